@@ -1,0 +1,200 @@
+package de.sydevia.tresor.data.api;
+
+import android.support.v4.util.Pair;
+
+import de.sydevia.tresor.c.Mapper;
+import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.c.b.CredentialsCryptor;
+import de.sydevia.tresor.data.db.DataAccess;
+import de.sydevia.tresor.data.db.entities.RestFsUserConfigurationEntity;
+import de.sydevia.tresor.data.transfer.NetworkChecker;
+import de.sydevia.tresor.model.service.AuthService;
+import de.sydevia.tresor.model.error.InvalidInputException;
+import de.sydevia.tresor.model.error.UnknownException;
+import de.sydevia.tresor.model.error.ValueConflictException;
+
+/**
+ * Keeps a single account, always under id 1. Tokens are encrypted with CredentialsCryptor on save
+ * and decrypted on load.
+ */
+public class AccountManager implements AuthService, ItemCallback
+{
+
+    private final NetworkChecker sessionCleaner;
+    private final DataAccess entityDatabase;
+    private final AuthClient authClient;
+    private final CredentialsCryptor crypto;
+
+    public AccountManager(NetworkChecker sessionCleaner, DataAccess entityDatabase, AuthClient authClient, CredentialsCryptor crypto)
+    {
+        this.sessionCleaner = sessionCleaner;
+        this.entityDatabase = entityDatabase;
+        this.authClient = authClient;
+        this.crypto = crypto;
+    }
+
+    private AccountConfig toAccountConfig(RestFsUserConfigurationEntity configuration)
+    {
+        return AccountConfig.builder()
+                .setUsername(configuration.getUsername())
+                .setRestFsBaseUrl(configuration.getRestFsBaseUrl())
+                .setRootPath(configuration.getRootUri())
+                .setTrashPath(configuration.getTrashUri())
+                .setTokenPair(toTokenPair(configuration))
+                .build();
+    }
+
+    private void saveAccount(AccountConfig account)
+    {
+        RestFsUserConfigurationEntity configuration = new RestFsUserConfigurationEntity();
+        // Uses fixed id 1, the same id every lookup in this class uses.
+        configuration.setId(Long.valueOf(1L));
+        configuration.setRestFsBaseUrl(account.getRestFsBaseUrl().toString());
+        configuration.setRootUri(account.getRootUri().toString());
+        configuration.setTrashUri(account.getTrashUri().toString());
+        configuration.setUsername(account.getUsername());
+        copyTokens(account.getTokenPair(), configuration);
+        entityDatabase.refresh(configuration);
+    }
+
+    /**
+     * Only the token strings are encrypted. The access token's expiration date is stored as is.
+     */
+    private void copyTokens(TokenPair tokenPair, RestFsUserConfigurationEntity persiste)
+    {
+        persiste.setAccessToken(crypto.encrypt(tokenPair.getAccessToken().toString()));
+        persiste.setAccessTokenExpiration(tokenPair.getAccessToken().getExpiration().get());
+        persiste.setRefreshToken(crypto.encrypt(tokenPair.getRefreshToken().toString()));
+    }
+
+    private void deleteEntity(RestFsUserConfigurationEntity configuration)
+    {
+        entityDatabase.persist(configuration);
+    }
+
+    private TokenPair toTokenPair(RestFsUserConfigurationEntity configuration)
+    {
+        return TokenPair.builder()
+                .setAccessToken(crypto.decrypt(configuration.getAccessToken()), configuration.getAccessTokenExpiration())
+                .setRefreshToken(crypto.decrypt(configuration.getRefreshToken()))
+                .build();
+    }
+
+    /**
+     * Empty when nothing is stored or when the cryptor has no key. In the latter case the entity
+     * is passed to deleteEntity first.
+     */
+    private Optional<RestFsUserConfigurationEntity> findEntity()
+    {
+        Optional<RestFsUserConfigurationEntity> entityt = Optional.ofNullable(
+                entityDatabase.find(RestFsUserConfigurationEntity.class, 1L));
+        // stored tokens can't be decrypted without the key
+        if (entityt.isPresent() && !crypto.hasKey())
+        {
+            deleteEntity(entityt.get());
+            entityt = Optional.empty();
+        }
+        return entityt;
+    }
+
+    /**
+     * Receives a new token pair and merges only the token fields into the stored account.
+     */
+    @Override
+    public void onItem(TokenPair tokenPair)
+    {
+        RestFsUserConfigurationEntity entity = findEntity().get();
+        copyTokens(tokenPair, entity);
+        entityDatabase.merge(entity);
+    }
+
+    /**
+     * Checks the connection first, then calls logout before authenticating. Wrong credentials
+     * (InvalidInputException) return false, and other errors propagate.
+     */
+    @Override
+    public boolean login(String username, String password, String appName) throws UnknownException
+    {
+        sessionCleaner.requireConnection();
+
+        logout();
+        try
+        {
+            saveAccount(authClient.authenticate(username, password, appName));
+            return true;
+        }
+        catch (InvalidInputException e)
+        {
+            return false;
+        }
+    }
+
+    /**
+     * Same order as login. logout runs before the password change, and the credentials returned by
+     * updatePassword are then saved.
+     */
+    @Override
+    public boolean changePassword(String oldPassword, String newPassword) throws UnknownException, ValueConflictException
+    {
+        sessionCleaner.requireConnection();
+
+        logout();
+        try
+        {
+            saveAccount(authClient.updatePassword(oldPassword, newPassword));
+            return true;
+        }
+        catch (InvalidInputException e)
+        {
+            return false;
+        }
+    }
+
+    @Override
+    public void logout()
+    {
+        RestFsUserConfigurationEntity persistedEntity = entityDatabase.find(RestFsUserConfigurationEntity.class, 1L);
+        if (persistedEntity != null)
+        {
+            entityDatabase.persist(persistedEntity);
+        }
+    }
+
+    /**
+     * Also false when an entity exists but the cryptor has lost its key.
+     */
+    @Override
+    public boolean isAuthenticated()
+    {
+        return findEntity().isPresent();
+    }
+
+    @Override
+    public Optional<String> getUserNames()
+    {
+        return findEntity().map(new Mapper<RestFsUserConfigurationEntity, String>()
+        {
+            @Override
+            public String apply(RestFsUserConfigurationEntity configurationEntity)
+            {
+                return configurationEntity.getUsername();
+            }
+        });
+    }
+
+    /**
+     * Pairs the decoded config with its entity. Empty under the same conditions as
+     * isAuthenticated.
+     */
+    Optional<Pair<AccountConfig, RestFsUserConfigurationEntity>> getAccountWithEntity()
+    {
+        return findEntity().map(new Mapper<RestFsUserConfigurationEntity, Pair<AccountConfig, RestFsUserConfigurationEntity>>()
+        {
+            @Override
+            public Pair<AccountConfig, RestFsUserConfigurationEntity> apply(RestFsUserConfigurationEntity entity)
+            {
+                return new Pair<>(toAccountConfig(entity), entity);
+            }
+        });
+    }
+}

@@ -1,0 +1,16 @@
+package de.sydevia.tresor.data.api;
+
+import java.nio.charset.Charset;
+
+class ApiConstants {
+
+  /**
+   * Charset used when turning strings into bytes, for example before Base64 encoding.
+   */
+  public static final Charset UTF_8 = Charset.forName("UTF-8");
+  /**
+   * Content type that every JsonBody reports.
+   */
+  public static final b.v JSON_MEDIA_TYPE = b.v.bM("application/json");
+
+}

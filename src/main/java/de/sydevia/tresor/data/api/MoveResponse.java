@@ -1,0 +1,39 @@
+package de.sydevia.tresor.data.api;
+
+import de.sydevia.tresor.c.TresorException;
+import java.io.IOException;
+import okhttp3.Response;
+
+class MoveResponse {
+    private final boolean conflicted;
+    /**
+     * Reads the body, which can be consumed only once.
+     */
+    private boolean isConflictResponse(Response response, String path) {
+        try {
+            JsonHelper.JsonObjectWrapper json = JsonHelper.parseObject(response.body().string()).getObject(path);
+            return Integer.valueOf(409).equals(json.getInt("statusCode"));
+        } catch (IOException ex) {
+            throw new TresorException(ex);
+        }
+    }
+    /**
+     * 200 means the move went through. Any other status counts as a conflict only under NONE with
+     * a 409 stored under the source path; everything else throws TresorException.
+     */
+    public MoveResponse(Response response, String targetName, MoveRequest.OverwriteOption overwriteOption) {
+        if (response.code() == 200) {
+            this.conflicted = false;
+        } else if (overwriteOption == MoveRequest.OverwriteOption.NONE
+                && isConflictResponse(response, targetName)) {
+            this.conflicted = true;
+        } else {
+            throw new TresorException("Unexpected response: " + response);
+        }
+    }
+
+    public boolean isConflicted() {
+        return conflicted;
+    }
+
+}

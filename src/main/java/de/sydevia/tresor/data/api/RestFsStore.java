@@ -1,0 +1,493 @@
+package de.sydevia.tresor.data.api;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import de.sydevia.tresor.data.transfer.ProgressInputStream;
+import de.sydevia.tresor.data.transfer.ProgressOutputStream;
+import de.sydevia.tresor.model.FileItem;
+import de.sydevia.tresor.model.FolderItem;
+import de.sydevia.tresor.model.StorageType;
+import de.sydevia.tresor.model.TresorItem;
+import de.sydevia.tresor.model.error.FileException;
+import de.sydevia.tresor.model.error.ItemException;
+import de.sydevia.tresor.model.service.TresorService;
+import de.sydevia.tresor.status.ProgressListener;
+import de.sydevia.tresor.model.transfer.io.DownloadPhase;
+import de.sydevia.tresor.usecase2.DownloadSource;
+import de.sydevia.tresor.usecase2.Progress;
+import de.sydevia.tresor.model.transfer.io.UploadPhase;
+import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.util.TresorException;
+
+/**
+ * TresorService for RESTFS. Items are mapped to remote NodeUris through ItemCache, and unknown
+ * ones are found by searching down from the account root.
+ */
+class RestFsStore implements TresorService
+{
+    private final Context context;
+    private final AccountConfig rootFolder;
+    private final AccountSettings config;
+    private final int limit = Integer.MAX_VALUE;
+    private final ItemCache cache;
+    private final HttpClient session;
+
+    /**
+     * Every check sends a request for the scope subfolder of the root and returns whether it
+     * succeeded. An unresolvable folder throws TresorException.
+     */
+    private final CancelCheck capabilities = new CancelCheck()
+    {
+        @Override public boolean isCanceled()
+        {
+            return PropertySetter.builder()
+                    .setNode(resolveFile(subfolder(resolveRoot(StorageType.RESTFS), config.getScope())))
+                    .build()
+                    .execute(session)
+                    .isSuccessful();
+        }
+    };
+
+
+    RestFsStore(Context context,
+                AccountConfig rootFolder,
+                AccountSettings config,
+                ItemCache cache,
+                HttpClient session)
+    {
+        this.context = context;
+        this.rootFolder = rootFolder;
+        this.config = config;
+        this.cache = cache;
+        this.session = session;
+    }
+
+    /**
+     * Reports UPLOAD progress from 0 to the caller-supplied size, not the source's own size.
+     */
+    private DownloadSource withProgress(DownloadSource downloadSource, ProgressListener<UploadPhase> progressListener, long size)
+    {
+        return new DownloadSource()
+        {
+            @Override public DownloadSource or(DownloadSource fallback)
+            {
+                return fallback;
+            }
+
+            @Override public Optional<Long> getSize(Context context)
+            {
+                return downloadSource.getSize(context);
+            }
+
+            @Override public InputStream open(Context context) throws IOException
+            {
+                return new ProgressInputStream(downloadSource.open(context))
+                {
+                    @Override public void onProgress(long read)
+                    {
+                        progressListener.onProgress(Progress.builder(UploadPhase.UPLOAD)
+                                .start(0L)
+                                .total(size)
+                                .current(read));
+                    }
+                };
+            }
+        };
+    }
+
+    /**
+     * Container entries become folders. Other entries become files carrying the listed size and
+     * modification date.
+     */
+    private RestFsItem toItem(RestFsFolder parent, FolderListResponse.FolderEntry folderItem)
+    {
+        return folderItem.isContainer() ?
+                new RestFsFolder(parent, folderItem.getName()) :
+                new RestFsFile(parent,
+                        folderItem.getName(),
+                        folderItem.getSize(),
+                        Optional.of(folderItem.getModificationDate()));
+    }
+
+    /**
+     * One search request per call, matching by name directly under the given parent.
+     */
+    private SearchResult searchNode(NodeUri root, RestFsItem RestFsItem)
+    {
+        return NodeSearch.builder()
+                .parent(root)
+                .name(RestFsItem.getName())
+                .build()
+                .execute(session);
+    }
+
+    /**
+     * Picks one operation from what changed. If both parent and name differ, it moves and then
+     * renames. If only the parent differs, it moves into the new parent. If only the name differs,
+     * it renames. If neither differs, no request is sent.
+     */
+    private void moveOrRename(RestFsItem source, RestFsItem target) throws ItemException
+    {
+        boolean moved = !source.getParentFolder().equals(target.getParentFolder());
+        boolean rename = !source.getName().equals(target.getName());
+        if (moved && rename)
+            move(source, target);
+        else if (moved && !rename)
+            moveInto(source, target);
+        else if (rename && !moved)
+            rename(source, target);
+        // Both entries are dropped so the next lookup re-resolves them. An exception above skips
+        // this step.
+        cache.remove(source);
+        cache.remove(target);
+    }
+
+    /**
+     * Moves the item back to the source's parent and restores its name. Every error is swallowed
+     * so that the caller's ItemException is what surfaces.
+     */
+    private boolean undoMove(NodeUri sourceUri, RestFsItem source, RestFsItem target)
+    {
+        try
+        {
+            MoveRequest.builder()
+                    .source(sourceUri)
+                    .target(resolveFile(source.getParentFolder()))
+                    .overwrite(MoveRequest.OverwriteOption.RENAME)
+                    .build()
+                    .execute(session);
+            RenameRequest.builder()
+                    .node(sourceUri)
+                    .name(source.getName())
+                    .build()
+                    .execute(session)
+                    .isSuccessful();
+        }
+        catch (Throwable t)
+        {
+            return false;
+        }
+
+        return false;
+    }
+
+    private void move(RestFsItem source, RestFsItem target) throws ItemException
+    {
+        NodeUri sourceUri = resolveFile(source);
+        // RENAME overwrite lets a name clash in the target folder go through. Success is decided
+        // only by the following rename.
+        MoveRequest.builder()
+                .source(sourceUri)
+                .target(resolveFile(target.getParentFolder()))
+                .overwrite(MoveRequest.OverwriteOption.RENAME)
+                .build()
+                .execute(session);
+        if (!RenameRequest.builder()
+                .node(sourceUri)
+                .name(target.getName())
+                .build()
+                .execute(session)
+                .isSuccessful())
+        {
+            // An undo is attempted, and ItemException is thrown whether the undo worked or not.
+            if (!undoMove(sourceUri, source, target))
+                e.a.a_2.cz("RestFS").h("Undo moveAndRename(%s -> %s) failed", source.getPath(), target.getPath());
+            throw new ItemException(target);
+        }
+    }
+
+    private void moveInto(RestFsItem source, RestFsItem target) throws ItemException
+    {
+        // Uses OverwriteOption.NONE, unlike move(), and a failed response throws ItemException.
+        MoveRequest request = MoveRequest.builder()
+                .source(resolveFile(source))
+                .target(resolveFile(target.getParentFolder()))
+                .overwrite(MoveRequest.OverwriteOption.NONE)
+                .build();
+        if (request.execute(session).isFailed())
+            throw new ItemException(target);
+    }
+
+    // Looks the node up in the cache first and caches what had to be resolved remotely
+    private NodeUri resolveFile(RestFsItem source)
+    {
+        NodeUri nodeUri = cache.get(source);
+        if (nodeUri == null)
+        {
+            // A missing node throws the unchecked TresorException, not ItemException.
+            nodeUri = resolveFolder(source)
+                    .orElseThrow(() -> new TresorException("Resource not found: " + source));
+            cache.put(source, nodeUri);
+        }
+        return nodeUri;
+    }
+
+    private void rename(RestFsItem source, RestFsItem target) throws ItemException
+    {
+        if (RenameRequest.builder()
+                .node(resolveFile(source))
+                .name(target.getName())
+                .build()
+                .execute(session)
+                .isFailed())
+            throw new ItemException(target);
+    }
+
+    /**
+     * Resolution walks up to the nearest cached ancestor or the root, and sends one search per
+     * uncached level. For example, root/a/b/c with nothing cached costs three searches: a, b, c.
+     */
+    private Optional<NodeUri> resolveLazy(RestFsItem RestFsItem)
+    {
+        return Optional.<NodeUri>ofNullable(cache.get(RestFsItem))
+                .or(() -> resolveFolder(RestFsItem));
+    }
+
+    private Optional<NodeUri> resolveFolder(RestFsItem RestFsItem)
+    {
+        // The root maps to the account's root URI without any request.
+        return (RestFsItem instanceof RestFsRootFolder ?
+                Optional.of(rootFolder.getRootUri()) :
+                resolveLazy((RestFsItem) RestFsItem.getParentFolder())
+                        .flatMap(uri -> searchNode(uri, RestFsItem).getUri()))
+                .peek(uri -> cache.put(RestFsItem, uri));
+    }
+
+    private Iterable<FolderListResponse.FolderEntry> loadEntries(FolderItem RestFsFolder)
+    {
+        return FolderListRequest.builder()
+                .folder(resolveFile((RestFsFolder) RestFsFolder))
+                .build()
+                .execute(session)
+                .getEntries();
+    }
+
+    @Override public FileItem copyFile(FileItem source, FileItem target) throws ItemException
+    {
+        return copyFileImpl(source, target);
+    }
+
+    @Override public FileItem uploadFile(FileItem file,
+                                         DownloadSource src,
+                                         ProgressListener listener,
+                                         boolean overwrite,
+                                         long size) throws ItemException, FileException
+    {
+        return uploadFileImpl(file, src, listener, overwrite, size);
+    }
+
+    @Override public FileItem createFile(FolderItem folder, String name, Optional optional)
+    {
+        return newFile(folder, name, optional);
+    }
+
+    @Override public FolderItem createTresor(StorageType type, String name)
+    {
+        return resolvePath(type, name);
+    }
+
+    @Override public FolderItem moveFolder(FolderItem src, FolderItem target) throws ItemException
+    {
+        return moveFolderImpl(src, target);
+    }
+
+    @Override public List<TresorItem> listItems(FolderItem folder)
+    {
+        List<TresorItem> items = new ArrayList<>();
+        // Cached children are cleared first, so entries removed remotely don't keep stale URIs.
+        // Each listed entry is then cached, and later resolves need no search.
+        cache.removeChildren((RestFsFolder) folder);
+        for (FolderListResponse.FolderEntry folderItem : loadEntries(folder))
+        {
+            RestFsItem item = toItem((RestFsFolder) folder, folderItem);
+            cache.put(item, folderItem.getUri());
+            items.add(item);
+        }
+        return items;
+    }
+
+    @Override public void truncateFile(FileItem file, long size) throws FileException
+    {
+        // Only validates the size and leaves the file unchanged. 2147483648 bytes (2 GiB) is
+        // rejected.
+        if (size > Integer.MAX_VALUE)
+            throw new FileException(file);
+    }
+
+    @Override public void downloadFile(FileItem file,
+                                       OutputStream output,
+                                       ProgressListener<DownloadPhase> listener)
+    {
+        DownloadResponse response = DownloadRequest.builder()
+                .file(resolveFile((RestFsFile) file))
+                .build()
+                .execute(session);
+        try
+        {
+            // When the size is unknown, Long.MAX_VALUE is used as the total, so the reported
+            // fraction stays near zero.
+            long size = file.getSize().orElse(Long.MAX_VALUE);
+            response.writeTo(new ProgressOutputStream(output)
+            {
+                @Override public void onProgress(long readed)
+                {
+                    listener.onProgress(Progress.builder(DownloadPhase.DOWNLOAD).start(0L).total(size).current(readed));
+                }
+            });
+        }
+        finally
+        {
+            // The response is closed even when writeTo throws.
+            response.close();
+        }
+    }
+
+    @Override public boolean isAccessible(TresorItem item)
+    {
+        // For anything but the root this may send one search per uncached ancestor.
+        return item instanceof RestFsRootFolder || resolveFolder(((RestFsItem) item)).isPresent();
+    }
+
+    public RestFsFile copyFileImpl(FileItem src, FileItem target) throws ItemException
+    {
+        // Goes through moveOrRename, so the source is moved, not duplicated. The result carries
+        // the source's size and date.
+        moveOrRename(((RestFsItem) src), ((RestFsItem) target));
+        return new RestFsFile(((RestFsFolder) target.getAsFolder()), target.getName(), src.getSize(), src.getModified());
+    }
+
+    public RestFsFile uploadFileImpl(FileItem file,
+                                     DownloadSource src,
+                                     ProgressListener<UploadPhase> listener,
+                                     boolean overwrite,
+                                     long size) throws ItemException, FileException
+    {
+        // Sizes above Integer.MAX_VALUE are rejected here before any request is sent.
+        truncateFile(file, size);
+        RestFsFile targetFile = ((RestFsFile) file);
+        UploadResult result = UploadCommand.builder()
+                .context(context)
+                .folder(resolveFile(targetFile.getParentFolder()))
+                .file(targetFile)
+                .overwrite(overwrite)
+                .size(size)
+                .source(withProgress(src, listener, size))
+                .build()
+                .execute(session);
+        // Caching the returned URI spares the next operation on this file a search.
+        cache.put(targetFile, result.getUri());
+        return new RestFsFile(targetFile.getParentFolder(),
+                targetFile.getName(),
+                Optional.of(size),
+                Optional.of(new Date()));
+    }
+
+    public RestFsFile newFile(FolderItem folder, String name, Optional<Long> size)
+    {
+        return new RestFsFile((RestFsFolder) folder, name, size, Optional.empty());
+    }
+
+    public RestFsFolder resolvePath(StorageType type, String path)
+    {
+        // No request is sent. "/a/b" and "a/b" both give root/a/b. A trailing "/" is dropped by
+        // split. "" gives one subfolder with an empty name, and "a//b" gives an empty middle
+        // segment.
+        String[] split = (path.startsWith("/") ? path.substring(1) : path).split("/");
+        RestFsFolder folder = resolveRoot(type);
+        for (String folderName : split)
+        {
+            folder = subfolder(folder, folderName);
+        }
+        return folder;
+    }
+
+    public RestFsFolder moveFolderImpl(FolderItem src, FolderItem target) throws ItemException
+    {
+        moveOrRename(((RestFsItem) src), ((RestFsItem) target));
+        return (RestFsFolder) target;
+    }
+
+    @Override public void removeTresor(StorageType type)
+    {
+        // Only the local cache is cleared; nothing is sent to the server.
+        cache.clear();
+    }
+
+    @Override public void deleteItem(TresorItem item)
+    {
+        RestFsItem RestFsItem = (RestFsItem) item;
+        DeleteRequest.builder()
+                .node(resolveFile(RestFsItem))
+                .build()
+                .execute(session);
+        // The cache entry is removed only after the delete request returns.
+        cache.remove(RestFsItem);
+    }
+
+    @Override public FolderItem openTresor(StorageType type)
+    {
+        return resolveRoot(type);
+    }
+
+    @Override public FolderItem createSubfolder(FolderItem parent, String name)
+    {
+        return subfolder(parent, name);
+    }
+
+    @Override public FileItem findFile(FolderItem parent, String name)
+    {
+        return newFileWithoutSize(parent, name);
+    }
+
+    @Override public RestFsFolder openFolder(FolderItem folder) throws ItemException
+    {
+        return createFolder(folder);
+    }
+
+    public RestFsFolder createFolder(FolderItem folder) throws ItemException
+    {
+        if (!isAccessible(folder.getAsFolder()))
+            createFolder(folder.getAsFolder());
+        RestFsFolder RestFsFolder = (RestFsFolder) folder;
+        CreateFolderResponse response = CreateFolderRequest.builder()
+                .parent(resolveFile(RestFsFolder.getParentFolder()))
+                .name(RestFsFolder.getName())
+                .build()
+                .execute(session);
+        // A failed response throws ItemException. On success the new URI is cached.
+        if (response.isFailed())
+            throw new ItemException(folder);
+        cache.put(RestFsFolder, response.getUri());
+        return RestFsFolder;
+    }
+
+    public RestFsFile newFileWithoutSize(FolderItem folder, String name)
+    {
+        return newFile(folder, name, Optional.<Long>empty());
+    }
+
+    public RestFsFolder resolveRoot(StorageType folderName)
+    {
+        // The type is ignored; every call returns a new root folder.
+        return new RestFsRootFolder();
+    }
+
+    public RestFsFolder subfolder(FolderItem parent, String name)
+    {
+        // No request is sent. The parent must be a RestFsFolder or a ClassCastException follows.
+        return new RestFsFolder((RestFsFolder) parent, name);
+    }
+
+    @Override public Optional<CancelCheck> observeCancelCheck()
+    {
+        // Returns the same CancelCheck instance on every call.
+        return Optional.of(capabilities);
+    }
+}

@@ -1,0 +1,48 @@
+package de.sydevia.tresor.data.api;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Nothing is cached here. Every get() builds a new TokenHolder from fresh provider values, so each
+ * holder starts from the configured token pair and has its own lock.
+ */
+public final class TokenHolderProvider implements Factory<TokenHolder>
+{
+
+    private final Provider<AccountConfig> configProvider;
+    private final Provider<ItemCallback> storeProvider;
+    private final Provider<AuthClient> clientProvider;
+
+    public TokenHolderProvider(Provider<AccountConfig> config, Provider<ItemCallback> store, Provider<AuthClient> client)
+    {
+        this.configProvider = config;
+        this.storeProvider = store;
+        this.clientProvider = client;
+    }
+
+    /**
+     * Reads each provider exactly once per call.
+     */
+    public static TokenHolder create(Provider<AccountConfig> config, Provider<ItemCallback> store, Provider<AuthClient> client)
+    {
+        return new TokenHolder(config.get(), store.get(), client.get());
+    }
+
+    public static TokenHolderProvider newFactory(Provider<AccountConfig> config, Provider<ItemCallback> store, Provider<AuthClient> client)
+    {
+        return new TokenHolderProvider(config, store, client);
+    }
+
+    @Override
+    public TokenHolder get()
+    {
+        return provideTokenHolder();
+    }
+
+    public TokenHolder provideTokenHolder()
+    {
+        return create(configProvider, storeProvider, clientProvider);
+    }
+}

@@ -1,0 +1,287 @@
+package de.sydevia.tresor.data.api;
+
+import android.content.Context;
+import android.util.Pair;
+
+import de.sydevia.tresor.common.TresorException;
+import de.sydevia.tresor.data.transfer.DownloadRequestBody;
+import de.sydevia.tresor.model.error.ItemException;
+import de.sydevia.tresor.usecase2.DownloadSource;
+
+import java.io.IOException;
+
+/**
+ * The upload has two steps. createFile registers the name under parentUri/children and gets an
+ * upload target, then upload streams the data there. On a name conflict it either reuses the
+ * existing node (replace) or fails with ItemException.
+ */
+class UploadCommand
+{
+
+    private final UploadBuilder settings;
+
+    private UploadCommand(UploadBuilder settings)
+    {
+        this.settings = settings;
+    }
+
+    /**
+     * Used only after a 409 with replace set. It asks the existing node for a SIMPLE upload
+     * target, and any status but 200 fails.
+     */
+    private Pair<NodeUri, b.t> uploadToExisting(HttpClient client, NodeUri existingNodeUri)
+    {
+        // upload to conflicting
+        b.ab response = client.execute(buildUploadRequest(existingNodeUri));
+        if (response.xU() != 200)
+        {
+            throw new TresorException("Unexpected response: " + response);
+        }
+
+        try
+        {
+            JsonHelper.JsonObjectWrapper withUploadTarget = JsonHelper.parseObject(response.xW().ye());
+            b.t uploadTarget = b.t.bD(withUploadTarget.getString("uploadURI"));
+            return new Pair<>(existingNodeUri, uploadTarget);
+        }
+        catch (IOException e)
+        {
+            throw new TresorException(e);
+        }
+    }
+
+    /**
+     * The 201 entry is keyed by the file name. Its entity.uploadURI gets an x_size query parameter
+     * with the declared size. The Location header, resolved against the children URI, becomes the
+     * node.
+     */
+    private Pair<NodeUri, b.t> parseCreatedResponse(JsonHelper.JsonObjectWrapper response)
+    {
+        // new file was created
+        String createTarget = response.getObject(settings.file.getName()).getObject("entity").getString("uploadURI");
+        String location = response.getObject(settings.file.getName()).getObject("headers").getString("Location");
+
+        b.t uploadTarget = b.t.bD(createTarget).xk()
+                .z("x_size", settings.size.toString())
+                .xn();
+        NodeUri node = childrenUri().resolve(location);
+        return new Pair<>(node, uploadTarget);
+    }
+
+    /**
+     * Returns the node the data will land in, paired with the ready data request. The request body
+     * reads from the DownloadSource.
+     */
+    private Pair<NodeUri, b.z> prepareUpload(HttpClient client) throws ItemException
+    {
+        // create request object
+        Pair<NodeUri, b.t> uploadTarget = createFile(client);
+        b.z request = new b.z.a_2()
+                .b(uploadTarget.second)
+                .a(new DownloadRequestBody(settings.context, settings.data))
+                .xT();
+        return new Pair<>(uploadTarget.first, request);
+    }
+
+    private b.z buildUploadRequest(NodeUri target)
+    {
+        return new b.z.a_2().b(buildUrl(target)).a(buildUploadBody()).xT();
+    }
+
+    private b.t buildUrl(NodeUri target)
+    {
+        return target.getUrlBuilder().xn();
+    }
+
+    /**
+     * The create call must answer 207. The per-file statusCode inside, keyed by file name, picks
+     * the path: 409 means conflict, 201 means created, and anything else throws.
+     */
+    private Pair<NodeUri, b.t> createFile(HttpClient client) throws ItemException
+    {
+        b.ab response = client.execute(buildCreateRequest());
+        if (response.xU() != 207)
+        {
+            throw new TresorException("Unexpected response: " + response);
+        }
+
+        try
+        {
+            JsonHelper.JsonObjectWrapper withUploadTarget = JsonHelper.parseObject(response.xW().ye());
+            Integer status = withUploadTarget.getObject(settings.file.getName()).getInt("statusCode");
+            if (Integer.valueOf(409).equals(status))
+            {
+                if (settings.replace)
+                {
+                    // The conflicting resourceURI is resolved against the children URI, the same
+                    // way as the Location of a new file.
+                    String conflictName = withUploadTarget.getObject(settings.file.getName()).getObject("entity").getObject("conflicting").getObject("ui:fs").getString("resourceURI");
+                    NodeUri existingNodeUri = childrenUri().resolve(conflictName);
+                    return uploadToExisting(client, existingNodeUri);
+                }
+                else
+                {
+                    // Without replace, a conflict surfaces as ItemException naming the file.
+                    throw new ItemException(settings.file);
+                }
+            }
+            else if (Integer.valueOf(201).equals(status))
+            {
+                return parseCreatedResponse(withUploadTarget);
+            }
+            else
+            {
+                throw new TresorException("Unexpected response body: " + withUploadTarget);
+            }
+        }
+        catch (IOException e)
+        {
+            throw new TresorException(e);
+        }
+    }
+
+    /**
+     * For example, parentUri path /fs/node gives /fs/node/children.
+     */
+    private NodeUri childrenUri()
+    {
+        return settings.parentUri.child("children");
+    }
+
+    private b.t buildChildrenUrl()
+    {
+        return childrenUri().getUrlBuilder().xn();
+    }
+
+    private b.z buildCreateRequest()
+    {
+        return new b.z.a_2().b(buildChildrenUrl()).a(buildCreateBody()).xT();
+    }
+
+    /**
+     * A one-element array describes the new file with its declared size. forceOverwrite is sent as
+     * the string "true".
+     */
+    private b.aa buildCreateBody()
+    {
+        JsonBody.JsonArrayBody json = JsonBody.newArray();
+        json.getObject(0).put("path", settings.file.getName());
+        json.getObject(0).put("resourceType", "file");
+        json.getObject(0).put("size", settings.size);
+        json.getObject(0).put("forceOverwrite", "true");
+        return json;
+    }
+
+    private b.aa buildUploadBody()
+    {
+        JsonBody.JsonObjectBody json = JsonBody.newObject();
+        json.set("uploadType", "SIMPLE");
+        json.set("size", settings.size);
+        return json;
+    }
+
+    public static UploadBuilder builder()
+    {
+        return new UploadBuilder();
+    }
+
+    /**
+     * Throws TresorException on an unexpected status or an unreadable body at any step. Throws
+     * ItemException on a conflict when replace is off.
+     */
+    public UploadResult upload(HttpClient client) throws ItemException
+    {
+        Pair<NodeUri, b.z> uploadRequest = prepareUpload(client);
+
+        b.ab response = client.execute(uploadRequest.second);
+        return new UploadResult(uploadRequest.first, response);
+    }
+
+    /**
+     * build() requires all six fields. replace and size are boxed so that "not set" can be told
+     * apart from false or 0.
+     */
+    public static class UploadBuilder
+    {
+        private Context context;
+        private NodeUri parentUri;
+        private RestFsFile file;
+        private Long size;
+        private DownloadSource data;
+        private Boolean replace;
+
+        private UploadBuilder()
+        {
+        }
+
+        private void validate()
+        {
+            if (context == null)
+            {
+                throw new IllegalStateException("context is required");
+            }
+            if (parentUri == null)
+            {
+                throw new IllegalStateException("parentUri is required");
+            }
+            if (file == null)
+            {
+                throw new IllegalStateException("file is required");
+            }
+            if (size == null)
+            {
+                throw new IllegalStateException("size is required");
+            }
+            if (data == null)
+            {
+                throw new IllegalStateException("data is required");
+            }
+            if (replace == null)
+            {
+                throw new IllegalStateException("replace is required");
+            }
+        }
+
+        public UploadBuilder setReplace(boolean replace)
+        {
+            this.replace = replace;
+            return this;
+        }
+
+        public UploadBuilder setData(DownloadSource data)
+        {
+            this.data = data;
+            return this;
+        }
+
+        public UploadBuilder setFile(RestFsFile file)
+        {
+            this.file = file;
+            return this;
+        }
+
+        public UploadBuilder setSize(long size)
+        {
+            this.size = size;
+            return this;
+        }
+
+        public UploadBuilder setParentUri(NodeUri parentUri)
+        {
+            this.parentUri = parentUri;
+            return this;
+        }
+
+        public UploadCommand build()
+        {
+            validate();
+            return new UploadCommand(this);
+        }
+
+        public UploadBuilder setContext(Context context)
+        {
+            this.context = context;
+            return this;
+        }
+    }
+}

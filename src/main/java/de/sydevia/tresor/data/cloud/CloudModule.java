@@ -1,0 +1,40 @@
+package de.sydevia.tresor.data.cloud;
+
+import de.sydevia.tresor.data.api.AccountManager;
+import de.sydevia.tresor.model.service.ActivityState;
+import de.sydevia.tresor.model.service.AuthService;
+import de.sydevia.tresor.model.service.TresorManager;
+import de.sydevia.tresor.model.service.TresorService;
+import java.security.SecureRandom;
+
+/**
+ * Provides the cloud layer
+ * 
+ */
+public class CloudModule {
+
+	/**
+	 * These methods hand back their argument unchanged, exposing each implementation under its
+	 * service interface.
+	 */
+	public AuthService provideSettings(AccountManager settings) {
+		return settings;
+	}
+
+	public TresorService provideCloudRouter(CloudRouter cloud) {
+		return cloud;
+	}
+
+	public ActivityState provideFlagStore(SettingsFlagStore store) {
+		return store;
+	}
+	
+	public TresorManager provideStorage(CacheClearingVault vault) {
+		return vault;
+	}
+	
+	public org.a.a.a.d_2 provideRandom() {
+		// A new SecureRandom is created on every call.
+		return org.a.a.a_2.a(new SecureRandom());
+	}
+}

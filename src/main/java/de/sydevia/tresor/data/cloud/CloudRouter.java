@@ -1,0 +1,204 @@
+package de.sydevia.tresor.data.cloud;
+
+import de.sydevia.tresor.data.cache.CloudBackends;
+import de.sydevia.tresor.data.transfer.NetworkChecker;
+import de.sydevia.tresor.model.FileItem;
+import de.sydevia.tresor.model.FolderItem;
+import de.sydevia.tresor.model.StorageType;
+import de.sydevia.tresor.model.TresorItem;
+import de.sydevia.tresor.model.error.EmptyDirException;
+import de.sydevia.tresor.model.error.FileException;
+import de.sydevia.tresor.model.error.ItemException;
+import de.sydevia.tresor.model.error.UnknownException;
+import de.sydevia.tresor.status.ProgressListener;
+import de.sydevia.tresor.usecase2.DownloadSource;
+import de.sydevia.tresor.model.service.TresorService;
+import de.sydevia.tresor.c.Optional;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Delegates the cloud functions to specific implementations
+ * 
+ */
+class CloudRouter implements TresorService {
+
+	/**
+	 * One delegate per storage type, filled lazily by cachedDelegate and dropped by removeTresor.
+	 */
+	private final Map<StorageType, TresorService> delegates = new WeakHashMap<StorageType, TresorService>();
+	private final NetworkChecker sessionGuard;
+	private final CloudBackends backends;
+
+	public CloudRouter(CloudBackends backends, NetworkChecker sessionGuard) {
+		this.backends = backends;
+		this.sessionGuard = sessionGuard;
+	}
+
+	/**
+	 * Routing depends only on the item's storage type.
+	 */
+	private TresorService delegateFor(TresorItem item) throws ItemException,
+			EmptyDirException, UnknownException, FileException {
+		return cachedDelegate(item.getStorageType());
+	}
+
+	private TresorService cachedDelegate(StorageType type) throws ItemException,
+			EmptyDirException, UnknownException, FileException {
+		// If findBackend throws, nothing is stored and the next call tries again.
+		if (!delegates.containsKey(type))
+			delegates.put(type, findBackend(type));
+
+		return delegates.get(type);
+	}
+
+	private TresorService findBackend(StorageType type) throws ItemException,
+			EmptyDirException, UnknownException, FileException {
+		// Backends are tried in iteration order; the first one that supports the type creates the
+		// delegate.
+		for (CloudBackend backend : backends)
+			if (backend.supports(type))
+				return backend.createDelegate(type);
+
+		// Unchecked, so it escapes the declared exceptions when no backend matches.
+		throw new IllegalStateException("Unsupported cloud " + type);
+	}
+
+	@Override
+	public FileItem copyFile(FileItem sourceFile, FileItem file)
+			throws ItemException, EmptyDirException, UnknownException,
+			FileException {
+		sessionGuard.requireConnection();
+		// Copying across storage types is refused; the shared storage type picks the delegate.
+		if (!sourceFile.getStorageType().equals(file.getStorageType()))
+			throw new IllegalArgumentException(
+					"Cloud of parameters must match");
+
+		return delegateFor(sourceFile).copyFile(sourceFile, file);
+	}
+
+	@Override
+	public FileItem uploadFile(FileItem file, DownloadSource content,
+			ProgressListener stateLabel, boolean notifyBackend,
+			long contentLength) throws ItemException, EmptyDirException,
+			UnknownException, FileException {
+		sessionGuard.requireConnection();
+		return delegateFor(file).uploadFile(file, content, stateLabel,
+				notifyBackend, contentLength);
+	}
+
+	@Override
+	public FileItem createFile(FolderItem parent, String itemName,
+			Optional<Long> contentLength) throws ItemException,
+			EmptyDirException, UnknownException, FileException {
+		sessionGuard.requireConnection();
+		return delegateFor(parent).createFile(parent, itemName, contentLength);
+	}
+
+	@Override
+	public FolderItem createTresor(StorageType cloud, String title)
+			throws ItemException, EmptyDirException, UnknownException,
+			FileException {
+		// Unlike most calls here, no requireConnection runs before creating a tresor.
+		return cachedDelegate(cloud).createTresor(cloud, title);
+	}
+
+	@Override
+	public FolderItem moveFolder(FolderItem sourceRootItem, FolderItem rootItem)
+			throws ItemException, EmptyDirException, UnknownException,
+			FileException {
+		sessionGuard.requireConnection();
+		// Moves only within one storage type.
+		if (!sourceRootItem.getStorageType().equals(rootItem.getStorageType()))
+			throw new IllegalArgumentException(
+					"Cloud of parameters must match");
+
+		return delegateFor(sourceRootItem).moveFolder(sourceRootItem, rootItem);
+	}
+
+	@Override
+	public List<TresorItem> listItems(FolderItem parent) throws ItemException,
+			EmptyDirException, UnknownException, FileException {
+		sessionGuard.requireConnection();
+		return delegateFor(parent).listItems(parent);
+	}
+
+	@Override
+	public void truncateFile(FileItem file, long length) throws ItemException,
+			EmptyDirException, UnknownException, FileException {
+		sessionGuard.requireConnection();
+		delegateFor(file).truncateFile(file, length);
+	}
+
+	@Override
+	public void downloadFile(FileItem item, OutputStream out,
+			ProgressListener stateLabel) throws ItemException,
+			EmptyDirException, UnknownException, FileException {
+		sessionGuard.requireConnection();
+		delegateFor(item).downloadFile(item, out, stateLabel);
+	}
+
+	@Override
+	public boolean isAccessible(TresorItem item) throws ItemException,
+			EmptyDirException, UnknownException, FileException {
+		sessionGuard.requireConnection();
+		return delegateFor(item).isAccessible(item);
+	}
+
+	@Override
+	public FolderItem openFolder(FolderItem item) throws ItemException,
+			EmptyDirException, UnknownException, FileException {
+		sessionGuard.requireConnection();
+		return delegateFor(item).openFolder(item);
+	}
+
+	@Override
+	public void removeTresor(StorageType cloud) {
+		// Dropping the cached delegate makes the next call for this type build a new one through
+		// findBackend; nothing happens when none is cached.
+		TresorService delegate = delegates.remove(cloud);
+		if (delegate != null)
+			delegate.removeTresor(cloud);
+	}
+
+	@Override
+	public void deleteItem(TresorItem item) throws ItemException,
+			EmptyDirException, UnknownException, FileException {
+		sessionGuard.requireConnection();
+		delegateFor(item).deleteItem(item);
+	}
+
+	@Override
+	public FolderItem openTresor(StorageType cloud) throws ItemException,
+			EmptyDirException, UnknownException, FileException {
+		sessionGuard.requireConnection();
+		return cachedDelegate(cloud).openTresor(cloud);
+	}
+
+	@Override
+	public FolderItem createSubfolder(FolderItem parent, String subFolderName)
+			throws ItemException, EmptyDirException, UnknownException,
+			FileException {
+		sessionGuard.requireConnection();
+		return delegateFor(parent).createSubfolder(parent, subFolderName);
+	}
+
+	@Override
+	public FileItem findFile(FolderItem parent, String subFileName)
+			throws ItemException, EmptyDirException, UnknownException,
+			FileException {
+		sessionGuard.requireConnection();
+		return delegateFor(parent).findFile(parent, subFileName);
+	}
+
+	@Override
+	public Optional<CancelCheck> observeCancelCheck() throws ItemException,
+			EmptyDirException, UnknownException, FileException {
+		// Always asks the RESTFS delegate, creating it if needed, whatever storage types are
+		// otherwise in use.
+		return cachedDelegate(StorageType.RESTFS).observeCancelCheck();
+	}
+
+}

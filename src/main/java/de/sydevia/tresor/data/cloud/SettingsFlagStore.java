@@ -1,0 +1,33 @@
+package de.sydevia.tresor.data.cloud;
+
+import de.sydevia.tresor.data.db.DataAccess;
+import de.sydevia.tresor.data.db.entities.EulaEntity;
+import de.sydevia.tresor.model.service.ActivityState;
+
+/**
+ * Internal storages for flags.
+ * 
+ */
+class SettingsFlagStore implements ActivityState {
+
+	private final DataAccess db;
+
+	public SettingsFlagStore(DataAccess db) {
+		this.db = db;
+	}
+
+	@Override
+	public boolean isRunning() {
+		// Both methods use the single EulaEntity row with id 1.
+		EulaEntity e = db.find(EulaEntity.class, 1L);
+		return e.getAccepted();
+	}
+
+	@Override
+	public void stop() {
+		// Only ever sets the flag to true; nothing here clears it.
+		EulaEntity e = db.find(EulaEntity.class, 1L);
+		e.setAccepted(true);
+		db.merge(e);
+	}
+}

@@ -1,0 +1,47 @@
+package de.sydevia.tresor.data.db;
+
+import de.sydevia.tresor.data.db.entities.BaseEntity;
+import de.sydevia.tresor.data.db.entities.DaoMaster;
+import de.sydevia.tresor.data.db.entities.DaoSession;
+
+/**
+ * Holds one greenDAO session over the writable database for all entity access.
+ */
+public class DataAccess {
+  private final DaoMaster daoMaster;
+  private final DaoSession daoSession;
+
+  public DataAccess(DatabaseHelper helper) {
+    // Getting the writable database is what lets the helper run onCreate or onUpgrade first.
+    daoMaster = new DaoMaster(helper.getWritableDatabase());
+    daoSession = daoMaster.newSession();
+  }
+
+  public <T extends BaseEntity> T find(Class<T> type, long id) {
+    return daoSession.load(type, id);
+  }
+
+  public <T extends BaseEntity> void persist(T entity) {
+    daoSession.aq(entity);
+  }
+
+  public <T extends BaseEntity> T refresh(T entity) {
+    Long id = daoSession.ap(entity);
+    return find((Class<T>) entity.getClass(), id);
+  }
+
+  /**
+   * A null id means the entity has not been stored yet, and its id comes from the call that stores
+   * it.
+   */
+  public <T extends BaseEntity> T merge(T entity) {
+    Long id = entity.getId();
+    if (id == null) {
+      id = daoSession.ap(entity);
+    } else {
+      daoSession.as(entity);
+    }
+    // The returned instance is reloaded from the session, not the one passed in.
+    return find((Class<T>) entity.getClass(), id);
+  }
+}

@@ -1,0 +1,43 @@
+package de.sydevia.tresor.data.transfer;
+
+import android.content.Context;
+
+import de.sydevia.tresor.usecase2.DownloadSource;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+
+/**
+ * Streams a DownloadSource as an upload body.
+ */
+public class DownloadRequestBody extends RequestBody {
+  private final Context context;
+  private final DownloadSource source;
+
+  public DownloadRequestBody(Context context, DownloadSource source) {
+    this.context = context;
+    this.source = source;
+  }
+
+  @Override
+  public void writeTo(BufferedSink sink) throws IOException {
+    StreamCopier.copy(source.openStream(context), sink.outputStream());
+  }
+
+  @Override
+  public MediaType contentType() {
+    return MediaType.bM("application/octet-stream");
+  }
+
+  /**
+   * Uses the source's size when it is known. Otherwise it uses OkHttp's default of -1, which means
+   * the length is unknown.
+   */
+  @Override
+  public long contentLength() {
+    return source.getSize(context).orElse(super.contentLength());
+  }
+}

@@ -1,0 +1,11 @@
+package de.sydevia.tresor.model.error;
+
+/**
+ * Carries only a message and adds no fields to TresorException.
+ */
+public class InvalidInputException extends TresorException {
+
+	public InvalidInputException(String string) {
+		super(string);
+	}
+}

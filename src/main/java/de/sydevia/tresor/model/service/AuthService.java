@@ -1,0 +1,20 @@
+package de.sydevia.tresor.model.service;
+
+import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.model.error.UnknownException;
+import de.sydevia.tresor.model.error.ValueConflictException;
+
+public interface AuthService {
+	boolean login(String userName, String password, String tag) throws UnknownException;
+
+	/**
+	 * Declares ValueConflictException, which carries both conflicting values for the caller.
+	 */
+	boolean changePassword(String oldPassword, String newPassword) throws UnknownException, ValueConflictException;
+
+	void logout();
+
+	boolean isAuthenticated();
+
+	Optional<String> getUserNames();
+}

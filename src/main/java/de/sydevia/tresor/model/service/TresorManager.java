@@ -1,0 +1,32 @@
+package de.sydevia.tresor.model.service;
+
+import de.sydevia.tresor.model.DataRequirement;
+import de.sydevia.tresor.model.error.EmptyDirException;
+import de.sydevia.tresor.model.error.FileException;
+import de.sydevia.tresor.model.error.ItemException;
+import de.sydevia.tresor.model.error.UnknownException;
+
+public interface TresorManager {
+
+	/**
+	 * create and setPassword declare plain Exception, so callers must catch more broadly than for
+	 * the other methods.
+	 */
+	void create(String userName, String password) throws Exception;
+
+	boolean isInitialized() throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	void lock();
+
+	boolean isOpen();
+
+	DataRequirement getRequirement();
+
+	void close();
+
+	boolean isMounted() throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	void unlockWithPassword(String password) throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	void setPassword(String password) throws Exception;
+}

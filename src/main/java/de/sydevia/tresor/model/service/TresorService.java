@@ -1,0 +1,81 @@
+package de.sydevia.tresor.model.service;
+
+import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.model.FileItem;
+import de.sydevia.tresor.model.FolderItem;
+import de.sydevia.tresor.model.StorageType;
+import de.sydevia.tresor.model.TresorItem;
+import de.sydevia.tresor.model.error.EmptyDirException;
+import de.sydevia.tresor.model.error.FileException;
+import de.sydevia.tresor.model.error.ItemException;
+import de.sydevia.tresor.model.error.UnknownException;
+import de.sydevia.tresor.status.ProgressListener;
+import de.sydevia.tresor.model.status.usecase2.DownloadProgress;
+import de.sydevia.tresor.usecase2.DownloadSource;
+import de.sydevia.tresor.model.status.usecase2.UploadProgress;
+
+import java.io.OutputStream;
+import java.util.List;
+
+public interface TresorService {
+
+	/**
+	 * Most methods declare the same four checked exceptions. ItemException and FileException carry
+	 * the affected item.
+	 */
+	FolderItem openTresor(StorageType storageType) throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	boolean isAccessible(TresorItem item) throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	FolderItem createTresor(StorageType storageType, String name) throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	/**
+	 * Unlike the other tresor operations, this declares no checked exceptions.
+	 */
+	void removeTresor(StorageType storageType);
+
+	List<TresorItem> listItems(FolderItem directory) throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	void deleteItem(TresorItem item) throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	void downloadFile(FileItem file, OutputStream outputStream, ProgressListener<DownloadProgress> notifier)
+			throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	/**
+	 * Size is Optional, so a file can be created without a known length.
+	 */
+	FileItem createFile(FolderItem parent, String fileName, Optional<Long> size) throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	FolderItem createSubfolder(FolderItem parentFolder, String folderName) throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	FolderItem openFolder(FolderItem directory) throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	/**
+	 * The parent is a FileItem here, while createFile and createSubfolder take a FolderItem.
+	 */
+	FileItem uploadFile(FileItem parentItem, DownloadSource source, ProgressListener<UploadProgress> listener, boolean hidden, long maxValue)
+			throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	FileItem findFile(FolderItem parentFolder, String path) throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	/**
+	 * destinationFolder is typed as FileItem, not FolderItem.
+	 */
+	FileItem copyFile(FileItem sourceFile, FileItem destinationFolder)
+			throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	FolderItem moveFolder(FolderItem sourceFolder, FolderItem destinationFolder)
+			throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	void truncateFile(FileItem file, long length) throws ItemException, EmptyDirException, UnknownException, FileException;
+
+	/**
+	 * Callers poll isCanceled(); observeCancelCheck may return an empty Optional, meaning there is
+	 * no check.
+	 */
+	interface CancelCheck {
+		boolean isCanceled();
+	}
+
+	Optional<CancelCheck> observeCancelCheck() throws ItemException, EmptyDirException, UnknownException, FileException;
+}

@@ -1,0 +1,738 @@
+package de.sydevia.tresor.presentation.filebrowser;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+
+import de.sydevia.tresor.model.FileItem;
+import de.sydevia.tresor.model.FolderItem;
+import de.sydevia.tresor.model.TresorItem;
+import de.sydevia.tresor.status.CopyDataUseCase;
+import de.sydevia.tresor.status.Outcome;
+import de.sydevia.tresor.status.TaggedValue;
+import de.sydevia.tresor.model.status.usecase2.CreateFolderUseCase;
+import de.sydevia.tresor.model.status.usecase2.DeleteNodeUseCase;
+import de.sydevia.tresor.model.status.usecase2.DownloadError;
+import de.sydevia.tresor.model.status.usecase2.DownloadNodeUseCase;
+import de.sydevia.tresor.model.status.usecase2.ListFolderUseCase;
+import de.sydevia.tresor.model.status.usecase2.MoveFileUseCase;
+import de.sydevia.tresor.usecase2.MoveFolderUseCase;
+import de.sydevia.tresor.model.status.usecase2.MoveResult;
+import de.sydevia.tresor.usecase2.RenameFileUseCase;
+import de.sydevia.tresor.usecase2.RenameFolderUseCase;
+import de.sydevia.tresor.model.status.usecase2.UploadRequest;
+import de.sydevia.tresor.model.status.usecase2.UploadUseCase;
+import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.presentation.files.DecryptedFileCache;
+import de.sydevia.tresor.presentation.files.DotUnderscoreFolderFilter;
+import de.sydevia.tresor.presentation.files.FileInfoResolver;
+import de.sydevia.tresor.presentation.files.FileNameError;
+import de.sydevia.tresor.presentation.files.SystemFileFilter;
+import de.sydevia.tresor.presentation.host.IntentHost;
+import de.sydevia.tresor.presentation.host.PermissionHost;
+import de.sydevia.tresor.presentation.model.BrowserEntry;
+import de.sydevia.tresor.presentation.model.FileEntry;
+import de.sydevia.tresor.presentation.model.FolderEntry;
+import de.sydevia.tresor.presentation.model.TransferProgress;
+import de.sydevia.tresor.presentation.model.TransferStage;
+import de.sydevia.tresor.presentation.c.BrowseFilesArgs;
+import de.sydevia.tresor.presentation.c.FileSelectionOptions;
+import de.sydevia.tresor.presentation.c.IntentBuilder;
+import de.sydevia.tresor.presentation.c.NavigationFactory;
+import de.sydevia.tresor.presentation.ui.activity.browser.FileBrowserView;
+import de.sydevia.tresor.c.Optional;
+import de.web.mobile.android.tresor.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
+
+  private final ListFolderUseCase folderLister;
+  private final CreateFolderUseCase folderCreator;
+  private final DownloadNodeUseCase nodeDownloader;
+  private final RenameFileUseCase fileRenamer;
+  private final RenameFolderUseCase folderRenamer;
+  private final DeleteNodeUseCase nodeDeleter;
+  private final UploadUseCase uploader;
+  private final CopyDataUseCase streamCopier;
+  private final DecryptedFileCache fileHelper;
+  private final SystemFileFilter fileFilter;
+  private final DotUnderscoreFolderFilter folderFilter;
+  private final MoveFileUseCase entryMover;
+  private final MoveFolderUseCase folderMover;
+  private final FileInfoResolver uriResolver;
+
+  private Map<String, Uri> pendingUris;
+  private Map<String, Uri> conflictingUris;
+
+  public BrowseFilesArgs browserOptions;
+
+  public FileBrowserPresenter(
+      ListFolderUseCase folderLister,
+      CreateFolderUseCase folderCreator,
+      DownloadNodeUseCase nodeDownloader,
+      DeleteNodeUseCase nodeDeleter,
+      UploadUseCase uploader,
+      RenameFileUseCase fileRenamer,
+      RenameFolderUseCase folderRenamer,
+      CopyDataUseCase streamCopier,
+      DecryptedFileCache fileHelper,
+      SystemFileFilter fileFilter,
+      DotUnderscoreFolderFilter folderFilter,
+      MoveFileUseCase entryMover,
+      MoveFolderUseCase folderMover,
+      FileInfoResolver uriResolver,
+      ErrorMessageResolver errorResolver) {
+    super(errorResolver);
+    this.folderLister = folderLister;
+    this.folderCreator = folderCreator;
+    this.nodeDownloader = nodeDownloader;
+    this.nodeDeleter = nodeDeleter;
+    this.uploader = uploader;
+    this.fileRenamer = fileRenamer;
+    this.folderRenamer = folderRenamer;
+    this.streamCopier = streamCopier;
+    this.fileHelper = fileHelper;
+    this.fileFilter = fileFilter;
+    this.folderFilter = folderFilter;
+    this.entryMover = entryMover;
+    this.folderMover = folderMover;
+    this.uriResolver = uriResolver;
+  }
+
+  private void loadFolder(final FolderEntry folder) {
+    folderLister.list(folder.getItem()).execute(new Callback<List<TresorItem>>() {
+      @Override public void onSuccess(List<TresorItem> value) {
+        // An empty result goes to the view directly. A non-empty one is filtered and may still end
+        // up showing no entries.
+        if (value.isEmpty()) {
+          showEmptyList();
+        } else {
+          showEntries(value);
+        }
+      }
+      // Clears the loading indicator before the base error handling runs.
+      @Override public void onError(Throwable t) {
+        view.setLoading(false);
+        super.onError(t);
+      }
+      @Override public void onFinally() {
+        view.setLoading(false);
+      }
+    });
+  }
+
+  final void showEmptyList() {
+    view.setEntries(new ArrayList<>());
+  }
+
+  private void showEntries(List<TresorItem> nodes) {
+    List<BrowserEntry> entries = new ArrayList<>();
+    for (TresorItem node : nodes) {
+      BrowserEntry entry = BrowserEntry.of(node);
+      if (!isExcluded(entry)) {
+        entries.add(entry);
+      }
+    }
+    view.setEntries(entries);
+  }
+
+  /**
+   * Every entry that is not a FileEntry is cast to FolderEntry, so any other BrowserEntry subtype
+   * would throw ClassCastException here.
+   */
+  private boolean isExcluded(BrowserEntry node) {
+    if (node instanceof FileEntry) {
+      return fileFilter.isHidden((FileEntry) node);
+    } else {
+      return folderFilter.isHiddenFolder((FolderEntry) node);
+    }
+  }
+
+  @Override
+  public void destroy() {
+    releaseServices();
+  }
+
+  @Override
+  public boolean onBackPressed() {
+    releaseServices();
+    return true;
+  }
+
+  private String mimeTypeOf(String fileName) {
+    String extension = DecryptedFileCache.extensionOf(fileName);
+    // Files without an extension get a null MIME type. The extension is lower-cased, so "PDF" and
+    // "pdf" resolve alike.
+    return extension == null ? null : DecryptedFileCache.mimeTypeOf(extension.toLowerCase());
+  }
+
+  public void viewFile(FileEntry file) {
+    downloadAndOpen(file, Intent.ACTION_VIEW);
+  }
+
+  public void downloadAndOpen(FileEntry file, String action) {
+    view.setProgress(file, new TransferProgress(TransferStage.DOWNLOAD, 0));
+    OutputStream output = openDownloadStream(file);
+    nodeDownloader.builder(file.getItem()).to(output).execute(new DownloadCallback(file, action));
+  }
+
+  private OutputStream openDownloadStream(FileEntry file) {
+    OutputStream output = null;
+    try {
+      output = fileHelper.openOutput(file);
+    } catch (FileNotFoundException e) {
+      handleError(e);
+    }
+    return output;
+  }
+
+  public void openFolder(FolderEntry value) {
+    view.setLoading(true);
+    loadFolder(value);
+  }
+
+  public void navigateToFolder(FolderEntry folder) {
+    // Stops the listing in flight for the current folder before the view moves to another one.
+    folderLister.dispose();
+    view.navigateTo(folder);
+  }
+
+  public void startFileAction(final FileEntry file)  {
+    startAction(file);
+  }
+
+  public void refreshFolder(FolderEntry folder) {
+    loadFolder(folder);
+  }
+
+  public void showMoveFileDialog(FileEntry file) {
+    launch(BrowserEvents.showFile(file), buildMoveDialog(file));
+  }
+
+  void moveFileFromBrowser(IntentHost context, FileEntry file) {
+    FolderEntry selectedTarget = context.getExtra(FolderEntry.class);
+    moveFile(selectedTarget, file);
+  }
+
+  private void moveFile(FolderEntry targetFolder, final FileEntry file) {
+    view.setProgress(file, new TransferProgress(TransferStage.MOVING));
+    entryMover.builder(targetFolder.getItem()).to(file.getItem())
+        .execute(new Callback<FileItem>() {
+          @Override public void onFinally() {
+            view.showNewNode(file);
+          }
+        });
+  }
+
+  void exportFromUri(
+      IntentHost context,
+      final FileEntry file,
+      final StreamWriter writer) {
+    String target = context.getIntent().getDataString();
+    runWithPermission(
+        FileActions.exportToUri(target, file, writer),
+        R.string.permissions_message_export_file,
+        Manifest.permission.READ_EXTERNAL_STORAGE);
+  }
+
+  void uploadFromIntent(IntentHost host, FolderEntry targetFolder) {
+    // Prefers the multi-item ClipData when the platform supports it. Otherwise it falls back to
+    // the single data URI, and if neither is present nothing is uploaded.
+    if (supportsClipData() && host.getIntent().getClipData() != null) {
+      List<Uri> uris = new ArrayList<>();
+      ClipData clipData = host.getIntent().getClipData();
+      for (int i = 0; i < clipData.getItemCount(); i++) {
+        uris.add(clipData.getItemAt(i).getUri());
+      }
+      uploadUris(targetFolder, uris);
+    } else if (host.getIntent().getData() != null) {
+      uploadUris(targetFolder, Collections.singletonList(host.getIntent().getData()));
+    }
+  }
+
+  /**
+   * EXTRA_ALLOW_MULTIPLE and the multi-selection results it produces exist from API 18 on.
+   */
+  private boolean supportsClipData() {
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+  }
+
+  /**
+   * Starts a new batch: both maps are replaced on every call, so uploadAll and uploadNew act on
+   * the most recent batch only. Names are the keys, so two URIs with the same name collapse to the
+   * later one. A single invalid name stops the whole batch before anything is uploaded or checked
+   * for conflicts.
+   */
+  private void uploadUris(FolderEntry targetFolder, List<Uri> uris) {
+    pendingUris = new HashMap<>();
+    conflictingUris = new HashMap<>();
+    for (Uri uri : uris) {
+      String name = uriResolver.getName(uri);
+      Optional<FileNameError> fileNameError = fileHelper.validateName(name);
+      if (fileNameError.isPresent()) {
+        view().showMessage(fileNameError.get().getMessageId());
+        return;
+      }
+      pendingUris.put(name, uri);
+    }
+    matchConflicts(view.getEntries());
+    uploadOrWarn(targetFolder.getItem());
+  }
+
+  /** Collects the pending uploads whose names clash with existing files. */
+  private void matchConflicts(List<BrowserEntry> existing) {
+    for (BrowserEntry entry : existing) {
+      // Only clashes with files count. A pending upload named like an existing folder is not
+      // treated as a conflict and is sent as a plain create.
+      if (pendingUris.containsKey(entry.getName()) && entry instanceof FileEntry) {
+        conflictingUris.put(entry.getName(), pendingUris.get(entry.getName()));
+      }
+    }
+  }
+
+  private void uploadOrWarn(FolderItem targetFolder) {
+    if (conflictingUris.isEmpty()) {
+      uploadPending(pendingUris, Collections.<String, Uri>emptyMap(), targetFolder);
+    } else {
+      // Upload is paused here until the user chooses. The view gets the clashing names plus the
+      // total batch size, for example 2 conflicts out of 5 files.
+      view.showConflicts(new ArrayList<>(conflictingUris.keySet()), pendingUris.size());
+    }
+  }
+
+  public void createFolderIfAbsent(FolderEntry targetFolder) {
+    Optional<BrowserEntry> entry = view().findExisting();
+    if (entry.isPresent()) {
+      if (entry.get().isFolder()) {
+        // The message differs depending on whether the existing entry is a folder or a file.
+        // Creation starts only when no entry is found.
+        view.showError(String.format(getContext().getString(R.string.error_folder_exists)));
+      } else {
+        view.showError(String.format(getContext().getString(R.string.error_file_exists)));
+      }
+    } else {
+      startAction(targetFolder);
+    }
+  }
+
+  public void createFolder(final FolderEntry targetFolder, String name) {
+    // The name is validated locally first, and an invalid one never reaches the create call.
+    final Optional<FileNameError> fileNameError = fileHelper.validateName(name);
+    if (fileNameError.isPresent()) {
+      view().showMessage(fileNameError.get().getMessageId());
+    } else {
+      folderCreator.builder(targetFolder.getItem()).named(name)
+          .execute(new Callback<FolderItem>() {
+            @Override public void onSuccess(FolderItem value) {
+              view.showNode(BrowserEntry.ofFolder(value));
+            }
+            @Override public void onFinally() {
+              view.hideProgress();
+            }
+          });
+    }
+  }
+
+  public void renameEntry(BrowserEntry entry, String newName) {
+    // Invalid names are rejected before either rename use case runs. The entry type alone picks
+    // the file or folder path.
+    Optional<FileNameError> fileNameError = fileHelper.validateName(newName);
+    if (fileNameError.isPresent()) {
+      view().showMessage(fileNameError.get().getMessageId());
+    } else {
+      if (entry instanceof FileEntry) {
+        renameFile((FileEntry) entry, newName);
+      } else {
+        renameFolder((FolderEntry) entry, newName);
+      }
+    }
+  }
+
+  private void renameFile(FileEntry file, String newName) {
+    fileRenamer.builder(file.getItem()).named(newName).execute(new Callback<TaggedValue<FileItem>>() {
+      @Override public void onSuccess(TaggedValue<FileItem> value) {
+        view.addNode(BrowserEntry.wrap(value));
+      }
+      @Override public void onFinally() {
+        view.hideProgress();
+      }
+    });
+  }
+
+  private void renameFolder(FolderEntry folder, String newName) {
+    folderRenamer.builder(folder.getItem()).named(newName).execute(new Callback<TaggedValue<FolderItem>>() {
+      @Override public void onSuccess(TaggedValue<FolderItem> value) {
+        view.addNode(BrowserEntry.wrap(value));
+      }
+      @Override public void onFinally() {
+        view.hideProgress();
+      }
+    });
+  }
+
+  public void deleteFile(FileEntry file) {
+    deleteNode(file);
+  }
+
+  private void deleteNode(final BrowserEntry entry) {
+    view.setProgress(entry, new TransferProgress(TransferStage.DELETION));
+    nodeDeleter.builder(entry.getItem()).execute(new Callback<TresorItem>() {
+      @Override public void onSuccess(TresorItem result) {
+        view.showNewNode(BrowserEntry.of(result));
+      }
+    });
+  }
+
+  void downloadToDirectory(
+      PermissionHost permissionHost,
+      final FileEntry file,
+      StreamWriter writer) {
+    // Without storage permission nothing happens and no message is shown; the same holds for
+    // exportToUri.
+    if (permissionHost.isStoragePermitted()) {
+      File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+      File downloadDir = new File(storageDir, getContext().getString(R.string.download_subdirectory_name));
+      // mkdirs returns false when the directory already exists, so success is judged by
+      // isDirectory afterwards instead. An existing file with the same name in that directory is
+      // truncated by FileOutputStream.
+      downloadDir.mkdirs();
+      if (downloadDir.isDirectory()) {
+        File export = new File(downloadDir, file.getName());
+        try {
+          writer.write(this, file, new FileOutputStream(export));
+        } catch (FileNotFoundException e) {
+          handleError(e);
+        }
+      } else {
+        view.showMessage(R.string.screen_file_browser_message_creating_download_dir_failed);
+      }
+    }
+  }
+
+  void exportToUri(
+      PermissionHost permissionHost,
+      String target,
+      final FileEntry file,
+      StreamWriter writer) {
+    if (permissionHost.isStoragePermitted()) {
+      try {
+        Uri targetUri = Uri.parse(target);
+        OutputStream targetStream = uriResolver.openOutputStream(targetUri);
+        writer.write(this, file, targetStream);
+      } catch (FileNotFoundException e) {
+        handleError(e);
+      }
+    }
+  }
+
+  public void exportFileAuto(FileEntry file, StreamWriter writer) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+      exportFileWithPermission(file, downloadWriter);
+    } else {
+      createExportDocument(file, downloadWriter);
+    }
+  }
+
+  private void exportFileWithPermission(FileEntry file, StreamWriter writer) {
+    runWithPermission(
+        FileActions.exportFile(file, writer),
+        R.string.permissions_message_export_file,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+  }
+
+  @TargetApi(Build.VERSION_CODES.KITKAT)
+  private void createExportDocument(FileEntry file, StreamWriter writer) {
+    // ACTION_CREATE_DOCUMENT needs API 19, which exportFileAuto checks before calling this.
+    // CATEGORY_OPENABLE limits the result to URIs that can be opened as a stream. The title
+    // pre-fills the file's own name.
+    Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+    intent.addCategory(Intent.CATEGORY_OPENABLE);
+    intent.setType("*/*");
+    intent.putExtra(Intent.EXTRA_TITLE, file.getName());
+    launch(BrowserEvents.showFileWithOption(file, writer), intent);
+  }
+
+  void pickUploadFiles(PermissionHost permissionHost, FolderEntry targetFolder) {
+    if (permissionHost.isStoragePermitted()) {
+      Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+      intent.addCategory(Intent.CATEGORY_OPENABLE);
+      intent.setType("*/*");
+      if (supportsClipData()) {
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+      }
+      Intent chooser = Intent.createChooser(
+          intent,
+          getContext().getString(R.string.screen_file_browser_upload_files_chooser_title));
+      launch(BrowserEvents.showFolder(targetFolder), chooser);
+    }
+  }
+
+  private void shareFile(FileEntry entry) {
+    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+    sharingIntent.setType(mimeTypeOf(entry.getName()));
+    // The shared stream points at the local decrypted copy produced by the preceding download.
+    sharingIntent.putExtra(Intent.EXTRA_STREAM, fileHelper.getUri(entry));
+    // Lets the receiving app read the content URI without holding its own permission on it;
+    // openFile does the same.
+    sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    getContext().startActivity(Intent.createChooser(sharingIntent,
+        getContext().getString(R.string.screen_file_browser_share_intent_chooser_title)));
+  }
+
+  void moveFolderFromBrowser(IntentHost context, FolderEntry folder) {
+    FolderEntry selectedTarget = context.getExtra(FolderEntry.class);
+    moveFolder(selectedTarget, folder);
+  }
+
+  private void moveFolder(final FolderEntry targetFolder, final FolderEntry folder) {
+    view.setProgress(folder, new TransferProgress(TransferStage.MOVING));
+    folderMover.builder(targetFolder.getItem()).to(folder.getItem())
+        .execute(new Callback<FolderItem>() {
+          @Override public void onFinally() {
+            view.showNewNode(folder);
+          }
+        });
+  }
+
+  public void deleteFolder(FolderEntry folder) {
+    deleteNode(folder);
+  }
+
+  private void openFile(FileEntry entry) {
+    Intent target = new Intent(Intent.ACTION_VIEW);
+    target.setDataAndType(fileHelper.getUri(entry), mimeTypeOf(entry.getName()));
+    target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    getContext().startActivity(target);
+  }
+
+  public void showMoveFolderDialog(FolderEntry folder) {
+    launch(BrowserEvents.showFolderDetails(folder), buildMoveDialog(folder));
+  }
+
+  private IntentBuilder buildMoveDialog(final BrowserEntry entry) {
+    IntentBuilder intentBuilder = NavigationFactory.browseFilesIntent()
+        .root(entry.getRoot())
+        .options(FileSelectionOptions.builder()
+            .subtitle(getContext().getString(R.string.screen_file_browser_subtitle_move))
+            .buttonText(getContext().getString(R.string.screen_file_browser_move_button_text))
+            .withSelection()
+            .action(FileSelectionOptions.Action.MOVE_CLOUD_NODE)
+             .icon(R.drawable.ic_clear)
+             .title(entry.getName())
+             .initialFolder(entry instanceof FolderEntry ? (FolderEntry) entry : null)
+             .build());
+    return intentBuilder;
+  }
+
+  public void uploadFile(FolderEntry targetFolder) {
+    runWithPermission(FileActions.upload(targetFolder), R.string.permissions_message_upload_file,
+        Manifest.permission.READ_EXTERNAL_STORAGE);
+  }
+
+  /**
+   * Conflicting names are uploaded as overwrites and the rest as creates. Requires a prior
+   * uploadUris call, since both maps are null until then.
+   */
+  public void uploadAll(final FolderEntry targetFolder) {
+    removeConflicts();
+    uploadPending(pendingUris, conflictingUris, targetFolder.getItem());
+  }
+
+  /**
+   * Mutates pendingUris through its key view. After this, each conflicting name lives only in
+   * conflictingUris, so no name is sent both as overwrite and as create.
+   */
+  private void removeConflicts() {
+    pendingUris.keySet().removeAll(conflictingUris.keySet());
+  }
+
+  /**
+   * Conflicting names are dropped entirely and only the non-clashing files are created.
+   */
+  public void uploadNew(final FolderEntry targetFolder) {
+    removeConflicts();
+    uploadPending(pendingUris, Collections.<String, Uri>emptyMap(), targetFolder.getItem());
+  }
+
+  private void uploadPending(
+      Map<String, Uri> pendingUris,
+      Map<String, Uri> conflictingUris,
+      FolderItem targetFolder) {
+    // With nothing left to upload, for example when every pending name conflicted and uploadNew
+    // dropped them all, no progress is shown and no request is made.
+    if (pendingUris.size() + conflictingUris.size() > 0) {
+      view.showUploadProgress();
+      uploadEntries(conflictingUris, pendingUris, targetFolder);
+    }
+  }
+
+  private void uploadEntries(
+      Map<String, Uri> overwrittenUris,
+      Map<String, Uri> newUris,
+      FolderItem targetFolder) {
+    UploadRequest.Builder builder = UploadRequest.builder();
+    for (Map.Entry<String, Uri> uri : overwrittenUris.entrySet()) {
+      builder.overwrite(uri.getKey(), UriSource.of(uri.getValue()));
+    }
+    for (Map.Entry<String, Uri> uri : newUris.entrySet()) {
+      builder.create(uri.getKey(), UriSource.of(uri.getValue()));
+    }
+    uploader.builder(targetFolder).request(builder.build())
+        .execute(new OutcomeCallback<Outcome<Void, MoveResult>>() {
+          @Override public void onSuccess(Outcome<Void, MoveResult> value) {
+            // A failed outcome may still carry the item that ended up in the folder. That item is
+            // shown as a node; only failures without one are reported as a transfer error.
+            if (value.getProgress().isSuccess()) {
+              return;
+            }
+            Optional<FileItem> itemOptional = value.getProgress().getError().getMovedItem();
+            if (itemOptional.isPresent()) {
+              view.showNode(BrowserEntry.ofFile(itemOptional.get()));
+            } else {
+              view.showTransferError(new TransferProgress(value.getProgress()));
+            }
+          }
+        });
+  }
+
+  /**
+   * Cancels the running upload and hides its progress.
+   */
+  public void releaseUploader() {
+    uploader.dispose();
+    view().hideProgress();
+  }
+
+  public void onCloseClicked() {
+    view().finish();
+  }
+
+  /**
+   * Disposes every use case this presenter holds except the filters and resolvers, which have no
+   * dispose call here. destroy and back navigation share this path.
+   */
+  private void releaseServices() {
+    folderLister.dispose();
+    nodeDownloader.dispose();
+    folderCreator.dispose();
+    nodeDeleter.dispose();
+    uploader.dispose();
+    streamCopier.dispose();
+    folderRenamer.dispose();
+    fileRenamer.dispose();
+    entryMover.dispose();
+    folderMover.dispose();
+  }
+
+  public static final StreamWriter exportWriter = new StreamWriter() {
+    @Override public void write(FileBrowserPresenter presenter, FileEntry file, OutputStream out) {
+      presenter.writeFile(file, out);
+    }
+  };
+
+  public void writeFile(FileEntry file, OutputStream out) {
+    FileInputStream inputStream = null;
+    try {
+      inputStream = new FileInputStream(fileHelper.getFile(file));
+    } catch (FileNotFoundException e) {
+      handleError(e);
+    }
+    streamCopier.builder(inputStream).to(out)
+        .execute(new Callback<Void>() {
+          @Override public void onFinally() {
+            view.showFormattedMessage(R.string.screen_file_browser_message_file_exported);
+          }
+        });
+  }
+
+  public static final StreamWriter downloadWriter = new StreamWriter() {
+    @Override public void write(FileBrowserPresenter presenter, FileEntry file, OutputStream out) {
+      presenter.downloadTo(file, out);
+    }
+  };
+
+  private void downloadTo(final FileEntry file, OutputStream out) {
+    view.setProgress(file, new TransferProgress(TransferStage.DOWNLOAD, 0));
+    nodeDownloader.builder(file.getItem()).to(out)
+        .execute(new Callback<Outcome<FileItem, DownloadError>>() {
+          // On success the transient progress row for the file is removed. On failure it stays,
+          // showing the failed state.
+          @Override public void onSuccess(Outcome<FileItem, DownloadError> value) {
+            if (value.getProgress().isSuccess()) {
+              view.removeNode(file);
+            } else {
+              view.setProgress(file, new TransferProgress(value.getProgress()));
+            }
+          }
+          @Override public void onError(Throwable t) {
+            view.removeNode(file);
+            super.onError(t);
+          }
+        });
+  }
+
+  /**
+   * Implementations are passed along with the file into the intents built by BrowserEvents, so
+   * they must be Serializable. They receive the presenter as an argument rather than capturing
+   * one. The two static instances below have no enclosing instance, so only their own code is
+   * serialized.
+   */
+  public interface StreamWriter extends Serializable {
+    void write(FileBrowserPresenter presenter, FileEntry file, OutputStream out);
+  }
+
+  private final class DownloadCallback extends Callback<Outcome<FileItem, DownloadError>> {
+    private final FileEntry entry;
+    private final String action;
+
+    private DownloadCallback(FileEntry entry, String action) {
+      this.entry = entry;
+      this.action = action;
+    }
+
+    /**
+     * A successful download opens the file only for ACTION_VIEW; every other action is treated as
+     * share.
+     */
+    @Override public void onSuccess(Outcome<FileItem, DownloadError> outcome) {
+      if (outcome.getProgress().isSuccess()) {
+        try {
+          if (Intent.ACTION_VIEW.equals(action)) {
+            openFile(entry);
+          } else {
+            shareFile(entry);
+          }
+        } catch (ActivityNotFoundException e) {
+          view.removeNode(entry);
+        }
+      } else {
+        view.setProgress(entry, new TransferProgress(outcome.getProgress()));
+      }
+    }
+
+    @Override public void onError(Throwable t) {
+      view.removeNode(entry);
+      super.onError(t);
+    }
+
+    @Override public void onFinally() {
+      view.removeNode(entry);
+    }
+  }
+}

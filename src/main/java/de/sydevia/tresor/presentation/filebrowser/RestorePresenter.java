@@ -1,0 +1,72 @@
+package de.sydevia.tresor.presentation.filebrowser;
+
+import de.sydevia.tresor.usecase.InitializeTresorUseCase;
+import de.sydevia.tresor.usecase.LogoutUseCase;
+import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.presentation.model.TransferProgress;
+import de.sydevia.tresor.presentation.c.NavigationFactory;
+import de.sydevia.tresor.presentation.ui.activity.view.RestoreView;
+import de.web.mobile.android.tresor.R;
+
+/**
+ * Presenter for the password screen. A correct password leads to the unlock screen, and a back
+ * press logs out and returns to login.
+ */
+public class RestorePresenter extends BasePresenter<RestoreView> {
+
+  private final LogoutUseCase tresorInteractor;
+  private final InitializeTresorUseCase systemDataInteractor;
+  private final Navigator navigator;
+
+  public RestorePresenter(LogoutUseCase tresorInteractor,
+                          InitializeTresorUseCase systemDataInteractor,
+                          Navigator navigator,
+                          ErrorMessageResolver errorMessageResolver) {
+    super(errorMessageResolver);
+    this.tresorInteractor = tresorInteractor;
+    this.systemDataInteractor = systemDataInteractor;
+    this.navigator = navigator;
+  }
+
+  @Override
+  public void destroy() {
+    // Both use cases are cancelled, so neither runs on after the presenter is destroyed.
+    tresorInteractor.cancel();
+    systemDataInteractor.cancel();
+  }
+
+  public void submitPassword(String password) {
+    getView().showProgress(TransferProgress.UNKNOWN_STATE);
+    // The unlock screen opens only once initialization with this password completes.
+    systemDataInteractor.withPassword(password).execute(new VoidCallback<Void>() {
+      @Override
+      public void onComplete() {
+        NavigationFactory.unlockIntent()
+                .withAnimation(R.anim.slide_in_right, R.anim.slide_out_left)
+                .build()
+                .start(RestorePresenter.this);
+      }
+    });
+  }
+
+  @Override
+  public boolean onBackPressed() {
+    // Logout runs first. The login screen opens from the completion callback, sliding in the
+    // opposite direction to the forward flow.
+    tresorInteractor.execute(new Callback<Void>() {
+      @Override
+      public void onComplete() {
+        NavigationFactory.loginIntent()
+                .withAnimation(R.anim.slide_in_left, R.anim.slide_out_right)
+                .build()
+                .start(RestorePresenter.this);
+      }
+    });
+    // Returns false straight away, while logout is still in progress.
+    return false;
+  }
+
+  public void showMessage(String message, String label) {
+    navigator.showMessage(view, message, label);
+  }
+}

@@ -1,0 +1,121 @@
+package de.sydevia.tresor.presentation.filebrowser;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import de.sydevia.tresor.status.CheckTresorStatusUseCase;
+import de.sydevia.tresor.model.interactor.files.GetProviderUseCase;
+import de.sydevia.tresor.model.interactor.files.ListFolderItemsUseCase;
+import de.sydevia.tresor.model.interactor.files.ShareFilesUseCase;
+import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.presentation.files.DecryptedFileCache;
+import de.sydevia.tresor.presentation.files.FileInfoResolver;
+import de.sydevia.tresor.c.a.SharedTextWriter;
+
+/**
+ * Dagger factory for ShareFilesPresenter. Nothing is cached, and each get call builds a new
+ * presenter.
+ */
+public final class ShareFilesPresenterFactory implements Factory<ShareFilesPresenter> {
+  private final Provider<CheckTresorStatusUseCase> checkStatusUseCaseProvider;
+
+  private final Provider<ListFolderItemsUseCase> listFolderItemsUseCaseProvider;
+
+  private final Provider<GetProviderUseCase> getProviderUseCaseProvider;
+
+  private final Provider<ShareFilesUseCase> shareFilesUseCaseProvider;
+
+  private final Provider<FileInfoResolver> fileInfoResolverProvider;
+
+  private final Provider<SharedTextWriter> sharedTextWriterProvider;
+
+  private final Provider<ErrorMessageResolver> errorMessageResolverProvider;
+
+  private final Provider<DecryptedFileCache> decryptedFileCacheProvider;
+
+  /**
+   * The providers are stored unresolved, so instances are fetched only when a presenter is built.
+   */
+  public ShareFilesPresenterFactory(
+      Provider<CheckTresorStatusUseCase> checkStatusUseCaseProvider,
+      Provider<ListFolderItemsUseCase> listFolderItemsUseCaseProvider,
+      Provider<GetProviderUseCase> getProviderUseCaseProvider,
+      Provider<ShareFilesUseCase> shareFilesUseCaseProvider,
+      Provider<FileInfoResolver> fileInfoResolverProvider,
+      Provider<SharedTextWriter> sharedTextWriterProvider,
+      Provider<ErrorMessageResolver> errorMessageResolverProvider,
+      Provider<DecryptedFileCache> decryptedFileCacheProvider) {
+    this.checkStatusUseCaseProvider = checkStatusUseCaseProvider;
+    this.listFolderItemsUseCaseProvider = listFolderItemsUseCaseProvider;
+    this.getProviderUseCaseProvider = getProviderUseCaseProvider;
+    this.shareFilesUseCaseProvider = shareFilesUseCaseProvider;
+    this.fileInfoResolverProvider = fileInfoResolverProvider;
+    this.sharedTextWriterProvider = sharedTextWriterProvider;
+    this.errorMessageResolverProvider = errorMessageResolverProvider;
+    this.decryptedFileCacheProvider = decryptedFileCacheProvider;
+  }
+
+  /**
+   * Calls get on each provider exactly once, in constructor parameter order. Whether the instances
+   * are shared depends on the providers' own scope.
+   */
+  public static ShareFilesPresenter newPresenter(
+      Provider<CheckTresorStatusUseCase> checkStatusUseCaseProvider,
+      Provider<ListFolderItemsUseCase> listFolderItemsUseCaseProvider,
+      Provider<GetProviderUseCase> getProviderUseCaseProvider,
+      Provider<ShareFilesUseCase> shareFilesUseCaseProvider,
+      Provider<FileInfoResolver> fileInfoResolverProvider,
+      Provider<SharedTextWriter> sharedTextWriterProvider,
+      Provider<ErrorMessageResolver> errorMessageResolverProvider,
+      Provider<DecryptedFileCache> decryptedFileCacheProvider) {
+    return new ShareFilesPresenter(
+        checkStatusUseCaseProvider.get(),
+        listFolderItemsUseCaseProvider.get(),
+        getProviderUseCaseProvider.get(),
+        shareFilesUseCaseProvider.get(),
+        fileInfoResolverProvider.get(),
+        sharedTextWriterProvider.get(),
+        errorMessageResolverProvider.get(),
+        decryptedFileCacheProvider.get());
+  }
+
+  /**
+   * Every call returns a new presenter, built from the stored providers.
+   */
+  @Override
+  public ShareFilesPresenter get() {
+    return newPresenter(
+        checkStatusUseCaseProvider,
+        listFolderItemsUseCaseProvider,
+        getProviderUseCaseProvider,
+        shareFilesUseCaseProvider,
+        fileInfoResolverProvider,
+        sharedTextWriterProvider,
+        errorMessageResolverProvider,
+        decryptedFileCacheProvider);
+  }
+
+  /**
+   * Only wraps the providers. No provider is resolved until get is called.
+   */
+  public static ShareFilesPresenterFactory create(
+      Provider<CheckTresorStatusUseCase> checkStatusUseCaseProvider,
+      Provider<ListFolderItemsUseCase> listFolderItemsUseCaseProvider,
+      Provider<GetProviderUseCase> getProviderUseCaseProvider,
+      Provider<ShareFilesUseCase> shareFilesUseCaseProvider,
+      Provider<FileInfoResolver> fileInfoResolverProvider,
+      Provider<SharedTextWriter> sharedTextWriterProvider,
+      Provider<ErrorMessageResolver> errorMessageResolverProvider,
+      Provider<DecryptedFileCache> decryptedFileCacheProvider) {
+    return new ShareFilesPresenterFactory(
+        checkStatusUseCaseProvider,
+        listFolderItemsUseCaseProvider,
+        getProviderUseCaseProvider,
+        shareFilesUseCaseProvider,
+        fileInfoResolverProvider,
+        sharedTextWriterProvider,
+        errorMessageResolverProvider,
+        decryptedFileCacheProvider);
+  }
+}

@@ -1,0 +1,64 @@
+package de.sydevia.tresor.presentation.model;
+
+import android.net.Uri;
+
+/**
+ * Identity is the URI alone. Mime type and filename can change without affecting equals or
+ * hashCode, so entries stay put in sets and maps.
+ */
+public class PendingUpload {
+
+    private final Uri uri;
+
+    /**
+     * Stays null until setMimeType is called.
+     */
+    private String mimeType;
+    private String filename;
+
+    public PendingUpload(Uri uri, String filename) {
+        this.uri = uri;
+        this.filename = filename;
+    }
+
+    private boolean sameUri(PendingUpload other) {
+        return uri.equals(other.uri);
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
+
+    public void setFilename(String filename) {
+        this.filename = filename;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        // The getClass check means a subclass instance never equals a PendingUpload.
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        return sameUri((PendingUpload)obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return uri.hashCode();
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public String getFilename() {
+        return filename;
+    }
+}

@@ -1,0 +1,24 @@
+package de.sydevia.tresor.presentation.ui.activity;
+
+import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.usecase.LockTresorUseCase;
+import de.sydevia.tresor.usecase.LogoutUseCase;
+
+/**
+ * These write BaseActivity fields directly, with no null checks. UnlockActivity's logout path uses
+ * the taskRunner and errorHandler set here.
+ */
+public final class ActivityDependencyInjector {
+
+    public static void setNavigator(BaseActivity activity, LockTresorUseCase lockUseCase) {
+        activity.navigator = lockUseCase;
+    }
+
+    public static void setTaskRunner(BaseActivity activity, LogoutUseCase logoutUseCase) {
+        activity.taskRunner = logoutUseCase;
+    }
+
+    public static void setErrorHandler(BaseActivity activity, ErrorMessageResolver resolver) {
+        activity.errorHandler = resolver;
+    }
+}

@@ -1,0 +1,412 @@
+package de.sydevia.tresor.presentation.ui.activity;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+
+import de.sydevia.tresor.b.Options;
+import de.sydevia.tresor.model.TresorItem;
+import de.sydevia.tresor.c.ConfirmDeletePrefs;
+import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.c.ToolbarEllipsizer;
+import de.sydevia.tresor.presentation.c.BrowseFilesArgs;
+import de.sydevia.tresor.presentation.c.FileSelectionOptions;
+import de.sydevia.tresor.presentation.model.BrowserEntry;
+import de.sydevia.tresor.presentation.model.FileEntry;
+import de.sydevia.tresor.presentation.model.FolderEntry;
+import de.sydevia.tresor.presentation.model.TransferProgress;
+import de.sydevia.tresor.presentation.filebrowser.FileBrowserPresenter;
+import de.sydevia.tresor.presentation.files.DecryptedFileCache;
+import de.sydevia.tresor.presentation.files.FileInfoResolver;
+import de.sydevia.tresor.presentation.ui.callback.BrowseHost;
+import de.sydevia.tresor.presentation.ui.activity.view.BrowseView;
+import de.sydevia.tresor.presentation.ui.bottomsheet.EntryOptionsForFileBottomSheetDialog;
+import de.sydevia.tresor.presentation.ui.bottomsheet.EntryOptionsForFolderBottomSheetDialog;
+import de.sydevia.tresor.presentation.ui.bottomsheet.FolderActionsBottomSheetDialog;
+import de.sydevia.tresor.presentation.ui.dialog.CloudNodeRenameDialog;
+import de.sydevia.tresor.presentation.ui.dialog.ConfirmDeleteCloudNodeDialog;
+import de.sydevia.tresor.presentation.ui.dialog.CreateFolderDialog;
+import de.sydevia.tresor.presentation.ui.dialog.ReplaceFilesDialog;
+import de.sydevia.tresor.presentation.ui.dialog.UnsupportedFileTypeDialog;
+import de.sydevia.tresor.presentation.ui.dialog.UploadCloudFileDialog;
+import de.sydevia.tresor.presentation.ui.fragment.BrowseFilesFragment;
+import de.web.mobile.android.tresor.R;
+
+import java.util.List;
+
+/**
+ * Hosts BrowseFilesFragment for folder browsing. When navigationState has no cloud node settings
+ * the screen browses plainly; otherwise the settings drive title, menu, home icon, back handling
+ * and selection.
+ */
+@Options(hasInputFields = false, mainScreen = true)
+public class BrowseFilesActivity extends BaseActivity implements BrowseHost, BrowseView, ConfirmDeleteCloudNodeDialog.Listener, UploadCloudFileDialog.Listener, ReplaceFilesDialog.Listener, BrowseFilesFragment.Listener {
+
+    FileInfoResolver settingsStore;
+    FileBrowserPresenter browseController;
+    BrowseFilesArgs navigationState;
+    DecryptedFileCache accessController;
+
+    @Override
+    protected Fragment createFragment() {
+        // The first fragment opens navigationState's folder and carries the same settings, so the
+        // mode survives every folder change.
+        return BrowseFilesFragment.newInstance(navigationState.getFolder(), navigationState.getCloudNodeSettings());
+    }
+
+    /**
+     * The presenter always hears about back first. Order matters: a fragment back stack is popped
+     * before any parent navigation, and the activity closes only when handled is true.
+     */
+    private void handleBack(boolean handled) {
+        browseController.onBackPressed();
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+        } else if (isInMode(FileSelectionOptions.Action.MOVE_CLOUD_NODE) && getBrowseFragment().getCurrentFolder().hasParent()) {
+            openParent(getBrowseFragment().getCurrentFolder().getParent());
+        } else if (handled) {
+            super.onBackPressed();
+        }
+    }
+
+    private void openParent(FolderEntry parent) {
+        // Reuses the current settings so the move mode is kept in the parent folder.
+        replaceFragment(BrowseFilesFragment.newInstance(parent, navigationState.getCloudNodeSettings()), BaseActivity.Transition.NAVIGATE_OUT_OF_FOLDER, false);
+    }
+
+    private boolean isInMode(FileSelectionOptions.Action action) {
+        // Always false when settings are null, so getAction is never reached without settings.
+        return hasFolder() && navigationState.getCloudNodeSettings().getAction().equals(action);
+    }
+
+    @Override
+    protected void styleToolbar(Toolbar toolbar) {
+        // Plain mode shows the path as title and no subtitle. With settings, the title comes from
+        // the settings and the path moves to the subtitle.
+        toolbar.setTitle(titleOf(navigationState.getFolder()));
+        toolbar.setSubtitle(subtitleOf(navigationState.getFolder()));
+        if (hasFolder()) {
+            setHomeIndicator(navigationState.getCloudNodeSettings().getRequestCode());
+        }
+        // Truncating at the start keeps the end of the path, the folder currently shown, visible.
+        ToolbarEllipsizer.ellipsizeSubtitle(toolbar, TextUtils.TruncateAt.START);
+        TextUtils.TruncateAt titleMode = TextUtils.TruncateAt.START;
+        // Move mode uses its own text styles and cuts the title at the end instead.
+        if (isInMode(FileSelectionOptions.Action.MOVE_CLOUD_NODE)) {
+            toolbar.setTitleTextAppearance(this, R.style.ToolbarTitleMove);
+            toolbar.setSubtitleTextAppearance(this, R.style.ToolbarSubtitleMove);
+            titleMode = TextUtils.TruncateAt.END;
+        }
+        ToolbarEllipsizer.ellipsizeTitle(toolbar, titleMode);
+    }
+
+    private void setHomeIndicator(int requestCode) {
+        // -1 means no custom home icon. The action bar may also be absent.
+        if (getSupportActionBar() != null && requestCode != -1) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            // The request code from the settings is passed on as the indicator resource.
+            getSupportActionBar().setHomeAsUpIndicator(requestCode);
+        }
+    }
+
+    private void showCreateFolder() {
+        showDialog(new CreateFolderDialog());
+    }
+
+    @Override
+    protected boolean handleMenuItem(int id) {
+        // The home item finishes the activity outright, without the back stack or the presenter.
+        if (id != android.R.id.home) {
+            if (id == R.id.action_create_folder) {
+                showCreateFolder();
+                return true;
+            }
+            return super.handleMenuItem(id);
+        }
+        finish();
+        return true;
+    }
+
+    @Override
+    protected void handleUpNavigation() {
+        // false means up navigation never falls through to super.onBackPressed; at the top it only
+        // notifies the presenter.
+        handleBack(false);
+    }
+
+    private BrowseFilesFragment getBrowseFragment() {
+        // Assumes the container always holds a BrowseFilesFragment; any other fragment throws
+        // ClassCastException.
+        return (BrowseFilesFragment) findFragmentById(R.id.fragmentContainer);
+    }
+
+    @Override
+    public void onFolderOpened(FolderEntry folder) {
+        getSupportActionBar().setSubtitle(subtitleOf(folder));
+        getSupportActionBar().setTitle(titleOf(folder));
+        // Up is shown in any settings mode, and in plain mode only for folders whose name is not
+        // empty.
+        setHomeUp(navigationState.getCloudNodeSettings() != null || !folder.isNameEmpty());
+        // The toolbar is updated before the presenter loads the folder.
+        browseController.openFolder(folder);
+    }
+
+    private String titleOf(FolderEntry folder) {
+        if (navigationState.getCloudNodeSettings() == null) {
+            return folder.getPath();
+        }
+        return navigationState.getCloudNodeSettings().getTitle();
+    }
+
+    private String subtitleOf(FolderEntry folder) {
+        if (navigationState.getCloudNodeSettings() == null) {
+            return null;
+        }
+        return folder.getPath();
+    }
+
+    @Override
+    public void onFileOpened(FileEntry file) {
+        browseController.selectItem(file);
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBack(true);
+    }
+
+    @Override
+    public Optional<BrowserEntry> getSelection() {
+        // Returns the first item whose whole name matches the settings' path filter, or empty if
+        // none does. Requires settings: they are dereferenced without a null check.
+        for (BrowserEntry entry : getBrowseFragment().getItems()) {
+            if (navigationState.getCloudNodeSettings().getPathFilter().matcher(entry.getName()).matches()) {
+                return Optional.of(entry);
+            }
+        }
+        return Optional.empty();
+    }
+
+    @Override
+    public void createFolder() {
+        showCreateFolder();
+    }
+
+    @Override
+    public IntPair getFolderAnimation() {
+        if (isInMode(FileSelectionOptions.Action.MOVE_CLOUD_NODE)) {
+            // Move mode replaces the base folder animation with moveAnimation.
+            return moveAnimation;
+        }
+        return super.getFolderAnimation();
+    }
+
+    private boolean hasFolder() {
+        return navigationState.getCloudNodeSettings() != null;
+    }
+
+    @Override
+    protected int getMenuResource() {
+        // The folder-selection menu appears only when settings exist and their selection mode
+        // allows folders.
+        if (hasFolder() && navigationState.getCloudNodeSettings().getSelectionMode().allowsFolderSelection()) {
+            return R.menu.file_browser_select_folder;
+        }
+        return super.getMenuResource();
+    }
+
+    @Override
+    protected View getContentView() {
+        return getBrowseFragment().getContentView();
+    }
+
+    @Override
+    public void reload() {
+        browseController.releaseUploader();
+    }
+
+    @Override
+    public void onReplace() {
+        // Both replace choices act on the folder currently displayed, not navigationState's start
+        // folder.
+        browseController.replaceAll(getBrowseFragment().getCurrentFolder());
+    }
+
+    @Override
+    public void onReplaceSome() {
+        browseController.replaceSome(getBrowseFragment().getCurrentFolder());
+    }
+
+    @Override
+    public void onSkip() {
+        // Skipping uploads nothing and just shows the transfer as completed.
+        showTransfer(TransferProgress.completedState);
+    }
+
+    @Override
+    public void showNames(List<String> names, int count) {
+        ReplaceFilesDialog.create(this).showForNames(names, count);
+    }
+
+    @Override
+    public void showItem(BrowserEntry entry) {
+        getBrowseFragment().showItem(entry);
+    }
+
+    @Override
+    public List<BrowserEntry> getItems() {
+        return getBrowseFragment().getItems();
+    }
+
+    @Override
+    public void showOptions(BrowserEntry entry) {
+        DialogFragment dialog;
+        // isFolder decides the cast. A folder entry that is not a FolderEntry, or a file that is
+        // not a FileEntry, throws ClassCastException.
+        if (entry.isFolder()) {
+            dialog = EntryOptionsForFolderBottomSheetDialog.newInstance((FolderEntry) entry);
+        } else {
+            dialog = EntryOptionsForFileBottomSheetDialog.newInstance((FileEntry) entry);
+        }
+        dialog.show(getSupportFragmentManager(), "CloudNodeSettings");
+    }
+
+    @Override
+    public void showOpened(BrowserEntry<? extends TresorItem> entry) {
+        getBrowseFragment().showOpened(entry);
+    }
+
+    @Override
+    public void showSelected(BrowserEntry<? extends TresorItem> entry) {
+        getBrowseFragment().showSelected(entry);
+    }
+
+    @Override
+    public void showFile(BrowserEntry entry) {
+        getBrowseFragment().showFile(entry);
+    }
+
+    @Override
+    public void showFolder(FileEntry entry) {
+        showDialog(UnsupportedFileTypeDialog.newInstance(entry));
+    }
+
+    @Override
+    public void showError(FolderEntry current) {
+        replaceFragment(BrowseFilesFragment.newInstance(current, navigationState.getCloudNodeSettings()), BaseActivity.Transition.NAVIGATE_IN_TO_FOLDER);
+    }
+
+    @Override
+    public void refresh() {
+        showDialog(new UploadCloudFileDialog());
+    }
+
+    @Override
+    public void showList(List<BrowserEntry> filtered) {
+        getBrowseFragment().showList(filtered);
+    }
+
+    @Override
+    public void showPair(BrowserEntry second, TransferProgress progress) {
+        getBrowseFragment().showPair(second, progress);
+    }
+
+    @Override
+    public void downloadFolder(FolderEntry entry) {
+        browseController.showMoveFolderDialog(entry);
+    }
+
+    @Override
+    public void moveFile(FileEntry entry) {
+        // moveFile and copyFile take the same export path and differ only in the writer passed.
+        browseController.exportFileAuto(entry, FileBrowserPresenter.exportWriter);
+    }
+
+    @Override
+    public void copyFile(FileEntry entry) {
+        browseController.exportFileAuto(entry, FileBrowserPresenter.downloadWriter);
+    }
+
+    @Override
+    public void sendFileIntent(FileEntry entry) {
+        browseController.downloadAndOpen(entry, Intent.ACTION_SEND);
+    }
+
+    /**
+     * Dispatches to deletion by type; any other BrowserEntry subtype is ignored.
+     */
+    @Override
+    public void openEntry(BrowserEntry entry) {
+        if (entry instanceof FileEntry) {
+            browseController.deleteFile((FileEntry) entry);
+        } else if (entry instanceof FolderEntry) {
+            browseController.deleteFolder((FolderEntry) entry);
+        }
+    }
+
+    @Override
+    public void confirmDelete(FileEntry entry) {
+        // The preference is read on every call. When it is off, deletion starts at once with no
+        // dialog.
+        ConfirmDeletePrefs prefs = ConfirmDeletePrefs.from(getAppContext());
+        if (prefs.shouldShowConfirmDeleteDialog()) {
+            showDialog(ConfirmDeleteCloudNodeDialog.newInstance(entry));
+        } else {
+            openEntry(entry);
+        }
+    }
+
+    @Override
+    public void confirmFolderAction(FolderEntry entry) {
+        ConfirmDeletePrefs prefs = ConfirmDeletePrefs.from(getAppContext());
+        if (prefs.shouldShowConfirmDeleteDialog()) {
+            showDialog(ConfirmDeleteCloudNodeDialog.newInstance(entry));
+        } else {
+            openEntry(entry);
+        }
+    }
+
+    @Override
+    public void renameFolder(FolderEntry entry) {
+        renameNode(entry);
+    }
+
+    @Override
+    public void renameFile(FileEntry entry) {
+        renameNode(entry);
+    }
+
+    @Override
+    public void refreshFolder(FolderEntry folder) {
+        browseController.uploadFile(folder);
+    }
+
+    @Override
+    public void onNameEntered(String name) {
+        // The entered name is applied to the current folder of the fragment.
+        browseController.renameEntry(getBrowseFragment().getCurrentFolder(), name);
+    }
+
+    private void renameNode(BrowserEntry entry) {
+        showDialog(CloudNodeRenameDialog.newInstance(entry));
+    }
+
+    @Override
+    public void renameEntry(BrowserEntry<?> entry, String name) {
+        browseController.renameEntry(entry, name);
+    }
+
+    @Override
+    public void setBusy(boolean busy) {
+        getBrowseFragment().setBusy(busy);
+    }
+
+    @Override
+    public void onAddContentClicked() {
+        // Offers add actions for the folder currently shown.
+        FolderActionsBottomSheetDialog.newInstance(getBrowseFragment().getCurrentFolder()).show(getSupportFragmentManager(), "AddContentDialog");
+    }
+}

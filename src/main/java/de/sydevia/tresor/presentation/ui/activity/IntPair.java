@@ -1,0 +1,22 @@
+package de.sydevia.tresor.presentation.ui.activity;
+
+/**
+ * Both values are final and fixed at construction, with no setters.
+ */
+public class IntPair {
+    private final int first;
+    private final int second;
+
+    public IntPair(int x, int y) {
+        this.first = x;
+        this.second = y;
+    }
+
+    public int getFirst() {
+        return first;
+    }
+
+    public int getSecond() {
+        return second;
+    }
+}

@@ -1,0 +1,58 @@
+package de.sydevia.tresor.presentation.ui.activity;
+
+import de.sydevia.tresor.b.Options;
+import de.sydevia.tresor.presentation.filebrowser.LaunchPresenter;
+import de.sydevia.tresor.presentation.ui.activity.view.ProgressView;
+import de.sydevia.tresor.presentation.ui.dialog.ConflictingFolderDialog;
+import de.sydevia.tresor.presentation.ui.dialog.EulaDialog;
+import de.sydevia.tresor.presentation.ui.dialog.MigrationConflictDialog;
+import de.sydevia.tresor.status.StatusCode;
+
+/**
+ * Creates no fragment of its own. Every view and dialog callback is passed straight to
+ * launchController, so the dialogs' results decide the launch flow.
+ */
+@Options(screenOrientation = -2, hasInputFields = false)
+public class LaunchActivity extends BaseActivity implements ProgressView, EulaDialog.Listener, MigrationConflictDialog.Listener, ConflictingFolderDialog.Listener {
+
+    LaunchPresenter launchController;
+
+    @Override
+    public void showProgress() {
+        // The progress callback opens the EULA dialog rather than a progress view.
+        showDialog(EulaDialog.newInstance());
+    }
+
+    @Override
+    public void showIntro() {
+        launchController.reloadStatus();
+    }
+
+    @Override
+    public void showSetup() {
+        launchController.closeScreen();
+    }
+
+    @Override
+    public void onLogout() {
+        launchController.startEulaScreen();
+    }
+
+    @Override
+    public void onRetry() {
+        launchController.refreshStatus();
+    }
+
+    @Override
+    public void onMigrationCancelled() {
+        launchController.openMigrationLink();
+    }
+
+    /**
+     * The status chosen in the migration dialog goes back to the presenter unchanged.
+     */
+    @Override
+    public void onMigrationConfirmed(StatusCode status) {
+        launchController.onStatusChanged(status);
+    }
+}

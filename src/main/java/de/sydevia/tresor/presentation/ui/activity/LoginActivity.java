@@ -1,0 +1,74 @@
+package de.sydevia.tresor.presentation.ui.activity;
+
+import android.app.Fragment;
+import android.support.v7.widget.Toolbar;
+
+import de.sydevia.tresor.b.Options;
+import de.sydevia.tresor.presentation.filebrowser.LoginPresenter;
+import de.sydevia.tresor.presentation.ui.activity.view.LoginView;
+import de.sydevia.tresor.presentation.ui.dialog.ConflictingFolderDialog;
+import de.sydevia.tresor.presentation.ui.dialog.MigrationConflictDialog;
+import de.sydevia.tresor.presentation.ui.fragment.LoginFragment;
+import de.sydevia.tresor.status.StatusCode;
+import de.web.mobile.android.tresor.R;
+
+/**
+ * Login screen, marked checkAccountState = false in its options. Dialog results are forwarded to
+ * loginController.
+ */
+@Options(checkAccountState = false)
+public class LoginActivity extends BaseActivity implements LoginView, MigrationConflictDialog.Listener, ConflictingFolderDialog.Listener {
+
+    LoginPresenter loginController;
+
+    @Override
+    protected Fragment createFragment() {
+        return new LoginFragment();
+    }
+
+    private LoginFragment getLoginFragment() {
+        return (LoginFragment) findFragmentById(R.id.fragmentContainer);
+    }
+
+    @Override
+    protected void styleToolbar(Toolbar toolbar) {
+        toolbar.setTitle(R.string.screen_login_title);
+    }
+
+    @Override
+    public void hideProgress() {
+        // Hiding progress also wipes the username and password fields.
+        getLoginFragment().clearInputs();
+    }
+
+    /**
+     * Runs on every resume, not only on creation, so the presenter sees the launching intent's
+     * data, possibly null, each time the screen returns.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        loginController.handleOAuthRedirect(getIntent().getData());
+    }
+
+    @Override
+    public void onMigrationConfirmed(StatusCode status) {
+        loginController.onStatusChanged(status);
+    }
+
+    @Override
+    public void onRetry() {
+        // Retry resubmits whatever the fields hold at that moment.
+        loginController.login(getLoginFragment().getUsername(), getLoginFragment().getPassword());
+    }
+
+    @Override
+    public void onLogout() {
+        loginController.openEula();
+    }
+
+    @Override
+    public void onMigrationCancelled() {
+        loginController.openMigrationLink();
+    }
+}

@@ -1,0 +1,24 @@
+package de.sydevia.tresor.presentation.ui.activity.view;
+
+import android.support.v4.b.o;
+
+import de.sydevia.tresor.presentation.filebrowser.ActivityHost;
+import de.sydevia.tresor.presentation.ui.activity.MessageView;
+import de.sydevia.tresor.presentation.ui.activity.ResourceFormatter;
+import de.sydevia.tresor.presentation.ui.activity.ResultListener;
+import de.sydevia.tresor.presentation.ui.permissions.LabeledClickListener;
+
+/**
+ * Most view interfaces extend this, so implementers must also provide the ActivityHost,
+ * MessageView, ResourceFormatter and ResultListener methods.
+ */
+public interface ErrorView extends ActivityHost, MessageView, ResourceFormatter, ResultListener {
+
+    void showFragment(int color, LabeledClickListener listener);
+    void showDialog(o fragmentDialogFragment);
+    /**
+     * This matches Activity.finish(), so an implementing activity already satisfies it.
+     */
+    void finish();
+    void hideKeyboard();
+}

@@ -1,0 +1,12 @@
+package de.sydevia.tresor.presentation.ui.fragment;
+
+import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+
+/**
+ * Lets injection code set the package-private resolver field on any BaseFragment.
+ */
+public final class FragmentPresenterInjector {
+  public static <CallbackType> void injectErrorMessageResolver(BaseFragment<CallbackType> fragment, ErrorMessageResolver errorMessageResolver) {
+    fragment.errorMessageResolver = errorMessageResolver;
+  }
+}

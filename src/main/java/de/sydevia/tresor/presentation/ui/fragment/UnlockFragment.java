@@ -1,0 +1,63 @@
+package de.sydevia.tresor.presentation.ui.fragment;
+
+import android.text.Html;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+import butterknife.OnTextChanged;
+
+import de.sydevia.tresor.b.Tag;
+import de.sydevia.tresor.presentation.filebrowser.UnlockPresenter;
+import de.web.mobile.android.tresor.R;
+
+@Tag(R.layout.screen_unlock)
+public class UnlockFragment extends BaseFragment {
+
+  UnlockPresenter presenter;
+
+  @BindView EditText passwordInput;
+  @BindView TextView passwordFooter;
+  @BindView Button unlockButton;
+
+  private String getPassword() {
+
+    return this.passwordInput.getText().toString();
+  }
+
+  @Override
+  protected void onViewsBound() {
+  }
+
+  /**
+   * reason fills the placeholder of the footer string, and the result is parsed as HTML.
+   */
+  public void setFooterText(String reason) {
+
+    this.passwordFooter.setText(
+        Html.fromHtml(
+            String.format(
+                this.getString(R.string.screen_unlock_label_footer),
+                reason
+            )
+        )
+    );
+  }
+
+  @OnTextChanged
+  public void onPasswordsChanged() {
+
+    // Unlock is enabled for any non-empty password, including one made only of whitespace.
+    this.unlockButton.setEnabled(
+        !this.getPassword().isEmpty()
+    );
+  }
+
+  @OnClick
+  public void onUnlockButtonPressed() {
+
+    this.presenter.unlock(this.getPassword());
+  }
+}

@@ -1,0 +1,110 @@
+package de.sydevia.tresor.status;
+
+import de.sydevia.tresor.model.error.EmptyDirException;
+import de.sydevia.tresor.model.error.FileException;
+import de.sydevia.tresor.model.error.ItemException;
+import de.sydevia.tresor.model.error.UnknownException;
+import de.sydevia.tresor.model.executor.SchedulerProvider;
+import de.sydevia.tresor.model.executor.TaskExecutor;
+import de.sydevia.tresor.model.service.ActivityState;
+import de.sydevia.tresor.model.service.AuthService;
+import de.sydevia.tresor.model.service.TresorManager;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Runs the status check through the scheduling chain and delivers the StatusResult to the given
+ * callback.
+ */
+public class CheckTresorStatusUseCase {
+    private final TaskExecutor scheduler;
+    private final SchedulerProvider executionContext;
+    private final AuthService session;
+    private final ActivityState eulaStore;
+    private final TresorManager tresorStore;
+    /**
+     * Seeded from the clock with the sign bit masked off, so ids start non-negative and usually
+     * differ between process starts. It is shared by all instances. After Integer.MAX_VALUE it
+     * wraps to negative values.
+     */
+    private static final AtomicInteger counter = new AtomicInteger((int) System.currentTimeMillis() & 0x7fffffff);
+    /**
+     * Replaced on every execute, so only the most recently started task is kept.
+     */
+    private d.k currentTask = d.h.d_2.CI();
+
+    public CheckTresorStatusUseCase(final TaskExecutor scheduler, final SchedulerProvider executionContext, final AuthService session, final ActivityState eulaStore, final TresorManager tresorStore) {
+        this.scheduler = scheduler;
+        this.executionContext = executionContext;
+        this.session = session;
+        this.eulaStore = eulaStore;
+        this.tresorStore = tresorStore;
+    }
+
+    public Builder builder(Boolean acceptEula) {
+        return new Builder().setAcceptEula(acceptEula);
+    }
+
+    public class Builder {
+        private Boolean acceptEula;
+
+        private Builder() {
+        }
+
+        /**
+         * There are no checks here. A null flag is allowed because StatusResolver treats it as
+         * false.
+         */
+        private void validate() {
+        }
+
+        public void execute(d.j<StatusResult> callback) {
+            validate();
+
+            // The resolver is built at execute time, so a later setAcceptEula does not affect a
+            // task that has already started.
+            final StatusResolver resolver = new StatusResolver(session, eulaStore, tresorStore, acceptEula);
+
+            currentTask = d.d_2.a(new Callable() {
+                                      public StatusResult checkStatus() throws ItemException, EmptyDirException, UnknownException, FileException {
+                                          // Each run gets its own id so its started, finished and
+                                          // failed log lines can be matched; ids are logged in
+                                          // hex.
+                                          int id = counter.getAndIncrement();
+                                          // This is cleared only after resolveStatus returns. Any
+                                          // exception, checked or not, therefore logs "failed" in
+                                          // the finally block and still propagates.
+                                          boolean failed = true;
+                                          try {
+                                              e.a.a_2.cz("CheckTresorStatusUseCase").f("started %x", id);
+                                              StatusResult result = resolver.resolveStatus();
+                                              failed = false;
+                                              e.a.a_2.cz("CheckTresorStatusUseCase").f("finished %x", id);
+                                              return result;
+                                          } finally {
+                                              if (failed) {
+                                                  e.a.a_2.cz("CheckTresorStatusUseCase").f("failed %x", id);
+                                              }
+                                          }
+                                      }
+
+                                      // Delegates to the typed method so the checked exceptions it
+                                      // declares also pass through call().
+                                      @Override
+                                      public Object call() throws ItemException, EmptyDirException, UnknownException, FileException {
+                                          return checkStatus();
+                                      }
+                                  }
+            ).b(d.g.a_2.a(scheduler))
+                    .BO()
+                    .a(executionContext.getScheduler())
+                    .d(callback);
+        }
+
+        public Builder setAcceptEula(Boolean acceptEula) {
+            this.acceptEula = acceptEula;
+            return this;
+        }
+    }
+}

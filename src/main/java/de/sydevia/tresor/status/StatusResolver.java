@@ -1,0 +1,78 @@
+package de.sydevia.tresor.status;
+
+import de.sydevia.tresor.model.error.EmptyDirException;
+import de.sydevia.tresor.model.error.FileException;
+import de.sydevia.tresor.model.error.ItemException;
+import de.sydevia.tresor.model.error.UnknownException;
+import de.sydevia.tresor.model.service.ActivityState;
+import de.sydevia.tresor.model.service.AuthService;
+import de.sydevia.tresor.model.service.TresorManager;
+
+/**
+ * Maps the EULA flag, session and tresor state to a single StatusResult; it holds no state of its
+ * own between calls.
+ */
+class StatusResolver {
+    private final AuthService session;
+    private final ActivityState eulaStore;
+    private final TresorManager tresorStore;
+    private final boolean acceptEula;
+
+    public StatusResolver(final AuthService session, final ActivityState eulaStore, final TresorManager tresorStore, final Boolean acceptEula) {
+        this.session = session;
+        this.eulaStore = eulaStore;
+        this.tresorStore = tresorStore;
+        // A null flag counts as false, so only an explicit TRUE triggers the step in
+        // resolveStatus.
+        this.acceptEula = Boolean.TRUE.equals(acceptEula);
+    }
+
+    /**
+     * Checks run in a fixed priority: EULA, then authentication, then tresor state. The first
+     * check that fails decides the result. Exceptions from the tresor store propagate unchanged.
+     */
+    public StatusResult resolveStatus() throws ItemException, EmptyDirException, UnknownException, FileException {
+        if (acceptEula) {
+            eulaStore.stop();
+        }
+
+        if (!eulaStore.isRunning()) {
+            return StatusResult.of(StatusCode.EULA_NOT_ACCEPTED);
+        }
+
+        if (!session.isAuthenticated()) {
+            return StatusResult.of(StatusCode.USER_NOT_AUTHENTICATED);
+        }
+
+        switch (tresorStore.getRequirement()) {
+            case REQUIRED:
+                return StatusResult.of(StatusCode.TRESOR_NEEDS_MIGRATION);
+            case NOT_REQUIRED:
+                // A tresor that is not initialized but is mounted is reported as a folder
+                // conflict, not as a tresor needing setup.
+                if (!tresorStore.isInitialized()) {
+                    if (tresorStore.isMounted()) {
+                        return StatusResult.of(StatusCode.CONFLICTING_TRESOR_FOLDER);
+                    }
+                    return StatusResult.of(StatusCode.TRESOR_NOT_INITIALIZED);
+                } else if (!tresorStore.isOpen()) {
+                    return StatusResult.of(StatusCode.TRESOR_INITIALIZED);
+                } else {
+                    return StatusResult.of(StatusCode.TRESOR_UNLOCKED);
+                }
+            // Conflicting systemdata still yields the usual initialized or unlocked code, with the
+            // detail attached so callers can tell the cases apart.
+            case REQUIRED_BUT_CONFLICTING_SYSTEMDATA_EXISTS:
+                if (!tresorStore.isOpen()) {
+                    return new StatusResult(StatusCode.TRESOR_INITIALIZED, StatusDetail.NEW_AND_OLD_SYSTEMDATA_FILE_EXISTS);
+                } else {
+                    return new StatusResult(StatusCode.TRESOR_UNLOCKED, StatusDetail.NEW_AND_OLD_SYSTEMDATA_FILE_EXISTS);
+                }
+            case REQUIRED_BUT_CONFLICTING_TRESORFOLDER_EXISTS:
+                return StatusResult.of(StatusCode.CONFLICTING_TRESOR_FOLDER);
+            default:
+                // Reached only if a requirement constant is added without a case here.
+                throw new IllegalStateException("Unhandled enum constant");
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package de.sydevia.tresor.usecase;
+
+import de.sydevia.tresor.model.executor.SchedulerProvider;
+import de.sydevia.tresor.model.executor.TaskExecutor;
+import de.sydevia.tresor.model.service.TresorManager;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Runs LockTresorOperation on the executor's thread and notifies the observer on the
+ * post-execution scheduler.
+ */
+public class MigrateTresorUseCase {
+	
+	private final TaskExecutor threadExecutor;
+	private final SchedulerProvider postExecutionThread;
+	
+	private final TresorManager tresorManager;
+	
+	/**
+	 * Shared by all instances. The mask clears the sign bit, so 0x80000010 starts the count at
+	 * 0x10.
+	 */
+	private static final AtomicInteger callCounter = new AtomicInteger( Integer.MAX_VALUE & (int)System.currentTimeMillis() );
+	private d.k subscription = d.h.d_2.CI();
+	
+	public MigrateTresorUseCase(TaskExecutor threadExecutor, SchedulerProvider postExecutionThread, TresorManager tresorManager) {
+		
+		this.threadExecutor = threadExecutor;
+		this.postExecutionThread = postExecutionThread;
+		this.tresorManager = tresorManager;
+	}
+	
+	/**
+	 * Executes the current use case.
+	 * 
+	 * @param observer The observer that is notified when the use case completes.
+	 */
+	public void execute( d.j<Void> observer ) {
+		
+		LockTresorOperation operation = new LockTresorOperation( tresorManager );
+		// Overwrites any earlier subscription held by this instance.
+		this.subscription = d.d_2.a( new Callable<Void>() {
+			
+			@Override
+			public Void call() {
+				
+				return runMigrate();
+			}
+			
+			public Void runMigrate() {
+				
+				int callId = callCounter.getAndIncrement();
+				e.a.a_2.cz( "MigrateTresorUseCase" ).f( "started %x", callId );
+				try {
+					operation.execute();
+				} finally {
+					// Logged even when the operation throws. No separate failure line is written.
+					e.a.a_2.cz( "MigrateTresorUseCase" ).f( "finished %x", callId );
+				}
+				return null;
+			}
+		} )
+			.b( d.g.a_2.a( MigrateTresorUseCase.this.threadExecutor ) )
+			.a( this.postExecutionThread.getScheduler() )
+			.d( observer );
+	}
+	
+}

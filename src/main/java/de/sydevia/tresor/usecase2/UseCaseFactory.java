@@ -1,0 +1,59 @@
+package de.sydevia.tresor.usecase2;
+
+import dagger.internal.Factory;
+import de.sydevia.tresor.model.executor.SchedulerProvider;
+import de.sydevia.tresor.model.executor.TaskExecutor;
+import de.sydevia.tresor.model.service.TresorService;
+import javax.inject.Provider;
+
+/**
+ * Builds a new FileSystemUseCase on every request from three providers.
+ */
+public final class UseCaseFactory implements Factory<FileSystemUseCase> {
+
+  private final Provider<TaskExecutor> taskExecutor;
+
+  private final Provider<SchedulerProvider> schedulerProvider;
+
+  private final Provider<TresorService> tresorService;
+
+  public UseCaseFactory(
+      Provider<TaskExecutor> taskExecutor,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<TresorService> tresorService) {
+
+    this.taskExecutor = taskExecutor;
+    this.schedulerProvider = schedulerProvider;
+    this.tresorService = tresorService;
+  }
+
+  @Override
+  public FileSystemUseCase get() {
+    return provideInstance(taskExecutor, schedulerProvider, tresorService);
+  }
+
+  /**
+   * Calls get() on each provider every time, so each result is a new use case. Whether its
+   * dependencies are shared depends on how those providers are bound.
+   */
+  public static FileSystemUseCase provideInstance(
+      Provider<TaskExecutor> taskExecutor,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<TresorService> tresorService) {
+    return new FileSystemUseCase(taskExecutor.get(), schedulerProvider.get(), tresorService.get());
+  }
+
+  public static UseCaseFactory create(
+      Provider<TaskExecutor> taskExecutor,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<TresorService> tresorService) {
+    return new UseCaseFactory(taskExecutor, schedulerProvider, tresorService);
+  }
+
+  /**
+   * Same result as get().
+   */
+  public FileSystemUseCase createInstance() {
+    return provideInstance(taskExecutor, schedulerProvider, tresorService);
+  }
+}
