@@ -1,29 +1,30 @@
 package d.h;
 
-import d.k;
+import rx.Subscription;
+import rx.functions.Action0;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class a_2 implements k {
+public final class a_2 implements Subscription {
   public static a_2 CH() {
     return new a_2();
   }
 
-  public static a_2 h(d.c.a_2 action) {
+  public static a_2 h(Action0 action) {
     return new a_2(action);
   }
 
-  final AtomicReference<d.c.a_2> aCD;
+  final AtomicReference<Action0> aCD;
 
   public a_2() {
     aCD = new AtomicReference<>();
   }
 
-  private a_2(d.c.a_2 action) {
+  private a_2(Action0 action) {
     aCD = new AtomicReference<>(action);
   }
 
-  @Override public boolean BR() {
+  @Override public boolean isUnsubscribed() {
     return aCD.get() == aCE;
   }
 
@@ -31,11 +32,11 @@ public final class a_2 implements k {
    * getAndSet lets exactly one caller swap in the sentinel, so the stored action runs at most
    * once.
    */
-  @Override public void qz() {
+  @Override public void unsubscribe() {
     if (aCD.get() != aCE) {
-      d.c.a_2 onDispose = aCD.getAndSet(aCE);
+      Action0 onDispose = aCD.getAndSet(aCE);
       if (onDispose != null && onDispose != aCE) {
-        onDispose.rB();
+        onDispose.call();
       }
     }
   }
@@ -43,8 +44,8 @@ public final class a_2 implements k {
   /**
    * Sentinel for the finished state; only compared by identity, never run.
    */
-  static final d.c.a_2 aCE = new d.c.a_2() {
-    @Override public void rB() {
+  static final Action0 aCE = new Action0() {
+    @Override public void call() {
     }
   };
 }

@@ -1,6 +1,7 @@
 package d.h;
 
-import d.k;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -8,21 +9,21 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class b_2 implements k {
+public final class b_2 implements Subscription {
   private volatile boolean azu;
 
-  private Set<k> aCF;
+  private Set<Subscription> aCF;
 
-  @Override public boolean BR() {
+  @Override public boolean isUnsubscribed() {
     return azu;
   }
 
-  public void b(k disposable) {
-    if (disposable.BR()) {
+  public void b(Subscription disposable) {
+    if (disposable.isUnsubscribed()) {
       return;
     }
 
-    // Checked again under the lock. Once azu is set, new entries get qz() at once instead of being
+    // Checked again under the lock. Once azu is set, new entries get unsubscribe() at once instead of being
     // stored.
     if (!azu) {
       synchronized (this) {
@@ -36,10 +37,10 @@ public final class b_2 implements k {
         }
       }
     }
-    disposable.qz();
+    disposable.unsubscribe();
   }
 
-  public void c(k disposable) {
+  public void c(Subscription disposable) {
     if (azu) {
       return;
     }
@@ -49,21 +50,21 @@ public final class b_2 implements k {
         return;
       }
 
-      // Only an entry actually held gets qz(); unknown entries are left alone.
+      // Only an entry actually held gets unsubscribe(); unknown entries are left alone.
       if (!aCF.remove(disposable)) {
         return;
       }
     }
     // removed
-    disposable.qz();
+    disposable.unsubscribe();
   }
 
-  @Override public void qz() {
+  @Override public void unsubscribe() {
     if (azu) {
       return;
     }
 
-    Set<k> toDispose = null;
+    Set<Subscription> toDispose = null;
     // The set is detached under the lock and handled outside it, so no callback runs while the
     // monitor is held.
     synchronized (this) {
@@ -79,7 +80,7 @@ public final class b_2 implements k {
     a(toDispose);
   }
 
-  private static void a(Collection<k> toDispose) {
+  private static void a(Collection<Subscription> toDispose) {
     if (toDispose == null) {
       return;
     }
@@ -87,9 +88,9 @@ public final class b_2 implements k {
     List<Throwable> errors = null;
 
     // Every entry is tried even if earlier ones throw; the errors are collected and passed to w.
-    for (k disposable : toDispose) {
+    for (Subscription disposable : toDispose) {
       try {
-        disposable.qz();
+        disposable.unsubscribe();
       } catch (Throwable e) {
         if (errors == null) {
           errors = new ArrayList<>();
@@ -98,6 +99,6 @@ public final class b_2 implements k {
       }
     }
 
-    d.b.b_2.w(errors);
+    Exceptions.throwIfAny(errors);
   }
 }

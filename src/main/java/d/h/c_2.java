@@ -1,18 +1,19 @@
 package d.h;
 
-import d.k;
+import rx.Subscription;
+import rx.internal.subscriptions.SequentialSubscription;
 
 /**
- * Both calls delegate to the single held d.d.d.a_2 instance.
+ * Both calls delegate to the single held SequentialSubscription instance.
  */
-public final class c_2 implements k {
-  final d.d.d.a_2 aCG = new d.d.d.a_2();
+public final class c_2 implements Subscription {
+  final SequentialSubscription aCG = new SequentialSubscription();
 
-  @Override public boolean BR() {
-    return aCG.BR();
+  @Override public boolean isUnsubscribed() {
+    return aCG.isUnsubscribed();
   }
 
-  @Override public void qz() {
-    aCG.qz();
+  @Override public void unsubscribe() {
+    aCG.unsubscribe();
   }
 }

@@ -1,31 +1,32 @@
 package d.h;
 
-import d.k;
+import rx.Subscription;
+import rx.functions.Action0;
 
 public final class d_2 {
-  public static k CI() {
+  public static Subscription CI() {
     return d.h.a_2.CH();
   }
 
-  public static k i(d.c.a_2 action) {
+  public static Subscription i(Action0 action) {
     return d.h.a_2.h(action);
   }
 
   private static final a_2 aCH = new a_2();
 
   /**
-   * One shared instance whose BR() is always true and whose qz() does nothing.
+   * One shared instance whose isUnsubscribed() is always true and whose unsubscribe() does nothing.
    */
-  public static k CJ() {
+  public static Subscription CJ() {
     return aCH;
   }
 
-  static final class a_2 implements k {
-    @Override public boolean BR() {
+  static final class a_2 implements Subscription {
+    @Override public boolean isUnsubscribed() {
       return true;
     }
 
-    @Override public void qz() {
+    @Override public void unsubscribe() {
     }
   }
 }

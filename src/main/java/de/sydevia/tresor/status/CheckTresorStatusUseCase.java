@@ -1,5 +1,11 @@
 package de.sydevia.tresor.status;
 
+import util.log.Log2;
+import rx.subscriptions.Subscriptions;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.Observable;
 import de.sydevia.tresor.model.error.EmptyDirException;
 import de.sydevia.tresor.model.error.FileException;
 import de.sydevia.tresor.model.error.ItemException;
@@ -32,7 +38,7 @@ public class CheckTresorStatusUseCase {
     /**
      * Replaced on every execute, so only the most recently started task is kept.
      */
-    private d.k currentTask = d.h.d_2.CI();
+    private Subscription currentTask = Subscriptions.empty();
 
     public CheckTresorStatusUseCase(final TaskExecutor scheduler, final SchedulerProvider executionContext, final AuthService session, final ActivityState eulaStore, final TresorManager tresorStore) {
         this.scheduler = scheduler;
@@ -59,14 +65,14 @@ public class CheckTresorStatusUseCase {
         private void validate() {
         }
 
-        public void execute(d.j<StatusResult> callback) {
+        public void execute(Subscriber<StatusResult> callback) {
             validate();
 
             // The resolver is built at execute time, so a later setAcceptEula does not affect a
             // task that has already started.
             final StatusResolver resolver = new StatusResolver(session, eulaStore, tresorStore, acceptEula);
 
-            currentTask = d.d_2.a(new Callable() {
+            currentTask = Observable.fromCallable(new Callable() {
                                       public StatusResult checkStatus() throws ItemException, EmptyDirException, UnknownException, FileException {
                                           // Each run gets its own id so its started, finished and
                                           // failed log lines can be matched; ids are logged in
@@ -77,14 +83,14 @@ public class CheckTresorStatusUseCase {
                                           // the finally block and still propagates.
                                           boolean failed = true;
                                           try {
-                                              e.a.a_2.cz("CheckTresorStatusUseCase").f("started %x", id);
+                                              Log2.tag("CheckTresorStatusUseCase").debug("started %x", id);
                                               StatusResult result = resolver.resolveStatus();
                                               failed = false;
-                                              e.a.a_2.cz("CheckTresorStatusUseCase").f("finished %x", id);
+                                              Log2.tag("CheckTresorStatusUseCase").debug("finished %x", id);
                                               return result;
                                           } finally {
                                               if (failed) {
-                                                  e.a.a_2.cz("CheckTresorStatusUseCase").f("failed %x", id);
+                                                  Log2.tag("CheckTresorStatusUseCase").debug("failed %x", id);
                                               }
                                           }
                                       }
@@ -96,10 +102,10 @@ public class CheckTresorStatusUseCase {
                                           return checkStatus();
                                       }
                                   }
-            ).b(d.g.a_2.a(scheduler))
-                    .BO()
-                    .a(executionContext.getScheduler())
-                    .d(callback);
+            ).subscribeOn(Schedulers.from(scheduler))
+                    .onBackpressureBuffer()
+                    .observeOn(executionContext.getScheduler())
+                    .subscribe(callback);
         }
 
         public Builder setAcceptEula(Boolean acceptEula) {

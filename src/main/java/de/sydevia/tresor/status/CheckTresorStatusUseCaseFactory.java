@@ -1,5 +1,7 @@
 package de.sydevia.tresor.status;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
 import de.sydevia.tresor.model.service.ActivityState;
@@ -10,19 +12,19 @@ import de.sydevia.tresor.model.service.TresorManager;
  * Each get() builds a new CheckTresorStatusUseCase and resolves all five providers again; nothing
  * is cached.
  */
-public final class CheckTresorStatusUseCaseFactory implements a.a.c_2<CheckTresorStatusUseCase> {
-  private final javax.a.a_2<TaskExecutor> schedulerProvider;
-  private final javax.a.a_2<SchedulerProvider> executionContextProvider;
-  private final javax.a.a_2<AuthService> sessionProvider;
-  private final javax.a.a_2<ActivityState> eulaStoreProvider;
-  private final javax.a.a_2<TresorManager> tresorStoreProvider;
+public final class CheckTresorStatusUseCaseFactory implements Factory<CheckTresorStatusUseCase> {
+  private final Provider<TaskExecutor> schedulerProvider;
+  private final Provider<SchedulerProvider> executionContextProvider;
+  private final Provider<AuthService> sessionProvider;
+  private final Provider<ActivityState> eulaStoreProvider;
+  private final Provider<TresorManager> tresorStoreProvider;
 
   public CheckTresorStatusUseCaseFactory(
-      javax.a.a_2<TaskExecutor> schedulerProvider,
-      javax.a.a_2<SchedulerProvider> executionContextProvider,
-      javax.a.a_2<AuthService> sessionProvider,
-      javax.a.a_2<ActivityState> eulaStoreProvider,
-      javax.a.a_2<TresorManager> tresorStoreProvider) {
+      Provider<TaskExecutor> schedulerProvider,
+      Provider<SchedulerProvider> executionContextProvider,
+      Provider<AuthService> sessionProvider,
+      Provider<ActivityState> eulaStoreProvider,
+      Provider<TresorManager> tresorStoreProvider) {
     this.schedulerProvider = schedulerProvider;
     this.executionContextProvider = executionContextProvider;
     this.sessionProvider = sessionProvider;
@@ -34,11 +36,11 @@ public final class CheckTresorStatusUseCaseFactory implements a.a.c_2<CheckTreso
    * Calls get() on each provider exactly once, in constructor-argument order.
    */
   public static CheckTresorStatusUseCase newInstance(
-      javax.a.a_2<TaskExecutor> schedulerProvider,
-      javax.a.a_2<SchedulerProvider> executionContextProvider,
-      javax.a.a_2<AuthService> sessionProvider,
-      javax.a.a_2<ActivityState> eulaStoreProvider,
-      javax.a.a_2<TresorManager> tresorStoreProvider) {
+      Provider<TaskExecutor> schedulerProvider,
+      Provider<SchedulerProvider> executionContextProvider,
+      Provider<AuthService> sessionProvider,
+      Provider<ActivityState> eulaStoreProvider,
+      Provider<TresorManager> tresorStoreProvider) {
     return new CheckTresorStatusUseCase(
         schedulerProvider.get(),
         executionContextProvider.get(),
@@ -51,11 +53,11 @@ public final class CheckTresorStatusUseCaseFactory implements a.a.c_2<CheckTreso
    * Only stores the providers. Nothing is resolved until get() or createUseCase() is called.
    */
   public static CheckTresorStatusUseCaseFactory create(
-      javax.a.a_2<TaskExecutor> schedulerProvider,
-      javax.a.a_2<SchedulerProvider> executionContextProvider,
-      javax.a.a_2<AuthService> sessionProvider,
-      javax.a.a_2<ActivityState> eulaStoreProvider,
-      javax.a.a_2<TresorManager> tresorStoreProvider) {
+      Provider<TaskExecutor> schedulerProvider,
+      Provider<SchedulerProvider> executionContextProvider,
+      Provider<AuthService> sessionProvider,
+      Provider<ActivityState> eulaStoreProvider,
+      Provider<TresorManager> tresorStoreProvider) {
     return new CheckTresorStatusUseCaseFactory(
       schedulerProvider,
       executionContextProvider,

@@ -1,5 +1,11 @@
 package de.sydevia.tresor.status;
 
+import util.log.Log2;
+import rx.subscriptions.Subscriptions;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.Observable;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
 
@@ -19,7 +25,7 @@ public class CopyDataUseCase {
      * all copies.
      */
     private static final AtomicInteger counter = new AtomicInteger((int) System.currentTimeMillis() & 0x7fffffff);
-    private d.k currentTask = d.h.d_2.CI();
+    private Subscription currentTask = Subscriptions.empty();
 
     public CopyDataUseCase(final TaskExecutor scheduler, final SchedulerProvider executionContext) {
         this.scheduler = scheduler;
@@ -34,8 +40,8 @@ public class CopyDataUseCase {
      * After qz() the field is set to null, so a repeated call is skipped by the null check.
      */
     public void dispose() {
-        if (currentTask != null && !currentTask.BR()) {
-            currentTask.qz();
+        if (currentTask != null && !currentTask.isUnsubscribed()) {
+            currentTask.unsubscribe();
             currentTask = null;
         }
     }
@@ -60,14 +66,14 @@ public class CopyDataUseCase {
             }
         }
 
-        public void execute(d.j<Void> callback) {
+        public void execute(Subscriber<Void> callback) {
             validate();
 
             // Built from the streams as they are at execute time; later setter calls do not affect
             // this copy.
             final StreamCopier streamCopier = new StreamCopier(source, target);
 
-            currentTask = d.d_2.a(new Callable() {
+            currentTask = Observable.fromCallable(new Callable() {
                                       public Void copyData() {
                                           int id = counter.getAndIncrement();
                                           // This is cleared only after the copy returns, so a
@@ -75,14 +81,14 @@ public class CopyDataUseCase {
                                           // "failed" and still propagates.
                                           boolean failed = true;
                                           try {
-                                              e.a.a_2.cz("CopyDataUseCase").f("started %x", id);
+                                              Log2.tag("CopyDataUseCase").debug("started %x", id);
                                               streamCopier.execute();
                                               failed = false;
-                                              e.a.a_2.cz("CopyDataUseCase").f("finished %x", id);
+                                              Log2.tag("CopyDataUseCase").debug("finished %x", id);
                                               return null;
                                           } finally {
                                               if (failed) {
-                                                  e.a.a_2.cz("CopyDataUseCase").f("failed %x", id);
+                                                  Log2.tag("CopyDataUseCase").debug("failed %x", id);
                                               }
                                           }
                                       }
@@ -92,10 +98,10 @@ public class CopyDataUseCase {
                                           return copyData();
                                       }
                                   }
-            ).b(d.g.a_2.a(scheduler))
-                    .BO()
-                    .a(executionContext.getScheduler())
-                    .d(callback);
+            ).subscribeOn(Schedulers.from(scheduler))
+                    .onBackpressureBuffer()
+                    .observeOn(executionContext.getScheduler())
+                    .subscribe(callback);
         }
 
         public Builder setSource(InputStream source) {

@@ -1,18 +1,20 @@
 package de.sydevia.tresor.status;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
 
 /**
  * Each get() builds a new CopyDataUseCase from freshly resolved providers.
  */
-public final class CopyDataUseCaseFactory implements a.a.c_2<CopyDataUseCase> {
-  private final javax.a.a_2<TaskExecutor> schedulerProvider;
-  private final javax.a.a_2<SchedulerProvider> executionContextProvider;
+public final class CopyDataUseCaseFactory implements Factory<CopyDataUseCase> {
+  private final Provider<TaskExecutor> schedulerProvider;
+  private final Provider<SchedulerProvider> executionContextProvider;
 
   public CopyDataUseCaseFactory(
-      javax.a.a_2<TaskExecutor> schedulerProvider,
-      javax.a.a_2<SchedulerProvider> executionContextProvider) {
+      Provider<TaskExecutor> schedulerProvider,
+      Provider<SchedulerProvider> executionContextProvider) {
     this.schedulerProvider = schedulerProvider;
     this.executionContextProvider = executionContextProvider;
   }
@@ -21,8 +23,8 @@ public final class CopyDataUseCaseFactory implements a.a.c_2<CopyDataUseCase> {
    * Resolves each provider once, per instance.
    */
   public static CopyDataUseCase newInstance(
-      javax.a.a_2<TaskExecutor> schedulerProvider,
-      javax.a.a_2<SchedulerProvider> executionContextProvider) {
+      Provider<TaskExecutor> schedulerProvider,
+      Provider<SchedulerProvider> executionContextProvider) {
     return new CopyDataUseCase(
         schedulerProvider.get(),
         executionContextProvider.get());
@@ -32,8 +34,8 @@ public final class CopyDataUseCaseFactory implements a.a.c_2<CopyDataUseCase> {
    * Stores the providers without resolving them.
    */
   public static CopyDataUseCaseFactory create(
-      javax.a.a_2<TaskExecutor> schedulerProvider,
-      javax.a.a_2<SchedulerProvider> executionContextProvider) {
+      Provider<TaskExecutor> schedulerProvider,
+      Provider<SchedulerProvider> executionContextProvider) {
     return new CopyDataUseCaseFactory(schedulerProvider, executionContextProvider);
   }
 

@@ -1,22 +1,24 @@
 package de.sydevia.tresor.status;
 
+import rx.Subscriber;
+
 /**
- * Ignores every event, including the Throwable passed to b, so errors reported through it are
+ * Ignores every event, including the Throwable passed to onError, so errors reported through it are
  * dropped.
  */
-public class NoOpCallback<T> extends d.j<T> {
+public class NoOpCallback<T> extends Subscriber<T> {
     @Override
-    public void qD() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void ab(T t) {
+    public void onNext(T t) {
 
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 }

@@ -1,5 +1,6 @@
 package de.sydevia.tresor.status;
 
+import util.log.Log2;
 import de.sydevia.tresor.usecase2.Progress;
 import de.sydevia.tresor.usecase2.ProgressTarget;
 
@@ -27,7 +28,7 @@ public class ThrottledProgressListener<T extends ProgressTarget> implements Prog
     public void onProgress(final Progress<T> progress) {
         if (progress.stateChanged(lastProgress)
                 || (progress.percentChanged(lastProgress) && shouldReport())) {
-            e.a.a_2.cz("Progress").i(progress.toString());
+            Log2.tag("Progress").verbose(progress.toString());
             nextReportTime = System.currentTimeMillis() + 40;
             // Updated only when an event is forwarded, so dropped events are compared against the
             // last one that was delivered.

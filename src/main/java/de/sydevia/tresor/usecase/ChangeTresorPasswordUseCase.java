@@ -1,5 +1,11 @@
 package de.sydevia.tresor.usecase;
 
+import util.log.Log2;
+import rx.subscriptions.Subscriptions;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.Observable;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
 import de.sydevia.tresor.model.service.TresorManager;
@@ -15,7 +21,7 @@ public class ChangeTresorPasswordUseCase {
     private final TaskExecutor backgroundScheduler;
     private final TresorManager tresorManager;
     private final SchedulerProvider schedulerProvider;
-    private d.k subscription = d.h.d_2.CI();
+    private Subscription subscription = Subscriptions.empty();
 
     public ChangeTresorPasswordUseCase(TaskExecutor backgroundScheduler, SchedulerProvider schedulerProvider, TresorManager tresorManager) {
         this.backgroundScheduler = backgroundScheduler;
@@ -31,12 +37,12 @@ public class ChangeTresorPasswordUseCase {
     }
 
     /**
-     * The field is cleared only when BR() returns false. Each execute() overwrites it, so only the
+     * The field is cleared only when isUnsubscribed() returns false. Each execute() overwrites it, so only the
      * latest run is reached here.
      */
     public void dispose() {
-        if (subscription != null && !subscription.BR()) {
-            subscription.qz();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
             subscription = null;
         }
     }
@@ -58,34 +64,34 @@ public class ChangeTresorPasswordUseCase {
             }
         }
 
-        public void execute(d.j<Void> callbackChain) {
+        public void execute(Subscriber<Void> callbackChain) {
             // Throws IllegalStateException on the caller's thread, before anything is scheduled.
             validate();
             ChangeTresorPasswordCommand command = new ChangeTresorPasswordCommand(tresorManager, currentPassword, newPassword);
-            subscription = d.d_2.a(new Callable<Void>() {
+            subscription = Observable.fromCallable(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     int callId = callCounter.getAndIncrement();
                     boolean finishedSuccessfully = false;
                     try {
-                        e.a.a_2.cz("ChangeTresorPasswordUseCase").f("started %x", callId);
+                        Log2.tag("ChangeTresorPasswordUseCase").debug("started %x", callId);
                         command.execute();
                         finishedSuccessfully = true;
-                        e.a.a_2.cz("ChangeTresorPasswordUseCase").f("finished %x", callId);
+                        Log2.tag("ChangeTresorPasswordUseCase").debug("finished %x", callId);
                         return null;
                     } finally {
                         // Logs only when the command threw. The exception still propagates out of
                         // call().
                         if (!finishedSuccessfully) {
-                            e.a.a_2.cz("ChangeTresorPasswordUseCase").f("failed %x", callId);
+                            Log2.tag("ChangeTresorPasswordUseCase").debug("failed %x", callId);
                         }
                     }
                 }
             })
-                    .b(d.g.a_2.a(backgroundScheduler))
-                    .BO()
-                    .a(schedulerProvider.getScheduler())
-                    .d(callbackChain);
+                    .subscribeOn(Schedulers.from(backgroundScheduler))
+                    .onBackpressureBuffer()
+                    .observeOn(schedulerProvider.getScheduler())
+                    .subscribe(callbackChain);
         }
 
         public ChangeTresorPasswordRequest setCurrentPassword(String currentPassword) {

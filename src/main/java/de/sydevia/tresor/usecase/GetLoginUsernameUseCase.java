@@ -1,5 +1,11 @@
 package de.sydevia.tresor.usecase;
 
+import util.log.Log2;
+import rx.subscriptions.Subscriptions;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.Observable;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
 import de.sydevia.tresor.model.service.AuthService;
@@ -16,7 +22,7 @@ public class GetLoginUsernameUseCase {
     private final AuthService credentialStore;
 
     private final SchedulerProvider schedulerProvider;
-    private d.k subscription = d.h.d_2.CI();
+    private Subscription subscription = Subscriptions.empty();
 
     public GetLoginUsernameUseCase(TaskExecutor backgroundScheduler, SchedulerProvider schedulerProvider,
                                    AuthService credentialStore) {
@@ -28,32 +34,32 @@ public class GetLoginUsernameUseCase {
     /**
      * Each call overwrites the stored subscription, so dispose() reaches only the most recent run.
      */
-    public void execute(d.j<String> callbackChain) {
+    public void execute(Subscriber<String> callbackChain) {
         LoginUsernameReader usernameReader = new LoginUsernameReader(credentialStore);
-        subscription = d.d_2.a(new Callable<String>() {
+        subscription = Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() {
                 int callId = callCounter.getAndIncrement();
-                e.a.a_2.cz("GetLoginUsernameUseCase").f("started %x", callId);
+                Log2.tag("GetLoginUsernameUseCase").debug("started %x", callId);
                 String username;
                 try {
                     username = usernameReader.readUsername();
                 } catch (Throwable error) {
-                    e.a.a_2.cz("GetLoginUsernameUseCase").f("failed %x", callId);
+                    Log2.tag("GetLoginUsernameUseCase").debug("failed %x", callId);
                     throw error;
                 }
-                e.a.a_2.cz("GetLoginUsernameUseCase").f("finished %x", callId);
+                Log2.tag("GetLoginUsernameUseCase").debug("finished %x", callId);
                 return username;
             }
         })
-        .b(d.g.a_2.a(backgroundScheduler))
-        .a(schedulerProvider.getScheduler())
-        .d(callbackChain);
+        .subscribeOn(Schedulers.from(backgroundScheduler))
+        .observeOn(schedulerProvider.getScheduler())
+        .subscribe(callbackChain);
     }
 
     public void dispose() {
-        if (subscription != null && !subscription.BR()) {
-            subscription.qz();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
             subscription = null;
         }
     }

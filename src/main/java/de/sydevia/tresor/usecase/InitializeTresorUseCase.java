@@ -1,5 +1,11 @@
 package de.sydevia.tresor.usecase;
 
+import util.log.Log2;
+import rx.subscriptions.Subscriptions;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.Observable;
 import de.sydevia.tresor.model.error.EmptyDirException;
 import de.sydevia.tresor.model.error.FileException;
 import de.sydevia.tresor.model.error.ItemException;
@@ -19,7 +25,7 @@ public class InitializeTresorUseCase {
     private final TaskExecutor backgroundScheduler;
     private final TresorManager tresorManager;
     private final SchedulerProvider schedulerProvider;
-    private d.k subscription = d.h.d_2.CI();
+    private Subscription subscription = Subscriptions.empty();
 
     public InitializeTresorUseCase(TaskExecutor backgroundScheduler, SchedulerProvider schedulerProvider, TresorManager tresorManager) {
         this.backgroundScheduler = backgroundScheduler;
@@ -32,11 +38,11 @@ public class InitializeTresorUseCase {
     }
 
     /**
-     * Clears the field only when BR() returns false. A later execute() replaces it.
+     * Clears the field only when isUnsubscribed() returns false. A later execute() replaces it.
      */
     public void dispose() {
-        if (subscription != null && !subscription.BR()) {
-            subscription.qz();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
             subscription = null;
         }
     }
@@ -55,34 +61,34 @@ public class InitializeTresorUseCase {
             }
         }
 
-        public void execute(d.j<Void> callbackChain) {
+        public void execute(Subscriber<Void> callbackChain) {
             // A null password fails here, on the caller's thread, before scheduling.
             validate();
             final InitializeTresorAction action = new InitializeTresorAction(tresorManager, password);
-            subscription = d.d_2.a(new Callable<Void>() {
+            subscription = Observable.fromCallable(new Callable<Void>() {
                 @Override
                 public Void call() throws ItemException, EmptyDirException, UnknownException, FileException {
                     int callId = callCounter.getAndIncrement();
                     boolean finishedSuccessfully = false;
                     try {
-                        e.a.a_2.cz("InitializeTresorUseCase").f("started %x", callId);
+                        Log2.tag("InitializeTresorUseCase").debug("started %x", callId);
                         action.execute();
                         finishedSuccessfully = true;
-                        e.a.a_2.cz("InitializeTresorUseCase").f("finished %x", callId);
+                        Log2.tag("InitializeTresorUseCase").debug("finished %x", callId);
                         return null;
                     } finally {
                         // The failure line is written only if action.execute() threw. The
                         // exception is not swallowed.
                         if (!finishedSuccessfully) {
-                            e.a.a_2.cz("InitializeTresorUseCase").f("failed %x", callId);
+                            Log2.tag("InitializeTresorUseCase").debug("failed %x", callId);
                         }
                     }
                 }
             })
-                    .b(d.g.a_2.a(backgroundScheduler))
-                    .BO()
-                    .a(schedulerProvider.getScheduler())
-                    .d(callbackChain);
+                    .subscribeOn(Schedulers.from(backgroundScheduler))
+                    .onBackpressureBuffer()
+                    .observeOn(schedulerProvider.getScheduler())
+                    .subscribe(callbackChain);
         }
 
         public InitializeTresorRequest setPassword(String password) {

@@ -1,5 +1,11 @@
 package de.sydevia.tresor.usecase;
 
+import util.log.Log2;
+import rx.subscriptions.Subscriptions;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.Observable;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
 import de.sydevia.tresor.model.service.TresorManager;
@@ -11,7 +17,7 @@ public class LockTresorUseCase {
     private final TaskExecutor backgroundScheduler;
     private final TresorManager tresorManager;
     private final SchedulerProvider schedulerProvider;
-    private d.k subscription = d.h.d_2.CI();
+    private Subscription subscription = Subscriptions.empty();
 
     public LockTresorUseCase(TaskExecutor backgroundScheduler,
                              SchedulerProvider schedulerProvider, TresorManager tresorManager) {
@@ -20,25 +26,25 @@ public class LockTresorUseCase {
         this.tresorManager = tresorManager;
     }
 
-    public void execute(d.j<Void> callbackChain) {
+    public void execute(Subscriber<Void> callbackChain) {
         final LockTresorAction action = new LockTresorAction(tresorManager);
         // Each call overwrites the subscription field.
-        subscription = d.d_2.a(new Callable<Void>() {
+        subscription = Observable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
                 int callId = callCounter.getAndIncrement();
-                e.a.a_2.cz("LockTresorUseCase").f("started %x", callId);
+                Log2.tag("LockTresorUseCase").debug("started %x", callId);
                 try {
                     action.execute();
                     return null;
                 }
                 finally {
-                    e.a.a_2.cz("LockTresorUseCase").f("finished %x", callId);
+                    Log2.tag("LockTresorUseCase").debug("finished %x", callId);
                 }
             }
         })
-        .b(d.g.a_2.a(backgroundScheduler))
-        .a(schedulerProvider.getScheduler())
-        .d(callbackChain);
+        .subscribeOn(Schedulers.from(backgroundScheduler))
+        .observeOn(schedulerProvider.getScheduler())
+        .subscribe(callbackChain);
     }
 }

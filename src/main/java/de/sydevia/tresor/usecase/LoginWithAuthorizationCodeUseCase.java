@@ -1,5 +1,11 @@
 package de.sydevia.tresor.usecase;
 
+import util.log.Log2;
+import rx.subscriptions.Subscriptions;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.Observable;
 import de.sydevia.tresor.status.StatusResult;
 import de.sydevia.tresor.model.error.EmptyDirException;
 import de.sydevia.tresor.model.error.FileException;
@@ -31,7 +37,7 @@ public class LoginWithAuthorizationCodeUseCase {
 	 * negative values.
 	 */
 	private static final AtomicInteger callCounter = new AtomicInteger( Integer.MAX_VALUE & (int)System.currentTimeMillis() );
-	private d.k subscription = d.h.d_2.CI();
+	private Subscription subscription = Subscriptions.empty();
 	
 	public LoginWithAuthorizationCodeUseCase(TaskExecutor threadExecutor, SchedulerProvider postExecutionThread, AuthService authenticator,
 			TresorManager tresorManager) {
@@ -80,13 +86,13 @@ public class LoginWithAuthorizationCodeUseCase {
 		/**
 		 * A missing value throws IllegalStateException right away, before anything is scheduled.
 		 */
-		public void execute( d.j<StatusResult> observer ) {
+		public void execute( Subscriber<StatusResult> observer ) {
 			
 			validate();
 			
 			LoginUseCase operation = new LoginUseCase( authenticator, tresorManager, username, authorizationCode, codeVerifier );
 			// Overwrites any earlier subscription, so cancel reaches only the most recent execute.
-			LoginWithAuthorizationCodeUseCase.this.subscription = d.d_2.a( new Callable<StatusResult>() {
+			LoginWithAuthorizationCodeUseCase.this.subscription = Observable.fromCallable( new Callable<StatusResult>() {
 
 				@Override
 				public StatusResult call() throws InvalidInputException, ItemException, EmptyDirException, UnknownException, FileException {
@@ -102,23 +108,23 @@ public class LoginWithAuthorizationCodeUseCase {
 					// execute. The throwable still propagates.
 					boolean failed = true;
 					try {
-						e.a.a_2.cz( "LoginWithAuthorizationCodeUseCase" ).f( "started %x", callId );
+						Log2.tag( "LoginWithAuthorizationCodeUseCase" ).debug( "started %x", callId );
 						StatusResult result = operation.execute();
 						failed = false;
-						e.a.a_2.cz( "LoginWithAuthorizationCodeUseCase" ).f( "finished %x", callId );
+						Log2.tag( "LoginWithAuthorizationCodeUseCase" ).debug( "finished %x", callId );
 						return result;
 					} finally {
 						if ( failed ) {
-							e.a.a_2.cz( "LoginWithAuthorizationCodeUseCase" ).f( "failed %x", callId );
+							Log2.tag( "LoginWithAuthorizationCodeUseCase" ).debug( "failed %x", callId );
 						}
 					} 
 				}
 				
 			} )
-				.b( d.g.a_2.a( LoginWithAuthorizationCodeUseCase.this.threadExecutor ) )
-				.BO()
-				.a( LoginWithAuthorizationCodeUseCase.this.postExecutionThread.getScheduler() )
-				.d( observer );
+				.subscribeOn( Schedulers.from( LoginWithAuthorizationCodeUseCase.this.threadExecutor ) )
+				.onBackpressureBuffer()
+				.observeOn( LoginWithAuthorizationCodeUseCase.this.postExecutionThread.getScheduler() )
+				.subscribe( observer );
 		}
 		
 		
@@ -143,10 +149,10 @@ public class LoginWithAuthorizationCodeUseCase {
 	
 	public void cancel() {
 		
-		if ( subscription != null && !subscription.BR() ) {
+		if ( subscription != null && !subscription.isUnsubscribed() ) {
 			
 			// Clearing the field makes a repeated cancel stop at the null check.
-			subscription.qz();
+			subscription.unsubscribe();
 			subscription = null;
 		}
 	}

@@ -1,25 +1,26 @@
 package de.sydevia.tresor.usecase;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
 import de.sydevia.tresor.model.service.AuthService;
 import de.sydevia.tresor.model.service.TresorManager;
-import javax.a.a_2;
 
 /**
  * Builds a new use case on every get(). Nothing is cached here.
  */
-public final class LoginWithAuthorizationCodeUseCaseFactory implements a.a.c_2<LoginWithAuthorizationCodeUseCase> {
+public final class LoginWithAuthorizationCodeUseCaseFactory implements Factory<LoginWithAuthorizationCodeUseCase> {
 
-    private final a_2<TaskExecutor> threadExecutorProvider;
+    private final Provider<TaskExecutor> threadExecutorProvider;
 
-    private final a_2<SchedulerProvider> postExecutionThreadProvider;
+    private final Provider<SchedulerProvider> postExecutionThreadProvider;
 
-    private final a_2<AuthService> authenticatorProvider;
+    private final Provider<AuthService> authenticatorProvider;
 
-    private final a_2<TresorManager> tresorManagerProvider;
+    private final Provider<TresorManager> tresorManagerProvider;
 
-    public LoginWithAuthorizationCodeUseCaseFactory(a_2<TaskExecutor> threadExecutorProvider, a_2<SchedulerProvider> postExecutionThreadProvider, a_2<AuthService> authenticatorProvider, a_2<TresorManager> tresorManagerProvider) {
+    public LoginWithAuthorizationCodeUseCaseFactory(Provider<TaskExecutor> threadExecutorProvider, Provider<SchedulerProvider> postExecutionThreadProvider, Provider<AuthService> authenticatorProvider, Provider<TresorManager> tresorManagerProvider) {
 
 
         this.threadExecutorProvider = threadExecutorProvider;
@@ -28,7 +29,7 @@ public final class LoginWithAuthorizationCodeUseCaseFactory implements a.a.c_2<L
         this.tresorManagerProvider = tresorManagerProvider;
     }
 
-    public static LoginWithAuthorizationCodeUseCase newInstance(a_2<TaskExecutor> threadExecutorProvider, a_2<SchedulerProvider> postExecutionThreadProvider, a_2<AuthService> authenticatorProvider, a_2<TresorManager> tresorManagerProvider) {
+    public static LoginWithAuthorizationCodeUseCase newInstance(Provider<TaskExecutor> threadExecutorProvider, Provider<SchedulerProvider> postExecutionThreadProvider, Provider<AuthService> authenticatorProvider, Provider<TresorManager> tresorManagerProvider) {
         // Calls get() on each of the four providers once per instance, in constructor parameter
         // order.
         return new LoginWithAuthorizationCodeUseCase(threadExecutorProvider.get(), postExecutionThreadProvider.get(), authenticatorProvider.get(), tresorManagerProvider.get());
@@ -37,7 +38,7 @@ public final class LoginWithAuthorizationCodeUseCaseFactory implements a.a.c_2<L
     /**
      * Only wraps the providers. No provider is asked for a value until get().
      */
-    public static LoginWithAuthorizationCodeUseCaseFactory create(a_2<TaskExecutor> threadExecutorProvider, a_2<SchedulerProvider> postExecutionThreadProvider, a_2<AuthService> authenticatorProvider, a_2<TresorManager> tresorManagerProvider) {
+    public static LoginWithAuthorizationCodeUseCaseFactory create(Provider<TaskExecutor> threadExecutorProvider, Provider<SchedulerProvider> postExecutionThreadProvider, Provider<AuthService> authenticatorProvider, Provider<TresorManager> tresorManagerProvider) {
         return new LoginWithAuthorizationCodeUseCaseFactory(threadExecutorProvider, postExecutionThreadProvider, authenticatorProvider, tresorManagerProvider);
     }
 

@@ -1,5 +1,11 @@
 package de.sydevia.tresor.usecase;
 
+import util.log.Log2;
+import rx.subscriptions.Subscriptions;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.Observable;
 import de.sydevia.tresor.status.StatusResult;
 import de.sydevia.tresor.model.error.EmptyDirException;
 import de.sydevia.tresor.model.error.FileException;
@@ -31,7 +37,7 @@ public class LoginWithPasswordUseCase {
 	 * gives a first id of 0x10. Past MAX_VALUE the ids wrap to negative values.
 	 */
 	private static final AtomicInteger callCounter = new AtomicInteger( Integer.MAX_VALUE & (int)System.currentTimeMillis() );
-	private d.k subscription = d.h.d_2.CI();
+	private Subscription subscription = Subscriptions.empty();
 	
 	public LoginWithPasswordUseCase(TaskExecutor threadExecutor, SchedulerProvider postExecutionThread, AuthService authenticator,
 			TresorManager tresorManager) {
@@ -77,13 +83,13 @@ public class LoginWithPasswordUseCase {
 		/**
 		 * A missing value throws IllegalStateException right away, before anything is scheduled.
 		 */
-		public void execute( d.j<StatusResult> observer ) {
+		public void execute( Subscriber<StatusResult> observer ) {
 			
 			validate();
 			
 			LoginWithPasswordOperation operation = new LoginWithPasswordOperation( authenticator, tresorManager, username, password );
 			// Overwrites any earlier subscription, so cancel reaches only the latest call.
-			LoginWithPasswordUseCase.this.subscription = d.d_2.a( new Callable<StatusResult>() {
+			LoginWithPasswordUseCase.this.subscription = Observable.fromCallable( new Callable<StatusResult>() {
 
 				@Override
 				public StatusResult call() throws InvalidInputException, ItemException, EmptyDirException, UnknownException,
@@ -99,23 +105,23 @@ public class LoginWithPasswordUseCase {
 					// exception still propagates.
 					boolean failed = true;
 					try {
-						e.a.a_2.cz( "LoginWithPasswordUseCase" ).f( "started %x", callId );
+						Log2.tag( "LoginWithPasswordUseCase" ).debug( "started %x", callId );
 						StatusResult result = operation.login();
 						failed = false;
-						e.a.a_2.cz( "LoginWithPasswordUseCase" ).f( "finished %x", callId );
+						Log2.tag( "LoginWithPasswordUseCase" ).debug( "finished %x", callId );
 						return result;
 					} finally {
 						if ( failed ) {
-							e.a.a_2.cz( "LoginWithPasswordUseCase" ).f( "failed %x", callId );
+							Log2.tag( "LoginWithPasswordUseCase" ).debug( "failed %x", callId );
 						}
 					} 
 				}
 				
 			} )
-				.b( d.g.a_2.a( LoginWithPasswordUseCase.this.threadExecutor ) )
-				.BO()
-				.a( LoginWithPasswordUseCase.this.postExecutionThread.getScheduler() )
-				.d( observer );
+				.subscribeOn( Schedulers.from( LoginWithPasswordUseCase.this.threadExecutor ) )
+				.onBackpressureBuffer()
+				.observeOn( LoginWithPasswordUseCase.this.postExecutionThread.getScheduler() )
+				.subscribe( observer );
 		}
 		
 		
@@ -135,9 +141,9 @@ public class LoginWithPasswordUseCase {
 	public void cancel() {
 		
 		// Clearing the field makes a second cancel stop at the null check.
-		if ( subscription != null && !subscription.BR() ) {
+		if ( subscription != null && !subscription.isUnsubscribed() ) {
 			
-			subscription.qz();
+			subscription.unsubscribe();
 			subscription = null;
 		}
 	}

@@ -1,25 +1,26 @@
 package de.sydevia.tresor.usecase;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
 import de.sydevia.tresor.model.service.AuthService;
 import de.sydevia.tresor.model.service.TresorManager;
-import javax.a.a_2;
 
 /**
  * Builds a new use case on every get(). Nothing is cached here.
  */
-public final class LoginWithPasswordUseCaseFactory implements a.a.c_2<LoginWithPasswordUseCase> {
+public final class LoginWithPasswordUseCaseFactory implements Factory<LoginWithPasswordUseCase> {
 
-    private final a_2<TaskExecutor> threadExecutorProvider;
+    private final Provider<TaskExecutor> threadExecutorProvider;
 
-    private final a_2<SchedulerProvider> postExecutionThreadProvider;
+    private final Provider<SchedulerProvider> postExecutionThreadProvider;
 
-    private final a_2<AuthService> authenticatorProvider;
+    private final Provider<AuthService> authenticatorProvider;
 
-    private final a_2<TresorManager> tresorManagerProvider;
+    private final Provider<TresorManager> tresorManagerProvider;
 
-    public LoginWithPasswordUseCaseFactory(a_2<TaskExecutor> threadExecutorProvider, a_2<SchedulerProvider> postExecutionThreadProvider, a_2<AuthService> authenticatorProvider, a_2<TresorManager> tresorManagerProvider) {
+    public LoginWithPasswordUseCaseFactory(Provider<TaskExecutor> threadExecutorProvider, Provider<SchedulerProvider> postExecutionThreadProvider, Provider<AuthService> authenticatorProvider, Provider<TresorManager> tresorManagerProvider) {
 
 
         this.threadExecutorProvider = threadExecutorProvider;
@@ -28,7 +29,7 @@ public final class LoginWithPasswordUseCaseFactory implements a.a.c_2<LoginWithP
         this.tresorManagerProvider = tresorManagerProvider;
     }
 
-    public static LoginWithPasswordUseCase newInstance(a_2<TaskExecutor> threadExecutorProvider, a_2<SchedulerProvider> postExecutionThreadProvider, a_2<AuthService> authenticatorProvider, a_2<TresorManager> tresorManagerProvider) {
+    public static LoginWithPasswordUseCase newInstance(Provider<TaskExecutor> threadExecutorProvider, Provider<SchedulerProvider> postExecutionThreadProvider, Provider<AuthService> authenticatorProvider, Provider<TresorManager> tresorManagerProvider) {
         // Calls get() on each provider once per instance, in constructor parameter order.
         return new LoginWithPasswordUseCase(threadExecutorProvider.get(), postExecutionThreadProvider.get(), authenticatorProvider.get(), tresorManagerProvider.get());
     }
@@ -36,7 +37,7 @@ public final class LoginWithPasswordUseCaseFactory implements a.a.c_2<LoginWithP
     /**
      * Only stores the providers. No values are requested until get().
      */
-    public static LoginWithPasswordUseCaseFactory create(a_2<TaskExecutor> threadExecutorProvider, a_2<SchedulerProvider> postExecutionThreadProvider, a_2<AuthService> authenticatorProvider, a_2<TresorManager> tresorManagerProvider) {
+    public static LoginWithPasswordUseCaseFactory create(Provider<TaskExecutor> threadExecutorProvider, Provider<SchedulerProvider> postExecutionThreadProvider, Provider<AuthService> authenticatorProvider, Provider<TresorManager> tresorManagerProvider) {
         return new LoginWithPasswordUseCaseFactory(threadExecutorProvider, postExecutionThreadProvider, authenticatorProvider, tresorManagerProvider);
     }
 

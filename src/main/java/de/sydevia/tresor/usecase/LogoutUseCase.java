@@ -1,5 +1,11 @@
 package de.sydevia.tresor.usecase;
 
+import util.log.Log2;
+import rx.subscriptions.Subscriptions;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.Observable;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
 import de.sydevia.tresor.model.service.AuthService;
@@ -23,7 +29,7 @@ public class LogoutUseCase {
 	 * Shared by all instances. The mask keeps the first id non-negative: 0x80000010 becomes 0x10.
 	 */
 	private static final AtomicInteger callCounter = new AtomicInteger( Integer.MAX_VALUE & (int)System.currentTimeMillis() );
-	private d.k subscription = d.h.d_2.CI();
+	private Subscription subscription = Subscriptions.empty();
 	
 	public LogoutUseCase(TaskExecutor threadExecutor, SchedulerProvider postExecutionThread, TresorManager tresorManager,
 			AuthService authenticator) {
@@ -39,11 +45,11 @@ public class LogoutUseCase {
 	 * 
 	 * @param observer The observer that is notified when the use case completes.
 	 */
-	public void execute( d.j<Void> observer ) {
+	public void execute( Subscriber<Void> observer ) {
 		
 		LockAndLogoutOperation operation = new LockAndLogoutOperation( tresorManager, authenticator );
 		// Overwrites any earlier subscription, so cancel only reaches the latest execute.
-		this.subscription = d.d_2.a( new Callable<Void>() {
+		this.subscription = Observable.fromCallable( new Callable<Void>() {
 			
 			@Override
 			public Void call() {
@@ -54,20 +60,20 @@ public class LogoutUseCase {
 			public Void runLogout() {
 				
 				int callId = callCounter.getAndIncrement();
-				e.a.a_2.cz( "LogoutUseCase" ).f( "started %x", callId );
+				Log2.tag( "LogoutUseCase" ).debug( "started %x", callId );
 				try {
 					operation.execute();
 				} finally {
 					// Logged even when the operation throws. No separate failure line is written
 					// here.
-					e.a.a_2.cz( "LogoutUseCase" ).f( "finished %x", callId );
+					Log2.tag( "LogoutUseCase" ).debug( "finished %x", callId );
 				}
 				return null;
 			}
 		} )
-			.b( d.g.a_2.a( LogoutUseCase.this.threadExecutor ) )
-			.a( this.postExecutionThread.getScheduler() )
-			.d( observer );
+			.subscribeOn( Schedulers.from( LogoutUseCase.this.threadExecutor ) )
+			.observeOn( this.postExecutionThread.getScheduler() )
+			.subscribe( observer );
 	}
 	
 	/**
@@ -75,8 +81,8 @@ public class LogoutUseCase {
 	 */
 	public void cancel() {
 		
-		if ( subscription != null && !subscription.BR() ) {
-			subscription.qz();
+		if ( subscription != null && !subscription.isUnsubscribed() ) {
+			subscription.unsubscribe();
 			// Clearing the field makes a second cancel return at the null check.
 			subscription = null;
 		}

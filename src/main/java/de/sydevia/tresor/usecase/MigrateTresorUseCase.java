@@ -1,5 +1,11 @@
 package de.sydevia.tresor.usecase;
 
+import util.log.Log2;
+import rx.subscriptions.Subscriptions;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.Observable;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
 import de.sydevia.tresor.model.service.TresorManager;
@@ -22,7 +28,7 @@ public class MigrateTresorUseCase {
 	 * 0x10.
 	 */
 	private static final AtomicInteger callCounter = new AtomicInteger( Integer.MAX_VALUE & (int)System.currentTimeMillis() );
-	private d.k subscription = d.h.d_2.CI();
+	private Subscription subscription = Subscriptions.empty();
 	
 	public MigrateTresorUseCase(TaskExecutor threadExecutor, SchedulerProvider postExecutionThread, TresorManager tresorManager) {
 		
@@ -36,11 +42,11 @@ public class MigrateTresorUseCase {
 	 * 
 	 * @param observer The observer that is notified when the use case completes.
 	 */
-	public void execute( d.j<Void> observer ) {
+	public void execute( Subscriber<Void> observer ) {
 		
 		LockTresorOperation operation = new LockTresorOperation( tresorManager );
 		// Overwrites any earlier subscription held by this instance.
-		this.subscription = d.d_2.a( new Callable<Void>() {
+		this.subscription = Observable.fromCallable( new Callable<Void>() {
 			
 			@Override
 			public Void call() {
@@ -51,19 +57,19 @@ public class MigrateTresorUseCase {
 			public Void runMigrate() {
 				
 				int callId = callCounter.getAndIncrement();
-				e.a.a_2.cz( "MigrateTresorUseCase" ).f( "started %x", callId );
+				Log2.tag( "MigrateTresorUseCase" ).debug( "started %x", callId );
 				try {
 					operation.execute();
 				} finally {
 					// Logged even when the operation throws. No separate failure line is written.
-					e.a.a_2.cz( "MigrateTresorUseCase" ).f( "finished %x", callId );
+					Log2.tag( "MigrateTresorUseCase" ).debug( "finished %x", callId );
 				}
 				return null;
 			}
 		} )
-			.b( d.g.a_2.a( MigrateTresorUseCase.this.threadExecutor ) )
-			.a( this.postExecutionThread.getScheduler() )
-			.d( observer );
+			.subscribeOn( Schedulers.from( MigrateTresorUseCase.this.threadExecutor ) )
+			.observeOn( this.postExecutionThread.getScheduler() )
+			.subscribe( observer );
 	}
 	
 }

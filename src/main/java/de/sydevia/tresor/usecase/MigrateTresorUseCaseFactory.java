@@ -1,22 +1,23 @@
 package de.sydevia.tresor.usecase;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
 import de.sydevia.tresor.model.service.TresorManager;
-import javax.a.a_2;
 
 /**
  * Builds a new use case on every get(). Nothing is cached.
  */
-public final class MigrateTresorUseCaseFactory implements a.a.c_2<MigrateTresorUseCase> {
+public final class MigrateTresorUseCaseFactory implements Factory<MigrateTresorUseCase> {
 
-    private final a_2<TaskExecutor> threadExecutorProvider;
+    private final Provider<TaskExecutor> threadExecutorProvider;
 
-    private final a_2<SchedulerProvider> postExecutionThreadProvider;
+    private final Provider<SchedulerProvider> postExecutionThreadProvider;
 
-    private final a_2<TresorManager> tresorManagerProvider;
+    private final Provider<TresorManager> tresorManagerProvider;
 
-    public MigrateTresorUseCaseFactory(a_2<TaskExecutor> threadExecutorProvider, a_2<SchedulerProvider> postExecutionThreadProvider, a_2<TresorManager> tresorManagerProvider) {
+    public MigrateTresorUseCaseFactory(Provider<TaskExecutor> threadExecutorProvider, Provider<SchedulerProvider> postExecutionThreadProvider, Provider<TresorManager> tresorManagerProvider) {
 
 
         this.threadExecutorProvider = threadExecutorProvider;
@@ -24,7 +25,7 @@ public final class MigrateTresorUseCaseFactory implements a.a.c_2<MigrateTresorU
         this.tresorManagerProvider = tresorManagerProvider;
     }
 
-    public static MigrateTresorUseCase newInstance(a_2<TaskExecutor> threadExecutorProvider, a_2<SchedulerProvider> postExecutionThreadProvider, a_2<TresorManager> tresorManagerProvider) {
+    public static MigrateTresorUseCase newInstance(Provider<TaskExecutor> threadExecutorProvider, Provider<SchedulerProvider> postExecutionThreadProvider, Provider<TresorManager> tresorManagerProvider) {
         // Calls get() on each of the three providers once per instance, in constructor order.
         return new MigrateTresorUseCase(threadExecutorProvider.get(), postExecutionThreadProvider.get(), tresorManagerProvider.get());
     }
@@ -32,7 +33,7 @@ public final class MigrateTresorUseCaseFactory implements a.a.c_2<MigrateTresorU
     /**
      * Only stores the providers. No values are requested until get().
      */
-    public static MigrateTresorUseCaseFactory create(a_2<TaskExecutor> threadExecutorProvider, a_2<SchedulerProvider> postExecutionThreadProvider, a_2<TresorManager> tresorManagerProvider) {
+    public static MigrateTresorUseCaseFactory create(Provider<TaskExecutor> threadExecutorProvider, Provider<SchedulerProvider> postExecutionThreadProvider, Provider<TresorManager> tresorManagerProvider) {
         return new MigrateTresorUseCaseFactory(threadExecutorProvider, postExecutionThreadProvider, tresorManagerProvider);
     }
 

@@ -1,5 +1,11 @@
 package de.sydevia.tresor.usecase;
 
+import util.log.Log2;
+import rx.subscriptions.Subscriptions;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.Observable;
 import de.sydevia.tresor.model.FolderItem;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
@@ -24,7 +30,7 @@ public class UnlockTresorUseCase {
 	 * Shared by all instances. The mask keeps the first id non-negative: 0x80000010 becomes 0x10.
 	 */
 	private static final AtomicInteger callCounter = new AtomicInteger( Integer.MAX_VALUE & (int)System.currentTimeMillis() );
-	private d.k subscription = d.h.d_2.CI();
+	private Subscription subscription = Subscriptions.empty();
 	
 	public UnlockTresorUseCase(TaskExecutor threadExecutor, SchedulerProvider postExecutionThread, TresorService tresorProvider,
 			TresorManager tresorManager) {
@@ -67,13 +73,13 @@ public class UnlockTresorUseCase {
 		/**
 		 * A null password throws IllegalStateException right away, before anything is scheduled.
 		 */
-		public void execute( d.j<FolderItem> observer ) {
+		public void execute( Subscriber<FolderItem> observer ) {
 			
 			validate();
 			
 			UnlockTresorOperation operation = new UnlockTresorOperation( tresorProvider, tresorManager, password );
 			// Overwrites any earlier subscription, so cancel reaches only the latest unlock.
-			UnlockTresorUseCase.this.subscription = d.d_2.a( new Callable<FolderItem>() {
+			UnlockTresorUseCase.this.subscription = Observable.fromCallable( new Callable<FolderItem>() {
 
 				@Override
 				public FolderItem call() throws Exception {
@@ -87,23 +93,23 @@ public class UnlockTresorUseCase {
 					// exception still propagates.
 					boolean failed = true;
 					try {
-						e.a.a_2.cz( "UnlockTresorUseCase" ).f( "started %x", callId );
+						Log2.tag( "UnlockTresorUseCase" ).debug( "started %x", callId );
 						FolderItem result = operation.unlock();
 						failed = false;
-						e.a.a_2.cz( "UnlockTresorUseCase" ).f( "finished %x", callId );
+						Log2.tag( "UnlockTresorUseCase" ).debug( "finished %x", callId );
 						return result;
 					} finally {
 						if ( failed ) {
-							e.a.a_2.cz( "UnlockTresorUseCase" ).f( "failed %x", callId );
+							Log2.tag( "UnlockTresorUseCase" ).debug( "failed %x", callId );
 						}
 					} 
 				}
 				
 			} )
-				.b( d.g.a_2.a( UnlockTresorUseCase.this.threadExecutor ) )
-				.BO()
-				.a( UnlockTresorUseCase.this.postExecutionThread.getScheduler() )
-				.d( observer );
+				.subscribeOn( Schedulers.from( UnlockTresorUseCase.this.threadExecutor ) )
+				.onBackpressureBuffer()
+				.observeOn( UnlockTresorUseCase.this.postExecutionThread.getScheduler() )
+				.subscribe( observer );
 		}
 		
 		
@@ -117,9 +123,9 @@ public class UnlockTresorUseCase {
 	public void cancel() {
 		
 		// Clearing the field makes a second cancel stop at the null check.
-		if ( subscription != null && !subscription.BR() ) {
+		if ( subscription != null && !subscription.isUnsubscribed() ) {
 			
-			subscription.qz();
+			subscription.unsubscribe();
 			subscription = null;
 		}
 	}

@@ -1,5 +1,11 @@
 package de.sydevia.tresor.usecase2;
 
+import util.log.Log2;
+import rx.subscriptions.Subscriptions;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.Observable;
 import de.sydevia.tresor.model.FolderItem;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
@@ -21,7 +27,7 @@ public class MoveFolderUseCase {
 	private final TaskExecutor workScheduler;
 	private final SchedulerProvider resultScheduler;
 	private final TresorService fileSystem;
-	private d.k subscription = d.h.d_2.CI();
+	private Subscription subscription = Subscriptions.empty();
 
 	public MoveFolderUseCase(final TaskExecutor workScheduler, final SchedulerProvider resultScheduler, final TresorService fileSystem) {
 		this.workScheduler = workScheduler;
@@ -41,8 +47,8 @@ public class MoveFolderUseCase {
 	 * subscription from the most recent execute.
 	 */
 	public void dispose() {
-		if (subscription != null && !subscription.BR()) {
-			subscription.qz();
+		if (subscription != null && !subscription.isUnsubscribed()) {
+			subscription.unsubscribe();
 			subscription = null;
 		}
 	}
@@ -74,7 +80,7 @@ public class MoveFolderUseCase {
 
 		}
 
-		public void execute(final d.j<FolderItem> observer) {
+		public void execute(final Subscriber<FolderItem> observer) {
 			this.validate();
 
 			// Captures the current folders now, so builder changes after execute do not affect
@@ -83,7 +89,7 @@ public class MoveFolderUseCase {
 
 			// Each execute overwrites the previous subscription. dispose can then no longer reach
 			// the earlier one.
-			subscription = d.d_2.a(new Callable<FolderItem>() {
+			subscription = Observable.fromCallable(new Callable<FolderItem>() {
 				@Override
 				public FolderItem call() throws Exception {
 					final int num = callSequence.getAndIncrement();
@@ -91,21 +97,21 @@ public class MoveFolderUseCase {
 					// "failed" exactly when moveFolder threw, and the exception still propagates.
 					boolean failed = true;
 					try {
-						e.a.a_2.cz("MoveFolderUseCase").f("started %x", num);
+						Log2.tag("MoveFolderUseCase").debug("started %x", num);
 						FolderItem newFolder = renameOperation.moveFolder();
 						failed = false;
-						e.a.a_2.cz("MoveFolderUseCase").f("finished %x", num);
+						Log2.tag("MoveFolderUseCase").debug("finished %x", num);
 						return newFolder;
 					} finally {
 						if (failed)
-							e.a.a_2.cz("MoveFolderUseCase").f("failed %x", num);
+							Log2.tag("MoveFolderUseCase").debug("failed %x", num);
 					}
 				}
 			})
-			.b(d.g.a_2.a(workScheduler))
-			.BO()
-			.a(resultScheduler.getScheduler())
-			.d(observer);
+			.subscribeOn(Schedulers.from(workScheduler))
+			.onBackpressureBuffer()
+			.observeOn(resultScheduler.getScheduler())
+			.subscribe(observer);
 
 		}
 

@@ -1,5 +1,11 @@
 package de.sydevia.tresor.usecase2;
 
+import util.log.Log2;
+import rx.subscriptions.Subscriptions;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.Observable;
 import de.sydevia.tresor.model.FolderItem;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
@@ -22,7 +28,7 @@ public class RenameFolderUseCase {
 	private final TaskExecutor workScheduler;
 	private final SchedulerProvider resultScheduler;
 	private final TresorService fileSystem;
-	private d.k subscription = d.h.d_2.CI();
+	private Subscription subscription = Subscriptions.empty();
 
 	public RenameFolderUseCase(final TaskExecutor workScheduler, final SchedulerProvider resultScheduler, final TresorService fileSystem) {
 		this.workScheduler = workScheduler;
@@ -42,8 +48,8 @@ public class RenameFolderUseCase {
 	 * subscription from the most recent execute.
 	 */
 	public void dispose() {
-		if (subscription != null && !subscription.BR()) {
-			subscription.qz();
+		if (subscription != null && !subscription.isUnsubscribed()) {
+			subscription.unsubscribe();
 			subscription = null;
 		}
 	}
@@ -75,7 +81,7 @@ public class RenameFolderUseCase {
 
 		}
 
-		public void execute(final d.j<TaggedValue<FolderItem>> observer) {
+		public void execute(final Subscriber<TaggedValue<FolderItem>> observer) {
 			this.validate();
 
 			// Captures folder and newName now, so builder changes after execute do not affect this
@@ -84,7 +90,7 @@ public class RenameFolderUseCase {
 
 			// Each execute overwrites the previous subscription. dispose can then no longer reach
 			// the earlier one.
-			subscription = d.d_2.a(new Callable<TaggedValue<FolderItem>>() {
+			subscription = Observable.fromCallable(new Callable<TaggedValue<FolderItem>>() {
 				@Override
 				public TaggedValue<FolderItem> call() throws Exception {
 					final int num = callSequence.getAndIncrement();
@@ -92,21 +98,21 @@ public class RenameFolderUseCase {
 					// "failed" exactly when execute threw, and the exception still propagates.
 					boolean failed = true;
 					try {
-						e.a.a_2.cz("RenameFolderUseCase").f("started %x", num);
+						Log2.tag("RenameFolderUseCase").debug("started %x", num);
 						TaggedValue<FolderItem> newFolder = renameOperation.execute();
 						failed = false;
-						e.a.a_2.cz("RenameFolderUseCase").f("finished %x", num);
+						Log2.tag("RenameFolderUseCase").debug("finished %x", num);
 						return newFolder;
 					} finally {
 						if (failed)
-							e.a.a_2.cz("RenameFolderUseCase").f("failed %x", num);
+							Log2.tag("RenameFolderUseCase").debug("failed %x", num);
 					}
 				}
 			})
-			.b(d.g.a_2.a(workScheduler))
-			.BO()
-			.a(resultScheduler.getScheduler())
-			.d(observer);
+			.subscribeOn(Schedulers.from(workScheduler))
+			.onBackpressureBuffer()
+			.observeOn(resultScheduler.getScheduler())
+			.subscribe(observer);
 
 		}
 

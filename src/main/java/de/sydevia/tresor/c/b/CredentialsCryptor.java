@@ -1,5 +1,6 @@
 package de.sydevia.tresor.c.b;
 
+import util.log.Log2;
 import android.content.Context;
 import android.util.Pair;
 
@@ -10,7 +11,6 @@ import de.sydevia.tresor.c.Streams;
 import de.sydevia.tresor.c.Supplier;
 import de.sydevia.tresor.c.TresorException;
 
-import util.log.a_2;
 
 import java.io.Closeable;
 import java.io.FileInputStream;
@@ -105,7 +105,7 @@ public class CredentialsCryptor {
         closeable.close();
       }
     } catch( IOException ioe ) {
-      a_2.f( "CloseQuietly failed", ioe );
+      Log2.debug( "CloseQuietly failed", ioe );
     }
   }
 

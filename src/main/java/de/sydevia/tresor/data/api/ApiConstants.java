@@ -1,5 +1,6 @@
 package de.sydevia.tresor.data.api;
 
+import okhttp3.MediaType;
 import java.nio.charset.Charset;
 
 class ApiConstants {
@@ -11,6 +12,6 @@ class ApiConstants {
   /**
    * Content type that every JsonBody reports.
    */
-  public static final b.v JSON_MEDIA_TYPE = b.v.bM("application/json");
+  public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json");
 
 }

@@ -1,5 +1,6 @@
 package de.sydevia.tresor.data.api;
 
+import dagger.internal.DoubleCheck;
 import android.content.Context;
 
 /**
@@ -43,20 +44,20 @@ public final class AppComponent implements StoreComponent {
    * apiProvider.
    */
   private void initialize(final Builder builder) {  
-    this.contextProvider = a.a.b_2.b(ContextFactory.create(builder.module));
-    this.storageProvider = a.a.b_2.b(RestFsUserConfigurationFactory.create(builder.module));
-    this.settingsProvider = a.a.b_2.b(AppConfigurationFactory.create(builder.module));
-    this.helperProvider = a.a.b_2.b(RestHelperFactory.getInstance());
-    this.converterProvider = a.a.b_2.b(AccessTokenStorageFactory.create(builder.module));
-    this.credentialsProvider = a.a.b_2.b(AuthServiceFactory.create(builder.module));
+    this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.module));
+    this.storageProvider = DoubleCheck.provider(RestFsUserConfigurationFactory.create(builder.module));
+    this.settingsProvider = DoubleCheck.provider(AppConfigurationFactory.create(builder.module));
+    this.helperProvider = DoubleCheck.provider(RestHelperFactory.getInstance());
+    this.converterProvider = DoubleCheck.provider(AccessTokenStorageFactory.create(builder.module));
+    this.credentialsProvider = DoubleCheck.provider(AuthServiceFactory.create(builder.module));
     // Depends on storageProvider, converterProvider and credentialsProvider, which are all
     // assigned above.
-    this.sessionProvider = a.a.b_2.b(TokenHolderProvider.newFactory(storageProvider, converterProvider, credentialsProvider));
-    this.bearerInterceptorProvider = a.a.b_2.b(BearerAuthInterceptorFactory.newFactory(sessionProvider));
-    this.userAgentInterceptorProvider = a.a.b_2.b(UserAgentInterceptorFactory.newFactory(settingsProvider));
+    this.sessionProvider = DoubleCheck.provider(TokenHolderProvider.newFactory(storageProvider, converterProvider, credentialsProvider));
+    this.bearerInterceptorProvider = DoubleCheck.provider(BearerAuthInterceptorFactory.newFactory(sessionProvider));
+    this.userAgentInterceptorProvider = DoubleCheck.provider(UserAgentInterceptorFactory.newFactory(settingsProvider));
     // Needs both interceptor providers and storageProvider to be set already.
-    this.clientProvider = a.a.b_2.b(RestClientFactory.newFactory(settingsProvider, bearerInterceptorProvider, userAgentInterceptorProvider, storageProvider));
-    this.apiProvider = a.a.b_2.b(RestFsStoreFactory.newFactory(contextProvider, storageProvider, settingsProvider, helperProvider, clientProvider));
+    this.clientProvider = DoubleCheck.provider(RestClientFactory.newFactory(settingsProvider, bearerInterceptorProvider, userAgentInterceptorProvider, storageProvider));
+    this.apiProvider = DoubleCheck.provider(RestFsStoreFactory.newFactory(contextProvider, storageProvider, settingsProvider, helperProvider, clientProvider));
   }
 
   @java.lang.Override  

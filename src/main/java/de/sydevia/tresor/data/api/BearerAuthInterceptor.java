@@ -1,9 +1,12 @@
 package de.sydevia.tresor.data.api;
 
+import okhttp3.Response;
+import okhttp3.Request;
+import okhttp3.Interceptor;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
-class BearerAuthInterceptor implements b.u {
+class BearerAuthInterceptor implements Interceptor {
   private final TokenHolder session;
 
   public BearerAuthInterceptor(TokenHolder session) {
@@ -14,10 +17,10 @@ class BearerAuthInterceptor implements b.u {
    * The token is read from session on every call. The retry after invalidate() therefore uses
    * whatever session returns at that moment.
    */
-  private b.z attachAuth(b.z request) {
-    b.z.a_2 builder = request.xP();
+  private Request attachAuth(Request request) {
+    Request.Builder builder = request.newBuilder();
     setAuthorization(builder, session.getAccessToken());
-    return builder.xT();
+    return builder.build();
   }
 
   /**
@@ -27,16 +30,16 @@ class BearerAuthInterceptor implements b.u {
     return String.format("Bearer %s", token.toString());
   }
 
-  public static void setAuthorization(b.z.a_2 builder, ExpiringToken token) {
+  public static void setAuthorization(Request.Builder builder, ExpiringToken token) {
     builder.B("Authorization", bearerHeader(token));
   }
 
   @Override
-  public b.ab a(b.u.a_2 chain) throws IOException {
-    b.z request = chain.ot();
-    b.ab response = chain.e(attachAuth(request));
+  public Response a(Interceptor.Chain chain) throws IOException {
+    Request request = chain.request();
+    Response response = chain.e(attachAuth(request));
 
-    if (response.xU() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
       // Token rejected: invalidate it and retry the request once
       session.invalidate();
       // The retry's response is returned as is, even if it is again a 401.

@@ -1,8 +1,8 @@
 package de.sydevia.tresor.data.api;
 
+import util.log.Log2;
 import de.sydevia.tresor.util.http.ResponseLogs;
 import okhttp3.Response;
-import timber.log.Timber;
 
 class DeleteResponse {
 
@@ -12,7 +12,7 @@ class DeleteResponse {
      */
     public DeleteResponse(Response response) {
         if(response.code() != 200){
-            Timber.tag("RestFS").e("Delete failed: %s", ResponseLogs.describe(response));
+            Log2.tag("RestFS").error("Delete failed: %s", ResponseLogs.describe(response));
         }
     }
 }

@@ -1,9 +1,13 @@
 package de.sydevia.tresor.data.api;
 
+import okio.BufferedSink;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+
 /**
  * The private constructor limits subclasses to the two nested types.
  */
-abstract class JsonBody extends b.aa {
+abstract class JsonBody extends RequestBody {
   private JsonBody() {
   }
 
@@ -16,12 +20,12 @@ abstract class JsonBody extends b.aa {
   }
 
   @Override
-  public void a(c.d_2 sink) {
-    sink.ck(toString());
+  public void a(BufferedSink sink) {
+    sink.writeUtf8(toString());
   }
 
   @Override
-  public b.v nN() {
+  public MediaType contentType() {
     return ApiConstants.JSON_MEDIA_TYPE;
   }
 

@@ -1,5 +1,10 @@
 package de.sydevia.tresor.data.api;
 
+import okhttp3.Response;
+import okhttp3.RequestBody;
+import okhttp3.Request;
+import okhttp3.HttpUrl;
+
 /**
  * Searches below the node given by restFsUri for an entry with the given name. Only the first match is used.
  */
@@ -16,9 +21,9 @@ class NodeSearch
         this.options = options;
     }
 
-    private b.t buildDownloadUrl(AccountConfig config)
+    private HttpUrl buildDownloadUrl(AccountConfig config)
     {
-        return resolveSearchUri(config).getUrlBuilder().z("option", "download").xn();
+        return resolveSearchUri(config).getUrlBuilder().z("option", "download").build();
     }
 
     /**
@@ -30,9 +35,9 @@ class NodeSearch
         return config.getRestFsBaseUrl().child("search");
     }
 
-    private b.z buildSearchRequest(HttpClient httpClient)
+    private Request buildSearchRequest(HttpClient httpClient)
     {
-        return new b.z.a_2().b(buildDownloadUrl(httpClient.getAccount())).a(buildQuery()).xT();
+        return new Request.Builder().b(buildDownloadUrl(httpClient.getAccount())).a(buildQuery()).build();
     }
 
     public static SearchBuilder builder()
@@ -45,7 +50,7 @@ class NodeSearch
      * direct children (onlyParent) of restFsUri, and index 1 requires the exact name. Both the
      * ancestor and the ref lookups address index 0.
      */
-    private b.aa buildQuery()
+    private RequestBody buildQuery()
     {
         JsonBody.JsonObjectBody query = JsonBody.newObject();
         JsonBody.JsonObjectBody fsRef = query.getArray("and").getObject(0).getObject("ancestor").getObject("ref")
@@ -67,7 +72,7 @@ class NodeSearch
      */
     public SearchResult search(HttpClient httpClient)
     {
-        b.ab response = httpClient.execute(buildSearchRequest(httpClient));
+        Response response = httpClient.execute(buildSearchRequest(httpClient));
         try
         {
             return new SearchResult(resolveSearchUri(httpClient.getAccount()), response);

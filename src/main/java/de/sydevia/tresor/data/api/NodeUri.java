@@ -1,5 +1,6 @@
 package de.sydevia.tresor.data.api;
 
+import okhttp3.HttpUrl;
 import java.net.URI;
 
 /**
@@ -85,14 +86,14 @@ class NodeUri
         return uri.hashCode();
     }
 
-    public b.t.a_2 relativePath(NodeUri base)
+    public HttpUrl.Builder relativePath(NodeUri base)
     {
-        return b.t.bD(base.uri.relativize(uri).toString()).xk();
+        return HttpUrl.parse(base.uri.relativize(uri).toString()).newBuilder();
     }
 
-    public b.t.a_2 getUrlBuilder()
+    public HttpUrl.Builder getUrlBuilder()
     {
-        return b.t.bD(uri.toString()).xk();
+        return HttpUrl.parse(uri.toString()).newBuilder();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package de.sydevia.tresor.data.api;
 
+import okhttp3.Response;
+import util.log.Log2;
 import de.sydevia.tresor.common.http.ResponseFormatter;
 
 /**
@@ -10,18 +12,18 @@ class PropertyResult
 
     private final boolean succeeded;
 
-    public PropertyResult(b.ab response)
+    public PropertyResult(Response response)
     {
-        succeeded = response.xU() == 200;
+        succeeded = response.code() == 200;
         if (!succeeded)
         {
-            e.a.a_2.cz("RestFsProperty").g("Setting property failed: %s", ResponseFormatter.format(response));
+            Log2.tag("RestFsProperty").warn("Setting property failed: %s", ResponseFormatter.format(response));
         }
     }
 
     public PropertyResult(Throwable t)
     {
-        e.a.a_2.cz("RestFsProperty").g("Setting property failed", t);
+        Log2.tag("RestFsProperty").warn("Setting property failed", t);
         succeeded = false;
     }
 

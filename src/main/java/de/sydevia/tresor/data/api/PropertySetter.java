@@ -1,5 +1,10 @@
 package de.sydevia.tresor.data.api;
 
+import okhttp3.Response;
+import okhttp3.RequestBody;
+import okhttp3.Request;
+import okhttp3.HttpUrl;
+
 class PropertySetter
 {
 
@@ -10,20 +15,20 @@ class PropertySetter
         this.settings = settings;
     }
 
-    private b.z buildSetPropertyRequest()
+    private Request buildSetPropertyRequest()
     {
-        return new b.z.a_2().b(buildNodeUrl()).c(buildEncryptionBody()).xT();
+        return new Request.Builder().b(buildNodeUrl()).c(buildEncryptionBody()).build();
     }
 
-    private b.t buildNodeUrl()
+    private HttpUrl buildNodeUrl()
     {
-        return settings.node.getUrlBuilder().xn();
+        return settings.node.getUrlBuilder().build();
     }
 
     /**
      * The body sets ui:crypto.encryptionType to cryptofs/1 under the "update" key.
      */
-    private b.aa buildEncryptionBody()
+    private RequestBody buildEncryptionBody()
     {
         JsonBody.JsonObjectBody body = JsonBody.newObject();
         body.getObject("update").getObject("ui:crypto").put("encryptionType", "cryptofs/1");
@@ -41,7 +46,7 @@ class PropertySetter
      */
     public PropertyResult execute(HttpClient httpClient)
     {
-        b.ab response = null;
+        Response response = null;
         try
         {
             response = httpClient.execute(buildSetPropertyRequest());

@@ -1,5 +1,6 @@
 package de.sydevia.tresor.data.api;
 
+import util.log.Log2;
 import android.content.Context;
 
 import java.io.IOException;
@@ -198,7 +199,7 @@ class RestFsStore implements TresorService
         {
             // An undo is attempted, and ItemException is thrown whether the undo worked or not.
             if (!undoMove(sourceUri, source, target))
-                e.a.a_2.cz("RestFS").h("Undo moveAndRename(%s -> %s) failed", source.getPath(), target.getPath());
+                Log2.tag("RestFS").error("Undo moveAndRename(%s -> %s) failed", source.getPath(), target.getPath());
             throw new ItemException(target);
         }
     }

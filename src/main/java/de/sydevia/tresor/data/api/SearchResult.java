@@ -1,5 +1,6 @@
 package de.sydevia.tresor.data.api;
 
+import okhttp3.Response;
 import de.sydevia.tresor.c.Optional;
 import de.sydevia.tresor.common.TresorException;
 
@@ -13,17 +14,17 @@ class SearchResult
 {
     private final Optional<NodeUri> existingNode;
 
-    SearchResult(NodeUri restFsBaseUri, b.ab response)
+    SearchResult(NodeUri restFsBaseUri, Response response)
     {
         // Any status but 200 is an error, not an empty result.
-        if (response.xU() != 200)
+        if (response.code() != 200)
         {
-            throw new TresorException("Unexpected response. Code: " + response.xU());
+            throw new TresorException("Unexpected response. Code: " + response.code());
         }
 
         try
         {
-            JsonHelper.JsonArrayWrapper results = JsonHelper.parseArray(response.xW().ye());
+            JsonHelper.JsonArrayWrapper results = JsonHelper.parseArray(response.body().string());
             if (results.isEmpty() || isPlainFile(results))
             {
                 existingNode = Optional.empty();

@@ -1,5 +1,9 @@
 package de.sydevia.tresor.data.api;
 
+import okhttp3.Response;
+import okhttp3.RequestBody;
+import okhttp3.Request;
+import okhttp3.HttpUrl;
 import android.content.Context;
 import android.util.Pair;
 
@@ -29,19 +33,19 @@ class UploadCommand
      * Used only after a 409 with replace set. It asks the existing node for a SIMPLE upload
      * target, and any status but 200 fails.
      */
-    private Pair<NodeUri, b.t> uploadToExisting(HttpClient client, NodeUri existingNodeUri)
+    private Pair<NodeUri, HttpUrl> uploadToExisting(HttpClient client, NodeUri existingNodeUri)
     {
         // upload to conflicting
-        b.ab response = client.execute(buildUploadRequest(existingNodeUri));
-        if (response.xU() != 200)
+        Response response = client.execute(buildUploadRequest(existingNodeUri));
+        if (response.code() != 200)
         {
             throw new TresorException("Unexpected response: " + response);
         }
 
         try
         {
-            JsonHelper.JsonObjectWrapper withUploadTarget = JsonHelper.parseObject(response.xW().ye());
-            b.t uploadTarget = b.t.bD(withUploadTarget.getString("uploadURI"));
+            JsonHelper.JsonObjectWrapper withUploadTarget = JsonHelper.parseObject(response.body().string());
+            HttpUrl uploadTarget = HttpUrl.parse(withUploadTarget.getString("uploadURI"));
             return new Pair<>(existingNodeUri, uploadTarget);
         }
         catch (IOException e)
@@ -55,15 +59,15 @@ class UploadCommand
      * with the declared size. The Location header, resolved against the children URI, becomes the
      * node.
      */
-    private Pair<NodeUri, b.t> parseCreatedResponse(JsonHelper.JsonObjectWrapper response)
+    private Pair<NodeUri, HttpUrl> parseCreatedResponse(JsonHelper.JsonObjectWrapper response)
     {
         // new file was created
         String createTarget = response.getObject(settings.file.getName()).getObject("entity").getString("uploadURI");
         String location = response.getObject(settings.file.getName()).getObject("headers").getString("Location");
 
-        b.t uploadTarget = b.t.bD(createTarget).xk()
+        HttpUrl uploadTarget = HttpUrl.parse(createTarget).newBuilder()
                 .z("x_size", settings.size.toString())
-                .xn();
+                .build();
         NodeUri node = childrenUri().resolve(location);
         return new Pair<>(node, uploadTarget);
     }
@@ -72,42 +76,42 @@ class UploadCommand
      * Returns the node the data will land in, paired with the ready data request. The request body
      * reads from the DownloadSource.
      */
-    private Pair<NodeUri, b.z> prepareUpload(HttpClient client) throws ItemException
+    private Pair<NodeUri, Request> prepareUpload(HttpClient client) throws ItemException
     {
         // create request object
-        Pair<NodeUri, b.t> uploadTarget = createFile(client);
-        b.z request = new b.z.a_2()
+        Pair<NodeUri, HttpUrl> uploadTarget = createFile(client);
+        Request request = new Request.Builder()
                 .b(uploadTarget.second)
                 .a(new DownloadRequestBody(settings.context, settings.data))
-                .xT();
+                .build();
         return new Pair<>(uploadTarget.first, request);
     }
 
-    private b.z buildUploadRequest(NodeUri target)
+    private Request buildUploadRequest(NodeUri target)
     {
-        return new b.z.a_2().b(buildUrl(target)).a(buildUploadBody()).xT();
+        return new Request.Builder().b(buildUrl(target)).a(buildUploadBody()).build();
     }
 
-    private b.t buildUrl(NodeUri target)
+    private HttpUrl buildUrl(NodeUri target)
     {
-        return target.getUrlBuilder().xn();
+        return target.getUrlBuilder().build();
     }
 
     /**
      * The create call must answer 207. The per-file statusCode inside, keyed by file name, picks
      * the path: 409 means conflict, 201 means created, and anything else throws.
      */
-    private Pair<NodeUri, b.t> createFile(HttpClient client) throws ItemException
+    private Pair<NodeUri, HttpUrl> createFile(HttpClient client) throws ItemException
     {
-        b.ab response = client.execute(buildCreateRequest());
-        if (response.xU() != 207)
+        Response response = client.execute(buildCreateRequest());
+        if (response.code() != 207)
         {
             throw new TresorException("Unexpected response: " + response);
         }
 
         try
         {
-            JsonHelper.JsonObjectWrapper withUploadTarget = JsonHelper.parseObject(response.xW().ye());
+            JsonHelper.JsonObjectWrapper withUploadTarget = JsonHelper.parseObject(response.body().string());
             Integer status = withUploadTarget.getObject(settings.file.getName()).getInt("statusCode");
             if (Integer.valueOf(409).equals(status))
             {
@@ -148,21 +152,21 @@ class UploadCommand
         return settings.parentUri.child("children");
     }
 
-    private b.t buildChildrenUrl()
+    private HttpUrl buildChildrenUrl()
     {
-        return childrenUri().getUrlBuilder().xn();
+        return childrenUri().getUrlBuilder().build();
     }
 
-    private b.z buildCreateRequest()
+    private Request buildCreateRequest()
     {
-        return new b.z.a_2().b(buildChildrenUrl()).a(buildCreateBody()).xT();
+        return new Request.Builder().b(buildChildrenUrl()).a(buildCreateBody()).build();
     }
 
     /**
      * A one-element array describes the new file with its declared size. forceOverwrite is sent as
      * the string "true".
      */
-    private b.aa buildCreateBody()
+    private RequestBody buildCreateBody()
     {
         JsonBody.JsonArrayBody json = JsonBody.newArray();
         json.getObject(0).put("path", settings.file.getName());
@@ -172,7 +176,7 @@ class UploadCommand
         return json;
     }
 
-    private b.aa buildUploadBody()
+    private RequestBody buildUploadBody()
     {
         JsonBody.JsonObjectBody json = JsonBody.newObject();
         json.set("uploadType", "SIMPLE");
@@ -191,9 +195,9 @@ class UploadCommand
      */
     public UploadResult upload(HttpClient client) throws ItemException
     {
-        Pair<NodeUri, b.z> uploadRequest = prepareUpload(client);
+        Pair<NodeUri, Request> uploadRequest = prepareUpload(client);
 
-        b.ab response = client.execute(uploadRequest.second);
+        Response response = client.execute(uploadRequest.second);
         return new UploadResult(uploadRequest.first, response);
     }
 

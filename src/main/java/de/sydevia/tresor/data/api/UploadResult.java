@@ -1,5 +1,6 @@
 package de.sydevia.tresor.data.api;
 
+import okhttp3.Response;
 import de.sydevia.tresor.common.TresorException;
 
 /**
@@ -10,10 +11,10 @@ class UploadResult
 
     private final NodeUri node;
 
-    public UploadResult(NodeUri node, b.ab response)
+    public UploadResult(NodeUri node, Response response)
     {
         this.node = node;
-        if (response.xU() != 200)
+        if (response.code() != 200)
         {
             throw new TresorException("Unexpected response: " + response);
         }

@@ -1,8 +1,11 @@
 package de.sydevia.tresor.data.api;
 
+import okhttp3.Response;
+import okhttp3.Request;
+import okhttp3.Interceptor;
 import java.io.IOException;
 
-class UserAgentInterceptor implements b.u {
+class UserAgentInterceptor implements Interceptor {
   private final AccountSettings settings;
 
   public UserAgentInterceptor(AccountSettings settings) {
@@ -12,16 +15,16 @@ class UserAgentInterceptor implements b.u {
   /**
    * Settings are read on each request, not copied when the interceptor is constructed.
    */
-  private b.z attachHeaders(b.z request) {
-    b.z.a_2 builder = request.xP();
+  private Request attachHeaders(Request request) {
+    Request.Builder builder = request.newBuilder();
     addHeaders(builder, settings);
-    return builder.xT();
+    return builder.build();
   }
 
   /**
    * User-Agent and X-UI-App both take getAuthEndpoint(). Accept is always "application/json".
    */
-  public static void addHeaders(b.z.a_2 builder, AccountSettings settings) {
+  public static void addHeaders(Request.Builder builder, AccountSettings settings) {
     builder
         .B("User-Agent", settings.getAuthEndpoint())
         .B("X-UI-App", settings.getAuthEndpoint())
@@ -30,8 +33,8 @@ class UserAgentInterceptor implements b.u {
   }
 
   @Override
-  public b.ab a(b.u.a_2 chain) throws IOException {
-    return chain.e(attachHeaders(chain.ot()));
+  public Response a(Interceptor.Chain chain) throws IOException {
+    return chain.e(attachHeaders(chain.request()));
   }
 
 }

@@ -1,23 +1,24 @@
 package de.sydevia.tresor.data.cloud;
 
-import a.a.c_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import de.sydevia.tresor.data.cache.vault.LocalVault;
 import de.sydevia.tresor.model.service.TresorService;
 
 /**
  * Each get() builds a new CacheClearingVault from fresh values of all three providers.
  */
-public final class CacheClearingVaultFactory implements c_2<CacheClearingVault> {
-  private final javax.a.a_2<LocalVault> vaultProvider;
+public final class CacheClearingVaultFactory implements Factory<CacheClearingVault> {
+  private final Provider<LocalVault> vaultProvider;
 
-  private final javax.a.a_2<TresorService> cacheProvider;
+  private final Provider<TresorService> cacheProvider;
 
-  private final javax.a.a_2<RequirementPolicy> policyProvider;
+  private final Provider<RequirementPolicy> policyProvider;
 
   public CacheClearingVaultFactory(
-      javax.a.a_2<LocalVault> vaultProvider,
-      javax.a.a_2<TresorService> cacheProvider,
-      javax.a.a_2<RequirementPolicy> policyProvider) {
+      Provider<LocalVault> vaultProvider,
+      Provider<TresorService> cacheProvider,
+      Provider<RequirementPolicy> policyProvider) {
     this.vaultProvider = vaultProvider;
     this.cacheProvider = cacheProvider;
     this.policyProvider = policyProvider;
@@ -33,18 +34,18 @@ public final class CacheClearingVaultFactory implements c_2<CacheClearingVault> 
   }
 
   public static CacheClearingVault createVault(
-      javax.a.a_2<LocalVault> vaultProvider,
-      javax.a.a_2<TresorService> cacheProvider,
-      javax.a.a_2<RequirementPolicy> policyProvider) {
+      Provider<LocalVault> vaultProvider,
+      Provider<TresorService> cacheProvider,
+      Provider<RequirementPolicy> policyProvider) {
     // Argument order must match the constructor: vault, cache, policy.
     return new CacheClearingVault(
         vaultProvider.get(), cacheProvider.get(), policyProvider.get());
   }
 
   public static CacheClearingVaultFactory create(
-      javax.a.a_2<LocalVault> vaultProvider,
-      javax.a.a_2<TresorService> cacheProvider,
-      javax.a.a_2<RequirementPolicy> policyProvider) {
+      Provider<LocalVault> vaultProvider,
+      Provider<TresorService> cacheProvider,
+      Provider<RequirementPolicy> policyProvider) {
     return new CacheClearingVaultFactory(vaultProvider, cacheProvider, policyProvider);
   }
 }

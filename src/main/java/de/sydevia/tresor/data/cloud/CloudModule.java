@@ -1,5 +1,7 @@
 package de.sydevia.tresor.data.cloud;
 
+import org.cryptomator.cryptolib.api.CryptorProvider;
+import org.cryptomator.cryptolib.Cryptors;
 import de.sydevia.tresor.data.api.AccountManager;
 import de.sydevia.tresor.model.service.ActivityState;
 import de.sydevia.tresor.model.service.AuthService;
@@ -33,8 +35,8 @@ public class CloudModule {
 		return vault;
 	}
 	
-	public org.a.a.a.d_2 provideRandom() {
+	public CryptorProvider provideRandom() {
 		// A new SecureRandom is created on every call.
-		return org.a.a.a_2.a(new SecureRandom());
+		return Cryptors.version1(new SecureRandom());
 	}
 }

@@ -1,19 +1,20 @@
 package de.sydevia.tresor.data.cloud;
 
-import a.a.c_2;
-import a.a.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import de.sydevia.tresor.model.service.ActivityState;
 
 /**
  * Exposes SettingsFlagStore as ActivityState; each get() asks flagStoreProvider again.
  */
-public final class FlagStoreProviderFactory implements c_2<ActivityState> {
+public final class FlagStoreProviderFactory implements Factory<ActivityState> {
   private final CloudModule module;
 
-  private final javax.a.a_2<SettingsFlagStore> flagStoreProvider;
+  private final Provider<SettingsFlagStore> flagStoreProvider;
 
   public FlagStoreProviderFactory(
-      CloudModule module, javax.a.a_2<SettingsFlagStore> flagStoreProvider) {
+      CloudModule module, Provider<SettingsFlagStore> flagStoreProvider) {
     this.module = module;
     this.flagStoreProvider = flagStoreProvider;
   }
@@ -31,18 +32,18 @@ public final class FlagStoreProviderFactory implements c_2<ActivityState> {
    * Takes Object, so anything but a SettingsFlagStore fails here with ClassCastException.
    */
   public static ActivityState proxyProvideFlagStore(CloudModule module, Object store) {
-    return e_2.c(
+    return Preconditions.checkNotNull(
         module.provideFlagStore((SettingsFlagStore) store),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ActivityState provideFlagStore(
-      CloudModule module, javax.a.a_2<SettingsFlagStore> flagStoreProvider) {
+      CloudModule module, Provider<SettingsFlagStore> flagStoreProvider) {
     return proxyProvideFlagStore(module, flagStoreProvider.get());
   }
 
   public static FlagStoreProviderFactory create(
-      CloudModule module, javax.a.a_2<SettingsFlagStore> flagStoreProvider) {
+      CloudModule module, Provider<SettingsFlagStore> flagStoreProvider) {
     return new FlagStoreProviderFactory(module, flagStoreProvider);
   }
 }

@@ -1,13 +1,15 @@
 package de.sydevia.tresor.data.cloud;
 
-import a.a.c_2;
-import a.a.e_2;
+import org.cryptomator.cryptolib.api.CryptorProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 
 /**
  * Nothing is cached: each get() goes to the module and so yields a generator over a new
  * SecureRandom.
  */
-public final class RandomProviderFactory implements c_2<org.a.a.a.d_2> {
+public final class RandomProviderFactory implements Factory<CryptorProvider> {
   private final CloudModule module;
 
   public RandomProviderFactory(CloudModule module) {
@@ -15,20 +17,20 @@ public final class RandomProviderFactory implements c_2<org.a.a.a.d_2> {
   }
 
   @Override
-  public org.a.a.a.d_2 get() {
+  public CryptorProvider get() {
     return provideRandomGenerator();
   }
 
-  public org.a.a.a.d_2 provideRandomGenerator() {
+  public CryptorProvider provideRandomGenerator() {
     return provideRandom(module);
   }
 
-  public static org.a.a.a.d_2 provideRandom(CloudModule module) {
+  public static CryptorProvider provideRandom(CloudModule module) {
     return proxyProvideRandom(module);
   }
 
-  public static org.a.a.a.d_2 proxyProvideRandom(CloudModule module) {
-    return e_2.c(
+  public static CryptorProvider proxyProvideRandom(CloudModule module) {
+    return Preconditions.checkNotNull(
         module.provideRandom(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

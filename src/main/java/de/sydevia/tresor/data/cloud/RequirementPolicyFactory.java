@@ -1,11 +1,12 @@
 package de.sydevia.tresor.data.cloud;
 
-import a.a.c_2;
+import dagger.internal.Factory;
+
 
 /**
  * create() returns one shared factory, but get() still builds a new policy on each call.
  */
-public final class RequirementPolicyFactory implements c_2<RequirementPolicy> {
+public final class RequirementPolicyFactory implements Factory<RequirementPolicy> {
   private static final RequirementPolicyFactory INSTANCE = new RequirementPolicyFactory();
 
   @Override

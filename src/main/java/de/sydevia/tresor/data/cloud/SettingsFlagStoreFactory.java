@@ -1,16 +1,17 @@
 package de.sydevia.tresor.data.cloud;
 
-import a.a.c_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import de.sydevia.tresor.data.db.DataAccess;
 
 /**
  * Each get() makes a new SettingsFlagStore on the DataAccess obtained from dbProvider at that
  * moment.
  */
-public final class SettingsFlagStoreFactory implements c_2<SettingsFlagStore> {
-  private final javax.a.a_2<DataAccess> dbProvider;
+public final class SettingsFlagStoreFactory implements Factory<SettingsFlagStore> {
+  private final Provider<DataAccess> dbProvider;
 
-  public SettingsFlagStoreFactory(javax.a.a_2<DataAccess> dbProvider) {
+  public SettingsFlagStoreFactory(Provider<DataAccess> dbProvider) {
     this.dbProvider = dbProvider;
   }
 
@@ -23,11 +24,11 @@ public final class SettingsFlagStoreFactory implements c_2<SettingsFlagStore> {
     return createFlagStore(dbProvider);
   }
 
-  public static SettingsFlagStore createFlagStore(javax.a.a_2<DataAccess> dbProvider) {
+  public static SettingsFlagStore createFlagStore(Provider<DataAccess> dbProvider) {
     return new SettingsFlagStore(dbProvider.get());
   }
 
-  public static SettingsFlagStoreFactory create(javax.a.a_2<DataAccess> dbProvider) {
+  public static SettingsFlagStoreFactory create(Provider<DataAccess> dbProvider) {
     return new SettingsFlagStoreFactory(dbProvider);
   }
 }

@@ -1,5 +1,6 @@
 package de.sydevia.tresor.data.db;
 
+import util.log.Log2;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -7,7 +8,6 @@ import de.sydevia.tresor.data.db.entities.DaoMaster;
 
 import org.greenrobot.greendao.database.Database;
 
-import timber.log.Timber;
 
 /**
  * Builds and upgrades the "Tresor" database by chaining Migration steps.
@@ -24,7 +24,7 @@ class DatabaseHelper extends DaoMaster.OpenHelper {
 
   @Override
   public void onCreate(Database db) {
-    Timber.tag("Database").j("Create v1");
+    Log2.tag("Database").info("Create v1");
     // Creation always uses the 0 to 1 path.
     Migration migration = migrations.findPath(0, 1);
     migration.execute(db, 0);
@@ -32,7 +32,7 @@ class DatabaseHelper extends DaoMaster.OpenHelper {
 
   @Override
   public void onUpgrade(Database db, int oldVersion, int newVersion) {
-    Timber.tag("Database").j("Upgrade v" + oldVersion + " withTarget v" + newVersion);
+    Log2.tag("Database").info("Upgrade v" + oldVersion + " withTarget v" + newVersion);
     // Throws IllegalStateException when no chain of migrations connects the two versions.
     Migration migration = migrations.findPath(oldVersion, newVersion);
     migration.execute(db, oldVersion);
@@ -45,7 +45,7 @@ class DatabaseHelper extends DaoMaster.OpenHelper {
   @Override
   public void onConfigure(SQLiteDatabase db) {
     super.onConfigure(db);
-    Timber.tag("Database").j("Configure v" + db.getVersion());
+    Log2.tag("Database").info("Configure v" + db.getVersion());
     // Foreign keys are switched on only for writable connections.
     if (!db.isReadOnly()) {
       db.setForeignKeyConstraintsEnabled(true);
@@ -55,6 +55,6 @@ class DatabaseHelper extends DaoMaster.OpenHelper {
   @Override
   public void onOpen(SQLiteDatabase db) {
     super.onOpen(db);
-    Timber.tag("Database").j("Open v" + db.getVersion());
+    Log2.tag("Database").info("Open v" + db.getVersion());
   }
 }

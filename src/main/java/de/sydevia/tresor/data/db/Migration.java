@@ -1,8 +1,8 @@
 package de.sydevia.tresor.data.db;
 
+import util.log.Log2;
 import org.greenrobot.greendao.database.Database;
 
-import timber.log.Timber;
 
 /**
  * One schema step from fromVersion to toVersion. Subclasses put the work in apply.
@@ -34,7 +34,7 @@ abstract class Migration implements Comparable {
    * Final, so every step is logged before it runs.
    */
   public final void execute(Database db, int oldVersion) {
-    Timber.tag("DatabaseUpgrade").j(
+    Log2.tag("DatabaseUpgrade").info(
         "Running "
         + getClass().getSimpleName()
         + " ("

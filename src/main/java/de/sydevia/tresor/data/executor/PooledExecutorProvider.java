@@ -1,11 +1,12 @@
 package de.sydevia.tresor.data.executor;
 
-import a.a.c_2;
+import dagger.internal.Factory;
+
 
 /**
  * Each get() builds a new PooledExecutor, so every caller gets its own thread pool.
  */
-public final class PooledExecutorProvider implements c_2<PooledExecutor> {
+public final class PooledExecutorProvider implements Factory<PooledExecutor> {
   /**
    * Shared instance; it holds no state.
    */

@@ -29,7 +29,7 @@ public class DownloadRequestBody extends RequestBody {
 
   @Override
   public MediaType contentType() {
-    return MediaType.bM("application/octet-stream");
+    return MediaType.parse("application/octet-stream");
   }
 
   /**

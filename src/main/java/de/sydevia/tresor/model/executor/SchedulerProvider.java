@@ -1,11 +1,12 @@
 package de.sydevia.tresor.model.executor;
 
-import d.g_2;
+import rx.Scheduler;
+
 
 public interface SchedulerProvider {
 
 	/**
-	 * d.g.a_2.a(Executor) is one way to build a g_2.
+	 * Schedulers.from(Executor) is one way to build a Scheduler.
 	 */
-	g_2 getScheduler();
+	Scheduler getScheduler();
 }

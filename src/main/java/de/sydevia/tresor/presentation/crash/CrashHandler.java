@@ -1,5 +1,7 @@
 package de.sydevia.tresor.presentation.crash;
 
+import util.log.Log2;
+
 /**
  * Installed as the default handler for all threads. It wraps whatever default handler was set
  * before, so crashes still reach it.
@@ -24,7 +26,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         // Log the crash, then hand it on to the previously installed handler.
-        e.a.a_2.cz("Crash").B(throwable);
+        Log2.tag("Crash").errorThrowable(throwable);
         chain.uncaughtException(thread, throwable);
     }
 }

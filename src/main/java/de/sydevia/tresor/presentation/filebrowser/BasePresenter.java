@@ -1,5 +1,6 @@
 package de.sydevia.tresor.presentation.filebrowser;
 
+import util.log.Log2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import de.sydevia.tresor.presentation.result.Result;
 import de.sydevia.tresor.presentation.ui.activity.view.ErrorView;
 import de.sydevia.tresor.presentation.ui.permissions.OpenSettingsClickListener;
 import rx.Subscriber;
-import timber.log.Timber;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -92,7 +92,7 @@ public abstract class BasePresenter<V extends ErrorView> implements de.sydevia.t
     }
 
     private void logLifecycle(String event) {
-        Timber.tag("PresenterLifecycle").f(event+" "+ this);
+        Log2.tag("PresenterLifecycle").debug(event+" "+ this);
     }
 
     private void showPermissionDenied(int rationaleMessageId) {
@@ -152,7 +152,7 @@ public abstract class BasePresenter<V extends ErrorView> implements de.sydevia.t
         Dispatcher cb = result.getDispatcher();
         Object cbInstance = findTarget(cb);
         if (cbInstance!=null) cb.invoke(cbInstance, result);
-        else Timber.h("No instance found for callback type %s", cb.getInputClass().getName());
+        else Log2.error("No instance found for callback type %s", cb.getInputClass().getName());
     }
 
     public void startActivity(Intent intent) {

@@ -1,5 +1,6 @@
 package de.sydevia.tresor.presentation.filebrowser;
 
+import util.log.Log2;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -83,7 +84,7 @@ public class LaunchPresenter extends BasePresenter<LaunchView> {
       getContext().startActivity(new Intent(Intent.ACTION_VIEW, url));
     } catch (ActivityNotFoundException ignore) {
       // A missing viewer app is only logged, and the user sees nothing.
-      e.a.a_2.cz("LaunchPresenter").g("No app available to open " + url);
+      Log2.tag("LaunchPresenter").warn("No app available to open " + url);
     }
   }
 

@@ -1,5 +1,6 @@
 package de.sydevia.tresor.presentation.filebrowser;
 
+import util.log.Log2;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -161,7 +162,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     try {
       getContext().startActivity(new Intent(Intent.ACTION_VIEW, url));
     } catch (ActivityNotFoundException ignore) {
-      e.a.a_2.cz("LoginPresenter").g("No app available to open " + url);
+      Log2.tag("LoginPresenter").warn("No app available to open " + url);
     }
   }
 

@@ -1,5 +1,6 @@
 package de.sydevia.tresor.presentation.files;
 
+import util.log.Log2;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
@@ -104,7 +105,7 @@ public class DecryptedFileCache {
         if (file.lastModified() < timeThreshold) {
             boolean success = file.delete();
             if (!success) {
-                e.a.a_2.g("Failed to cleanup cache: " + file);
+                Log2.warn("Failed to cleanup cache: " + file);
             }
         }
     }

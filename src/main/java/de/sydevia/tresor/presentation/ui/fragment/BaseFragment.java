@@ -31,7 +31,7 @@ public abstract class BaseFragment<CallbackType> extends Fragment {
   private boolean viewCreated;
 
   private void logLifecycle(String method) {
-    Log2.tag("FragmentLifecycle").i(method + " " + this);
+    Log2.tag("FragmentLifecycle").verbose(method + " " + this);
   }
 
   private void bindViews(View view) {

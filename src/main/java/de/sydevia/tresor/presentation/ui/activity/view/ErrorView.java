@@ -1,7 +1,7 @@
 package de.sydevia.tresor.presentation.ui.activity.view;
 
-import android.support.v4.b.o;
 
+import android.support.v4.app.DialogFragment;
 import de.sydevia.tresor.presentation.filebrowser.ActivityHost;
 import de.sydevia.tresor.presentation.ui.activity.MessageView;
 import de.sydevia.tresor.presentation.ui.activity.ResourceFormatter;
@@ -15,7 +15,7 @@ import de.sydevia.tresor.presentation.ui.permissions.LabeledClickListener;
 public interface ErrorView extends ActivityHost, MessageView, ResourceFormatter, ResultListener {
 
     void showFragment(int color, LabeledClickListener listener);
-    void showDialog(o fragmentDialogFragment);
+    void showDialog(DialogFragment fragmentDialogFragment);
     /**
      * This matches Activity.finish(), so an implementing activity already satisfies it.
      */
