@@ -1,5 +1,7 @@
 package de.sydevia.tresor.b;
 
+import android.content.pm.ActivityInfo;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -21,4 +23,24 @@ public @interface Options {
   boolean sticky() default false;
 
   boolean cached() default true;
+
+  /**
+   * Screens with input fields resize for the soft keyboard.
+   */
+  boolean hasInputFields() default true;
+
+  /**
+   * Requested orientation; -2 (unset) leaves the orientation alone.
+   */
+  int screenOrientation() default ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+
+  /**
+   * A main screen offers the settings and lock entries in its options menu.
+   */
+  boolean mainScreen() default false;
+
+  /**
+   * Screens reached only with a logged-in account check the account state on resume.
+   */
+  boolean checkAccountState() default true;
 }

@@ -9,6 +9,10 @@ import rx.Subscriber;
 public class NoOpCallback<T> extends Subscriber<T> {
     @Override
     public void onCompleted() {
+        onSuccess();
+    }
+
+    public void onSuccess() {
 
     }
 

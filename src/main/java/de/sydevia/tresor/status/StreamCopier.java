@@ -1,6 +1,6 @@
 package de.sydevia.tresor.status;
 
-import de.sydevia.tresor.util.TresorException;
+import de.sydevia.tresor.c.TresorException;
 
 import java.io.IOException;
 import java.io.InputStream;

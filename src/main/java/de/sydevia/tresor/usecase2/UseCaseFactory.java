@@ -4,12 +4,13 @@ import dagger.internal.Factory;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
 import de.sydevia.tresor.model.service.TresorService;
+import de.sydevia.tresor.model.status.usecase2.ListFolderUseCase;
 import javax.inject.Provider;
 
 /**
- * Builds a new FileSystemUseCase on every request from three providers.
+ * Builds a new ListFolderUseCase on every request from three providers.
  */
-public final class UseCaseFactory implements Factory<FileSystemUseCase> {
+public final class UseCaseFactory implements Factory<ListFolderUseCase> {
 
   private final Provider<TaskExecutor> taskExecutor;
 
@@ -28,7 +29,7 @@ public final class UseCaseFactory implements Factory<FileSystemUseCase> {
   }
 
   @Override
-  public FileSystemUseCase get() {
+  public ListFolderUseCase get() {
     return provideInstance(taskExecutor, schedulerProvider, tresorService);
   }
 
@@ -36,11 +37,11 @@ public final class UseCaseFactory implements Factory<FileSystemUseCase> {
    * Calls get() on each provider every time, so each result is a new use case. Whether its
    * dependencies are shared depends on how those providers are bound.
    */
-  public static FileSystemUseCase provideInstance(
+  public static ListFolderUseCase provideInstance(
       Provider<TaskExecutor> taskExecutor,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<TresorService> tresorService) {
-    return new FileSystemUseCase(taskExecutor.get(), schedulerProvider.get(), tresorService.get());
+    return new ListFolderUseCase(taskExecutor.get(), schedulerProvider.get(), tresorService.get());
   }
 
   public static UseCaseFactory create(
@@ -53,7 +54,7 @@ public final class UseCaseFactory implements Factory<FileSystemUseCase> {
   /**
    * Same result as get().
    */
-  public FileSystemUseCase createInstance() {
+  public ListFolderUseCase createInstance() {
     return provideInstance(taskExecutor, schedulerProvider, tresorService);
   }
 }

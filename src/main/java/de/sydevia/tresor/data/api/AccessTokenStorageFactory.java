@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
  * Dagger factory that reads the token storage from the component on each get(). Nothing is cached
  * here.
  */
-public final class AccessTokenStorageFactory implements Factory<ItemCallback> {
+public final class AccessTokenStorageFactory implements Factory<SessionListener> {
   private final RestFsComponent component;
 
   public AccessTokenStorageFactory(RestFsComponent component) {
@@ -15,15 +15,15 @@ public final class AccessTokenStorageFactory implements Factory<ItemCallback> {
   }
 
   @Override
-  public ItemCallback get() {
+  public SessionListener get() {
     return getAccessTokenStorage();
   }
 
-  public ItemCallback getAccessTokenStorage() {
+  public SessionListener getAccessTokenStorage() {
     return provideAccessTokenStorage(component);
   }
 
-  public static ItemCallback provideAccessTokenStorage(RestFsComponent instance) {
+  public static SessionListener provideAccessTokenStorage(RestFsComponent instance) {
     return provideAccessTokenStorageChecked(instance);
   }
 
@@ -35,7 +35,7 @@ public final class AccessTokenStorageFactory implements Factory<ItemCallback> {
    * Throws NullPointerException with this message if the getter returns null. A component from its
    * builder never holds null here.
    */
-  public static ItemCallback provideAccessTokenStorageChecked(RestFsComponent instance) {
+  public static SessionListener provideAccessTokenStorageChecked(RestFsComponent instance) {
     return Preconditions.checkNotNull(instance.getAccessTokenStorage(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -17,7 +17,7 @@ import de.sydevia.tresor.model.error.ValueConflictException;
  * Keeps a single account, always under id 1. Tokens are encrypted with CredentialsCryptor on save
  * and decrypted on load.
  */
-public class AccountManager implements AuthService, ItemCallback
+public class AccountManager implements AuthService, SessionListener
 {
 
     private final NetworkChecker sessionCleaner;
@@ -101,7 +101,7 @@ public class AccountManager implements AuthService, ItemCallback
      * Receives a new token pair and merges only the token fields into the stored account.
      */
     @Override
-    public void onItem(TokenPair tokenPair)
+    public void onSessionEvent(TokenPair tokenPair)
     {
         RestFsUserConfigurationEntity entity = findEntity().get();
         copyTokens(tokenPair, entity);
@@ -120,7 +120,7 @@ public class AccountManager implements AuthService, ItemCallback
         logout();
         try
         {
-            saveAccount(authClient.authenticate(username, password, appName));
+            saveAccount(authClient.loginWithCode(username, password, appName));
             return true;
         }
         catch (InvalidInputException e)
@@ -141,7 +141,7 @@ public class AccountManager implements AuthService, ItemCallback
         logout();
         try
         {
-            saveAccount(authClient.updatePassword(oldPassword, newPassword));
+            saveAccount(authClient.login(oldPassword, newPassword));
             return true;
         }
         catch (InvalidInputException e)

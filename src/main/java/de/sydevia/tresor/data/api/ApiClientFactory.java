@@ -33,7 +33,7 @@ public final class ApiClientFactory implements dagger.internal.Factory<AccountMa
   }
 
   @java.lang.Override  
-  public Object get() {  
+  public AccountManager get() {  
     return build();
   }
 

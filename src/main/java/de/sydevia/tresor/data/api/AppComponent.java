@@ -6,16 +6,16 @@ import android.content.Context;
 /**
  * Dagger component that wires the REST store graph from a single RestFsComponent module.
  */
-public final class AppComponent implements StoreComponent {
+public final class AppComponent implements StoreAccess {
   private javax.inject.Provider<Context> contextProvider;
 
   private javax.inject.Provider<AccountConfig> storageProvider;
 
   private javax.inject.Provider<AccountSettings> settingsProvider;
 
-  private javax.inject.Provider<RestHelper> helperProvider;
+  private javax.inject.Provider<NodeUriCache> helperProvider;
 
-  private javax.inject.Provider<ItemCallback> converterProvider;
+  private javax.inject.Provider<SessionListener> converterProvider;
 
   private javax.inject.Provider<AuthClient> credentialsProvider;
 
@@ -25,7 +25,7 @@ public final class AppComponent implements StoreComponent {
 
   private javax.inject.Provider<UserAgentInterceptor> userAgentInterceptorProvider;
 
-  private javax.inject.Provider<RestClient> clientProvider;
+  private javax.inject.Provider<HttpClient> clientProvider;
 
   private javax.inject.Provider<RestFsStore> apiProvider;
 
@@ -47,7 +47,7 @@ public final class AppComponent implements StoreComponent {
     this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.module));
     this.storageProvider = DoubleCheck.provider(RestFsUserConfigurationFactory.create(builder.module));
     this.settingsProvider = DoubleCheck.provider(AppConfigurationFactory.create(builder.module));
-    this.helperProvider = DoubleCheck.provider(RestHelperFactory.getInstance());
+    this.helperProvider = DoubleCheck.provider(NodeUriCacheProvider.getInstance());
     this.converterProvider = DoubleCheck.provider(AccessTokenStorageFactory.create(builder.module));
     this.credentialsProvider = DoubleCheck.provider(AuthServiceFactory.create(builder.module));
     // Depends on storageProvider, converterProvider and credentialsProvider, which are all
@@ -56,12 +56,12 @@ public final class AppComponent implements StoreComponent {
     this.bearerInterceptorProvider = DoubleCheck.provider(BearerAuthInterceptorFactory.newFactory(sessionProvider));
     this.userAgentInterceptorProvider = DoubleCheck.provider(UserAgentInterceptorFactory.newFactory(settingsProvider));
     // Needs both interceptor providers and storageProvider to be set already.
-    this.clientProvider = DoubleCheck.provider(RestClientFactory.newFactory(settingsProvider, bearerInterceptorProvider, userAgentInterceptorProvider, storageProvider));
-    this.apiProvider = DoubleCheck.provider(RestFsStoreFactory.newFactory(contextProvider, storageProvider, settingsProvider, helperProvider, clientProvider));
+    this.clientProvider = DoubleCheck.provider(HttpClientProvider.create(settingsProvider, bearerInterceptorProvider, userAgentInterceptorProvider, storageProvider));
+    this.apiProvider = DoubleCheck.provider(RestFsStoreFactory.create(contextProvider, storageProvider, settingsProvider, helperProvider, clientProvider));
   }
 
   @java.lang.Override  
-  public RestFsStore apiService() {  
+  public RestFsStore getStore() {  
     return apiProvider.get();
   }
 
@@ -71,7 +71,7 @@ public final class AppComponent implements StoreComponent {
     private Builder() {  
     }
 
-    public StoreComponent build() {  
+    public StoreAccess build() {  
       // build() fails fast unless appModule() was called first. Otherwise every module-backed
       // factory would receive null.
       if (module == null) {

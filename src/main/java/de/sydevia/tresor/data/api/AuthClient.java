@@ -9,7 +9,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import de.sydevia.tresor.c.Predicate;
-import de.sydevia.tresor.common.TresorException;
+import de.sydevia.tresor.c.TresorException;
 import de.sydevia.tresor.model.error.InternalException;
 import de.sydevia.tresor.model.error.InvalidInputException;
 import de.sydevia.tresor.model.error.ValueConflictException;
@@ -95,11 +95,11 @@ class AuthClient {
     ServiceInfo info = fetchServiceInfo(tokenPair.getAccessToken());
     RootAliases aliases = fetchRootAliases(info, tokenPair.getAccessToken());
     return AccountConfig.builder()
-        .accountName(username)
-        .serviceUri(info.getServiceUri())
-        .rootId(aliases.getRootId())
-        .trashId(aliases.getTrashId())
-        .token(tokenPair).build();
+        .setUsername(username)
+        .setRestFsBaseUrl(info.getServiceUri())
+        .setRootPath(aliases.getRootId())
+        .setTrashPath(aliases.getTrashId())
+        .setTokenPair(tokenPair).build();
   }
 
   /**
@@ -292,8 +292,8 @@ class AuthClient {
     return new FormBody.Builder()
         .add("grant_type", "authorization_code")
         .add("code", code)
-        .add("redirect_uri", settings.getRevokeEndpoint())
-        .add("client_id", settings.getAppName())
+        .add("redirect_uri", settings.getRedirectUri())
+        .add("client_id", settings.getClientId())
         .add("code_verifier", verifier)
         .build();
   }

@@ -16,7 +16,7 @@ public final class Base64EncoderFactory implements dagger.internal.Factory<Base6
   }
 
   @java.lang.Override  
-  public Object get() {  
+  public Base64Encoder get() {  
     return provide();
   }
 

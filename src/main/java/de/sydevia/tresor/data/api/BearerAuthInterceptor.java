@@ -31,19 +31,19 @@ class BearerAuthInterceptor implements Interceptor {
   }
 
   public static void setAuthorization(Request.Builder builder, ExpiringToken token) {
-    builder.B("Authorization", bearerHeader(token));
+    builder.header("Authorization", bearerHeader(token));
   }
 
   @Override
-  public Response a(Interceptor.Chain chain) throws IOException {
+  public Response intercept(Interceptor.Chain chain) throws IOException {
     Request request = chain.request();
-    Response response = chain.e(attachAuth(request));
+    Response response = chain.proceed(attachAuth(request));
 
     if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
       // Token rejected: invalidate it and retry the request once
       session.invalidate();
       // The retry's response is returned as is, even if it is again a 401.
-      return chain.e(attachAuth(request));
+      return chain.proceed(attachAuth(request));
     } else {
       return response;
     }

@@ -23,7 +23,7 @@ public final class BearerAuthInterceptorFactory implements dagger.internal.Facto
   }
 
   @java.lang.Override  
-  public Object get() {  
+  public BearerAuthInterceptor get() {  
     return provide();
   }
 

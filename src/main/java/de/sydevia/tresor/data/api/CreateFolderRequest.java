@@ -69,7 +69,7 @@ class CreateFolderRequest {
      * happen before close(). The finally releases the body even when parsing throws.
      */
     public CreateFolderResponse execute(HttpClient client) {
-        Response response = client.send(buildRequest());
+        Response response = client.execute(buildRequest());
         try {
             return new CreateFolderResponse(response, builder.name, childrenUri());
         } finally {

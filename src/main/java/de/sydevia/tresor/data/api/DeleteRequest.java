@@ -43,12 +43,12 @@ class DeleteRequest {
         // DELETE is never sent. A 409 conflict under NONE does not stop it.
         MoveRequest.builder()
                 .source(builder.uri)
-                .target(client.getAccountConfig().getTrashUri())
+                .target(client.accountConfig().getTrashUri())
                 .overwriteOption(MoveRequest.OverwriteOption.NONE)
                 .build()
                 .execute(client);
 
-        Response response = client.send(buildRequest());
+        Response response = client.execute(buildRequest());
         try {
             // DeleteResponse never throws, so a failed DELETE still returns normally to the
             // caller.

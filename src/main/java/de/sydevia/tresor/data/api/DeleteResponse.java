@@ -1,7 +1,7 @@
 package de.sydevia.tresor.data.api;
 
 import util.log.Log2;
-import de.sydevia.tresor.util.http.ResponseLogs;
+import de.sydevia.tresor.common.http.ResponseFormatter;
 import okhttp3.Response;
 
 class DeleteResponse {
@@ -12,7 +12,7 @@ class DeleteResponse {
      */
     public DeleteResponse(Response response) {
         if(response.code() != 200){
-            Log2.tag("RestFS").error("Delete failed: %s", ResponseLogs.describe(response));
+            Log2.tag("RestFS").error("Delete failed: %s", ResponseFormatter.format(response));
         }
     }
 }

@@ -43,7 +43,7 @@ class DownloadRequest {
     }
 
     private HttpUrl resolveDownloadUrl(HttpClient client) {
-        Response response = client.send(buildOptionRequest());
+        Response response = client.execute(buildOptionRequest());
         try {
             // A non-200 reply aborts before the body is read. The finally closes the response on
             // every path.
@@ -77,7 +77,7 @@ class DownloadRequest {
      * close it.
      */
     public DownloadResponse execute(HttpClient client) {
-        Response response = client.send(buildRequest(client));
+        Response response = client.execute(buildRequest(client));
         return new DownloadResponse(response);
     }
 }

@@ -13,7 +13,7 @@ class FolderListRequest {
      * accept() parses the body before the finally closes the response.
      */
     private FolderListing.FolderListingBuilder fetchPage(HttpClient client, FolderListing.FolderListingBuilder listing, int page) {
-        Response response = client.send(buildRequest(page));
+        Response response = client.execute(buildRequest(page));
         try {
             listing.accept(response);
             return listing;

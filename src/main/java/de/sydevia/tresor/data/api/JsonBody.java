@@ -1,6 +1,7 @@
 package de.sydevia.tresor.data.api;
 
 import okio.BufferedSink;
+import java.io.IOException;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 
@@ -20,7 +21,7 @@ abstract class JsonBody extends RequestBody {
   }
 
   @Override
-  public void a(BufferedSink sink) {
+  public void writeTo(BufferedSink sink) throws IOException {
     sink.writeUtf8(toString());
   }
 

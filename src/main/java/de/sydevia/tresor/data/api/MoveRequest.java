@@ -30,7 +30,7 @@ class MoveRequest {
     }
 
     public MoveResponse execute(HttpClient client) {
-        Response response = client.send(buildRequest());
+        Response response = client.execute(buildRequest());
         try {
             // The same relative path is the key under which MoveResponse looks up the source's
             // status.

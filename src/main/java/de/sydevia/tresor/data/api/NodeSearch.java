@@ -23,7 +23,7 @@ class NodeSearch
 
     private HttpUrl buildDownloadUrl(AccountConfig config)
     {
-        return resolveSearchUri(config).getUrlBuilder().z("option", "download").build();
+        return resolveSearchUri(config).getUrlBuilder().addQueryParameter("option", "download").build();
     }
 
     /**
@@ -37,7 +37,7 @@ class NodeSearch
 
     private Request buildSearchRequest(HttpClient httpClient)
     {
-        return new Request.Builder().b(buildDownloadUrl(httpClient.getAccount())).a(buildQuery()).build();
+        return new Request.Builder().url(buildDownloadUrl(httpClient.accountConfig())).post(buildQuery()).build();
     }
 
     public static SearchBuilder builder()
@@ -53,14 +53,14 @@ class NodeSearch
     private RequestBody buildQuery()
     {
         JsonBody.JsonObjectBody query = JsonBody.newObject();
-        JsonBody.JsonObjectBody fsRef = query.getArray("and").getObject(0).getObject("ancestor").getObject("ref")
+        JsonHelper.JsonObjectWrapper fsRef = query.getArray("and").getObject(0).getObject("ancestor").getObject("ref")
                 .getObject("ui:fs");
         fsRef.put("resourceURI", options.restFsUri.toString());
 
-        JsonBody.JsonObjectBody ancestor = query.getArray("and").getObject(0).getObject("ancestor");
+        JsonHelper.JsonObjectWrapper ancestor = query.getArray("and").getObject(0).getObject("ancestor");
         ancestor.put("onlyParent", "true");
 
-        JsonBody.JsonObjectBody name = query.getArray("and").getObject(1).getObject("exact_match").getObject("ui:fs");
+        JsonHelper.JsonObjectWrapper name = query.getArray("and").getObject(1).getObject("exact_match").getObject("ui:fs");
         name.put("name", options.name);
 
         return query;
@@ -75,7 +75,7 @@ class NodeSearch
         Response response = httpClient.execute(buildSearchRequest(httpClient));
         try
         {
-            return new SearchResult(resolveSearchUri(httpClient.getAccount()), response);
+            return new SearchResult(resolveSearchUri(httpClient.accountConfig()), response);
         }
         finally
         {

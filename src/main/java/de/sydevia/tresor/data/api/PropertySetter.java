@@ -17,7 +17,7 @@ class PropertySetter
 
     private Request buildSetPropertyRequest()
     {
-        return new Request.Builder().b(buildNodeUrl()).c(buildEncryptionBody()).build();
+        return new Request.Builder().url(buildNodeUrl()).patch(buildEncryptionBody()).build();
     }
 
     private HttpUrl buildNodeUrl()

@@ -63,7 +63,7 @@ class RenameRequest {
      * The finally closes the response only after RenameResponse has read its body.
      */
     public RenameResponse execute(HttpClient client) {
-        Response response = client.send(buildRequest());
+        Response response = client.execute(buildRequest());
         try {
             return new RenameResponse(response);
         } finally {

@@ -9,7 +9,7 @@ import android.content.Context;
 public class RestFsComponent {
     private final AccountSettings appConfiguration;
     private final AccountConfig restFsUserConfiguration;
-    private final ItemCallback accessTokenStorage;
+    private final SessionListener accessTokenStorage;
     private final AuthClient authService;
     private final Context context;
 
@@ -26,7 +26,7 @@ public class RestFsComponent {
     public AccountSettings getAppConfiguration() {
         return appConfiguration;
     }
-    public ItemCallback getAccessTokenStorage() {
+    public SessionListener getAccessTokenStorage() {
         return accessTokenStorage;
     }
     public AccountConfig getRestFsUserConfiguration() {
@@ -39,7 +39,7 @@ public class RestFsComponent {
         return new RestFsComponentBuilder();
     }
     public static class RestFsComponentBuilder {
-        private ItemCallback accessTokenStorage;
+        private SessionListener accessTokenStorage;
         private AuthClient authService;
         private AccountConfig restFsUserConfiguration;
         private AccountSettings appConfiguration;
@@ -67,7 +67,7 @@ public class RestFsComponent {
             throw new IllegalStateException("context" + " is required");
         }
         }
-        public RestFsComponentBuilder accessTokenStorage(ItemCallback accessTokenStorage) {this.accessTokenStorage = accessTokenStorage; return this;}
+        public RestFsComponentBuilder accessTokenStorage(SessionListener accessTokenStorage) {this.accessTokenStorage = accessTokenStorage; return this;}
         public RestFsComponentBuilder authService(AuthClient authService) {this.authService = authService; return this;}
         public RestFsComponentBuilder restFsUserConfiguration(AccountConfig restFsUserConfiguration) {this.restFsUserConfiguration = restFsUserConfiguration; return this;}
         public RestFsComponentBuilder appConfiguration(AccountSettings appConfiguration) {this.appConfiguration = appConfiguration; return this;}

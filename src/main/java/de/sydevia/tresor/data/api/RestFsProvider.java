@@ -70,15 +70,15 @@ public class RestFsProvider implements CloudBackend
         requireRestFs(store);
         Pair<AccountConfig, SessionListener> currentSession = currentUserSession();
         // A fresh component graph is built on each call with the current account's configuration.
-        return DaggerAppComponent.builder()
-                .restFsComponent(DaggerRestFsComponent.builder()
+        return AppComponent.builder()
+                .appModule(RestFsComponent.builder()
                         .context(context)
-                        .accountSettings(config)
-                        .accountConfig(currentSession.first)
-                        .sessionListener(currentSession.second)
-                        .authClient(keyStore)
+                        .appConfiguration(config)
+                        .restFsUserConfiguration(currentSession.first)
+                        .accessTokenStorage(currentSession.second)
+                        .authService(keyStore)
                         .build())
                 .build()
-                .tresorService();
+                .getStore();
     }
 }

@@ -20,15 +20,14 @@ import de.sydevia.tresor.model.error.FileException;
 import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.service.TresorService;
 import de.sydevia.tresor.status.ProgressListener;
-import de.sydevia.tresor.model.transfer.io.DownloadPhase;
+import de.sydevia.tresor.model.usecase.files.ProgressKind;
 import de.sydevia.tresor.usecase2.DownloadSource;
 import de.sydevia.tresor.usecase2.Progress;
-import de.sydevia.tresor.model.transfer.io.UploadPhase;
 import de.sydevia.tresor.c.Optional;
-import de.sydevia.tresor.util.TresorException;
+import de.sydevia.tresor.c.TresorException;
 
 /**
- * TresorService for RESTFS. Items are mapped to remote NodeUris through ItemCache, and unknown
+ * TresorService for RESTFS. Items are mapped to remote NodeUris through NodeUriCache, and unknown
  * ones are found by searching down from the account root.
  */
 class RestFsStore implements TresorService
@@ -37,7 +36,7 @@ class RestFsStore implements TresorService
     private final AccountConfig rootFolder;
     private final AccountSettings config;
     private final int limit = Integer.MAX_VALUE;
-    private final ItemCache cache;
+    private final NodeUriCache cache;
     private final HttpClient session;
 
     /**
@@ -60,7 +59,7 @@ class RestFsStore implements TresorService
     RestFsStore(Context context,
                 AccountConfig rootFolder,
                 AccountSettings config,
-                ItemCache cache,
+                NodeUriCache cache,
                 HttpClient session)
     {
         this.context = context;
@@ -73,11 +72,11 @@ class RestFsStore implements TresorService
     /**
      * Reports UPLOAD progress from 0 to the caller-supplied size, not the source's own size.
      */
-    private DownloadSource withProgress(DownloadSource downloadSource, ProgressListener<UploadPhase> progressListener, long size)
+    private DownloadSource withProgress(DownloadSource downloadSource, ProgressListener<ProgressKind> progressListener, long size)
     {
         return new DownloadSource()
         {
-            @Override public DownloadSource or(DownloadSource fallback)
+            @Override public DownloadSource combine(DownloadSource fallback)
             {
                 return fallback;
             }
@@ -87,16 +86,16 @@ class RestFsStore implements TresorService
                 return downloadSource.getSize(context);
             }
 
-            @Override public InputStream open(Context context) throws IOException
+            @Override public InputStream openStream(Context context) throws IOException
             {
-                return new ProgressInputStream(downloadSource.open(context))
+                return new ProgressInputStream(downloadSource.openStream(context))
                 {
                     @Override public void onProgress(long read)
                     {
-                        progressListener.onProgress(Progress.builder(UploadPhase.UPLOAD)
-                                .start(0L)
-                                .total(size)
-                                .current(read));
+                        progressListener.onProgress(Progress.builder(ProgressKind.UPLOAD)
+                                .setMin(0L)
+                                .setMax(size)
+                                .buildAt(read));
                     }
                 };
             }
@@ -107,7 +106,7 @@ class RestFsStore implements TresorService
      * Container entries become folders. Other entries become files carrying the listed size and
      * modification date.
      */
-    private RestFsItem toItem(RestFsFolder parent, FolderListResponse.FolderEntry folderItem)
+    private RestFsItem toItem(RestFsFolder parent, FolderListing.FolderEntry folderItem)
     {
         return folderItem.isContainer() ?
                 new RestFsFolder(parent, folderItem.getName()) :
@@ -123,10 +122,10 @@ class RestFsStore implements TresorService
     private SearchResult searchNode(NodeUri root, RestFsItem RestFsItem)
     {
         return NodeSearch.builder()
-                .parent(root)
-                .name(RestFsItem.getName())
+                .setRestFsUri(root)
+                .setName(RestFsItem.getName())
                 .build()
-                .execute(session);
+                .search(session);
     }
 
     /**
@@ -136,7 +135,7 @@ class RestFsStore implements TresorService
      */
     private void moveOrRename(RestFsItem source, RestFsItem target) throws ItemException
     {
-        boolean moved = !source.getParentFolder().equals(target.getParentFolder());
+        boolean moved = !source.getParent().equals(target.getParent());
         boolean rename = !source.getName().equals(target.getName());
         if (moved && rename)
             move(source, target);
@@ -160,8 +159,8 @@ class RestFsStore implements TresorService
         {
             MoveRequest.builder()
                     .source(sourceUri)
-                    .target(resolveFile(source.getParentFolder()))
-                    .overwrite(MoveRequest.OverwriteOption.RENAME)
+                    .target(resolveFile(source.getParent()))
+                    .overwriteOption(MoveRequest.OverwriteOption.RENAME)
                     .build()
                     .execute(session);
             RenameRequest.builder()
@@ -186,8 +185,8 @@ class RestFsStore implements TresorService
         // only by the following rename.
         MoveRequest.builder()
                 .source(sourceUri)
-                .target(resolveFile(target.getParentFolder()))
-                .overwrite(MoveRequest.OverwriteOption.RENAME)
+                .target(resolveFile(target.getParent()))
+                .overwriteOption(MoveRequest.OverwriteOption.RENAME)
                 .build()
                 .execute(session);
         if (!RenameRequest.builder()
@@ -209,10 +208,10 @@ class RestFsStore implements TresorService
         // Uses OverwriteOption.NONE, unlike move(), and a failed response throws ItemException.
         MoveRequest request = MoveRequest.builder()
                 .source(resolveFile(source))
-                .target(resolveFile(target.getParentFolder()))
-                .overwrite(MoveRequest.OverwriteOption.NONE)
+                .target(resolveFile(target.getParent()))
+                .overwriteOption(MoveRequest.OverwriteOption.NONE)
                 .build();
-        if (request.execute(session).isFailed())
+        if (request.execute(session).isConflicted())
             throw new ItemException(target);
     }
 
@@ -237,7 +236,7 @@ class RestFsStore implements TresorService
                 .name(target.getName())
                 .build()
                 .execute(session)
-                .isFailed())
+                .isConflicted())
             throw new ItemException(target);
     }
 
@@ -256,15 +255,15 @@ class RestFsStore implements TresorService
         // The root maps to the account's root URI without any request.
         return (RestFsItem instanceof RestFsRootFolder ?
                 Optional.of(rootFolder.getRootUri()) :
-                resolveLazy((RestFsItem) RestFsItem.getParentFolder())
-                        .flatMap(uri -> searchNode(uri, RestFsItem).getUri()))
+                resolveLazy((RestFsItem) RestFsItem.getParent())
+                        .flatMap(uri -> searchNode(uri, RestFsItem).getNode()))
                 .peek(uri -> cache.put(RestFsItem, uri));
     }
 
-    private Iterable<FolderListResponse.FolderEntry> loadEntries(FolderItem RestFsFolder)
+    private Iterable<FolderListing.FolderEntry> loadEntries(FolderItem RestFsFolder)
     {
         return FolderListRequest.builder()
-                .folder(resolveFile((RestFsFolder) RestFsFolder))
+                .folderUri(resolveFile((RestFsFolder) RestFsFolder))
                 .build()
                 .execute(session)
                 .getEntries();
@@ -304,8 +303,8 @@ class RestFsStore implements TresorService
         List<TresorItem> items = new ArrayList<>();
         // Cached children are cleared first, so entries removed remotely don't keep stale URIs.
         // Each listed entry is then cached, and later resolves need no search.
-        cache.removeChildren((RestFsFolder) folder);
-        for (FolderListResponse.FolderEntry folderItem : loadEntries(folder))
+        cache.evictChildren((RestFsFolder) folder);
+        for (FolderListing.FolderEntry folderItem : loadEntries(folder))
         {
             RestFsItem item = toItem((RestFsFolder) folder, folderItem);
             cache.put(item, folderItem.getUri());
@@ -324,10 +323,10 @@ class RestFsStore implements TresorService
 
     @Override public void downloadFile(FileItem file,
                                        OutputStream output,
-                                       ProgressListener<DownloadPhase> listener)
+                                       ProgressListener<ProgressKind> listener)
     {
         DownloadResponse response = DownloadRequest.builder()
-                .file(resolveFile((RestFsFile) file))
+                .fileUri(resolveFile((RestFsFile) file))
                 .build()
                 .execute(session);
         try
@@ -339,7 +338,7 @@ class RestFsStore implements TresorService
             {
                 @Override public void onProgress(long readed)
                 {
-                    listener.onProgress(Progress.builder(DownloadPhase.DOWNLOAD).start(0L).total(size).current(readed));
+                    listener.onProgress(Progress.builder(ProgressKind.DOWNLOAD).setMin(0L).setMax(size).buildAt(readed));
                 }
             });
         }
@@ -366,7 +365,7 @@ class RestFsStore implements TresorService
 
     public RestFsFile uploadFileImpl(FileItem file,
                                      DownloadSource src,
-                                     ProgressListener<UploadPhase> listener,
+                                     ProgressListener<ProgressKind> listener,
                                      boolean overwrite,
                                      long size) throws ItemException, FileException
     {
@@ -374,17 +373,17 @@ class RestFsStore implements TresorService
         truncateFile(file, size);
         RestFsFile targetFile = ((RestFsFile) file);
         UploadResult result = UploadCommand.builder()
-                .context(context)
-                .folder(resolveFile(targetFile.getParentFolder()))
-                .file(targetFile)
-                .overwrite(overwrite)
-                .size(size)
-                .source(withProgress(src, listener, size))
+                .setContext(context)
+                .setParentUri(resolveFile(targetFile.getParent()))
+                .setFile(targetFile)
+                .setReplace(overwrite)
+                .setSize(size)
+                .setData(withProgress(src, listener, size))
                 .build()
-                .execute(session);
+                .upload(session);
         // Caching the returned URI spares the next operation on this file a search.
-        cache.put(targetFile, result.getUri());
-        return new RestFsFile(targetFile.getParentFolder(),
+        cache.put(targetFile, result.getNode());
+        return new RestFsFile(targetFile.getParent(),
                 targetFile.getName(),
                 Optional.of(size),
                 Optional.of(new Date()));
@@ -425,7 +424,7 @@ class RestFsStore implements TresorService
     {
         RestFsItem RestFsItem = (RestFsItem) item;
         DeleteRequest.builder()
-                .node(resolveFile(RestFsItem))
+                .uri(resolveFile(RestFsItem))
                 .build()
                 .execute(session);
         // The cache entry is removed only after the delete request returns.
@@ -458,14 +457,14 @@ class RestFsStore implements TresorService
             createFolder(folder.getAsFolder());
         RestFsFolder RestFsFolder = (RestFsFolder) folder;
         CreateFolderResponse response = CreateFolderRequest.builder()
-                .parent(resolveFile(RestFsFolder.getParentFolder()))
+                .parent(resolveFile(RestFsFolder.getParent()))
                 .name(RestFsFolder.getName())
                 .build()
                 .execute(session);
         // A failed response throws ItemException. On success the new URI is cached.
-        if (response.isFailed())
+        if (!response.isCreated())
             throw new ItemException(folder);
-        cache.put(RestFsFolder, response.getUri());
+        cache.put(RestFsFolder, response.getFolderUri());
         return RestFsFolder;
     }
 

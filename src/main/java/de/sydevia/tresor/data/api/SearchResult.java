@@ -2,7 +2,7 @@ package de.sydevia.tresor.data.api;
 
 import okhttp3.Response;
 import de.sydevia.tresor.c.Optional;
-import de.sydevia.tresor.common.TresorException;
+import de.sydevia.tresor.c.TresorException;
 
 import java.io.IOException;
 

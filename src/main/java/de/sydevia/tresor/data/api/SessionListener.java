@@ -5,5 +5,5 @@ package de.sydevia.tresor.data.api;
  */
 public interface SessionListener
 {
-    void onSessionEvent(SessionEvent event);
+    void onSessionEvent(TokenPair event);
 }

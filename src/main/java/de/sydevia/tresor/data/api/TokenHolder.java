@@ -1,18 +1,18 @@
 package de.sydevia.tresor.data.api;
 
-import de.sydevia.tresor.common.TresorException;
+import de.sydevia.tresor.c.TresorException;
 import de.sydevia.tresor.model.error.InvalidInputException;
 import de.sydevia.tresor.model.error.ValueConflictException;
 
 class TokenHolder
 {
 
-    private final ItemCallback tokenStore;
+    private final SessionListener tokenStore;
     private final AuthClient tokenClient;
     private volatile TokenPair tokenPair;
     private volatile boolean invalidated;
 
-    public TokenHolder(AccountConfig account, ItemCallback store, AuthClient client)
+    public TokenHolder(AccountConfig account, SessionListener store, AuthClient client)
     {
         this.tokenStore = store;
         this.tokenPair = account.getTokenPair();
@@ -66,7 +66,7 @@ class TokenHolder
     private TokenPair refreshToken() throws InvalidInputException, ValueConflictException
     {
         TokenPair loadedTokens = tokenClient.refresh(tokenPair);
-        tokenStore.onItem(loadedTokens);
+        tokenStore.onSessionEvent(loadedTokens);
         return loadedTokens;
     }
 

@@ -12,10 +12,10 @@ public final class TokenHolderProvider implements Factory<TokenHolder>
 {
 
     private final Provider<AccountConfig> configProvider;
-    private final Provider<ItemCallback> storeProvider;
+    private final Provider<SessionListener> storeProvider;
     private final Provider<AuthClient> clientProvider;
 
-    public TokenHolderProvider(Provider<AccountConfig> config, Provider<ItemCallback> store, Provider<AuthClient> client)
+    public TokenHolderProvider(Provider<AccountConfig> config, Provider<SessionListener> store, Provider<AuthClient> client)
     {
         this.configProvider = config;
         this.storeProvider = store;
@@ -25,12 +25,12 @@ public final class TokenHolderProvider implements Factory<TokenHolder>
     /**
      * Reads each provider exactly once per call.
      */
-    public static TokenHolder create(Provider<AccountConfig> config, Provider<ItemCallback> store, Provider<AuthClient> client)
+    public static TokenHolder create(Provider<AccountConfig> config, Provider<SessionListener> store, Provider<AuthClient> client)
     {
         return new TokenHolder(config.get(), store.get(), client.get());
     }
 
-    public static TokenHolderProvider newFactory(Provider<AccountConfig> config, Provider<ItemCallback> store, Provider<AuthClient> client)
+    public static TokenHolderProvider newFactory(Provider<AccountConfig> config, Provider<SessionListener> store, Provider<AuthClient> client)
     {
         return new TokenHolderProvider(config, store, client);
     }

@@ -84,8 +84,8 @@ class TokenResponse {
       throw new IllegalStateException("No token present");
     }
     return TokenPair.builder()
-        .accessToken(accessToken, expiresAt)
-        .refreshToken(refreshToken)
+        .setAccessToken(accessToken, expiresAt)
+        .setRefreshToken(refreshToken)
         .build();
   }
 }

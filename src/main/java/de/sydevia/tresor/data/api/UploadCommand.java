@@ -7,7 +7,7 @@ import okhttp3.HttpUrl;
 import android.content.Context;
 import android.util.Pair;
 
-import de.sydevia.tresor.common.TresorException;
+import de.sydevia.tresor.c.TresorException;
 import de.sydevia.tresor.data.transfer.DownloadRequestBody;
 import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.usecase2.DownloadSource;
@@ -66,7 +66,7 @@ class UploadCommand
         String location = response.getObject(settings.file.getName()).getObject("headers").getString("Location");
 
         HttpUrl uploadTarget = HttpUrl.parse(createTarget).newBuilder()
-                .z("x_size", settings.size.toString())
+                .addQueryParameter("x_size", settings.size.toString())
                 .build();
         NodeUri node = childrenUri().resolve(location);
         return new Pair<>(node, uploadTarget);
@@ -81,15 +81,15 @@ class UploadCommand
         // create request object
         Pair<NodeUri, HttpUrl> uploadTarget = createFile(client);
         Request request = new Request.Builder()
-                .b(uploadTarget.second)
-                .a(new DownloadRequestBody(settings.context, settings.data))
+                .url(uploadTarget.second)
+                .post(new DownloadRequestBody(settings.context, settings.data))
                 .build();
         return new Pair<>(uploadTarget.first, request);
     }
 
     private Request buildUploadRequest(NodeUri target)
     {
-        return new Request.Builder().b(buildUrl(target)).a(buildUploadBody()).build();
+        return new Request.Builder().url(buildUrl(target)).post(buildUploadBody()).build();
     }
 
     private HttpUrl buildUrl(NodeUri target)
@@ -159,7 +159,7 @@ class UploadCommand
 
     private Request buildCreateRequest()
     {
-        return new Request.Builder().b(buildChildrenUrl()).a(buildCreateBody()).build();
+        return new Request.Builder().url(buildChildrenUrl()).post(buildCreateBody()).build();
     }
 
     /**
@@ -179,8 +179,8 @@ class UploadCommand
     private RequestBody buildUploadBody()
     {
         JsonBody.JsonObjectBody json = JsonBody.newObject();
-        json.set("uploadType", "SIMPLE");
-        json.set("size", settings.size);
+        json.put("uploadType", "SIMPLE");
+        json.put("size", settings.size);
         return json;
     }
 

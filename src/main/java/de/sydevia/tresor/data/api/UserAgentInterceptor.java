@@ -26,15 +26,15 @@ class UserAgentInterceptor implements Interceptor {
    */
   public static void addHeaders(Request.Builder builder, AccountSettings settings) {
     builder
-        .B("User-Agent", settings.getAuthEndpoint())
-        .B("X-UI-App", settings.getAuthEndpoint())
-        .B("X-UI-API-KEY", settings.getApiKey())
-        .B("Accept", "application/json");
+        .header("User-Agent", settings.getAuthEndpoint())
+        .header("X-UI-App", settings.getAuthEndpoint())
+        .header("X-UI-API-KEY", settings.getApiKey())
+        .header("Accept", "application/json");
   }
 
   @Override
-  public Response a(Interceptor.Chain chain) throws IOException {
-    return chain.e(attachHeaders(chain.request()));
+  public Response intercept(Interceptor.Chain chain) throws IOException {
+    return chain.proceed(attachHeaders(chain.request()));
   }
 
 }

@@ -23,7 +23,7 @@ public final class UserAgentInterceptorFactory implements dagger.internal.Factor
   }
 
   @java.lang.Override  
-  public Object get() {  
+  public UserAgentInterceptor get() {  
     return provide();
   }
 

@@ -8,7 +8,7 @@ import java.net.URL;
 
 import de.sydevia.tresor.usecase2.DownloadSource;
 import de.sydevia.tresor.c.Optional;
-import de.sydevia.tresor.util.TresorException;
+import de.sydevia.tresor.c.TresorException;
 
 /**
  * A download source read from a classpath resource.
@@ -31,7 +31,7 @@ class UrlResource implements DownloadSource
         return new UrlResource(url);
     }
 
-    @Override public DownloadSource or(DownloadSource fallback)
+    @Override public DownloadSource combine(DownloadSource fallback)
     {
         return fallback;
     }
@@ -50,7 +50,7 @@ class UrlResource implements DownloadSource
         }
     }
 
-    @Override public InputStream open(Context context) throws IOException
+    @Override public InputStream openStream(Context context) throws IOException
     {
         return url.openStream();
     }

@@ -22,11 +22,11 @@ public class DataAccess {
   }
 
   public <T extends BaseEntity> void persist(T entity) {
-    daoSession.aq(entity);
+    daoSession.delete(entity);
   }
 
   public <T extends BaseEntity> T refresh(T entity) {
-    Long id = daoSession.ap(entity);
+    Long id = daoSession.insertOrReplace(entity);
     return find((Class<T>) entity.getClass(), id);
   }
 
@@ -37,9 +37,9 @@ public class DataAccess {
   public <T extends BaseEntity> T merge(T entity) {
     Long id = entity.getId();
     if (id == null) {
-      id = daoSession.ap(entity);
+      id = daoSession.insertOrReplace(entity);
     } else {
-      daoSession.as(entity);
+      daoSession.update(entity);
     }
     // The returned instance is reloaded from the session, not the one passed in.
     return find((Class<T>) entity.getClass(), id);

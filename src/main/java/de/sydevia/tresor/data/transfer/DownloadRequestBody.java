@@ -37,7 +37,7 @@ public class DownloadRequestBody extends RequestBody {
    * the length is unknown.
    */
   @Override
-  public long contentLength() {
+  public long contentLength() throws IOException {
     return source.getSize(context).orElse(super.contentLength());
   }
 }

@@ -10,9 +10,8 @@ import de.sydevia.tresor.model.error.FileException;
 import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.status.ProgressListener;
-import de.sydevia.tresor.model.status.usecase2.DownloadProgress;
+import de.sydevia.tresor.model.usecase.files.ProgressKind;
 import de.sydevia.tresor.usecase2.DownloadSource;
-import de.sydevia.tresor.model.status.usecase2.UploadProgress;
 
 import java.io.OutputStream;
 import java.util.List;
@@ -38,7 +37,7 @@ public interface TresorService {
 
 	void deleteItem(TresorItem item) throws ItemException, EmptyDirException, UnknownException, FileException;
 
-	void downloadFile(FileItem file, OutputStream outputStream, ProgressListener<DownloadProgress> notifier)
+	void downloadFile(FileItem file, OutputStream outputStream, ProgressListener<ProgressKind> notifier)
 			throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	/**
@@ -53,7 +52,7 @@ public interface TresorService {
 	/**
 	 * The parent is a FileItem here, while createFile and createSubfolder take a FolderItem.
 	 */
-	FileItem uploadFile(FileItem parentItem, DownloadSource source, ProgressListener<UploadProgress> listener, boolean hidden, long maxValue)
+	FileItem uploadFile(FileItem parentItem, DownloadSource source, ProgressListener<ProgressKind> listener, boolean hidden, long maxValue)
 			throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	FileItem findFile(FolderItem parentFolder, String path) throws ItemException, EmptyDirException, UnknownException, FileException;

@@ -196,6 +196,16 @@ public abstract class BasePresenter<V extends ErrorView> implements de.sydevia.t
 
     }
 
+    /** Called from {@link #start} */
+    public void onStart() {
+    }
+
+    /** Called once when the screen first starts, see BaseFragment.onStart and BaseActivity.onStart */
+    final public void start() {
+        logLifecycle("start");
+        onStart();
+    }
+
     /** Called from {@link #resume} after pending results have been delivered */
     public void onResume() {
     }
@@ -332,5 +342,60 @@ public abstract class BasePresenter<V extends ErrorView> implements de.sydevia.t
             view.showProgress(TransferProgress.completedState);
             handleError(throwable);
         }
+    }
+
+    /**
+     * Subscriber with optional hooks: onNext goes to onSuccess(value), completion to onComplete and
+     * onSuccess(), errors to handleError; onFinally runs after completion or error.
+     */
+    public class Callback<T> extends ErrorSubscriber<T> {
+        @Override public void onNext(T value) {
+            onSuccess(value);
+        }
+
+        @Override public void onCompleted() {
+            onComplete();
+            onFinally();
+        }
+
+        @Override public void onError(Throwable throwable) {
+            super.onError(throwable);
+            onFinally();
+        }
+
+        public void onSuccess(T value) {
+        }
+
+        public void onComplete() {
+            onSuccess();
+        }
+
+        public void onSuccess() {
+        }
+
+        public void onFinally() {
+        }
+    }
+
+    /** Callback that hands each value to onResult. */
+    public class ResultSubscriber<T> extends Callback<T> {
+        @Override public void onSuccess(T value) {
+            onResult(value);
+        }
+
+        public void onResult(T value) {
+        }
+    }
+
+    /** ResultSubscriber whose callers also act on completion. */
+    public class CompletionSubscriber<T> extends ResultSubscriber<T> {
+    }
+
+    /** Callback for use cases that only complete. */
+    public class VoidCallback<T> extends Callback<T> {
+    }
+
+    /** Callback for use cases that emit Outcome values. */
+    public class OutcomeCallback<T> extends Callback<T> {
     }
 }

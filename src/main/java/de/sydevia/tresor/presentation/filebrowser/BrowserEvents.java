@@ -3,33 +3,33 @@ package de.sydevia.tresor.presentation.filebrowser;
 import de.sydevia.tresor.b.Dispatcher;
 import de.sydevia.tresor.presentation.model.FileEntry;
 import de.sydevia.tresor.presentation.model.FolderEntry;
-import de.sydevia.tresor.presentation.view.FileBrowserView;
+import de.sydevia.tresor.presentation.result.ActivityResult;
 
 import java.util.ArrayList;
 
 /**
- * Dispatchers that call presenter methods with the view and the given arguments.
+ * Dispatchers that call presenter methods with the activity result and the given arguments.
  */
 class BrowserEvents {
     /**
-     * params[0] is always the view, followed by the constructor arguments in the order given. The
+     * params[0] is always the activity result, followed by the constructor arguments in the order given. The
      * casts in handle depend on that order.
      */
-    public static Dispatcher<FileBrowserPresenter, FileBrowserView> showFile(FileEntry file) {
-        return new Dispatcher<FileBrowserPresenter, FileBrowserView>(FileBrowserPresenter.class, FileBrowserView.class, file) {
+    public static Dispatcher<FileBrowserPresenter, ActivityResult> showFile(FileEntry file) {
+        return new Dispatcher<FileBrowserPresenter, ActivityResult>(FileBrowserPresenter.class, ActivityResult.class, file) {
             @Override public void handle(FileBrowserPresenter presenter, Object[] params) {
-                presenter.moveFileFromBrowser((FileBrowserView) params[0], (FileEntry) params[1]);
+                presenter.moveFileFromBrowser((ActivityResult) params[0], (FileEntry) params[1]);
             }
         };
     }
 
     /**
-     * params holds the view, the file and the stream writer, in that order.
+     * params holds the activity result, the file and the stream writer, in that order.
      */
-    public static Dispatcher<FileBrowserPresenter, FileBrowserView> showFileWithOption(FileEntry file, FileBrowserPresenter.StreamWriter source) {
-        return new Dispatcher<FileBrowserPresenter, FileBrowserView>(FileBrowserPresenter.class, FileBrowserView.class, file, source) {
+    public static Dispatcher<FileBrowserPresenter, ActivityResult> showFileWithOption(FileEntry file, FileBrowserPresenter.StreamWriter source) {
+        return new Dispatcher<FileBrowserPresenter, ActivityResult>(FileBrowserPresenter.class, ActivityResult.class, file, source) {
             @Override public void handle(FileBrowserPresenter presenter, Object[] params) {
-                presenter.exportFromUri((FileBrowserView) params[0], (FileEntry) params[1], (FileBrowserPresenter.StreamWriter) params[2]);
+                presenter.exportFromUri((ActivityResult) params[0], (FileEntry) params[1], (FileBrowserPresenter.StreamWriter) params[2]);
             }
         };
     }
@@ -37,18 +37,18 @@ class BrowserEvents {
     /**
      * The folder arrives as params[1] and goes to uploadFromIntent.
      */
-    public static Dispatcher<FileBrowserPresenter, FileBrowserView> showFolder(FolderEntry folder) {
-        return new Dispatcher<FileBrowserPresenter, FileBrowserView>(FileBrowserPresenter.class, FileBrowserView.class, folder) {
+    public static Dispatcher<FileBrowserPresenter, ActivityResult> showFolder(FolderEntry folder) {
+        return new Dispatcher<FileBrowserPresenter, ActivityResult>(FileBrowserPresenter.class, ActivityResult.class, folder) {
             @Override public void handle(FileBrowserPresenter presenter, Object[] params) {
-                presenter.uploadFromIntent((FileBrowserView) params[0], (FolderEntry) params[1]);
+                presenter.uploadFromIntent((ActivityResult) params[0], (FolderEntry) params[1]);
             }
         };
     }
 
-    public static Dispatcher<FileBrowserPresenter, FileBrowserView> showFolderDetails(FolderEntry folder) {
-        return new Dispatcher<FileBrowserPresenter, FileBrowserView>(FileBrowserPresenter.class, FileBrowserView.class, folder) {
+    public static Dispatcher<FileBrowserPresenter, ActivityResult> showFolderDetails(FolderEntry folder) {
+        return new Dispatcher<FileBrowserPresenter, ActivityResult>(FileBrowserPresenter.class, ActivityResult.class, folder) {
             @Override public void handle(FileBrowserPresenter presenter, Object[] params) {
-                presenter.moveFolderFromBrowser((FileBrowserView) params[0], (FolderEntry) params[1]);
+                presenter.moveFolderFromBrowser((ActivityResult) params[0], (FolderEntry) params[1]);
             }
         };
     }
@@ -56,29 +56,29 @@ class BrowserEvents {
     /**
      * Raw ArrayList, passed through unchecked. The element type is whatever the caller put in.
      */
-    public static Dispatcher<ShareFilesPresenter, FileBrowserView> showList(ArrayList sources) {
-        return new Dispatcher<ShareFilesPresenter, FileBrowserView>(ShareFilesPresenter.class, FileBrowserView.class, sources) {
+    public static Dispatcher<ShareFilesPresenter, ActivityResult> showList(ArrayList sources) {
+        return new Dispatcher<ShareFilesPresenter, ActivityResult>(ShareFilesPresenter.class, ActivityResult.class, sources) {
             @Override public void handle(ShareFilesPresenter presenter, Object[] params) {
-                presenter.showList((FileBrowserView) params[0], (ArrayList) params[1]);
+                presenter.initializeWithFiles((ActivityResult) params[0], (ArrayList) params[1]);
             }
         };
     }
 
     /**
-     * No arguments besides the view, so handle reads only params[0].
+     * No arguments besides the activity result, so handle reads only params[0].
      */
-    public static Dispatcher<ShareFilesPresenter, FileBrowserView> showStatus() {
-        return new Dispatcher<ShareFilesPresenter, FileBrowserView>(ShareFilesPresenter.class, FileBrowserView.class) {
+    public static Dispatcher<ShareFilesPresenter, ActivityResult> showStatus() {
+        return new Dispatcher<ShareFilesPresenter, ActivityResult>(ShareFilesPresenter.class, ActivityResult.class) {
             @Override public void handle(ShareFilesPresenter presenter, Object[] params) {
-                presenter.showStatus((FileBrowserView) params[0]);
+                presenter.initialize((ActivityResult) params[0]);
             }
         };
     }
 
-    public static Dispatcher<ShareFilesPresenter, FileBrowserView> hideStatus() {
-        return new Dispatcher<ShareFilesPresenter, FileBrowserView>(ShareFilesPresenter.class, FileBrowserView.class) {
+    public static Dispatcher<ShareFilesPresenter, ActivityResult> hideStatus() {
+        return new Dispatcher<ShareFilesPresenter, ActivityResult>(ShareFilesPresenter.class, ActivityResult.class) {
             @Override public void handle(ShareFilesPresenter presenter, Object[] params) {
-                presenter.hideStatus((FileBrowserView) params[0]);
+                presenter.restoreState((ActivityResult) params[0]);
             }
         };
     }

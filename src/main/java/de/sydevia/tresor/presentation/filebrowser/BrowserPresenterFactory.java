@@ -2,15 +2,15 @@ package de.sydevia.tresor.presentation.filebrowser;
 
 import dagger.internal.Factory;
 import de.sydevia.tresor.status.CopyDataUseCase;
-import de.sydevia.tresor.model.usecase.files.Clipboard;
-import de.sydevia.tresor.model.usecase.files.FileStore;
-import de.sydevia.tresor.model.usecase.files.FolderStore;
-import de.sydevia.tresor.model.usecase.files.KeyStore;
+import de.sydevia.tresor.model.status.usecase2.MoveFileUseCase;
+import de.sydevia.tresor.model.status.usecase2.DownloadNodeUseCase;
+import de.sydevia.tresor.model.status.usecase2.CreateFolderUseCase;
+import de.sydevia.tresor.model.status.usecase2.DeleteNodeUseCase;
 import de.sydevia.tresor.usecase2.MoveFolderUseCase;
 import de.sydevia.tresor.usecase2.RenameFileUseCase;
 import de.sydevia.tresor.usecase2.RenameFolderUseCase;
-import de.sydevia.tresor.model.usecase.files.SettingsStore;
-import de.sydevia.tresor.model.usecase.files.VaultProvider;
+import de.sydevia.tresor.model.status.usecase2.UploadUseCase;
+import de.sydevia.tresor.model.status.usecase2.ListFolderUseCase;
 import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.files.DecryptedFileCache;
 import de.sydevia.tresor.presentation.files.DotUnderscoreFolderFilter;
@@ -24,15 +24,15 @@ import javax.inject.Provider;
  * matched by position only, not by name.
  */
 public final class BrowserPresenterFactory implements Factory<FileBrowserPresenter> {
-  private final Provider<VaultProvider> vaultProvider;
+  private final Provider<ListFolderUseCase> vaultProvider;
 
-  private final Provider<FolderStore> folderStoreProvider;
+  private final Provider<CreateFolderUseCase> folderStoreProvider;
 
-  private final Provider<FileStore> fileStoreProvider;
+  private final Provider<DownloadNodeUseCase> fileStoreProvider;
 
-  private final Provider<KeyStore> keyStoreProvider;
+  private final Provider<DeleteNodeUseCase> keyStoreProvider;
 
-  private final Provider<SettingsStore> settingsStoreProvider;
+  private final Provider<UploadUseCase> settingsStoreProvider;
 
   private final Provider<RenameFileUseCase> cryptoServiceProvider;
 
@@ -46,7 +46,7 @@ public final class BrowserPresenterFactory implements Factory<FileBrowserPresent
 
   private final Provider<DotUnderscoreFolderFilter> messagesProvider;
 
-  private final Provider<Clipboard> clipboardProvider;
+  private final Provider<MoveFileUseCase> clipboardProvider;
 
   private final Provider<MoveFolderUseCase> preferencesProvider;
 
@@ -55,18 +55,18 @@ public final class BrowserPresenterFactory implements Factory<FileBrowserPresent
   private final Provider<ErrorMessageResolver> schedulerProvider;
 
   public BrowserPresenterFactory(
-      Provider<VaultProvider> vaultProvider,
-      Provider<FolderStore> folderStoreProvider,
-      Provider<FileStore> fileStoreProvider,
-      Provider<KeyStore> keyStoreProvider,
-      Provider<SettingsStore> settingsStoreProvider,
+      Provider<ListFolderUseCase> vaultProvider,
+      Provider<CreateFolderUseCase> folderStoreProvider,
+      Provider<DownloadNodeUseCase> fileStoreProvider,
+      Provider<DeleteNodeUseCase> keyStoreProvider,
+      Provider<UploadUseCase> settingsStoreProvider,
       Provider<RenameFileUseCase> cryptoServiceProvider,
       Provider<RenameFolderUseCase> syncServiceProvider,
       Provider<CopyDataUseCase> transferQueueProvider,
       Provider<DecryptedFileCache> navigatorProvider,
       Provider<SystemFileFilter> dialogsProvider,
       Provider<DotUnderscoreFolderFilter> messagesProvider,
-      Provider<Clipboard> clipboardProvider,
+      Provider<MoveFileUseCase> clipboardProvider,
       Provider<MoveFolderUseCase> preferencesProvider,
       Provider<FileInfoResolver> uriResolverProvider,
       Provider<ErrorMessageResolver> schedulerProvider) {
@@ -113,18 +113,18 @@ public final class BrowserPresenterFactory implements Factory<FileBrowserPresent
    * the constructor.
    */
   public static BrowserPresenterFactory create(
-      Provider<VaultProvider> vaultProvider,
-      Provider<FolderStore> folderStoreProvider,
-      Provider<FileStore> fileStoreProvider,
-      Provider<KeyStore> keyStoreProvider,
-      Provider<SettingsStore> settingsStoreProvider,
+      Provider<ListFolderUseCase> vaultProvider,
+      Provider<CreateFolderUseCase> folderStoreProvider,
+      Provider<DownloadNodeUseCase> fileStoreProvider,
+      Provider<DeleteNodeUseCase> keyStoreProvider,
+      Provider<UploadUseCase> settingsStoreProvider,
       Provider<RenameFileUseCase> cryptoServiceProvider,
       Provider<RenameFolderUseCase> syncServiceProvider,
       Provider<CopyDataUseCase> transferQueueProvider,
       Provider<DecryptedFileCache> navigatorProvider,
       Provider<SystemFileFilter> dialogsProvider,
       Provider<DotUnderscoreFolderFilter> messagesProvider,
-      Provider<Clipboard> clipboardProvider,
+      Provider<MoveFileUseCase> clipboardProvider,
       Provider<MoveFolderUseCase> preferencesProvider,
       Provider<FileInfoResolver> uriResolverProvider,
       Provider<ErrorMessageResolver> schedulerProvider) {
@@ -152,18 +152,18 @@ public final class BrowserPresenterFactory implements Factory<FileBrowserPresent
    * through arg14, in the same order as get().
    */
   public static FileBrowserPresenter proxyCreate(
-      Provider<VaultProvider> arg0,
-      Provider<FolderStore> arg1,
-      Provider<FileStore> arg2,
-      Provider<KeyStore> arg3,
-      Provider<SettingsStore> arg4,
+      Provider<ListFolderUseCase> arg0,
+      Provider<CreateFolderUseCase> arg1,
+      Provider<DownloadNodeUseCase> arg2,
+      Provider<DeleteNodeUseCase> arg3,
+      Provider<UploadUseCase> arg4,
       Provider<RenameFileUseCase> arg5,
       Provider<RenameFolderUseCase> arg6,
       Provider<CopyDataUseCase> arg7,
       Provider<DecryptedFileCache> arg8,
       Provider<SystemFileFilter> arg9,
       Provider<DotUnderscoreFolderFilter> arg10,
-      Provider<Clipboard> arg11,
+      Provider<MoveFileUseCase> arg11,
       Provider<MoveFolderUseCase> arg12,
       Provider<FileInfoResolver> arg13,
       Provider<ErrorMessageResolver> arg14) {

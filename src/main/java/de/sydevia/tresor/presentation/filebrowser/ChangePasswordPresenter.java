@@ -22,11 +22,11 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
      * The new password pair goes to the navigator first.
      */
     public void changePassword(String currentPassword, String newPassword, String newPasswordConfirm) {
-        this.passwordUpdater.updatePassword(view, newPassword, newPasswordConfirm);
+        this.passwordUpdater.validatePassword(view, newPassword, newPasswordConfirm);
         // Runs last, so an empty current password leaves saving disabled whatever the update call
         // did. Nothing here enables it again.
         if (currentPassword.isEmpty()) {
-            view.setSaveEnabled(false);
+            view.setSubmitEnabled(false);
         }
     }
 
@@ -42,7 +42,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
     public void unlockVault(String oldPassword, String newPassword) {
         view.showProgress(TransferProgress.unknownState);
         accountRepo.withCurrentPassword(oldPassword)
-            .withNewPassword(newPassword)
+            .setNewPassword(newPassword)
             .execute(new Callback<Void>() {
                 @Override
                 public void onSuccess() {

@@ -43,7 +43,7 @@ class FileBrowserDispatchers {
         return new Dispatcher<ShareFilesPresenter, PermissionResult>(ShareFilesPresenter.class, PermissionResult.class, files) {
             @Override
             public void handle(ShareFilesPresenter owner, Object[] args) {
-                owner.shareFiles((PermissionResult) args[0], (ArrayList) args[1]);
+                owner.onPermissionResult((PermissionResult) args[0], (ArrayList) args[1]);
             }
         };
     }

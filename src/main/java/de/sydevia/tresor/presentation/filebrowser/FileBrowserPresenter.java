@@ -17,7 +17,6 @@ import de.sydevia.tresor.status.Outcome;
 import de.sydevia.tresor.status.TaggedValue;
 import de.sydevia.tresor.model.status.usecase2.CreateFolderUseCase;
 import de.sydevia.tresor.model.status.usecase2.DeleteNodeUseCase;
-import de.sydevia.tresor.model.status.usecase2.DownloadError;
 import de.sydevia.tresor.model.status.usecase2.DownloadNodeUseCase;
 import de.sydevia.tresor.model.status.usecase2.ListFolderUseCase;
 import de.sydevia.tresor.model.status.usecase2.MoveFileUseCase;
@@ -27,14 +26,15 @@ import de.sydevia.tresor.usecase2.RenameFileUseCase;
 import de.sydevia.tresor.usecase2.RenameFolderUseCase;
 import de.sydevia.tresor.model.status.usecase2.UploadRequest;
 import de.sydevia.tresor.model.status.usecase2.UploadUseCase;
+import de.sydevia.tresor.model.usecase.files.ProgressKind;
 import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.files.DecryptedFileCache;
 import de.sydevia.tresor.presentation.files.DotUnderscoreFolderFilter;
 import de.sydevia.tresor.presentation.files.FileInfoResolver;
 import de.sydevia.tresor.presentation.files.FileNameError;
 import de.sydevia.tresor.presentation.files.SystemFileFilter;
-import de.sydevia.tresor.presentation.host.IntentHost;
-import de.sydevia.tresor.presentation.host.PermissionHost;
+import de.sydevia.tresor.presentation.result.ActivityResult;
+import de.sydevia.tresor.presentation.result.PermissionResult;
 import de.sydevia.tresor.presentation.model.BrowserEntry;
 import de.sydevia.tresor.presentation.model.FileEntry;
 import de.sydevia.tresor.presentation.model.FolderEntry;
@@ -44,7 +44,7 @@ import de.sydevia.tresor.presentation.c.BrowseFilesArgs;
 import de.sydevia.tresor.presentation.c.FileSelectionOptions;
 import de.sydevia.tresor.presentation.c.IntentBuilder;
 import de.sydevia.tresor.presentation.c.NavigationFactory;
-import de.sydevia.tresor.presentation.ui.activity.browser.FileBrowserView;
+import de.sydevia.tresor.presentation.ui.activity.view.BrowseView;
 import de.sydevia.tresor.c.Optional;
 import de.web.mobile.android.tresor.R;
 
@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
+public class FileBrowserPresenter extends BasePresenter<BrowseView> {
 
   private final ListFolderUseCase folderLister;
   private final CreateFolderUseCase folderCreator;
@@ -128,17 +128,17 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
       }
       // Clears the loading indicator before the base error handling runs.
       @Override public void onError(Throwable t) {
-        view.setLoading(false);
+        view.setBusy(false);
         super.onError(t);
       }
       @Override public void onFinally() {
-        view.setLoading(false);
+        view.setBusy(false);
       }
     });
   }
 
   final void showEmptyList() {
-    view.setEntries(new ArrayList<>());
+    view.showList(new ArrayList<>());
   }
 
   private void showEntries(List<TresorItem> nodes) {
@@ -149,7 +149,7 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
         entries.add(entry);
       }
     }
-    view.setEntries(entries);
+    view.showList(entries);
   }
 
   /**
@@ -160,7 +160,7 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
     if (node instanceof FileEntry) {
       return fileFilter.isHidden((FileEntry) node);
     } else {
-      return folderFilter.isHiddenFolder((FolderEntry) node);
+      return folderFilter.isHidden((FolderEntry) node);
     }
   }
 
@@ -187,7 +187,7 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
   }
 
   public void downloadAndOpen(FileEntry file, String action) {
-    view.setProgress(file, new TransferProgress(TransferStage.DOWNLOAD, 0));
+    view.showPair(file, new TransferProgress(TransferStage.DOWNLOAD, 0));
     OutputStream output = openDownloadStream(file);
     nodeDownloader.builder(file.getItem()).to(output).execute(new DownloadCallback(file, action));
   }
@@ -203,18 +203,18 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
   }
 
   public void openFolder(FolderEntry value) {
-    view.setLoading(true);
+    view.setBusy(true);
     loadFolder(value);
   }
 
   public void navigateToFolder(FolderEntry folder) {
     // Stops the listing in flight for the current folder before the view moves to another one.
     folderLister.dispose();
-    view.navigateTo(folder);
+    view.showError(folder);
   }
 
   public void startFileAction(final FileEntry file)  {
-    startAction(file);
+    finishWithResult(file);
   }
 
   public void refreshFolder(FolderEntry folder) {
@@ -222,36 +222,36 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
   }
 
   public void showMoveFileDialog(FileEntry file) {
-    launch(BrowserEvents.showFile(file), buildMoveDialog(file));
+    startActivityForResult(BrowserEvents.showFile(file), buildMoveDialog(file));
   }
 
-  void moveFileFromBrowser(IntentHost context, FileEntry file) {
+  void moveFileFromBrowser(ActivityResult context, FileEntry file) {
     FolderEntry selectedTarget = context.getExtra(FolderEntry.class);
     moveFile(selectedTarget, file);
   }
 
   private void moveFile(FolderEntry targetFolder, final FileEntry file) {
-    view.setProgress(file, new TransferProgress(TransferStage.MOVING));
+    view.showPair(file, new TransferProgress(TransferStage.MOVING));
     entryMover.builder(targetFolder.getItem()).to(file.getItem())
         .execute(new Callback<FileItem>() {
           @Override public void onFinally() {
-            view.showNewNode(file);
+            view.showSelected(file);
           }
         });
   }
 
   void exportFromUri(
-      IntentHost context,
+      ActivityResult context,
       final FileEntry file,
       final StreamWriter writer) {
     String target = context.getIntent().getDataString();
-    runWithPermission(
-        FileActions.exportToUri(target, file, writer),
+    requestPermission(
+        FileBrowserDispatchers.exportToUri(target, file, writer),
         R.string.permissions_message_export_file,
         Manifest.permission.READ_EXTERNAL_STORAGE);
   }
 
-  void uploadFromIntent(IntentHost host, FolderEntry targetFolder) {
+  void uploadFromIntent(ActivityResult host, FolderEntry targetFolder) {
     // Prefers the multi-item ClipData when the platform supports it. Otherwise it falls back to
     // the single data URI, and if neither is present nothing is uploaded.
     if (supportsClipData() && host.getIntent().getClipData() != null) {
@@ -286,12 +286,12 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
       String name = uriResolver.getName(uri);
       Optional<FileNameError> fileNameError = fileHelper.validateName(name);
       if (fileNameError.isPresent()) {
-        view().showMessage(fileNameError.get().getMessageId());
+        getView().showMessageId(fileNameError.get().getMessageId());
         return;
       }
       pendingUris.put(name, uri);
     }
-    matchConflicts(view.getEntries());
+    matchConflicts(view.getItems());
     uploadOrWarn(targetFolder.getItem());
   }
 
@@ -312,22 +312,22 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
     } else {
       // Upload is paused here until the user chooses. The view gets the clashing names plus the
       // total batch size, for example 2 conflicts out of 5 files.
-      view.showConflicts(new ArrayList<>(conflictingUris.keySet()), pendingUris.size());
+      view.showNames(new ArrayList<>(conflictingUris.keySet()), pendingUris.size());
     }
   }
 
   public void createFolderIfAbsent(FolderEntry targetFolder) {
-    Optional<BrowserEntry> entry = view().findExisting();
+    Optional<BrowserEntry> entry = getView().getSelection();
     if (entry.isPresent()) {
       if (entry.get().isFolder()) {
         // The message differs depending on whether the existing entry is a folder or a file.
         // Creation starts only when no entry is found.
-        view.showError(String.format(getContext().getString(R.string.error_folder_exists)));
+        view.showMessage(String.format(getContext().getString(R.string.error_folder_exists)));
       } else {
-        view.showError(String.format(getContext().getString(R.string.error_file_exists)));
+        view.showMessage(String.format(getContext().getString(R.string.error_file_exists)));
       }
     } else {
-      startAction(targetFolder);
+      finishWithResult(targetFolder);
     }
   }
 
@@ -335,15 +335,15 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
     // The name is validated locally first, and an invalid one never reaches the create call.
     final Optional<FileNameError> fileNameError = fileHelper.validateName(name);
     if (fileNameError.isPresent()) {
-      view().showMessage(fileNameError.get().getMessageId());
+      getView().showMessageId(fileNameError.get().getMessageId());
     } else {
       folderCreator.builder(targetFolder.getItem()).named(name)
           .execute(new Callback<FolderItem>() {
             @Override public void onSuccess(FolderItem value) {
-              view.showNode(BrowserEntry.ofFolder(value));
+              view.showItem(BrowserEntry.ofFolder(value));
             }
             @Override public void onFinally() {
-              view.hideProgress();
+              view.showProgress(TransferProgress.completedState);
             }
           });
     }
@@ -354,7 +354,7 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
     // the file or folder path.
     Optional<FileNameError> fileNameError = fileHelper.validateName(newName);
     if (fileNameError.isPresent()) {
-      view().showMessage(fileNameError.get().getMessageId());
+      getView().showMessageId(fileNameError.get().getMessageId());
     } else {
       if (entry instanceof FileEntry) {
         renameFile((FileEntry) entry, newName);
@@ -365,23 +365,23 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
   }
 
   private void renameFile(FileEntry file, String newName) {
-    fileRenamer.builder(file.getItem()).named(newName).execute(new Callback<TaggedValue<FileItem>>() {
+    fileRenamer.builder(file.getItem()).setNewName(newName).execute(new Callback<TaggedValue<FileItem>>() {
       @Override public void onSuccess(TaggedValue<FileItem> value) {
-        view.addNode(BrowserEntry.wrap(value));
+        view.showOpened(BrowserEntry.wrap(value));
       }
       @Override public void onFinally() {
-        view.hideProgress();
+        view.showProgress(TransferProgress.completedState);
       }
     });
   }
 
   private void renameFolder(FolderEntry folder, String newName) {
-    folderRenamer.builder(folder.getItem()).named(newName).execute(new Callback<TaggedValue<FolderItem>>() {
+    folderRenamer.builder(folder.getItem()).setNewName(newName).execute(new Callback<TaggedValue<FolderItem>>() {
       @Override public void onSuccess(TaggedValue<FolderItem> value) {
-        view.addNode(BrowserEntry.wrap(value));
+        view.showOpened(BrowserEntry.wrap(value));
       }
       @Override public void onFinally() {
-        view.hideProgress();
+        view.showProgress(TransferProgress.completedState);
       }
     });
   }
@@ -391,21 +391,21 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
   }
 
   private void deleteNode(final BrowserEntry entry) {
-    view.setProgress(entry, new TransferProgress(TransferStage.DELETION));
+    view.showPair(entry, new TransferProgress(TransferStage.DELETION));
     nodeDeleter.builder(entry.getItem()).execute(new Callback<TresorItem>() {
       @Override public void onSuccess(TresorItem result) {
-        view.showNewNode(BrowserEntry.of(result));
+        view.showSelected(BrowserEntry.of(result));
       }
     });
   }
 
   void downloadToDirectory(
-      PermissionHost permissionHost,
+      PermissionResult permissionHost,
       final FileEntry file,
       StreamWriter writer) {
     // Without storage permission nothing happens and no message is shown; the same holds for
     // exportToUri.
-    if (permissionHost.isStoragePermitted()) {
+    if (permissionHost.isGranted()) {
       File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
       File downloadDir = new File(storageDir, getContext().getString(R.string.download_subdirectory_name));
       // mkdirs returns false when the directory already exists, so success is judged by
@@ -420,17 +420,17 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
           handleError(e);
         }
       } else {
-        view.showMessage(R.string.screen_file_browser_message_creating_download_dir_failed);
+        view.showMessageId(R.string.screen_file_browser_message_creating_download_dir_failed);
       }
     }
   }
 
   void exportToUri(
-      PermissionHost permissionHost,
+      PermissionResult permissionHost,
       String target,
       final FileEntry file,
       StreamWriter writer) {
-    if (permissionHost.isStoragePermitted()) {
+    if (permissionHost.isGranted()) {
       try {
         Uri targetUri = Uri.parse(target);
         OutputStream targetStream = uriResolver.openOutputStream(targetUri);
@@ -450,8 +450,8 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
   }
 
   private void exportFileWithPermission(FileEntry file, StreamWriter writer) {
-    runWithPermission(
-        FileActions.exportFile(file, writer),
+    requestPermission(
+        FileBrowserDispatchers.downloadToDirectory(file, writer),
         R.string.permissions_message_export_file,
         Manifest.permission.WRITE_EXTERNAL_STORAGE);
   }
@@ -465,11 +465,11 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
     intent.addCategory(Intent.CATEGORY_OPENABLE);
     intent.setType("*/*");
     intent.putExtra(Intent.EXTRA_TITLE, file.getName());
-    launch(BrowserEvents.showFileWithOption(file, writer), intent);
+    startActivityForResult(BrowserEvents.showFileWithOption(file, writer), intent);
   }
 
-  void pickUploadFiles(PermissionHost permissionHost, FolderEntry targetFolder) {
-    if (permissionHost.isStoragePermitted()) {
+  void pickUploadFiles(PermissionResult permissionHost, FolderEntry targetFolder) {
+    if (permissionHost.isGranted()) {
       Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
       intent.addCategory(Intent.CATEGORY_OPENABLE);
       intent.setType("*/*");
@@ -479,7 +479,7 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
       Intent chooser = Intent.createChooser(
           intent,
           getContext().getString(R.string.screen_file_browser_upload_files_chooser_title));
-      launch(BrowserEvents.showFolder(targetFolder), chooser);
+      startActivityForResult(BrowserEvents.showFolder(targetFolder), chooser);
     }
   }
 
@@ -495,17 +495,17 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
         getContext().getString(R.string.screen_file_browser_share_intent_chooser_title)));
   }
 
-  void moveFolderFromBrowser(IntentHost context, FolderEntry folder) {
+  void moveFolderFromBrowser(ActivityResult context, FolderEntry folder) {
     FolderEntry selectedTarget = context.getExtra(FolderEntry.class);
     moveFolder(selectedTarget, folder);
   }
 
   private void moveFolder(final FolderEntry targetFolder, final FolderEntry folder) {
-    view.setProgress(folder, new TransferProgress(TransferStage.MOVING));
-    folderMover.builder(targetFolder.getItem()).to(folder.getItem())
+    view.showPair(folder, new TransferProgress(TransferStage.MOVING));
+    folderMover.builder(targetFolder.getItem()).setSourceFolder(folder.getItem())
         .execute(new Callback<FolderItem>() {
           @Override public void onFinally() {
-            view.showNewNode(folder);
+            view.showSelected(folder);
           }
         });
   }
@@ -522,26 +522,26 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
   }
 
   public void showMoveFolderDialog(FolderEntry folder) {
-    launch(BrowserEvents.showFolderDetails(folder), buildMoveDialog(folder));
+    startActivityForResult(BrowserEvents.showFolderDetails(folder), buildMoveDialog(folder));
   }
 
   private IntentBuilder buildMoveDialog(final BrowserEntry entry) {
     IntentBuilder intentBuilder = NavigationFactory.browseFilesIntent()
-        .root(entry.getRoot())
-        .options(FileSelectionOptions.builder()
-            .subtitle(getContext().getString(R.string.screen_file_browser_subtitle_move))
-            .buttonText(getContext().getString(R.string.screen_file_browser_move_button_text))
-            .withSelection()
-            .action(FileSelectionOptions.Action.MOVE_CLOUD_NODE)
-             .icon(R.drawable.ic_clear)
-             .title(entry.getName())
-             .initialFolder(entry instanceof FolderEntry ? (FolderEntry) entry : null)
+        .withFolder(entry.getRoot())
+        .withOptions(FileSelectionOptions.builder()
+            .setSubtitle(getContext().getString(R.string.screen_file_browser_subtitle_move))
+            .setButtonText(getContext().getString(R.string.screen_file_browser_move_button_text))
+            .enableFolderSelection()
+            .setAction(FileSelectionOptions.Action.MOVE_CLOUD_NODE)
+             .setIcon(R.drawable.ic_clear)
+             .setTitle(entry.getName())
+             .setInitialFolder(entry instanceof FolderEntry ? (FolderEntry) entry : null)
              .build());
     return intentBuilder;
   }
 
   public void uploadFile(FolderEntry targetFolder) {
-    runWithPermission(FileActions.upload(targetFolder), R.string.permissions_message_upload_file,
+    requestPermission(FileBrowserDispatchers.pickUploadFiles(targetFolder), R.string.permissions_message_upload_file,
         Manifest.permission.READ_EXTERNAL_STORAGE);
   }
 
@@ -577,7 +577,7 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
     // With nothing left to upload, for example when every pending name conflicted and uploadNew
     // dropped them all, no progress is shown and no request is made.
     if (pendingUris.size() + conflictingUris.size() > 0) {
-      view.showUploadProgress();
+      view.refresh();
       uploadEntries(conflictingUris, pendingUris, targetFolder);
     }
   }
@@ -596,16 +596,16 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
     uploader.builder(targetFolder).request(builder.build())
         .execute(new OutcomeCallback<Outcome<Void, MoveResult>>() {
           @Override public void onSuccess(Outcome<Void, MoveResult> value) {
-            // A failed outcome may still carry the item that ended up in the folder. That item is
-            // shown as a node; only failures without one are reported as a transfer error.
-            if (value.getProgress().isSuccess()) {
+            // The final outcome only ends the upload. A progress that carries the item that ended
+            // up in the folder shows it as a node; any other progress updates the upload progress.
+            if (value.getProgress().isCompletedWithoutFile()) {
               return;
             }
-            Optional<FileItem> itemOptional = value.getProgress().getError().getMovedItem();
+            Optional<FileItem> itemOptional = value.getProgress().getFile().getMovedItem();
             if (itemOptional.isPresent()) {
-              view.showNode(BrowserEntry.ofFile(itemOptional.get()));
+              view.showItem(BrowserEntry.ofFile(itemOptional.get()));
             } else {
-              view.showTransferError(new TransferProgress(value.getProgress()));
+              view.showProgress(new TransferProgress(value.getProgress()));
             }
           }
         });
@@ -616,11 +616,11 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
    */
   public void releaseUploader() {
     uploader.dispose();
-    view().hideProgress();
+    getView().showProgress(TransferProgress.completedState);
   }
 
   public void onCloseClicked() {
-    view().finish();
+    getView().finish();
   }
 
   /**
@@ -653,10 +653,10 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
     } catch (FileNotFoundException e) {
       handleError(e);
     }
-    streamCopier.builder(inputStream).to(out)
+    streamCopier.builder(inputStream).setTarget(out)
         .execute(new Callback<Void>() {
           @Override public void onFinally() {
-            view.showFormattedMessage(R.string.screen_file_browser_message_file_exported);
+            view.formatResource(R.string.screen_file_browser_message_file_exported);
           }
         });
   }
@@ -668,20 +668,20 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
   };
 
   private void downloadTo(final FileEntry file, OutputStream out) {
-    view.setProgress(file, new TransferProgress(TransferStage.DOWNLOAD, 0));
+    view.showPair(file, new TransferProgress(TransferStage.DOWNLOAD, 0));
     nodeDownloader.builder(file.getItem()).to(out)
-        .execute(new Callback<Outcome<FileItem, DownloadError>>() {
+        .execute(new Callback<Outcome<FileItem, ProgressKind>>() {
           // On success the transient progress row for the file is removed. On failure it stays,
           // showing the failed state.
-          @Override public void onSuccess(Outcome<FileItem, DownloadError> value) {
-            if (value.getProgress().isSuccess()) {
-              view.removeNode(file);
+          @Override public void onSuccess(Outcome<FileItem, ProgressKind> value) {
+            if (value.getProgress().isCompletedWithoutFile()) {
+              view.showFile(file);
             } else {
-              view.setProgress(file, new TransferProgress(value.getProgress()));
+              view.showPair(file, new TransferProgress(value.getProgress()));
             }
           }
           @Override public void onError(Throwable t) {
-            view.removeNode(file);
+            view.showFile(file);
             super.onError(t);
           }
         });
@@ -697,7 +697,7 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
     void write(FileBrowserPresenter presenter, FileEntry file, OutputStream out);
   }
 
-  private final class DownloadCallback extends Callback<Outcome<FileItem, DownloadError>> {
+  private final class DownloadCallback extends Callback<Outcome<FileItem, ProgressKind>> {
     private final FileEntry entry;
     private final String action;
 
@@ -710,8 +710,8 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
      * A successful download opens the file only for ACTION_VIEW; every other action is treated as
      * share.
      */
-    @Override public void onSuccess(Outcome<FileItem, DownloadError> outcome) {
-      if (outcome.getProgress().isSuccess()) {
+    @Override public void onSuccess(Outcome<FileItem, ProgressKind> outcome) {
+      if (outcome.getProgress().isCompletedWithoutFile()) {
         try {
           if (Intent.ACTION_VIEW.equals(action)) {
             openFile(entry);
@@ -719,20 +719,20 @@ public class FileBrowserPresenter extends BasePresenter<FileBrowserView> {
             shareFile(entry);
           }
         } catch (ActivityNotFoundException e) {
-          view.removeNode(entry);
+          view.showFolder(entry);
         }
       } else {
-        view.setProgress(entry, new TransferProgress(outcome.getProgress()));
+        view.showPair(entry, new TransferProgress(outcome.getProgress()));
       }
     }
 
     @Override public void onError(Throwable t) {
-      view.removeNode(entry);
+      view.showFile(entry);
       super.onError(t);
     }
 
     @Override public void onFinally() {
-      view.removeNode(entry);
+      view.showFile(entry);
     }
   }
 }

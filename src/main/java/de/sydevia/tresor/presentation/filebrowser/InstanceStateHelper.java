@@ -50,39 +50,39 @@ public class InstanceStateHelper {
   }
 
 	private static void saveBaseState(BasePresenter presenter, Bundle outState) {
-		outState.putInt(KEY_PENDING_COUNT, presenter.pendingCount);
-		outState.putInt(KEY_FAILURE_COUNT, presenter.failureCount);
+		outState.putInt(KEY_PENDING_COUNT, presenter.nextRequestCode);
+		outState.putInt(KEY_FAILURE_COUNT, presenter.nextPermissionCode);
 		// The map contents must be Serializable for the Bundle to be written out.
-		outState.putSerializable(KEY_DATA_MAP, presenter.dataMap);
-		outState.putSerializable(KEY_EXTRA_MAP, presenter.extraMap);
-		outState.putSerializable(KEY_CACHE_MAP, presenter.cacheMap);
+		outState.putSerializable(KEY_DATA_MAP, presenter.activityCallbacks);
+		outState.putSerializable(KEY_EXTRA_MAP, presenter.permissionCallbacks);
+		outState.putSerializable(KEY_CACHE_MAP, presenter.permissionMessages);
 	}
 
 	private static void restoreBaseState(BasePresenter presenter, Bundle inState) {
 		// Missing keys read as 0, false or null. Restoring from a Bundle without these keys
 		// therefore resets the counts to 0 and the maps to null.
-		presenter.pendingCount = inState.getInt(KEY_PENDING_COUNT);
-		presenter.failureCount = inState.getInt(KEY_FAILURE_COUNT);
+		presenter.nextRequestCode = inState.getInt(KEY_PENDING_COUNT);
+		presenter.nextPermissionCode = inState.getInt(KEY_FAILURE_COUNT);
 		// These are raw casts, so a value of another type stored under the key throws
 		// ClassCastException.
-		presenter.dataMap = (HashMap) inState.getSerializable(KEY_DATA_MAP);
-		presenter.extraMap = (HashMap) inState.getSerializable(KEY_EXTRA_MAP);
-		presenter.cacheMap = (HashMap) inState.getSerializable(KEY_CACHE_MAP);
+		presenter.activityCallbacks = (HashMap) inState.getSerializable(KEY_DATA_MAP);
+		presenter.permissionCallbacks = (HashMap) inState.getSerializable(KEY_EXTRA_MAP);
+		presenter.permissionMessages = (HashMap) inState.getSerializable(KEY_CACHE_MAP);
 	}
 
 	private static void saveSessionState(ShareFilesPresenter presenter, Bundle outState) {
-    outState.putSerializable(KEY_SHARE_FILES_ROOT_FOLDER, presenter.folder);
+    outState.putSerializable(KEY_SHARE_FILES_ROOT_FOLDER, presenter.folderItem);
     outState.putSerializable(KEY_SHARE_FILES_FOLDER, presenter.folderEntry);
-    outState.putSerializable(KEY_SHARE_FILES_ITEMS, presenter.items);
-    outState.putSerializable(KEY_SHARE_FILES_SELECTED_ITEMS, presenter.selectedItems);
+    outState.putSerializable(KEY_SHARE_FILES_ITEMS, presenter.conflictingFiles);
+    outState.putSerializable(KEY_SHARE_FILES_SELECTED_ITEMS, presenter.nonConflictingFiles);
 	}
 
 	private static void restoreSessionState(ShareFilesPresenter presenter, Bundle inState) {
-    presenter.folder = (FolderItem) inState.getSerializable(KEY_SHARE_FILES_ROOT_FOLDER);
+    presenter.folderItem = (FolderItem) inState.getSerializable(KEY_SHARE_FILES_ROOT_FOLDER);
     presenter.folderEntry = (FolderEntry) inState.getSerializable(KEY_SHARE_FILES_FOLDER);
     // Restored lists come back untyped, and their element types are not checked here.
-    presenter.items = (ArrayList) inState.getSerializable(KEY_SHARE_FILES_ITEMS);
-    presenter.selectedItems = (ArrayList) inState.getSerializable(KEY_SHARE_FILES_SELECTED_ITEMS);
+    presenter.conflictingFiles = (ArrayList) inState.getSerializable(KEY_SHARE_FILES_ITEMS);
+    presenter.nonConflictingFiles = (ArrayList) inState.getSerializable(KEY_SHARE_FILES_SELECTED_ITEMS);
 	}
 
   private static void saveLaunchState(LaunchPresenter presenter, Bundle outState) {

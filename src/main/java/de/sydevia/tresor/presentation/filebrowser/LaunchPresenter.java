@@ -18,7 +18,7 @@ import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.files.DelayedRunner;
 import de.sydevia.tresor.presentation.model.FolderEntry;
 import de.sydevia.tresor.presentation.c.NavigationFactory;
-import de.sydevia.tresor.presentation.ui.activity.view.LaunchView;
+import de.sydevia.tresor.presentation.ui.activity.view.ProgressView;
 import de.sydevia.tresor.presentation.ui.dialog.ConflictingFolderDialog;
 import de.sydevia.tresor.presentation.ui.dialog.MigrationConflictDialog;
 import de.web.mobile.android.tresor.R;
@@ -27,7 +27,7 @@ import de.web.mobile.android.tresor.R;
  * Decides where launch goes based on the tresor status. It opens the root folder or the unlock,
  * migration, initialize or login screen, or shows the EULA or a conflict dialog.
  */
-public class LaunchPresenter extends BasePresenter<LaunchView> {
+public class LaunchPresenter extends BasePresenter<ProgressView> {
 
   private final CheckTresorStatusUseCase unlockInteractor;
   private final TresorService tresorService;
@@ -132,7 +132,7 @@ public class LaunchPresenter extends BasePresenter<LaunchView> {
     // 2000 ms gives -500 and navigates at once.
     long delay = NAVIGATION_DELAY - (System.currentTimeMillis() - lastAttemptTime);
     if (delay > 0) {
-      DelayedRunner.create(createDelayedNavigation(status)).after(delay);
+      DelayedRunner.create(createDelayedNavigation(status)).post(delay);
     } else {
       navigateByResult(status);
     }
@@ -182,8 +182,8 @@ public class LaunchPresenter extends BasePresenter<LaunchView> {
       }
 
       public void openFolder(FolderItem folder) {
-        NavigationFactory.browseFilesIntent().withEntry(FolderEntry.ofFolder(folder))
-                .withAnimation(R.anim.slide_in_right, R.anim.slide_out_left)
+        NavigationFactory.browseFilesIntent().withFolder(FolderEntry.ofFolder(folder))
+                .withTransitions(R.anim.slide_in_right, R.anim.slide_out_left)
                 .build()
                 .start(LaunchPresenter.this);
       }
@@ -199,7 +199,7 @@ public class LaunchPresenter extends BasePresenter<LaunchView> {
     // The EULA and folder-conflict codes are handled in place, without the minimum delay. All
     // other codes go through navigateByStatus.
     if (status == StatusCode.EULA_NOT_ACCEPTED) {
-      view.showEula();
+      view.showProgress();
     } else if (status == StatusCode.CONFLICTING_TRESOR_FOLDER) {
       view.showDialog(new ConflictingFolderDialog());
     } else {

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.content.ContextCompat;
 
-import de.sydevia.tresor.exception.TresorException;
+import de.sydevia.tresor.c.TresorException;
 import de.sydevia.tresor.model.error.ValueConflictException;
 import de.sydevia.tresor.status.StatusCode;
 import de.sydevia.tresor.status.StatusResult;
@@ -18,7 +18,7 @@ import de.sydevia.tresor.presentation.OAuthConfig;
 import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.model.TransferProgress;
 import de.sydevia.tresor.presentation.c.NavigationFactory;
-import de.sydevia.tresor.presentation.ui.activity.view.LoginView;
+import de.sydevia.tresor.presentation.ui.activity.view.LaunchView;
 import de.sydevia.tresor.presentation.ui.dialog.ConflictingFolderDialog;
 import de.sydevia.tresor.presentation.ui.dialog.MigrationConflictDialog;
 import de.web.mobile.android.tresor.R;
@@ -29,7 +29,7 @@ import java.util.UUID;
  * Handles password login and falls back to an OAuth authorization-code login in a Custom Tab when
  * a value conflict is reported. Either way it then routes by the resulting status.
  */
-public class LoginPresenter extends BasePresenter<LoginView> {
+public class LoginPresenter extends BasePresenter<LaunchView> {
 
   private final LoginWithPasswordUseCase loginInteractor;
   private final LoginWithAuthorizationCodeUseCase oauthInteractor;
@@ -97,24 +97,24 @@ public class LoginPresenter extends BasePresenter<LoginView> {
   }
 
   public void login(String email, String password) {
-    view.showProgress(TransferProgress.UNKNOWN_STATE);
+    view.showProgress(TransferProgress.unknownState);
     // The email is trimmed and stored statically, because completeOAuth reuses it after the
     // browser round trip.
     LoginPresenter.email = email.trim();
     loginInteractor.withUsername(LoginPresenter.email)
-            .withPassword(password)
+            .setPassword(password)
             .execute(new Callback<StatusResult>() {
               @Override
               public void onNext(StatusResult statusResult) {
                 // Progress is cleared on both success and error, so the indicator does not stay
                 // up.
-                view.showProgress(TransferProgress.COMPLETED_STATE);
+                view.showProgress(TransferProgress.completedState);
                 navigateByResult(statusResult);
               }
 
               @Override
               public void onError(Throwable e) {
-                view.showProgress(TransferProgress.COMPLETED_STATE);
+                view.showProgress(TransferProgress.completedState);
                 // A ValueConflictException switches to OAuth. Its first value becomes the display
                 // name and its second the process id.
                 if (e instanceof ValueConflictException) {
@@ -136,22 +136,22 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     if (code == null) {
       throw new IllegalArgumentException("Unable to retrieve code from authorization grant");
     }
-    view.showProgress(TransferProgress.UNKNOWN_STATE);
+    view.showProgress(TransferProgress.unknownState);
     // This uses the static email from the last password login, which is null if login was never
     // called.
     oauthInteractor.withUsername(LoginPresenter.email)
-            .withAuthorizationCode(code)
-            .withDisplayName(displayName)
+            .setAuthorizationCode(code)
+            .setCodeVerifier(displayName)
             .execute(new Callback<StatusResult>() {
               @Override
               public void onNext(StatusResult statusResult) {
-                view.showProgress(TransferProgress.COMPLETED_STATE);
+                view.showProgress(TransferProgress.completedState);
                 navigateByResult(statusResult);
               }
 
               @Override
               public void onError(Throwable e) {
-                view.showProgress(TransferProgress.COMPLETED_STATE);
+                view.showProgress(TransferProgress.completedState);
                 super.onError(e);
               }
             });
@@ -220,18 +220,18 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     switch (status) {
       case TRESOR_INITIALIZED:
         NavigationFactory.unlockIntent()
-                .withAnimation(R.anim.slide_in_right, R.anim.slide_out_left)
+                .withTransitions(R.anim.slide_in_right, R.anim.slide_out_left)
                 .build().start(LoginPresenter.this);
         break;
 
       case TRESOR_NEEDS_MIGRATION:
         NavigationFactory.migrationIntent()
-                .withAnimation(R.anim.slide_in_right, R.anim.slide_out_left)
+                .withTransitions(R.anim.slide_in_right, R.anim.slide_out_left)
                 .build().start(LoginPresenter.this);
         break;
       case TRESOR_NOT_INITIALIZED:
         NavigationFactory.initializeIntent()
-                .withAnimation(R.anim.slide_in_right, R.anim.slide_out_left)
+                .withTransitions(R.anim.slide_in_right, R.anim.slide_out_left)
                 .build().start(LoginPresenter.this);
         break;
       case CONFLICTING_TRESOR_FOLDER:

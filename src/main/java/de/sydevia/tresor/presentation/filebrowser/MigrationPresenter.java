@@ -5,14 +5,14 @@ import de.sydevia.tresor.usecase.MigrateTresorUseCase;
 import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.model.TransferProgress;
 import de.sydevia.tresor.presentation.c.NavigationFactory;
-import de.sydevia.tresor.presentation.ui.activity.view.MigrationView;
+import de.sydevia.tresor.presentation.ui.activity.view.MarkerView;
 import de.web.mobile.android.tresor.R;
 
 /**
  * Migration screen. Back logs out and returns to login, and the button runs the migration and then
  * opens the unlock screen.
  */
-public class MigrationPresenter extends BasePresenter<MigrationView> {
+public class MigrationPresenter extends BasePresenter<MarkerView> {
   private final LogoutUseCase logoutUseCase;
   private final MigrateTresorUseCase migrateTresorUseCase;
 
@@ -42,8 +42,8 @@ public class MigrationPresenter extends BasePresenter<MigrationView> {
   public boolean onBackPressed() {
     logoutUseCase.execute(new ErrorSubscriber<Void>(){@Override public void onCompleted() {
       NavigationFactory.loginIntent()
-          .withAnimations(R.anim.slide_in_left, R.anim.slide_out_right)
-          .clearTask()
+          .withTransitions(R.anim.slide_in_left, R.anim.slide_out_right)
+          .clearBackStack()
           .start(MigrationPresenter.this);
     }});
     return false;

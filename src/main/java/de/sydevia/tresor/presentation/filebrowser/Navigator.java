@@ -1,7 +1,7 @@
 package de.sydevia.tresor.presentation.filebrowser;
 
-import de.sydevia.tresor.presentation.ui.activity.view.InitializeView;
 import de.sydevia.tresor.presentation.ui.activity.view.PasswordError;
+import de.sydevia.tresor.presentation.ui.activity.view.PasswordValidationView;
 
 class Navigator {
 
@@ -11,19 +11,19 @@ class Navigator {
    * Submit is enabled only when password1 has at least 8 characters and password2 is non-empty and
    * equal to it. Neither argument may be null.
    */
-  public void validatePassword(InitializeView initializeView, String password1, String password2) {
-    initializeView.clearPasswordErrors();
+  public void validatePassword(PasswordValidationView initializeView, String password1, String password2) {
+    initializeView.clearErrors();
     boolean submitEnabled = false;
     // An empty first password shows no error and leaves submit disabled.
     if (!password1.isEmpty()) {
       if (isTooShort(password1)) {
-        initializeView.showPasswordError(PasswordError.TOO_SHORT);
+        initializeView.showError(PasswordError.TOO_SHORT);
         submitEnabled = false;
       } else if (!password2.isEmpty()) {
         if (!differ(password1, password2)) {
-          initializeView.clearPasswordErrors();
+          initializeView.clearErrors();
           submitEnabled = true;
-        } else initializeView.showConfirmationError(PasswordError.NON_MATCHING);
+        } else initializeView.showWarning(PasswordError.NON_MATCHING);
       }
     }
     initializeView.setSubmitEnabled(submitEnabled);

@@ -5,14 +5,14 @@ import de.sydevia.tresor.usecase.LogoutUseCase;
 import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.model.TransferProgress;
 import de.sydevia.tresor.presentation.c.NavigationFactory;
-import de.sydevia.tresor.presentation.ui.activity.view.RestoreView;
+import de.sydevia.tresor.presentation.ui.activity.view.InitializeView;
 import de.web.mobile.android.tresor.R;
 
 /**
  * Presenter for the password screen. A correct password leads to the unlock screen, and a back
  * press logs out and returns to login.
  */
-public class RestorePresenter extends BasePresenter<RestoreView> {
+public class RestorePresenter extends BasePresenter<InitializeView> {
 
   private final LogoutUseCase tresorInteractor;
   private final InitializeTresorUseCase systemDataInteractor;
@@ -32,17 +32,17 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
   public void destroy() {
     // Both use cases are cancelled, so neither runs on after the presenter is destroyed.
     tresorInteractor.cancel();
-    systemDataInteractor.cancel();
+    systemDataInteractor.dispose();
   }
 
   public void submitPassword(String password) {
-    getView().showProgress(TransferProgress.UNKNOWN_STATE);
+    getView().showProgress(TransferProgress.unknownState);
     // The unlock screen opens only once initialization with this password completes.
     systemDataInteractor.withPassword(password).execute(new VoidCallback<Void>() {
       @Override
       public void onComplete() {
         NavigationFactory.unlockIntent()
-                .withAnimation(R.anim.slide_in_right, R.anim.slide_out_left)
+                .withTransitions(R.anim.slide_in_right, R.anim.slide_out_left)
                 .build()
                 .start(RestorePresenter.this);
       }
@@ -57,7 +57,7 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
       @Override
       public void onComplete() {
         NavigationFactory.loginIntent()
-                .withAnimation(R.anim.slide_in_left, R.anim.slide_out_right)
+                .withTransitions(R.anim.slide_in_left, R.anim.slide_out_right)
                 .build()
                 .start(RestorePresenter.this);
       }
@@ -67,6 +67,6 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
   }
 
   public void showMessage(String message, String label) {
-    navigator.showMessage(view, message, label);
+    navigator.validatePassword(view, message, label);
   }
 }

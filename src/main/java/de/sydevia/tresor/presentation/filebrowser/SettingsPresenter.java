@@ -4,13 +4,13 @@ import de.sydevia.tresor.usecase.GetLoginUsernameUseCase;
 import de.sydevia.tresor.usecase.LogoutUseCase;
 import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.c.NavigationFactory;
-import de.sydevia.tresor.presentation.ui.activity.view.SettingsView;
+import de.sydevia.tresor.presentation.ui.activity.view.UsernameView;
 import de.sydevia.tresor.presentation.ui.dialog.EulaDialog;
 
 /**
  * Settings screen. It shows the username, opens password change and the EULA dialog, and logs out.
  */
-public class SettingsPresenter extends BasePresenter<SettingsView> {
+public class SettingsPresenter extends BasePresenter<UsernameView> {
     private final GetLoginUsernameUseCase getLoginUsernameUseCase;
     private final LogoutUseCase logoutUseCase;
 
@@ -42,8 +42,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         // screen stays open.
         logoutUseCase.execute(new ErrorSubscriber<Void>(){@Override public void onCompleted() {
             NavigationFactory.loginIntent()
-                    .clearTask()
-                    .newTask()
+                    .clearBackStack()
                     .start(SettingsPresenter.this);
         }});
     }

@@ -12,11 +12,11 @@ import de.sydevia.tresor.status.CheckTresorStatusUseCase;
 import de.sydevia.tresor.status.Outcome;
 import de.sydevia.tresor.status.StatusCode;
 import de.sydevia.tresor.status.StatusResult;
-import de.sydevia.tresor.model.interactor.files.GetProviderUseCase;
-import de.sydevia.tresor.model.interactor.files.ListFolderItemsUseCase;
-import de.sydevia.tresor.model.interactor.files.ShareFilesUseCase;
-import de.sydevia.tresor.model.interactor.files.ShareRequest;
-import de.sydevia.tresor.model.interactor.files.ShareResult;
+import de.sydevia.tresor.model.status.service.TresorService;
+import de.sydevia.tresor.model.status.usecase2.ListFolderUseCase;
+import de.sydevia.tresor.model.status.usecase2.MoveResult;
+import de.sydevia.tresor.model.status.usecase2.UploadRequest;
+import de.sydevia.tresor.model.status.usecase2.UploadUseCase;
 import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.files.DecryptedFileCache;
 import de.sydevia.tresor.presentation.files.FileInfoResolver;
@@ -26,9 +26,9 @@ import de.sydevia.tresor.presentation.model.PendingUpload;
 import de.sydevia.tresor.presentation.model.TransferProgress;
 import de.sydevia.tresor.presentation.c.FileSelectionOptions;
 import de.sydevia.tresor.presentation.c.NavigationFactory;
-import de.sydevia.tresor.presentation.result.IntentArgs;
+import de.sydevia.tresor.presentation.result.ActivityResult;
 import de.sydevia.tresor.presentation.result.PermissionResult;
-import de.sydevia.tresor.presentation.ui.activity.view.ShareFilesView;
+import de.sydevia.tresor.presentation.ui.activity.view.FileListView;
 import de.sydevia.tresor.c.Optional;
 import de.sydevia.tresor.c.a.SharedTextWriter;
 import de.web.mobile.android.tresor.R;
@@ -44,12 +44,12 @@ import java.util.Set;
  * Presenter for the share screen. It takes files or text from a send intent, lets the user pick a
  * destination folder, checks the file names against that folder's contents and uploads them.
  */
-public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
+public class ShareFilesPresenter extends BasePresenter<FileListView> {
 
     private final CheckTresorStatusUseCase checkStatusUseCase;
-    private final ListFolderItemsUseCase listFolderItemsUseCase;
-    final GetProviderUseCase getProviderUseCase;
-    private final ShareFilesUseCase shareFilesUseCase;
+    private final ListFolderUseCase listFolderItemsUseCase;
+    final TresorService getProviderUseCase;
+    private final UploadUseCase shareFilesUseCase;
     private final FileInfoResolver fileInfoResolver;
     private final SharedTextWriter sharedTextWriter;
     private final DecryptedFileCache decryptedFileCache;
@@ -69,9 +69,9 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
     FolderItem folderItem;
 
     public ShareFilesPresenter(CheckTresorStatusUseCase checkStatusUseCase,
-                               ListFolderItemsUseCase listFolderItemsUseCase,
-                               GetProviderUseCase getProviderUseCase,
-                               ShareFilesUseCase shareFilesUseCase,
+                               ListFolderUseCase listFolderItemsUseCase,
+                               TresorService getProviderUseCase,
+                               UploadUseCase shareFilesUseCase,
                                FileInfoResolver fileInfoResolver,
                                SharedTextWriter sharedTextWriter,
                                ErrorMessageResolver errorMessageResolver,
@@ -106,8 +106,8 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
      */
     private void loadTresorItems(ArrayList<PendingUpload> files, FolderEntry folderEntry) {
         view.showProgress(TransferProgress.unknownState);
-        listFolderItemsUseCase.listItems(folderEntry.getItem())
-                .subscribe(new ResultSubscriber<List<TresorItem>>() {
+        listFolderItemsUseCase.list(folderEntry.getItem())
+                .execute(new ResultSubscriber<List<TresorItem>>() {
                     @Override
                     public void onResult(List<TresorItem> items) {
                         checkConflicts(files, items, folderEntry);
@@ -123,7 +123,7 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
         if (conflictingFiles.isEmpty()) {
             finishShare(nonConflictingFiles, conflictingFiles, folderEntry.getItem());
         } else {
-            view.showConflicts(conflictingFiles, nonConflictingFiles.size() + conflictingFiles.size());
+            view.showNames(conflictingFiles, nonConflictingFiles.size() + conflictingFiles.size());
         }
     }
 
@@ -136,8 +136,8 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
             view.finish();
         }
 
-        view.hideSpinner();
-        shareFiles(conflictingFiles, nonConflictingFiles, folderItem);
+        view.refresh();
+        shareFiles(nonConflictingFiles, conflictingFiles, folderItem);
     }
 
     /**
@@ -186,22 +186,22 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
      * completion the success message is shown and the screen closes.
      */
     private void shareFiles(List<PendingUpload> newFiles, List<PendingUpload> replacedFiles, FolderItem folderItem) {
-        ShareRequest.Builder builder = ShareRequest.builder();
+        UploadRequest.Builder builder = UploadRequest.builder();
         for (PendingUpload f : newFiles) {
-            builder.addNewFile(f.getFilename(), UriSource.of(f.getUri()));
+            builder.create(f.getFilename(), UriSource.of(f.getUri()));
         }
         for (PendingUpload f : replacedFiles) {
-            builder.addReplacement(f.getFilename(), UriSource.of(f.getUri()));
+            builder.overwrite(f.getFilename(), UriSource.of(f.getUri()));
         }
-        shareFilesUseCase.forProvider(folderItem)
-                .execute(builder.build())
-                .subscribe(new CompletionSubscriber<Outcome<Void, ShareResult>>() {
+        shareFilesUseCase.builder(folderItem)
+                .request(builder.build())
+                .execute(new CompletionSubscriber<Outcome<Void, MoveResult>>() {
                     @Override
-                    public void onResult(Outcome<Void, ShareResult> outcome) {
-                        // Failed progress and progress that already carries a URI leave the
-                        // progress display unchanged.
-                        if (!outcome.getProgress().isFailed()) {
-                            if (!outcome.getProgress().getValue().getOptionalUri().isPresent()) {
+                    public void onResult(Outcome<Void, MoveResult> outcome) {
+                        // The final outcome and progress that already carries the uploaded
+                        // item leave the progress display unchanged.
+                        if (!outcome.getProgress().isCompletedWithoutFile()) {
+                            if (!outcome.getProgress().getFile().getMovedItem().isPresent()) {
                                 view.showProgress(new TransferProgress(outcome.getProgress()));
                             }
                         }
@@ -282,7 +282,7 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
      * at folderEntry.
      */
     private void showBrowser(FolderEntry folderEntry) {
-        launch(
+        startActivityForResult(
                 BrowserEvents.hideStatus(),
                 NavigationFactory.browseFilesIntent()
                         .withFolder(folderEntry)
@@ -316,8 +316,8 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
     /**
      * First entry without files: the user goes straight to choosing a destination.
      */
-    void initialize(IntentArgs args) {
-        folderEntry = args.get(FolderEntry.class);
+    void initialize(ActivityResult args) {
+        folderEntry = args.getExtra(FolderEntry.class);
         folderItem = folderEntry.getItem();
         showBrowser(folderEntry);
     }
@@ -326,10 +326,10 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
      * Files and destination are both known here, so the folder is shown and its contents are
      * listed for the name checks.
      */
-    void initializeWithFiles(IntentArgs args, ArrayList<PendingUpload> files) {
-        this.folderEntry = args.get(FolderEntry.class);
+    void initializeWithFiles(ActivityResult args, ArrayList<PendingUpload> files) {
+        this.folderEntry = args.getExtra(FolderEntry.class);
         this.folderItem = this.folderEntry.getItem();
-        getView().showFolder(folderEntry);
+        getView().showError(folderEntry);
         loadTresorItems(files, folderEntry);
     }
 
@@ -342,7 +342,7 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
             if (hasFolder()) {
                 loadTresorItems(files, folderEntry);
             } else {
-                launch(
+                startActivityForResult(
                         BrowserEvents.showList(files),
                         NavigationFactory.unlockIntent().withBackStack(true));
             }
@@ -354,7 +354,7 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
      * file name.
      */
     public void shareText(String text) {
-        Uri sharedFile = sharedTextWriter.createSharedFile().setText(text).build();
+        Uri sharedFile = sharedTextWriter.createSharedFile().withText(text).toUri();
         PendingUpload pendingUpload = new PendingUpload(sharedFile, getContext().getString(R.string.screen_share_files_shared_text_filename));
         view.showFiles(Arrays.asList(pendingUpload));
     }
@@ -362,9 +362,9 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
     /**
      * Only folderEntry is restored. folderItem, and with it hasFolder, is left as it was.
      */
-    void restoreState(IntentArgs args) {
-        folderEntry = args.get(FolderEntry.class);
-        getView().showFolder(folderEntry);
+    void restoreState(ActivityResult args) {
+        folderEntry = args.getExtra(FolderEntry.class);
+        getView().showError(folderEntry);
     }
 
     @Override
@@ -389,8 +389,8 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
         if (hasErrors) {
             getView().showFiles(files);
         } else {
-            requestPermissions(
-                    UploadPaths.of(files),
+            requestPermission(
+                    FileBrowserDispatchers.shareFiles(files),
                     R.string.permissions_message_share_file,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
         }
@@ -407,7 +407,7 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
         if (hasFolder()) {
             showBrowser(new FolderEntry(folderItem));
         } else {
-            launch(
+            startActivityForResult(
                     BrowserEvents.showStatus(),
                     NavigationFactory.unlockIntent().withBackStack(true));
         }
@@ -425,7 +425,7 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
     public void onStart() {
         view.showProgress(TransferProgress.unknownState);
         checkStatusUseCase.builder(false)
-                .subscribe(new ResultSubscriber<StatusResult>() {
+                .execute(new ResultSubscriber<StatusResult>() {
                     @Override
                     public void onResult(StatusResult result) {
                         handleStatus(result);
@@ -446,8 +446,8 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
      */
     private void handleStatus(StatusResult result) {
         if (result.getCode() == StatusCode.TRESOR_UNLOCKED) {
-            getProviderUseCase.getProvider(StorageType.TRESOR)
-                    .subscribe(new ResultSubscriber<FolderItem>() {
+            getProviderUseCase.loadRootFolder(StorageType.TRESOR)
+                    .execute(new ResultSubscriber<FolderItem>() {
                         @Override
                         public void onResult(FolderItem result) {
                             folderItem = result;
@@ -465,7 +465,7 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
             dispatchIntent();
         } else {
             getView().showProgress(TransferProgress.completedState);
-            getView().showErrorDialog();
+            getView().showEmpty();
         }
     }
 
@@ -475,7 +475,7 @@ public class ShareFilesPresenter extends BasePresenter<ShareFilesView> {
      */
     public void onCancel() {
         shareFilesUseCase.dispose();
-        getView().closeScreen();
+        getView().finish();
     }
 
     /**

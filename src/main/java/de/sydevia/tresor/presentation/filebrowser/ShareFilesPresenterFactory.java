@@ -5,9 +5,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import de.sydevia.tresor.status.CheckTresorStatusUseCase;
-import de.sydevia.tresor.model.interactor.files.GetProviderUseCase;
-import de.sydevia.tresor.model.interactor.files.ListFolderItemsUseCase;
-import de.sydevia.tresor.model.interactor.files.ShareFilesUseCase;
+import de.sydevia.tresor.model.status.service.TresorService;
+import de.sydevia.tresor.model.status.usecase2.ListFolderUseCase;
+import de.sydevia.tresor.model.status.usecase2.UploadUseCase;
 import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.files.DecryptedFileCache;
 import de.sydevia.tresor.presentation.files.FileInfoResolver;
@@ -20,11 +20,11 @@ import de.sydevia.tresor.c.a.SharedTextWriter;
 public final class ShareFilesPresenterFactory implements Factory<ShareFilesPresenter> {
   private final Provider<CheckTresorStatusUseCase> checkStatusUseCaseProvider;
 
-  private final Provider<ListFolderItemsUseCase> listFolderItemsUseCaseProvider;
+  private final Provider<ListFolderUseCase> listFolderItemsUseCaseProvider;
 
-  private final Provider<GetProviderUseCase> getProviderUseCaseProvider;
+  private final Provider<TresorService> getProviderUseCaseProvider;
 
-  private final Provider<ShareFilesUseCase> shareFilesUseCaseProvider;
+  private final Provider<UploadUseCase> shareFilesUseCaseProvider;
 
   private final Provider<FileInfoResolver> fileInfoResolverProvider;
 
@@ -39,9 +39,9 @@ public final class ShareFilesPresenterFactory implements Factory<ShareFilesPrese
    */
   public ShareFilesPresenterFactory(
       Provider<CheckTresorStatusUseCase> checkStatusUseCaseProvider,
-      Provider<ListFolderItemsUseCase> listFolderItemsUseCaseProvider,
-      Provider<GetProviderUseCase> getProviderUseCaseProvider,
-      Provider<ShareFilesUseCase> shareFilesUseCaseProvider,
+      Provider<ListFolderUseCase> listFolderItemsUseCaseProvider,
+      Provider<TresorService> getProviderUseCaseProvider,
+      Provider<UploadUseCase> shareFilesUseCaseProvider,
       Provider<FileInfoResolver> fileInfoResolverProvider,
       Provider<SharedTextWriter> sharedTextWriterProvider,
       Provider<ErrorMessageResolver> errorMessageResolverProvider,
@@ -62,9 +62,9 @@ public final class ShareFilesPresenterFactory implements Factory<ShareFilesPrese
    */
   public static ShareFilesPresenter newPresenter(
       Provider<CheckTresorStatusUseCase> checkStatusUseCaseProvider,
-      Provider<ListFolderItemsUseCase> listFolderItemsUseCaseProvider,
-      Provider<GetProviderUseCase> getProviderUseCaseProvider,
-      Provider<ShareFilesUseCase> shareFilesUseCaseProvider,
+      Provider<ListFolderUseCase> listFolderItemsUseCaseProvider,
+      Provider<TresorService> getProviderUseCaseProvider,
+      Provider<UploadUseCase> shareFilesUseCaseProvider,
       Provider<FileInfoResolver> fileInfoResolverProvider,
       Provider<SharedTextWriter> sharedTextWriterProvider,
       Provider<ErrorMessageResolver> errorMessageResolverProvider,
@@ -101,9 +101,9 @@ public final class ShareFilesPresenterFactory implements Factory<ShareFilesPrese
    */
   public static ShareFilesPresenterFactory create(
       Provider<CheckTresorStatusUseCase> checkStatusUseCaseProvider,
-      Provider<ListFolderItemsUseCase> listFolderItemsUseCaseProvider,
-      Provider<GetProviderUseCase> getProviderUseCaseProvider,
-      Provider<ShareFilesUseCase> shareFilesUseCaseProvider,
+      Provider<ListFolderUseCase> listFolderItemsUseCaseProvider,
+      Provider<TresorService> getProviderUseCaseProvider,
+      Provider<UploadUseCase> shareFilesUseCaseProvider,
       Provider<FileInfoResolver> fileInfoResolverProvider,
       Provider<SharedTextWriter> sharedTextWriterProvider,
       Provider<ErrorMessageResolver> errorMessageResolverProvider,

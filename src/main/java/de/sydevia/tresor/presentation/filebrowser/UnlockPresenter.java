@@ -7,14 +7,14 @@ import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.model.FolderEntry;
 import de.sydevia.tresor.presentation.model.TransferProgress;
 import de.sydevia.tresor.presentation.c.NavigationFactory;
-import de.sydevia.tresor.presentation.ui.activity.view.UnlockView;
+import de.sydevia.tresor.presentation.ui.activity.view.TitleView;
 import de.web.mobile.android.tresor.R;
 
 /**
  * Presenter for the unlock screen. It shows the login username and unlocks the tresor with the
  * entered password.
  */
-public class UnlockPresenter extends BasePresenter<UnlockView> {
+public class UnlockPresenter extends BasePresenter<TitleView> {
 
     private final UnlockTresorUseCase unlockTresorUseCase;
     private final GetLoginUsernameUseCase getLoginUsernameUseCase;
@@ -35,6 +35,11 @@ public class UnlockPresenter extends BasePresenter<UnlockView> {
         return Boolean.TRUE.equals(getView().getOptions().getRememberLastFolder());
     }
 
+    /** Hands the unlocked folder back to the screen that started unlock for a result. */
+    private void openFolder(FolderEntry folder) {
+        finishWithResult(folder);
+    }
+
     /**
      * After unlocking, either the provider is opened as a folder or the file browser is started on
      * it with a slide transition.
@@ -45,7 +50,7 @@ public class UnlockPresenter extends BasePresenter<UnlockView> {
         } else {
             NavigationFactory.browseFilesIntent()
                     .withFolder(FolderEntry.ofFolder(provider))
-                    .withTransition(R.anim.slide_in_right, R.anim.slide_out_left)
+                    .withTransitions(R.anim.slide_in_right, R.anim.slide_out_left)
                     .build()
                     .start(this);
         }
@@ -58,7 +63,7 @@ public class UnlockPresenter extends BasePresenter<UnlockView> {
     public void unlock(String password) {
         getView().showProgress(TransferProgress.unknownState);
         unlockTresorUseCase.withPassword(password)
-                .subscribe(new CompletionSubscriber<FolderItem>() {
+                .execute(new CompletionSubscriber<FolderItem>() {
                     @Override
                     public void onResult(FolderItem result) {
                         onProviderLoaded(result);
@@ -68,7 +73,7 @@ public class UnlockPresenter extends BasePresenter<UnlockView> {
 
     @Override
     public void destroy() {
-        unlockTresorUseCase.dispose();
+        unlockTresorUseCase.cancel();
         getLoginUsernameUseCase.dispose();
     }
 

@@ -26,7 +26,7 @@ public class UriSource implements DownloadSource {
     }
 
     @Override
-    public DownloadSource decorate(DownloadSource source) {
+    public DownloadSource combine(DownloadSource source) {
         return source;
     }
 

@@ -1,9 +1,7 @@
 package de.sydevia.tresor.presentation.model;
 
-import de.sydevia.tresor.model.usecase.files.DownloadKind;
 import de.sydevia.tresor.model.usecase.files.ProgressKind;
 import de.sydevia.tresor.usecase2.ProgressTarget;
-import de.sydevia.tresor.model.usecase.files.UploadKind;
 import de.sydevia.tresor.c.Optional;
 import de.web.mobile.android.tresor.R;
 
@@ -12,22 +10,22 @@ import de.web.mobile.android.tresor.R;
  */
 public enum TransferStage {
     UPLOAD(
-        UploadKind.UPLOAD,
+        ProgressKind.UPLOAD,
         iconOf(R.drawable.ic_file_upload),
         labelOf(R.string.progress_upload_file)
     ),
     DOWNLOAD(
-        DownloadKind.DOWNLOAD,
+        ProgressKind.DOWNLOAD,
         iconOf(R.drawable.ic_file_download),
         labelOf(R.string.progress_download_file)
     ),
     DECRYPTION(
-        DownloadKind.DECRYPTION,
+        ProgressKind.DECRYPTION,
         iconOf(R.drawable.ic_lock_open),
         labelOf(R.string.progress_decryption)
     ),
     ENCRYPTION(
-        UploadKind.ENCRYPTION,
+        ProgressKind.ENCRYPTION,
         iconOf(R.drawable.ic_lock_closed),
         labelOf(R.string.progress_encryption)
     ),

@@ -21,61 +21,61 @@ class ActivityPresenters {
 
     /**
      * This reads the presenter field the per-activity injectors set. If that field is still null,
-     * attachView is called on null.
+     * setView is called on null.
      */
     public static BasePresenter presenterFor(BaseActivity activity) {
         if (activity instanceof ChangePasswordActivity) {
             ChangePasswordActivity activityChange = (ChangePasswordActivity) activity;
             ChangePasswordPresenter change = activityChange.passwordController;
-            change.attachView(activityChange);
+            change.setView(activityChange);
             return change;
         }
         if (activity instanceof UnlockActivity) {
             UnlockActivity activityUnlock = (UnlockActivity) activity;
             UnlockPresenter unlock = activityUnlock.unlockPresenter;
-            unlock.attachView(activityUnlock);
+            unlock.setView(activityUnlock);
             return unlock;
         }
         if (activity instanceof LaunchActivity) {
             LaunchActivity activityLaunch = (LaunchActivity) activity;
             LaunchPresenter launch = activityLaunch.launchController;
-            launch.attachView(activityLaunch);
+            launch.setView(activityLaunch);
             return launch;
         }
         if (activity instanceof LoginActivity) {
             LoginActivity activityLogin = (LoginActivity) activity;
             LoginPresenter login = activityLogin.loginController;
-            login.attachView(activityLogin);
+            login.setView(activityLogin);
             return login;
         }
         if (activity instanceof ShareFilesActivity) {
             ShareFilesActivity activityShare = (ShareFilesActivity) activity;
             ShareFilesPresenter presenter = activityShare.shareController;
-            presenter.attachView(activityShare);
+            presenter.setView(activityShare);
             return presenter;
         }
         if (activity instanceof MigrationActivity) {
             MigrationActivity activityMigration = (MigrationActivity) activity;
             MigrationPresenter migrationController = activityMigration.migrationController;
-            migrationController.attachView(activityMigration);
+            migrationController.setView(activityMigration);
             return migrationController;
         }
         if (activity instanceof InitializeActivity) {
             InitializeActivity activityInit = (InitializeActivity) activity;
             RestorePresenter restore = activityInit.initializeController;
-            restore.attachView(activityInit);
+            restore.setView(activityInit);
             return restore;
         }
         if (activity instanceof SettingsActivity) {
             SettingsActivity activitySettings = (SettingsActivity) activity;
             SettingsPresenter settings = activitySettings.settingsController;
-            settings.attachView(activitySettings);
+            settings.setView(activitySettings);
             return settings;
         }
         if (activity instanceof BrowseFilesActivity) {
             BrowseFilesActivity activityBrowser = (BrowseFilesActivity) activity;
             FileBrowserPresenter files = activityBrowser.browseController;
-            files.attachView(activityBrowser);
+            files.setView(activityBrowser);
             // This copies the navigationState reference as it is now. If injectPresenter runs
             // after this, browserOptions keeps the earlier value.
             files.browserOptions = activityBrowser.navigationState;

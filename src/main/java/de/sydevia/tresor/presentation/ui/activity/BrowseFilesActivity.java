@@ -191,7 +191,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     }
 
     @Override
-    public void createFolder() {
+    public void onCreateFolder() {
         showCreateFolder();
     }
 
@@ -243,7 +243,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     @Override
     public void onSkip() {
         // Skipping uploads nothing and just shows the transfer as completed.
-        showTransfer(TransferProgress.completedState);
+        showProgress(TransferProgress.completedState);
     }
 
     @Override
@@ -295,6 +295,11 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     }
 
     @Override
+    public void onFileOpenRequested(FileEntry fileEntry) {
+        browseController.viewFile(fileEntry);
+    }
+
+    @Override
     public void showError(FolderEntry current) {
         replaceFragment(BrowseFilesFragment.newInstance(current, navigationState.getCloudNodeSettings()), BaseActivity.Transition.NAVIGATE_IN_TO_FOLDER);
     }
@@ -315,14 +320,13 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     }
 
     @Override
-    public void downloadFolder(FolderEntry entry) {
+    public void onMoveFolder(FolderEntry entry) {
         browseController.showMoveFolderDialog(entry);
     }
 
     @Override
     public void moveFile(FileEntry entry) {
-        // moveFile and copyFile take the same export path and differ only in the writer passed.
-        browseController.exportFileAuto(entry, FileBrowserPresenter.exportWriter);
+        browseController.showMoveFileDialog(entry);
     }
 
     @Override
@@ -360,7 +364,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     }
 
     @Override
-    public void confirmFolderAction(FolderEntry entry) {
+    public void onDeleteFolder(FolderEntry entry) {
         ConfirmDeletePrefs prefs = ConfirmDeletePrefs.from(getAppContext());
         if (prefs.shouldShowConfirmDeleteDialog()) {
             showDialog(ConfirmDeleteCloudNodeDialog.newInstance(entry));
@@ -370,7 +374,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     }
 
     @Override
-    public void renameFolder(FolderEntry entry) {
+    public void onRenameFolder(FolderEntry entry) {
         renameNode(entry);
     }
 
@@ -380,14 +384,14 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     }
 
     @Override
-    public void refreshFolder(FolderEntry folder) {
+    public void onUploadFiles(FolderEntry folder) {
         browseController.uploadFile(folder);
     }
 
     @Override
     public void onNameEntered(String name) {
-        // The entered name is applied to the current folder of the fragment.
-        browseController.renameEntry(getBrowseFragment().getCurrentFolder(), name);
+        // A folder with the entered name is created in the fragment's current folder.
+        browseController.createFolder(getBrowseFragment().getCurrentFolder(), name);
     }
 
     private void renameNode(BrowserEntry entry) {

@@ -1,11 +1,12 @@
 package de.sydevia.tresor.presentation.ui.activity;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 
 import de.sydevia.tresor.b.Options;
 import de.sydevia.tresor.presentation.filebrowser.LoginPresenter;
-import de.sydevia.tresor.presentation.ui.activity.view.LoginView;
+import de.sydevia.tresor.presentation.ui.activity.view.LaunchView;
 import de.sydevia.tresor.presentation.ui.dialog.ConflictingFolderDialog;
 import de.sydevia.tresor.presentation.ui.dialog.MigrationConflictDialog;
 import de.sydevia.tresor.presentation.ui.fragment.LoginFragment;
@@ -17,7 +18,7 @@ import de.web.mobile.android.tresor.R;
  * loginController.
  */
 @Options(checkAccountState = false)
-public class LoginActivity extends BaseActivity implements LoginView, MigrationConflictDialog.Listener, ConflictingFolderDialog.Listener {
+public class LoginActivity extends BaseActivity implements LaunchView, MigrationConflictDialog.Listener, ConflictingFolderDialog.Listener {
 
     LoginPresenter loginController;
 
@@ -48,7 +49,22 @@ public class LoginActivity extends BaseActivity implements LoginView, MigrationC
     @Override
     public void onResume() {
         super.onResume();
-        loginController.handleOAuthRedirect(getIntent().getData());
+        try {
+            loginController.handleOAuthRedirect(getIntent().getData());
+        } catch (RuntimeException e) {
+            // An error redirect or a wrong state is shown, not thrown out of onResume.
+            errorHandler.handle(this, e);
+        }
+    }
+
+    /**
+     * The OAuth redirect reaches the running activity here. It becomes the activity's intent so
+     * that onResume reads its data.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
     }
 
     @Override

@@ -45,10 +45,10 @@ public class MigrationActivity extends BaseActivity implements MarkerView {
         if (item.getItemId() == R.id.menu_logout) {
             // Logout is asynchronous. Success goes to login sliding in from the left, and any
             // failure is passed to errorHandler with this activity.
-            tresorInteractor.logout(new NoOpCallback<Void>() {
+            taskRunner.execute(new NoOpCallback<Void>() {
                 @Override
                 public void onSuccess() {
-                    NavigationFactory.loginIntent().toNavigation().withAnimations(R.anim.slide_in_left, R.anim.slide_out_right).start(MigrationActivity.this);
+                    NavigationFactory.loginIntent().build().withTransitions(R.anim.slide_in_left, R.anim.slide_out_right).start(MigrationActivity.this);
                 }
 
                 @Override

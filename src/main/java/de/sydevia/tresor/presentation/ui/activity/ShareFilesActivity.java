@@ -64,17 +64,17 @@ public class ShareFilesActivity extends BaseActivity implements FileListView, Up
 
     @Override
     public void reload() {
-        shareController.releaseUploader();
+        shareController.onCancel();
     }
 
     @Override
     public void onReplace() {
-        shareController.replaceAll();
+        shareController.onReplaceExisting();
     }
 
     @Override
     public void onReplaceSome() {
-        shareController.replaceSome();
+        shareController.onSkipExisting();
     }
 
     /**
@@ -88,7 +88,7 @@ public class ShareFilesActivity extends BaseActivity implements FileListView, Up
     @Override
     public void onSkip() {
         // Skipping marks the transfer completed without uploading.
-        showTransfer(TransferProgress.completedState);
+        showProgress(TransferProgress.completedState);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ShareFilesActivity extends BaseActivity implements FileListView, Up
     }
 
     @Override
-    public void showLocation(FolderEntry entry) {
+    public void showError(FolderEntry entry) {
         getShareFragment().showLocation(entry);
     }
 

@@ -25,7 +25,7 @@ public class UnlockActivity extends BaseActivity implements TitleView {
      * other fragment there throws ClassCastException, and an empty container returns null.
      */
     private UnlockFragment unlockFragment() {
-        return (UnlockFragment) findFragment(R.id.fragmentContainer);
+        return (UnlockFragment) findFragmentById(R.id.fragmentContainer);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class UnlockActivity extends BaseActivity implements TitleView {
                     @Override
                     public void onSuccess() {
                         NavigationFactory.loginIntent()
-                                .create()
-                                .withTransition(R.anim.slide_in_left, R.anim.slide_out_right)
+                                .build()
+                                .withTransitions(R.anim.slide_in_left, R.anim.slide_out_right)
                                 .start(UnlockActivity.this);
                     }
                 });

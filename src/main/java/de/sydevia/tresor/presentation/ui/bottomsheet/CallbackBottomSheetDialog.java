@@ -18,7 +18,7 @@ public abstract class CallbackBottomSheetDialog<Callback extends CallbackBottomS
      * Binding happens before setupContent, because subclasses use the bound fields there.
      */
     private View inflateContent() {
-        View contentView = bi()
+        View contentView = getActivity()
                 .getLayoutInflater()
                 .inflate(getLayoutResId(), null);
         ButterKnife.bind(this, contentView);

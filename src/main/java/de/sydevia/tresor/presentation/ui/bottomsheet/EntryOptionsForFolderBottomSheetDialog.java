@@ -11,13 +11,13 @@ import de.web.mobile.android.tresor.R;
 
 public class EntryOptionsForFolderBottomSheetDialog extends CallbackBottomSheetDialog<EntryOptionsForFolderBottomSheetDialog.FolderEntryListener> {
 
-    @BindView
+    @BindView(R.id.tv_folder_name)
     TextView tv_folder_name;
-    @BindView
+    @BindView(R.id.entry_option_rename_folder)
     TextView rename_folder;
-    @BindView
+    @BindView(R.id.entry_option_move_folder)
     TextView move_folder;
-    @BindView
+    @BindView(R.id.entry_option_delete_folder)
     TextView delete_folder;
 
     /**

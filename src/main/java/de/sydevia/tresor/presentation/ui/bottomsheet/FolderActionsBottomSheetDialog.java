@@ -11,11 +11,11 @@ import de.web.mobile.android.tresor.R;
 
 public class FolderActionsBottomSheetDialog extends CallbackBottomSheetDialog<FolderActionsBottomSheetDialog.FolderActionsListener> {
 
-    @BindView
+    @BindView(R.id.folder_options_title)
     TextView title;
-    @BindView
+    @BindView(R.id.folder_option_create_folder)
     TextView createFolder;
-    @BindView
+    @BindView(R.id.folder_option_upload_files)
     TextView uploadFiles;
 
     private FolderEntry folder;

@@ -81,7 +81,7 @@ public abstract class CallbackDialog<Callback> extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         Optional<View> view = buildContentView();
         if(view.isPresent()) {
-            builder.ax(view.get());
+            builder.setView(view.get());
         }
 
         return createDialog(builder);

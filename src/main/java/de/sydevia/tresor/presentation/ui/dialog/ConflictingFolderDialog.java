@@ -20,20 +20,20 @@ public class ConflictingFolderDialog extends CallbackDialog<ConflictingFolderDia
     @Override
     protected Dialog createDialog(AlertDialog.Builder builder) {
         return builder
-                .aH(R.string.dialog_conflicting_tresor_folder_title)
-                .aI(R.string.dialog_conflicting_tresor_folder_text)
-                .a(R.string.dialog_conflicting_tresor_folder_retry_button, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.dialog_conflicting_tresor_folder_title)
+                .setMessage(R.string.dialog_conflicting_tresor_folder_text)
+                .setPositiveButton(R.string.dialog_conflicting_tresor_folder_retry_button, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         callback.onRetry();
                     }
                 })
-                .b(R.string.dialog_conflicting_tresor_folder_logout_button, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.dialog_conflicting_tresor_folder_logout_button, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         callback.onLogout();
                     }
                 })
-                .C(false)
-                .dR();
+                .setCancelable(false)
+                .create();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class GenericProgressDialog extends CallbackDialog<BaseActivity> implemen
 
     @Override
     protected Dialog createDialog(AlertDialog.Builder builder) {
-        return builder.dR();
+        return builder.create();
     }
 
     @Override

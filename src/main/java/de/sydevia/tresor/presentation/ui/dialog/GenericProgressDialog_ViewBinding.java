@@ -18,8 +18,8 @@ public class GenericProgressDialog_ViewBinding implements Unbinder {
   public GenericProgressDialog_ViewBinding(GenericProgressDialog target, View source) {
     this.target = target;
 
-    target.progressText = Utils.b(source, R.id.tv_progress, "field 'progressText'", TextView.class);
-    target.layout = Utils.b(source, R.id.ll_progress, "field 'layout'", LinearLayout.class);
+    target.progressText = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'progressText'", TextView.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.ll_progress, "field 'layout'", LinearLayout.class);
   }
 
   @Override

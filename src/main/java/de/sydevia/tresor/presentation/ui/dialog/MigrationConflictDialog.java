@@ -33,17 +33,17 @@ public class MigrationConflictDialog extends CallbackDialog<MigrationConflictDia
     @Override
     protected Dialog createDialog(AlertDialog.Builder builder) {
         return builder
-                .aH(R.string.dialog_conflicting_systemdata_during_migration_title)
-                .aI(R.string.dialog_conflicting_systemdata_during_migration_text)
-                .a(R.string.dialog_conflicting_systemdata_during_migration_button_ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.dialog_conflicting_systemdata_during_migration_title)
+                .setMessage(R.string.dialog_conflicting_systemdata_during_migration_text)
+                .setPositiveButton(R.string.dialog_conflicting_systemdata_during_migration_button_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Read at click time from the arguments, so this is the status passed to
                         // newInstance.
                         callback.onMigrationConfirmed((StatusCode) getArguments().getSerializable("status"));
                     }
                 })
-                .c(R.string.dialog_conflicting_systemdata_during_migration_button_details, null)
-                .dR();
+                .setNeutralButton(R.string.dialog_conflicting_systemdata_during_migration_button_details, null)
+                .create();
     }
 
     @Override

@@ -93,22 +93,22 @@ public class ReplaceFilesDialog {
     public void showReplaceDialog(final String firstFilename, final int conflictCount, final int selectionCount) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .c(getTitle(conflictCount))
-                .d(getMessage(firstFilename, conflictCount, selectionCount))
-                .a(getPositiveButtonLabel(conflictCount, selectionCount),
+                .setTitle(getTitle(conflictCount))
+                .setMessage(getMessage(firstFilename, conflictCount, selectionCount))
+                .setPositiveButton(getPositiveButtonLabel(conflictCount, selectionCount),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 listener.onReplace();
                             }
                         }
-                ).c(getNegativeButtonLabel(), new DialogInterface.OnClickListener() {
+                ).setNeutralButton(getNegativeButtonLabel(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 listener.onSkip();
                             }
                         }
-                ).a(new DialogInterface.OnCancelListener() {
+                ).setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         listener.onSkip();
@@ -119,7 +119,7 @@ public class ReplaceFilesDialog {
         if (selectionCount > 1 && conflictCount != selectionCount) {
             // E.g. 3 conflicts out of 5 selected adds this third button, while 1 of 1 or 4 of 4 do
             // not.
-            builder.b(getNeutralButtonLabel(),
+            builder.setNegativeButton(getNeutralButtonLabel(),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -128,6 +128,6 @@ public class ReplaceFilesDialog {
                     });
         }
 
-        builder.dR().show();
+        builder.create().show();
     }
 }

@@ -16,17 +16,17 @@ public class SessionExpiredDialog extends CallbackDialog<ErrorView> {
     @Override
     protected Dialog createDialog(AlertDialog.Builder builder) {
         return builder
-                .aH(R.string.dialog_session_expired_title)
-                .aI(R.string.dialog_session_expired_message)
-                .a(R.string.dialog_session_expired_button, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.dialog_session_expired_title)
+                .setMessage(R.string.dialog_session_expired_message)
+                .setPositiveButton(R.string.dialog_session_expired_button, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Leaving the dialog means going to login. It cannot be dismissed
                         // otherwise, because of both the builder setting and onStart.
-                        NavigationFactory.loginIntent().withTransition(R.anim.slide_in_left, R.anim.slide_out_right).build().startFrom(callback);
+                        NavigationFactory.loginIntent().withTransitions(R.anim.slide_in_left, R.anim.slide_out_right).build().start(callback);
                     }
                 })
-                .C(false)
-                .dR();
+                .setCancelable(false)
+                .create();
     }
 
     @Override

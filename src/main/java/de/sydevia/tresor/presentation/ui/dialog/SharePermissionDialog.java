@@ -34,10 +34,10 @@ public class SharePermissionDialog {
         // Builds a new dialog on every call, so two calls show two dialogs. Each button reports
         // exactly one Listener method.
         new AlertDialog.Builder(context)
-                .C(false)
-                .c(AppResources.getString(R.string.dialog_unable_to_share_title))
-                .d(AppResources.getString(R.string.dialog_unable_to_share_message))
-                .a(AppResources.getString(R.string.dialog_unable_to_share_initialize_button),
+                .setCancelable(false)
+                .setTitle(AppResources.getString(R.string.dialog_unable_to_share_title))
+                .setMessage(AppResources.getString(R.string.dialog_unable_to_share_message))
+                .setPositiveButton(AppResources.getString(R.string.dialog_unable_to_share_initialize_button),
                         new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -45,7 +45,7 @@ public class SharePermissionDialog {
                                     }
                                 }
                 )
-                .b(AppResources.getString(R.string.dialog_unable_to_share_cancel_button),
+                .setNegativeButton(AppResources.getString(R.string.dialog_unable_to_share_cancel_button),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -53,7 +53,7 @@ public class SharePermissionDialog {
                             }
                         }
                 )
-                .dR()
+                .create()
                 .show();
     }
 }

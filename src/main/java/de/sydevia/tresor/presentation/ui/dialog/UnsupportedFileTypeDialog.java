@@ -29,14 +29,14 @@ public class UnsupportedFileTypeDialog extends CallbackDialog<UnsupportedFileTyp
         final FileEntry cloudFile = (FileEntry) getArguments().getSerializable("cloudFile");
 
         // The title string's format placeholder receives the file name.
-        builder.c(String.format(getString(R.string.dialog_filetype_not_supported_title), cloudFile.getName()))
-                .a(getString(R.string.dialog_filetype_not_supported_positive_button),
+        builder.setTitle(String.format(getString(R.string.dialog_filetype_not_supported_title), cloudFile.getName()))
+                .setPositiveButton(getString(R.string.dialog_filetype_not_supported_positive_button),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         callback.onFileOpenRequested(cloudFile);
                     }
                 })
-                .b(getString(R.string.dialog_filetype_not_supported_negative_button),
+                .setNegativeButton(getString(R.string.dialog_filetype_not_supported_negative_button),
                 new DialogInterface.OnClickListener() {
                     // Empty on purpose: clicking an AlertDialog button closes the dialog, and
                     // nothing else needs to happen.
@@ -45,7 +45,7 @@ public class UnsupportedFileTypeDialog extends CallbackDialog<UnsupportedFileTyp
                     }
                 });
 
-        return builder.dR();
+        return builder.create();
     }
 
     /**

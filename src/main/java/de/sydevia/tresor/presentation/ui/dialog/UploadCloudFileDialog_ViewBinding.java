@@ -17,8 +17,8 @@ public class UploadCloudFileDialog_ViewBinding extends BaseProgressErrorDialog_V
     super(target, source);
     this.target = target;
 
-    target.pb_dialog = Utils.b(source, R.id.pb_dialog, "field 'pb_dialog'", ProgressBar.class);
-    target.iv_progress_icon = Utils.b(source, R.id.iv_progress_icon, "field 'iv_progress_icon'", ImageView.class);
+    target.pb_dialog = Utils.findRequiredViewAsType(source, R.id.pb_dialog, "field 'pb_dialog'", ProgressBar.class);
+    target.iv_progress_icon = Utils.findRequiredViewAsType(source, R.id.iv_progress_icon, "field 'iv_progress_icon'", ImageView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import butterknife.OnTextChanged;
 
 import de.sydevia.tresor.b.Tag;
 import de.sydevia.tresor.presentation.filebrowser.RestorePresenter;
-import de.sydevia.tresor.presentation.ui.activity.validation.PasswordError;
+import de.sydevia.tresor.presentation.ui.activity.view.PasswordError;
 import de.web.mobile.android.tresor.R;
 
 /**

@@ -17,10 +17,10 @@ public class LoginFragment extends BaseFragment {
 
   LoginPresenter presenter;
 
-  @BindView EditText emailInput;
-  @BindView EditText passwordInput;
-  @BindView Button loginButton;
-  @BindView Button registerButton;
+  @BindView(R.id.login_email_input) EditText emailInput;
+  @BindView(R.id.login_password_input) EditText passwordInput;
+  @BindView(R.id.login_login_button) Button loginButton;
+  @BindView(R.id.login_register_button) Button registerButton;
 
   private boolean isRegisterButtonTextEmpty() {
     return this.registerButton.getText().length() == 0;
@@ -58,7 +58,7 @@ public class LoginFragment extends BaseFragment {
     return this.emailInput.getText().toString();
   }
 
-  @OnTextChanged
+  @OnTextChanged({R.id.login_email_input, R.id.login_password_input})
   public void onInputChanged() {
 
     // Login stays disabled until both fields hold at least one character. Whitespace counts as a
@@ -66,17 +66,17 @@ public class LoginFragment extends BaseFragment {
     this.loginButton.setEnabled(this.hasEmail() && this.hasPassword());
   }
 
-  @OnClick
+  @OnClick(R.id.login_login_button)
   public void onLoginButtonPressed() {
     this.presenter.login(this.getUsername(), this.getPassword());
   }
 
-  @OnClick
+  @OnClick(R.id.login_register_button)
   public void onRegisterButtonPressed() {
     this.presenter.onRegisterButtonPressed();
   }
 
-  @OnClick
+  @OnClick(R.id.login_reset_password_link)
   public void onResetPasswordLinkPressed() {
     this.presenter.onResetPasswordLinkPressed();
   }

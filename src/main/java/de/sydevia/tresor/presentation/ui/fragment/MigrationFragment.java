@@ -16,7 +16,7 @@ public class MigrationFragment extends BaseFragment {
 
   MigrationPresenter presenter;
 
-  @BindView TextView textView;
+  @BindView(R.id.migration_infotext) TextView textView;
 
   @Override
   protected void onViewsBound() {
@@ -26,7 +26,7 @@ public class MigrationFragment extends BaseFragment {
     this.textView.setMovementMethod(LinkMovementMethod.getInstance());
   }
 
-  @OnClick
+  @OnClick(R.id.migration_migrate_button)
   public void onMigrateButtonPressed() {
     this.presenter.onMigrateButtonPressed();
   }

@@ -25,14 +25,14 @@ public class SettingsFragment extends PreferenceFragment {
     private View.OnClickListener usernameClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getPresenter().onUsernameButtonPressed();
+            getPresenter().logout();
         }
     };
 
     private Preference.OnPreferenceClickListener eulaClickListener = new Preference.OnPreferenceClickListener() {
         @Override
         public boolean onPreferenceClick(Preference preference) {
-            getPresenter().onEulaPressed();
+            getPresenter().showEula();
             return true;
         }
     };
@@ -42,7 +42,7 @@ public class SettingsFragment extends PreferenceFragment {
      * getActivity() returns null.
      */
     private SettingsPresenter getPresenter() {
-        return ((SettingsActivity)getActivity()).getPresenter();
+        return ((SettingsActivity)getActivity()).getSettingsController();
     }
 
     private void updateVersionLabel() {

@@ -26,10 +26,10 @@ public class ShareFilesFragment extends BaseFragment {
   ShareFilesPresenter presenter;
   SharedFilesAdapter adapter;
 
-  @BindView RecyclerView fileList;
-  @BindView TextView chosenLocation;
-  @BindView Button saveButton;
-  @BindView CoordinatorLayout rootLayout;
+  @BindView(R.id.share_files_file_list) RecyclerView fileList;
+  @BindView(R.id.share_files_location) TextView chosenLocation;
+  @BindView(R.id.share_files_button_save) Button saveButton;
+  @BindView(R.id.share_files_root_layout) CoordinatorLayout rootLayout;
 
   private void setupFileList() {
 
@@ -50,23 +50,23 @@ public class ShareFilesFragment extends BaseFragment {
     this.adapter.setFiles(shownFiles);
   }
 
-  @OnClick
+  @OnClick(R.id.share_files_choose_location_button)
   public void onChooseFolderButtonPressed() {
 
     this.presenter.onChooseFolderButtonPressed();
   }
 
-  @OnClick
+  @OnClick(R.id.share_files_button_close)
   public void onClosePressed() {
 
     this.presenter.onClosePressed();
   }
 
-  @OnClick
+  @OnClick(R.id.share_files_button_save)
   public void onSaveFilesPressed() {
 
     // The presenter gets a copy, so later adapter updates do not change the list being saved.
-    this.presenter.saveFiles(new ArrayList<>(this.adapter.getFiles()));
+    this.presenter.onFilesSelected(new ArrayList<>(this.adapter.getFiles()));
   }
 
   public void hideRootLayout() {

@@ -18,9 +18,9 @@ public class UnlockFragment extends BaseFragment {
 
   UnlockPresenter presenter;
 
-  @BindView EditText passwordInput;
-  @BindView TextView passwordFooter;
-  @BindView Button unlockButton;
+  @BindView(R.id.unlock_password_input) EditText passwordInput;
+  @BindView(R.id.unlock_password_footer) TextView passwordFooter;
+  @BindView(R.id.unlock_unlock_button) Button unlockButton;
 
   private String getPassword() {
 
@@ -46,7 +46,7 @@ public class UnlockFragment extends BaseFragment {
     );
   }
 
-  @OnTextChanged
+  @OnTextChanged(R.id.unlock_password_input)
   public void onPasswordsChanged() {
 
     // Unlock is enabled for any non-empty password, including one made only of whitespace.
@@ -55,7 +55,7 @@ public class UnlockFragment extends BaseFragment {
     );
   }
 
-  @OnClick
+  @OnClick(R.id.unlock_unlock_button)
   public void onUnlockButtonPressed() {
 
     this.presenter.unlock(this.getPassword());

@@ -14,7 +14,7 @@ import de.sydevia.tresor.presentation.ui.permissions.LabeledClickListener;
  */
 public interface ErrorView extends ActivityHost, MessageView, ResourceFormatter, ResultListener {
 
-    void showFragment(int color, LabeledClickListener listener);
+    void showPermissionRationale(int messageId, LabeledClickListener listener);
     void showDialog(DialogFragment fragmentDialogFragment);
     /**
      * This matches Activity.finish(), so an implementing activity already satisfies it.

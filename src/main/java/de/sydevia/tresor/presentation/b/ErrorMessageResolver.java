@@ -1,0 +1,25 @@
+package de.sydevia.tresor.presentation.b;
+
+import de.sydevia.tresor.model.error.InternalException;
+import de.sydevia.tresor.presentation.ui.activity.view.ErrorView;
+import de.sydevia.tresor.presentation.ui.dialog.SessionExpiredDialog;
+import de.web.mobile.android.tresor.R;
+import util.log.Log2;
+
+/**
+ * Shows an error to the user on the given view. An expired session (InternalException) opens the
+ * session expired dialog, which leads to login; anything else is shown as a message.
+ */
+public class ErrorMessageResolver {
+
+    public void handle(ErrorView view, Throwable error) {
+        Log2.tag("ErrorMessageResolver").errorThrowable(error);
+        if (error instanceof InternalException) {
+            view.showDialog(new SessionExpiredDialog());
+        } else if (error.getMessage() != null) {
+            view.showMessage(error.getMessage());
+        } else {
+            view.showMessageId(R.string.error_unknown);
+        }
+    }
+}
