@@ -170,7 +170,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
 
     @Override
     public void onFileOpened(FileEntry file) {
-        browseController.selectItem(file);
+        browseController.viewFile(file);
     }
 
     @Override
@@ -232,12 +232,12 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     public void onReplace() {
         // Both replace choices act on the folder currently displayed, not navigationState's start
         // folder.
-        browseController.replaceAll(getBrowseFragment().getCurrentFolder());
+        browseController.uploadAll(getBrowseFragment().getCurrentFolder());
     }
 
     @Override
     public void onReplaceSome() {
-        browseController.replaceSome(getBrowseFragment().getCurrentFolder());
+        browseController.uploadNew(getBrowseFragment().getCurrentFolder());
     }
 
     @Override
