@@ -46,7 +46,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
             .execute(new Callback<Void>() {
                 @Override
                 public void onSuccess() {
-                    view.showMessage(R.string.screen_change_password_password_changed_message);
+                    view.showMessageId(R.string.screen_change_password_password_changed_message);
                     finish();
                 }
             });

@@ -173,8 +173,7 @@ public class LoginPresenter extends BasePresenter<LaunchView> {
     tresorInteractor.execute(new Callback<Void>() {
       @Override
       public void onComplete() {
-        view.clearFields();
-        view.showLoginForm();
+        view.hideProgress();
       }
     });
   }

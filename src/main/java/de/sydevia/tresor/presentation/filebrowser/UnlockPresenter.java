@@ -32,7 +32,7 @@ public class UnlockPresenter extends BasePresenter<TitleView> {
      * A null option counts as false. Only an explicit TRUE opens the last folder.
      */
     private boolean shouldOpenLastFolder() {
-        return Boolean.TRUE.equals(getView().getOptions().getRememberLastFolder());
+        return Boolean.TRUE.equals(getView().getPresenter().getRememberLastFolder());
     }
 
     /** Hands the unlocked folder back to the screen that started unlock for a result. */
@@ -82,7 +82,7 @@ public class UnlockPresenter extends BasePresenter<TitleView> {
         getLoginUsernameUseCase.execute(new ResultSubscriber<String>() {
             @Override
             public void onResult(String username) {
-                view.showUsername(username);
+                view.setTitle(username);
             }
         });
     }

@@ -90,6 +90,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorVie
         options = getClass().getAnnotation(Options.class);
         applyOptions();
         styleToolbar(toolbar);
+        // Makes the styled title the window title, which the action bar would otherwise restore.
+        setTitle(toolbar.getTitle());
 
         if (savedInstanceState == null) {
             Fragment fragment = createFragment();

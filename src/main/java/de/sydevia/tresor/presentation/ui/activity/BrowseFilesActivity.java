@@ -118,8 +118,9 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
 
     @Override
     protected boolean handleMenuItem(int id) {
-        // The home item finishes the activity outright, without the back stack or the presenter.
-        if (id != android.R.id.home) {
+        // With settings (picker) the home item finishes the activity outright, without the back
+        // stack or the presenter; in plain mode it is up navigation (handleUpNavigation).
+        if (id != android.R.id.home || !hasFolder()) {
             if (id == R.id.action_create_folder) {
                 showCreateFolder();
                 return true;
