@@ -40,7 +40,7 @@ public @interface Options {
   boolean mainScreen() default false;
 
   /**
-   * Screens reached only with a logged-in account check the account state on resume.
+   * Whether the screen depends on the account state; the login and migration screens set false.
    */
   boolean checkAccountState() default true;
 }
