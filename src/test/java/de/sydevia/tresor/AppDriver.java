@@ -1,14 +1,24 @@
 package de.sydevia.tresor;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import de.sydevia.tresor.presentation.ui.activity.BrowseFilesActivity;
+import de.sydevia.tresor.presentation.ui.activity.InitializeActivity;
+import de.sydevia.tresor.presentation.ui.activity.LaunchActivity;
+import de.sydevia.tresor.presentation.ui.activity.LoginActivity;
+import de.sydevia.tresor.presentation.ui.activity.UnlockActivity;
+import de.sydevia.tresor.presentation.ui.dialog.EulaDialog;
+import de.web.mobile.android.tresor.R;
 
 import de.sydevia.tresor.stubs.AccountServer;
 import de.sydevia.tresor.stubs.AndroidKeyStoreProvider;
@@ -31,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
     public static final String EMAIL = "anna@example.org";
     public static final String PASSWORD = "secret-1";
+    public static final String TRESOR_PASSWORD = "tresor-pass-1";
 
     private AppDriver() {
     }
@@ -75,6 +86,48 @@ public final class AppDriver {
         waitUntil("start of " + expected.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertTrue("started " + next[0].getComponent(), next[0].getComponent().getClassName().equals(expected.getName()));
         return start(expected, next[0]);
+    }
+
+    /** First start: accepts the EULA, logs in with EMAIL/PASSWORD and returns the screen login opens. */
+    public static <T extends Activity> T logIn(Class<T> next) {
+        LaunchActivity launch = start(LaunchActivity.class);
+        waitUntil("the EULA dialog", () -> dialog(launch, EulaDialog.class) != null);
+        ((AlertDialog) dialog(launch, EulaDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity login = follow(launch, LoginActivity.class);
+        type(login, R.id.login_email_input, EMAIL);
+        type(login, R.id.login_password_input, PASSWORD);
+        click(login, R.id.login_login_button);
+        return next.cast(follow(login, next));
+    }
+
+    /** Logs in, initializes the tresor with TRESOR_PASSWORD, unlocks it and returns the browser. */
+    public static BrowseFilesActivity openTresor() {
+        InitializeActivity initialize = logIn(InitializeActivity.class);
+        type(initialize, R.id.initialize_password_input, TRESOR_PASSWORD);
+        type(initialize, R.id.initialize_repeat_password_input, TRESOR_PASSWORD);
+        click(initialize, R.id.initialize_confirm_hint_checkbox);
+        click(initialize, R.id.initialize_initialize_button);
+        return unlock(follow(initialize, UnlockActivity.class));
+    }
+
+    /** Unlocks with TRESOR_PASSWORD and returns the browser it opens. */
+    public static BrowseFilesActivity unlock(Activity unlock) {
+        type(unlock, R.id.unlock_password_input, TRESOR_PASSWORD);
+        click(unlock, R.id.unlock_unlock_button);
+        return (BrowseFilesActivity) follow(unlock, BrowseFilesActivity.class);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks an enabled view. */
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(activity.getResources().getResourceEntryName(id) + " enabled", view.isEnabled());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static DialogFragment dialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
