@@ -17,6 +17,7 @@ import de.sydevia.tresor.presentation.ui.activity.InitializeActivity;
 import de.sydevia.tresor.presentation.ui.activity.LaunchActivity;
 import de.sydevia.tresor.presentation.ui.activity.LoginActivity;
 import de.sydevia.tresor.presentation.ui.activity.UnlockActivity;
+import de.sydevia.tresor.presentation.ui.bottomsheet.FolderActionsBottomSheetDialog;
 import de.sydevia.tresor.presentation.ui.dialog.EulaDialog;
 import de.web.mobile.android.tresor.R;
 
@@ -25,7 +26,9 @@ import de.sydevia.tresor.stubs.AndroidKeyStoreProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -42,6 +45,8 @@ public final class AppDriver {
     public static final String EMAIL = "anna@example.org";
     public static final String PASSWORD = "secret-1";
     public static final String TRESOR_PASSWORD = "tresor-pass-1";
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
     private AppDriver() {
     }
@@ -77,7 +82,14 @@ public final class AppDriver {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent.setClass(
                 org.robolectric.RuntimeEnvironment.getApplication(), type)).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        CONTROLLERS.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** Hands an intent to a running activity as the system does (singleTask): paused, onNewIntent, resumed. */
+    public static void deliver(Activity activity, Intent intent) {
+        CONTROLLERS.get(activity).pause().newIntent(intent).resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the activity starts another one, then starts that one as the system would. */
@@ -88,12 +100,17 @@ public final class AppDriver {
         return start(expected, next[0]);
     }
 
-    /** First start: accepts the EULA, logs in with EMAIL/PASSWORD and returns the screen login opens. */
-    public static <T extends Activity> T logIn(Class<T> next) {
+    /** First start: accepts the EULA and returns the login screen. */
+    public static LoginActivity loginScreen() {
         LaunchActivity launch = start(LaunchActivity.class);
         waitUntil("the EULA dialog", () -> dialog(launch, EulaDialog.class) != null);
         ((AlertDialog) dialog(launch, EulaDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity login = follow(launch, LoginActivity.class);
+        return (LoginActivity) follow(launch, LoginActivity.class);
+    }
+
+    /** First start: accepts the EULA, logs in with EMAIL/PASSWORD and returns the screen login opens. */
+    public static <T extends Activity> T logIn(Class<T> next) {
+        Activity login = loginScreen();
         type(login, R.id.login_email_input, EMAIL);
         type(login, R.id.login_password_input, PASSWORD);
         click(login, R.id.login_login_button);
@@ -128,6 +145,69 @@ public final class AppDriver {
         assertTrue(activity.getResources().getResourceEntryName(id) + " enabled", view.isEnabled());
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks an item of the screen's toolbar menu (it must be there). */
+    public static void menu(Activity activity, int id) {
+        android.view.Menu menu = ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(activity.getResources().getResourceEntryName(id) + " in the menu", menu.findItem(id) != null);
+        menu.performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The names the browser's list shows, top to bottom. */
+    public static List<String> rows(Activity browser) {
+        android.support.v7.widget.RecyclerView list = browser.findViewById(R.id.rv_cloud_nodes);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_node_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The browser's row of that name. */
+    public static View row(Activity browser, String name) {
+        android.support.v7.widget.RecyclerView list = browser.findViewById(R.id.rv_cloud_nodes);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_node_name)).getText().toString().equals(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not in " + rows(browser));
+    }
+
+    /** A document the picker offers: a content URI whose last segment is the name. */
+    public static android.net.Uri picked(String name, byte[] content) {
+        android.net.Uri uri = android.net.Uri.parse("content://picker/doc/" + android.net.Uri.encode(name));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(content));
+        return uri;
+    }
+
+    /** Add button, "upload files", the storage permission if not yet granted, then the picker returns the documents. */
+    public static void upload(BrowseFilesActivity browser, android.net.Uri... documents) {
+        String permission = android.Manifest.permission.READ_EXTERNAL_STORAGE;
+        boolean asked = browser.checkSelfPermission(permission) != android.content.pm.PackageManager.PERMISSION_GRANTED;
+        browser.findViewById(R.id.floating_action_button).performClick();
+        waitUntil("the add sheet", () -> dialog(browser, FolderActionsBottomSheetDialog.class) != null);
+        dialog(browser, FolderActionsBottomSheetDialog.class).getDialog().findViewById(R.id.folder_option_upload_files).performClick();
+        if (asked) {
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(browser).getLastRequestedPermission();
+            assertTrue(permission.equals(request.requestedPermissions[0]));
+            shadowOf(browser.getApplication()).grantPermissions(permission);
+            browser.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(browser).getNextStartedActivityForResult();
+        Intent get = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(Intent.ACTION_GET_CONTENT.equals(get.getAction()) && get.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        android.content.ClipData clip = android.content.ClipData.newRawUri(null, documents[0]);
+        for (int i = 1; i < documents.length; i++) {
+            clip.addItem(new android.content.ClipData.Item(documents[i]));
+        }
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(browser).receiveResult(chooser.intent, Activity.RESULT_OK, result);
     }
 
     public static DialogFragment dialog(FragmentActivity activity, Class<? extends DialogFragment> type) {

@@ -1,34 +1,124 @@
 package de.sydevia.tresor;
 
-import de.sydevia.tresor.presentation.ui.activity.BrowseFilesActivity;
-import de.sydevia.tresor.stubs.AccountServer;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
-import org.junit.After;
+import de.sydevia.tresor.model.FolderItem;
+import de.sydevia.tresor.model.StorageType;
+import de.sydevia.tresor.presentation.c.NavigationFactory;
+import de.sydevia.tresor.presentation.ui.activity.BrowseFilesActivity;
+import de.sydevia.tresor.presentation.ui.activity.InitializeActivity;
+import de.sydevia.tresor.presentation.ui.activity.LaunchActivity;
+import de.sydevia.tresor.presentation.ui.activity.LoginActivity;
+import de.sydevia.tresor.presentation.ui.activity.UnlockActivity;
+import de.sydevia.tresor.presentation.ui.dialog.ConflictingFolderDialog;
+import de.sydevia.tresor.presentation.ui.dialog.GenericProgressDialog;
+import de.sydevia.tresor.stubs.AccountServer;
+import de.web.mobile.android.tresor.R;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertNotNull;
+import static de.sydevia.tresor.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: initialize, unlock and lock the tresor. */
+/** Job 5: initialize, unlock and lock the tresor; the start routes by its state; the server sees only ciphertext. */
 @RunWith(RobolectricTestRunner.class)
 public class TresorTest {
-    private AccountServer server;
+    private static AccountServer server;
 
-    @Before
-    public void startServer() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = AppDriver.startServer();
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 
+    @Before
+    public void freshAccount() {
+        server.addUser(EMAIL, PASSWORD, false);
+    }
+
+    private static String error(Activity activity, int layout) {
+        CharSequence error = ((TextInputLayout) activity.findViewById(layout)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** The browser shows the tresor's root. */
+    private static void onRoot(BrowseFilesActivity browser) {
+        FolderItem folder = NavigationFactory.browseFilesArgs(browser).getFolder().getItem();
+        assertTrue(folder.getStorageType() == StorageType.TRESOR && folder.getAsFolder() == null);
+    }
+
     @Test
-    public void opensTheTresor() {
-        BrowseFilesActivity browser = AppDriver.openTresor();
-        assertNotNull(browser);
+    public void initializeValidatesAsTypedAndCreatesTheVault() {
+        InitializeActivity init = logIn(InitializeActivity.class);
+        type(init, R.id.initialize_password_input, "1234567");
+        assertEquals(init.getString(R.string.screen_initialize_error_password_too_short), error(init, R.id.initialize_password_input_layout));
+        type(init, R.id.initialize_password_input, TRESOR_PASSWORD);
+        type(init, R.id.initialize_repeat_password_input, "other-pass");
+        assertNull(error(init, R.id.initialize_password_input_layout));
+        assertEquals(init.getString(R.string.screen_initialize_error_passwords_do_not_match), error(init, R.id.initialize_repeat_password_input_layout));
+        type(init, R.id.initialize_repeat_password_input, TRESOR_PASSWORD);
+        assertNull(error(init, R.id.initialize_repeat_password_input_layout));
+        assertFalse(init.findViewById(R.id.initialize_initialize_button).isEnabled());
+        click(init, R.id.initialize_confirm_hint_checkbox);
+        click(init, R.id.initialize_initialize_button);
+        follow(init, UnlockActivity.class);
+        assertTrue(server.files(EMAIL).containsKey("/Tresor/masterkey.cryptomator"));
+    }
+
+    @Test
+    public void lockedTresorStartsOnUnlockWhichRefusesAWrongPassword() {
+        menu(openTresor(), R.id.menu_lock);
+        Activity unlock = follow(start(LaunchActivity.class), UnlockActivity.class);
+        waitUntil("the username", () -> ((TextView) unlock.findViewById(R.id.unlock_password_footer)).getText().toString().contains(EMAIL));
+        type(unlock, R.id.unlock_password_input, "wrong-password");
+        click(unlock, R.id.unlock_unlock_button);
+        waitUntil("the error", () -> texts(unlock.getWindow().getDecorView()).contains(unlock.getString(R.string.error_unknown)));
+        assertNull(dialog((UnlockActivity) unlock, GenericProgressDialog.class));
+        assertNull(shadowOf(unlock).getNextStartedActivity());
+        onRoot(unlock(unlock));
+    }
+
+    @Test
+    public void startOpensTheUnlockedTresorAndOffersLogoutForAFolderWithoutVault() {
+        openTresor();
+        onRoot((BrowseFilesActivity) follow(start(LaunchActivity.class), BrowseFilesActivity.class));
+        server.delete(EMAIL, "/Tresor/masterkey.cryptomator");
+        LaunchActivity launch = start(LaunchActivity.class);
+        waitUntil("the conflict dialog", () -> dialog(launch, ConflictingFolderDialog.class) != null);
+        ((AlertDialog) dialog(launch, ConflictingFolderDialog.class).getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        follow(launch, LoginActivity.class);
+    }
+
+    @Test
+    public void serverHoldsNoCleartextNameOrContent() {
+        BrowseFilesActivity browser = openTresor();
+        upload(browser, picked("Liebesbrief.txt", "streng geheimer Inhalt".getBytes(StandardCharsets.UTF_8)));
+        waitUntil("the uploaded file", () -> rows(browser).contains("Liebesbrief.txt"));
+        Map<String, byte[]> files = server.files(EMAIL);
+        assertTrue(files.keySet().toString(), files.size() > 4);
+        for (Map.Entry<String, byte[]> file : files.entrySet()) {
+            assertFalse(file.getKey(), file.getKey().contains("Liebesbrief"));
+            assertFalse(file.getKey(), file.getValue() != null && new String(file.getValue(), StandardCharsets.ISO_8859_1).contains("geheim"));
+        }
     }
 }

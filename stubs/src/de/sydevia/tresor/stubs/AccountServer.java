@@ -113,6 +113,13 @@ public class AccountServer {
     return Collections.unmodifiableMap(out);
   }
 
+  /** Deletes a file or folder ("/a/b") of the user's tree, as another client of the account would. */
+  public synchronized void delete(String email, String path) {
+    Node n = users.get(email).roots()[0];
+    for (String name : path.substring(1).split("/")) n = n.child(name);
+    remove(n);
+  }
+
   private void collect(Node folder, String path, Map<String, byte[]> out) {
     for (Node k : folder.kids) {
       out.put(path + "/" + k.name, k.data == null ? null : k.data.clone());

@@ -62,8 +62,17 @@ public class BrowseFilesAdapter extends RecyclerView.Adapter<BrowseFilesAdapter.
         sortAndNotify();
     }
 
-    /** Replaces the equal entry, or adds the entry when there is none. */
+    /**
+     * Replaces the equal entry, or adds the entry when there is none. A renamed entry carries its
+     * old name as metadata; the entry of that name is replaced.
+     */
     public void putEntry(BrowserEntry entry) {
+        for (BrowserEntry existing : new ArrayList<>(entries)) {
+            if (existing.getName().equals(entry.getMetadata())) {
+                entries.remove(existing);
+                progress.remove(existing);
+            }
+        }
         entries.remove(entry);
         progress.remove(entry);
         entries.add(entry);

@@ -143,7 +143,7 @@ public class BrowseFilesFragment extends BaseFragment<BrowseFilesFragment.Listen
     updateEmptyHint();
   }
 
-  /** Replaces the equal entry, e.g. after a rename. */
+  /** Replaces the renamed entry (named by the entry's metadata). */
   public void showOpened(BrowserEntry<? extends TresorItem> entry) {
     adapter.putEntry(entry);
     updateEmptyHint();
