@@ -46,7 +46,8 @@ public final class AppDriver {
     public static final String PASSWORD = "secret-1";
     public static final String TRESOR_PASSWORD = "tresor-pass-1";
 
-    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+    /** The controller of the last started activity of each class (for deliver). */
+    private static final Map<Class<?>, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
     private AppDriver() {
     }
@@ -82,13 +83,15 @@ public final class AppDriver {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent.setClass(
                 org.robolectric.RuntimeEnvironment.getApplication(), type)).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        CONTROLLERS.put(controller.get(), controller);
+        CONTROLLERS.put(type, controller);
         return controller.get();
     }
 
     /** Hands an intent to a running activity as the system does (singleTask): paused, onNewIntent, resumed. */
     public static void deliver(Activity activity, Intent intent) {
-        CONTROLLERS.get(activity).pause().newIntent(intent).resume();
+        ActivityController<?> controller = CONTROLLERS.get(activity.getClass());
+        assertTrue("the running " + activity.getClass().getSimpleName(), controller.get() == activity);
+        controller.pause().newIntent(intent).resume();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -110,7 +113,11 @@ public final class AppDriver {
 
     /** First start: accepts the EULA, logs in with EMAIL/PASSWORD and returns the screen login opens. */
     public static <T extends Activity> T logIn(Class<T> next) {
-        Activity login = loginScreen();
+        return logIn(loginScreen(), next);
+    }
+
+    /** Logs in with EMAIL/PASSWORD on the login screen and returns the screen login opens. */
+    public static <T extends Activity> T logIn(Activity login, Class<T> next) {
         type(login, R.id.login_email_input, EMAIL);
         type(login, R.id.login_password_input, PASSWORD);
         click(login, R.id.login_login_button);
@@ -155,25 +162,35 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The names the browser's list shows, top to bottom. */
+    /** The names the browser's list shows, top to bottom (each row as its adapter binds it, on screen or scrolled off). */
     public static List<String> rows(Activity browser) {
-        android.support.v7.widget.RecyclerView list = browser.findViewById(R.id.rv_cloud_nodes);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_node_name)).getText().toString());
+        for (View row : rowViews(browser)) {
+            names.add(((TextView) row.findViewById(R.id.tv_node_name)).getText().toString());
         }
         return names;
     }
 
-    /** The browser's row of that name. */
+    /** The browser's row of that name, to click or long-click. */
     public static View row(Activity browser, String name) {
-        android.support.v7.widget.RecyclerView list = browser.findViewById(R.id.rv_cloud_nodes);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_node_name)).getText().toString().equals(name)) {
-                return list.getChildAt(i);
+        for (View row : rowViews(browser)) {
+            if (((TextView) row.findViewById(R.id.tv_node_name)).getText().toString().equals(name)) {
+                return row;
             }
         }
         throw new AssertionError(name + " not in " + rows(browser));
+    }
+
+    private static List<View> rowViews(Activity browser) {
+        android.support.v7.widget.RecyclerView list = browser.findViewById(R.id.rv_cloud_nodes);
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
     }
 
     /** A document the picker offers: a content URI whose last segment is the name. */
@@ -194,11 +211,13 @@ public final class AppDriver {
         if (asked) {
             org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(browser).getLastRequestedPermission();
             assertTrue(permission.equals(request.requestedPermissions[0]));
+            shadowOf(browser).getNextStartedActivity(); // the system's permission dialog
             shadowOf(browser.getApplication()).grantPermissions(permission);
             browser.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
         }
         org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(browser).getNextStartedActivityForResult();
+        shadowOf(browser).getNextStartedActivity(); // the same start, also listed among the plain ones
         Intent get = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(Intent.ACTION_GET_CONTENT.equals(get.getAction()) && get.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         android.content.ClipData clip = android.content.ClipData.newRawUri(null, documents[0]);

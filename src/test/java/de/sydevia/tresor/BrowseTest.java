@@ -75,9 +75,14 @@ public class BrowseTest {
         server.stop();
     }
 
+    /** The app's service for the tresor on the server. */
+    private static TresorService service() {
+        return ((ApplicationComponent) ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "appComponent")).getFileRepository();
+    }
+
     /** The names the app's TRESOR service lists on the server in the folder at that path, sorted. */
     private static List<String> stored(String... path) throws Exception {
-        TresorService service = ((ApplicationComponent) ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "appComponent")).getFileRepository();
+        TresorService service = service();
         FolderItem folder = service.openTresor(StorageType.TRESOR);
         for (String name : path) {
             for (TresorItem item : service.listItems(folder)) {
@@ -138,29 +143,28 @@ public class BrowseTest {
     public void listsSortedWithoutSystemEntriesOpensFoldersAndRefreshes() throws Exception {
         BrowseFilesActivity browser = openTresor();
         shows(browser);
-        createFolder(browser, "beta");
-        createFolder(browser, "Alpha");
+        createFolder(browser, "Beta");
+        createFolder(browser, "alpha");
         createFolder(browser, "._meta");
-        upload(browser, picked("zeta.txt", text("z")), picked("A.txt", text("a")), picked(".DS_Store", text("d")));
-        waitUntil("the upload", () -> rows(browser).containsAll(asList("zeta.txt", "A.txt")));
+        upload(browser, picked("Zeta.txt", text("z")), picked("a.txt", text("a")), picked(".DS_Store", text("d")));
+        waitUntil("the upload", () -> rows(browser).containsAll(asList("Zeta.txt", "a.txt")));
 
         // another client adds a folder; pulling to refresh lists the folder anew
-        TresorService service = ((ApplicationComponent) ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "appComponent")).getFileRepository();
-        service.openFolder(service.createSubfolder(service.openTresor(StorageType.TRESOR), "gamma"));
+        service().openFolder(service().createSubfolder(service().openTresor(StorageType.TRESOR), "gamma"));
         SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(browser.findViewById(R.id.srl_swipeContainer), "mListener");
         refresh.onRefresh();
-        shows(browser, "Alpha", "beta", "gamma", "A.txt", "zeta.txt");
-        assertEquals(asList(".DS_Store", "._meta", "A.txt", "Alpha", "beta", "gamma", "zeta.txt"), stored());
+        shows(browser, "alpha", "Beta", "gamma", "a.txt", "Zeta.txt");
+        assertEquals(asList(".DS_Store", "._meta", "Beta", "Zeta.txt", "a.txt", "alpha", "gamma"), stored());
 
-        row(browser, "Alpha").performClick();
+        row(browser, "alpha").performClick();
         shows(browser);
-        assertTrue(browser.getSupportActionBar().getTitle().toString().endsWith("/Alpha"));
+        assertTrue(browser.getSupportActionBar().getTitle().toString().endsWith("/alpha"));
         browser.onBackPressed();
-        shows(browser, "Alpha", "beta", "gamma", "A.txt", "zeta.txt");
-        row(browser, "beta").performClick();
+        shows(browser, "alpha", "Beta", "gamma", "a.txt", "Zeta.txt");
+        row(browser, "Beta").performClick();
         shows(browser);
         shadowOf(browser).clickMenuItem(android.R.id.home);
-        shows(browser, "Alpha", "beta", "gamma", "A.txt", "zeta.txt");
+        shows(browser, "alpha", "Beta", "gamma", "a.txt", "Zeta.txt");
     }
 
     @Test
@@ -203,7 +207,7 @@ public class BrowseTest {
     @Test
     public void deletesAfterConfirmationUntilToldNotToAsk() throws Exception {
         BrowseFilesActivity browser = openTresor();
-        int emptyTresor = server.files(EMAIL).size();
+        java.util.Set<String> before = new java.util.TreeSet<>(server.files(EMAIL).keySet());
         createFolder(browser, "Docs");
         upload(browser, picked("a.txt", text("a")));
         shows(browser, "Docs", "a.txt");
@@ -219,7 +223,10 @@ public class BrowseTest {
         shows(browser);
         assertNull(dialog(browser, ConfirmDeleteCloudNodeDialog.class));
         assertEquals(asList(), stored());
-        assertEquals(emptyTresor, server.files(EMAIL).size());
+        // of the ciphertext only the two-letter folders of the vault's layout stay
+        java.util.Set<String> left = new java.util.TreeSet<>(server.files(EMAIL).keySet());
+        left.removeAll(before);
+        assertTrue(left.toString(), left.stream().allMatch(path -> path.matches("/Tresor/d/\\w\\w")));
     }
 
     private static Intent pickerRequest;

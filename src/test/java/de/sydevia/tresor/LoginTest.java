@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import static de.sydevia.tresor.AppDriver.EMAIL;
 import static de.sydevia.tresor.AppDriver.PASSWORD;
-import static de.sydevia.tresor.AppDriver.deliver;
 import static de.sydevia.tresor.AppDriver.click;
+import static de.sydevia.tresor.AppDriver.deliver;
 import static de.sydevia.tresor.AppDriver.follow;
 import static de.sydevia.tresor.AppDriver.logIn;
 import static de.sydevia.tresor.AppDriver.loginScreen;

@@ -77,7 +77,6 @@ public class SettingsTest {
     @Before
     public void freshAccount() {
         server.addUser(EMAIL, PASSWORD, false);
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
     }
 
     private static SettingsActivity settings(BrowseFilesActivity browser) {
@@ -133,12 +132,6 @@ public class SettingsTest {
         return login;
     }
 
-    private static void enterCredentials(Activity login) {
-        type(login, R.id.login_email_input, EMAIL);
-        type(login, R.id.login_password_input, PASSWORD);
-        click(login, R.id.login_login_button);
-    }
-
     private static AlertDialog alert(FragmentActivity activity, Class<? extends DialogFragment> type) {
         waitUntil(type.getSimpleName(), () -> dialog(activity, type) != null && dialog(activity, type).getDialog() != null);
         return (AlertDialog) dialog(activity, type).getDialog();
@@ -170,6 +163,7 @@ public class SettingsTest {
         ChangePasswordActivity change = (ChangePasswordActivity) follow(settings, ChangePasswordActivity.class);
         View button = change.findViewById(R.id.change_password_change_password_button);
 
+        type(change, R.id.change_password_current_password_input, "wrong-pass");
         type(change, R.id.change_password_new_password_input, "short");
         assertEquals(change.getString(R.string.screen_initialize_error_password_too_short), error(change, R.id.change_password_new_password_input_layout));
         type(change, R.id.change_password_new_password_input, "new-secret-2");
@@ -177,7 +171,9 @@ public class SettingsTest {
         assertEquals(change.getString(R.string.screen_initialize_error_passwords_do_not_match), error(change, R.id.change_password_repeat_password_input_layout));
         type(change, R.id.change_password_repeat_password_input, "new-secret-2");
         assertNull(error(change, R.id.change_password_repeat_password_input_layout));
+        assertFalse("hint not confirmed", button.isEnabled());
         click(change, R.id.change_password_confirm_hint_checkbox);
+        type(change, R.id.change_password_current_password_input, "");
         assertFalse("no current password", button.isEnabled());
 
         type(change, R.id.change_password_current_password_input, "wrong-pass");
@@ -206,13 +202,9 @@ public class SettingsTest {
         tapButton(settings, "username");
         LoginActivity login = loggedOut(settings);
 
-        enterCredentials(login);
-        UnlockActivity unlock = (UnlockActivity) follow(login, UnlockActivity.class);
+        UnlockActivity unlock = logIn(login, UnlockActivity.class);
         menu(unlock, R.id.menu_logout);
-        login = loggedOut(unlock);
-
-        enterCredentials(login);
-        follow(login, UnlockActivity.class);
+        logIn(loggedOut(unlock), UnlockActivity.class);
         MigrationActivity migration = start(MigrationActivity.class);
         menu(migration, R.id.menu_logout);
         loggedOut(migration);
@@ -226,7 +218,9 @@ public class SettingsTest {
         alert(launch, ConflictingFolderDialog.class).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         LoginActivity login = loggedOut(launch);
 
-        enterCredentials(login);
+        type(login, R.id.login_email_input, EMAIL);
+        type(login, R.id.login_password_input, PASSWORD);
+        click(login, R.id.login_login_button);
         alert(login, ConflictingFolderDialog.class).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil("the logout", () -> accounts() == 0);
         assertEquals("", ((TextView) login.findViewById(R.id.login_email_input)).getText().toString());

@@ -66,10 +66,15 @@ public class TransferTest {
     }
 
     @Before
-    public void openBrowser() {
+    public void openBrowser() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        // FileProvider keeps its roots in a static cache, which would still point at the previous test's data directory.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         server.addUser(EMAIL, AppDriver.PASSWORD, false);
         browser = openTresor();
+        waitUntil("the empty folder", () -> browser.findViewById(R.id.rl_empty_folder_hint).getVisibility() == android.view.View.VISIBLE);
     }
 
     private static byte[] bytes(String text) {
@@ -88,8 +93,8 @@ public class TransferTest {
     }
 
     private void uploaded(String... names) {
-        waitUntil("the upload of " + Arrays.toString(names), () -> dialog(browser, UploadCloudFileDialog.class) == null
-                && rows(browser).containsAll(Arrays.asList(names)));
+        waitUntil("the upload of " + Arrays.toString(names), () -> { System.out.println("DBG rows " + rows(browser) + " dialog " + dialog(browser, UploadCloudFileDialog.class)); return dialog(browser, UploadCloudFileDialog.class) == null
+                && rows(browser).containsAll(Arrays.asList(names));});
     }
 
     private Intent started() {
@@ -217,9 +222,10 @@ public class TransferTest {
         ShadowActivity.IntentForResult create = shadowOf(browser).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.intent.getAction());
         assertEquals("b.txt", create.intent.getStringExtra(Intent.EXTRA_TITLE));
-        File target = new File(browser.getFilesDir(), "chosen.txt");
-        shadowOf(browser).receiveResult(create.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(target)));
-        waitUntil("the export", () -> target.length() == 4);
-        assertArrayEquals(bytes("beta"), Files.readAllBytes(target.toPath()));
+        Uri chosen = Uri.parse("content://documents/document/chosen.txt");
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(browser.getContentResolver()).registerOutputStream(chosen, saved);
+        shadowOf(browser).receiveResult(create.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+        waitUntil("the export", () -> Arrays.equals(bytes("beta"), saved.toByteArray()));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import de.sydevia.tresor.model.FolderItem;
@@ -14,12 +15,15 @@ import de.sydevia.tresor.presentation.ui.activity.InitializeActivity;
 import de.sydevia.tresor.presentation.ui.activity.LaunchActivity;
 import de.sydevia.tresor.presentation.ui.activity.LoginActivity;
 import de.sydevia.tresor.presentation.ui.activity.UnlockActivity;
+import de.sydevia.tresor.presentation.ui.bottomsheet.FolderActionsBottomSheetDialog;
 import de.sydevia.tresor.presentation.ui.dialog.ConflictingFolderDialog;
+import de.sydevia.tresor.presentation.ui.dialog.CreateFolderDialog;
 import de.sydevia.tresor.presentation.ui.dialog.GenericProgressDialog;
 import de.sydevia.tresor.stubs.AccountServer;
 import de.web.mobile.android.tresor.R;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -70,15 +74,20 @@ public class TresorTest {
     @Test
     public void initializeValidatesAsTypedAndCreatesTheVault() {
         InitializeActivity init = logIn(InitializeActivity.class);
+        View button = init.findViewById(R.id.initialize_initialize_button);
+        click(init, R.id.initialize_confirm_hint_checkbox);
         type(init, R.id.initialize_password_input, "1234567");
         assertEquals(init.getString(R.string.screen_initialize_error_password_too_short), error(init, R.id.initialize_password_input_layout));
         type(init, R.id.initialize_password_input, TRESOR_PASSWORD);
         type(init, R.id.initialize_repeat_password_input, "other-pass");
         assertNull(error(init, R.id.initialize_password_input_layout));
         assertEquals(init.getString(R.string.screen_initialize_error_passwords_do_not_match), error(init, R.id.initialize_repeat_password_input_layout));
+        assertFalse(button.isEnabled());
         type(init, R.id.initialize_repeat_password_input, TRESOR_PASSWORD);
         assertNull(error(init, R.id.initialize_repeat_password_input_layout));
-        assertFalse(init.findViewById(R.id.initialize_initialize_button).isEnabled());
+        assertTrue(button.isEnabled());
+        click(init, R.id.initialize_confirm_hint_checkbox);
+        assertFalse(button.isEnabled());
         click(init, R.id.initialize_confirm_hint_checkbox);
         click(init, R.id.initialize_initialize_button);
         follow(init, UnlockActivity.class);
@@ -87,7 +96,9 @@ public class TresorTest {
 
     @Test
     public void lockedTresorStartsOnUnlockWhichRefusesAWrongPassword() {
-        menu(openTresor(), R.id.menu_lock);
+        BrowseFilesActivity browser = openTresor();
+        menu(browser, R.id.menu_lock);
+        follow(browser, UnlockActivity.class);
         Activity unlock = follow(start(LaunchActivity.class), UnlockActivity.class);
         waitUntil("the username", () -> ((TextView) unlock.findViewById(R.id.unlock_password_footer)).getText().toString().contains(EMAIL));
         type(unlock, R.id.unlock_password_input, "wrong-password");
@@ -112,12 +123,19 @@ public class TresorTest {
     @Test
     public void serverHoldsNoCleartextNameOrContent() {
         BrowseFilesActivity browser = openTresor();
+        browser.findViewById(R.id.floating_action_button).performClick();
+        waitUntil("the add sheet", () -> dialog(browser, FolderActionsBottomSheetDialog.class) != null);
+        dialog(browser, FolderActionsBottomSheetDialog.class).getDialog().findViewById(R.id.folder_option_create_folder).performClick();
+        waitUntil("the name dialog", () -> dialog(browser, CreateFolderDialog.class) != null);
+        AlertDialog name = (AlertDialog) dialog(browser, CreateFolderDialog.class).getDialog();
+        ((TextView) name.findViewById(R.id.et_name)).setText("Geheimakten");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         upload(browser, picked("Liebesbrief.txt", "streng geheimer Inhalt".getBytes(StandardCharsets.UTF_8)));
-        waitUntil("the uploaded file", () -> rows(browser).contains("Liebesbrief.txt"));
+        waitUntil("both entries", () -> rows(browser).containsAll(Arrays.asList("Geheimakten", "Liebesbrief.txt")));
         Map<String, byte[]> files = server.files(EMAIL);
-        assertTrue(files.keySet().toString(), files.size() > 4);
+        assertTrue(files.keySet().toString(), files.size() > 6);
         for (Map.Entry<String, byte[]> file : files.entrySet()) {
-            assertFalse(file.getKey(), file.getKey().contains("Liebesbrief"));
+            assertFalse(file.getKey(), file.getKey().contains("Geheimakten") || file.getKey().contains("Liebesbrief"));
             assertFalse(file.getKey(), file.getValue() != null && new String(file.getValue(), StandardCharsets.ISO_8859_1).contains("geheim"));
         }
     }

@@ -387,8 +387,17 @@ public abstract class BasePresenter<V extends ErrorView> implements de.sydevia.t
         }
     }
 
-    /** ResultSubscriber whose callers also act on completion. */
+    /** ResultSubscriber whose completion and failure also close the progress, like ProgressSubscriber. */
     public class CompletionSubscriber<T> extends ResultSubscriber<T> {
+        @Override public void onCompleted() {
+            view.showProgress(TransferProgress.completedState);
+            super.onCompleted();
+        }
+
+        @Override public void onError(Throwable throwable) {
+            view.showProgress(TransferProgress.completedState);
+            super.onError(throwable);
+        }
     }
 
     /** Callback for use cases that only complete. */

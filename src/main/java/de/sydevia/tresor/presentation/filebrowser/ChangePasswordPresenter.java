@@ -49,6 +49,12 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
                     view.showMessageId(R.string.screen_change_password_password_changed_message);
                     finish();
                 }
+
+                @Override
+                public void onError(Throwable e) {
+                    view.showProgress(TransferProgress.completedState);
+                    super.onError(e);
+                }
             });
     }
 }
