@@ -205,6 +205,8 @@ public final class AppDriver {
     public static void upload(BrowseFilesActivity browser, android.net.Uri... documents) {
         String permission = android.Manifest.permission.READ_EXTERNAL_STORAGE;
         boolean asked = browser.checkSelfPermission(permission) != android.content.pm.PackageManager.PERMISSION_GRANTED;
+        // A listing still on its way would replace the list after the uploaded rows were added.
+        waitUntil("the folder's listing", () -> !((android.support.v4.widget.SwipeRefreshLayout) browser.findViewById(R.id.srl_swipeContainer)).isRefreshing());
         browser.findViewById(R.id.floating_action_button).performClick();
         waitUntil("the add sheet", () -> dialog(browser, FolderActionsBottomSheetDialog.class) != null);
         dialog(browser, FolderActionsBottomSheetDialog.class).getDialog().findViewById(R.id.folder_option_upload_files).performClick();

@@ -134,13 +134,13 @@ public class ShareTest {
 
     private static void saved(ShareFilesActivity share) {
         waitUntil("the share to finish", share::isFinishing);
-        assertTrue("upload progress shown", shown(R.string.dialog_upload_file_title));
+        assertTrue("upload progress shown", shown(share, R.string.dialog_upload_file_title));
         assertTrue(texts(share.getWindow().getDecorView()).contains(share.getString(R.string.screen_share_files_message_success)));
     }
 
-    private static boolean shown(int titleId) {
+    private static boolean shown(Activity owner, int titleId) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (texts(dialog.getWindow().getDecorView()).contains(RuntimeEnvironment.getApplication().getString(titleId))) {
+            if (dialog.getOwnerActivity() == owner && texts(dialog.getWindow().getDecorView()).contains(RuntimeEnvironment.getApplication().getString(titleId))) {
                 return true;
             }
         }
@@ -167,6 +167,15 @@ public class ShareTest {
     private static void returnResult(Activity from, ShadowActivity.IntentForResult request, Activity finished) {
         waitUntil(finished.getClass().getSimpleName() + " to finish", finished::isFinishing);
         shadowOf(from).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The unlock screen the share started for a result: the test unlocks there. */
+    private static void unlock(ShareFilesActivity share) {
+        ShadowActivity.IntentForResult request = startedForResult(share, UnlockActivity.class);
+        Activity unlock = start(UnlockActivity.class, request.intent);
+        AppDriver.type(unlock, R.id.unlock_password_input, AppDriver.TRESOR_PASSWORD);
+        AppDriver.click(unlock, R.id.unlock_unlock_button);
+        returnResult(share, request, unlock);
     }
 
     /** Choose location: the browser opens as a folder picker, the test walks into the folders and chooses. */
@@ -251,23 +260,25 @@ public class ShareTest {
     }
 
     @Test
-    public void choosingALocationWhileLockedUnlocksFirst() throws Exception {
+    public void choosingALocationOrSavingWhileLockedUnlocksFirst() throws Exception {
         BrowseFilesActivity browser = openTresor();
         menu(browser, R.id.menu_lock);
         waitUntil("the lock", browser::isFinishing);
-        ShareFilesActivity share = share("shared words");
-        lists(share, share.getString(R.string.screen_share_files_shared_text_filename));
-        share.findViewById(R.id.share_files_choose_location_button).performClick();
-        ShadowActivity.IntentForResult unlockRequest = startedForResult(share, UnlockActivity.class);
-        Activity unlock = start(UnlockActivity.class, unlockRequest.intent);
-        AppDriver.type(unlock, R.id.unlock_password_input, AppDriver.TRESOR_PASSWORD);
-        AppDriver.click(unlock, R.id.unlock_unlock_button);
-        returnResult(share, unlockRequest, unlock);
-        chooseLocation(share, startedForResult(share, BrowseFilesActivity.class));
-        save(share);
-        saved(share);
+        ShareFilesActivity text = share("shared words");
+        ShareFilesActivity file = share(file("n.txt", "n"));
+        lists(text, text.getString(R.string.screen_share_files_shared_text_filename));
+        lists(file, "n.txt");
 
-        assertEquals(map(share.getString(R.string.screen_share_files_shared_text_filename), "shared words"), stored());
+        text.findViewById(R.id.share_files_choose_location_button).performClick();
+        unlock(text);
+        chooseLocation(text, startedForResult(text, BrowseFilesActivity.class));
+        save(text);
+        saved(text);
+        save(file);
+        unlock(file);
+        saved(file);
+
+        assertEquals(map(text.getString(R.string.screen_share_files_shared_text_filename), "shared words", "n.txt", "n"), stored());
     }
 
     @Test
@@ -277,10 +288,10 @@ public class ShareTest {
         String invalidEnd = RuntimeEnvironment.getApplication().getString(R.string.error_file_name_invalid_end);
         String folder = RuntimeEnvironment.getApplication().getString(R.string.screen_share_files_error_conflicting_folder);
 
-        ShareFilesActivity share = share(file("x.txt", "1"), document("x.txt", "2"), document("bad.", "3"), file("ok.txt", "4"));
-        lists(share, "x.txt", "x.txt", "bad.", "ok.txt");
+        ShareFilesActivity share = share(file("x.txt", "1"), document("x.txt", "2"), document("bad.", "3"));
+        lists(share, "x.txt", "x.txt", "bad.");
         save(share);
-        lists(share, "x.txt", duplicate, "x.txt", duplicate, "bad.", invalidEnd, "ok.txt");
+        lists(share, "x.txt", duplicate, "x.txt", duplicate, "bad.", invalidEnd);
 
         share = share(file("dir", "5"), file("ok.txt", "6"));
         save(share);

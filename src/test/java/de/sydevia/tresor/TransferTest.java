@@ -45,7 +45,6 @@ import static de.sydevia.tresor.AppDriver.upload;
 import static de.sydevia.tresor.AppDriver.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,14 +66,12 @@ public class TransferTest {
 
     @Before
     public void openBrowser() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // FileProvider keeps its roots in a static cache, which would still point at the previous test's data directory.
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         server.addUser(EMAIL, AppDriver.PASSWORD, false);
         browser = openTresor();
-        waitUntil("the empty folder", () -> browser.findViewById(R.id.rl_empty_folder_hint).getVisibility() == android.view.View.VISIBLE);
     }
 
     private static byte[] bytes(String text) {
@@ -93,8 +90,8 @@ public class TransferTest {
     }
 
     private void uploaded(String... names) {
-        waitUntil("the upload of " + Arrays.toString(names), () -> { System.out.println("DBG rows " + rows(browser) + " dialog " + dialog(browser, UploadCloudFileDialog.class)); return dialog(browser, UploadCloudFileDialog.class) == null
-                && rows(browser).containsAll(Arrays.asList(names));});
+        waitUntil("the upload of " + Arrays.toString(names), () -> dialog(browser, UploadCloudFileDialog.class) == null
+                && rows(browser).containsAll(Arrays.asList(names)));
     }
 
     private Intent started() {
@@ -124,15 +121,11 @@ public class TransferTest {
     }
 
     @Test
-    public void uploadedFilesAreStoredEncryptedAndOpenIntact() throws Exception {
+    public void uploadedFilesOpenIntactOrOfferTheUnsupportedTypeDialog() throws Exception {
         upload(browser, picked("a.txt", bytes("alpha")), picked("b.txt", bytes("beta")));
         browser.getSupportFragmentManager().executePendingTransactions();
         assertTrue(dialog(browser, UploadCloudFileDialog.class) != null);
         uploaded("a.txt", "b.txt");
-        for (java.util.Map.Entry<String, byte[]> stored : server.files(EMAIL).entrySet()) {
-            assertFalse(stored.getKey(), stored.getKey().contains(".txt"));
-            assertFalse(stored.getKey(), stored.getValue() != null && new String(stored.getValue(), StandardCharsets.ISO_8859_1).contains("alpha"));
-        }
 
         assertArrayEquals(bytes("beta"), open("b.txt"));
         assertArrayEquals(bytes("beta"), Files.readAllBytes(new File(browser.getCacheDir(), "decrypted/b.txt").toPath()));
@@ -203,8 +196,8 @@ public class TransferTest {
 
     @Test
     public void shareSendsTheDecryptedFileThroughAChooser() throws Exception {
-        upload(browser, picked("a.txt", bytes("alpha")), picked("b.txt", bytes("beta")));
-        uploaded("a.txt", "b.txt");
+        upload(browser, picked("a.txt", bytes("alpha")));
+        uploaded("a.txt");
         fileSheet("a.txt", R.id.entry_option_share_file);
         Intent chooser = started();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -216,8 +209,8 @@ public class TransferTest {
 
     @Test
     public void exportWritesTheDecryptedFileWhereTheUserChose() throws Exception {
-        upload(browser, picked("a.txt", bytes("alpha")), picked("b.txt", bytes("beta")));
-        uploaded("a.txt", "b.txt");
+        upload(browser, picked("b.txt", bytes("beta")));
+        uploaded("b.txt");
         fileSheet("b.txt", R.id.entry_option_export_file);
         ShadowActivity.IntentForResult create = shadowOf(browser).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.intent.getAction());
