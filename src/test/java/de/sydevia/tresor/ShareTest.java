@@ -22,7 +22,6 @@ import de.sydevia.tresor.presentation.ui.activity.ShareFilesActivity;
 import de.sydevia.tresor.presentation.ui.activity.UnlockActivity;
 import de.sydevia.tresor.presentation.ui.bottomsheet.FolderActionsBottomSheetDialog;
 import de.sydevia.tresor.presentation.ui.dialog.CreateFolderDialog;
-import de.sydevia.tresor.presentation.ui.dialog.UploadCloudFileDialog;
 import de.sydevia.tresor.status.ProgressListener;
 import de.sydevia.tresor.stubs.AccountServer;
 import de.web.mobile.android.tresor.R;
@@ -32,8 +31,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.TreeMap;
 
 import org.junit.After;
@@ -62,7 +59,6 @@ import static de.sydevia.tresor.AppDriver.waitUntil;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,8 +120,7 @@ public class ShareTest {
 
     /** The texts of the share list: each name, followed by its mark if it has one. */
     private static void lists(ShareFilesActivity share, String... texts) {
-        try { waitUntil("the list " + asList(texts), () -> texts(share.findViewById(R.id.share_files_file_list)).equals(asList(texts)));
-        } catch (AssertionError e) { throw new AssertionError(e.getMessage() + " but " + texts(share.getWindow().getDecorView()) + " dlg " + ShadowDialog.getLatestDialog()+ " " + share.getSupportFragmentManager().getFragments() + " " + shadowOf(share).getNextStartedActivity()); }
+        waitUntil("the list " + asList(texts), () -> texts(share.findViewById(R.id.share_files_file_list)).equals(asList(texts)));
     }
 
     private static void save(ShareFilesActivity share) {
@@ -294,6 +289,7 @@ public class ShareTest {
         lists(share, "x.txt", duplicate, "x.txt", duplicate, "bad.", invalidEnd);
 
         share = share(file("dir", "5"), file("ok.txt", "6"));
+        lists(share, "dir", "ok.txt");
         save(share);
         lists(share, "dir", folder, "ok.txt");
         assertFalse(share.isFinishing());
@@ -304,10 +300,12 @@ public class ShareTest {
     public void existingNamesAreReplacedAllSomeOrSkipped() throws Exception {
         openTresor();
         ShareFilesActivity share = share(file("a.txt", "a1"), file("b.txt", "b1"));
+        lists(share, "a.txt", "b.txt");
         save(share);
         saved(share);
 
         share = share(file("a.txt", "a2"), file("b.txt", "b2"), file("c.txt", "c2"));
+        lists(share, "a.txt", "b.txt", "c.txt");
         save(share);
         alert(R.string.dialog_replace_title_multiple_files_exist).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         waitUntil("the dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
@@ -320,6 +318,7 @@ public class ShareTest {
         assertEquals(map("a.txt", "a1", "b.txt", "b1", "c.txt", "c2"), stored());
 
         share = share(file("a.txt", "a3"), file("b.txt", "b3"));
+        lists(share, "a.txt", "b.txt");
         save(share);
         alert(R.string.dialog_replace_title_multiple_files_exist).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         saved(share);
