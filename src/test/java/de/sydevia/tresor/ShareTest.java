@@ -115,6 +115,7 @@ public class ShareTest {
             }
             intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
         }
+        assertEquals(ShareFilesActivity.class.getName(), intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
         return start(ShareFilesActivity.class, intent);
     }
 
