@@ -95,6 +95,26 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Another screen covers the (last started) activity: paused, stopped, and its saved state parceled as
+     * the system keeps it, so what it saves must be writable.
+     */
+    public static void cover(Activity activity) {
+        ActivityController<?> controller = CONTROLLERS.get(activity.getClass());
+        assertTrue("the running " + activity.getClass().getSimpleName(), controller.get() == activity);
+        android.os.Bundle state = new android.os.Bundle();
+        controller.pause().stop().saveInstanceState(state);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.recycle();
+    }
+
+    /** The covering screen is gone: the activity comes to the front again. */
+    public static void uncover(Activity activity) {
+        CONTROLLERS.get(activity.getClass()).restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits until the activity starts another one, then starts that one as the system would. */
     public static Activity follow(Activity from, Class<? extends Activity> expected) {
         final Intent[] next = new Intent[1];

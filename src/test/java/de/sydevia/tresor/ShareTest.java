@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import static de.sydevia.tresor.AppDriver.EMAIL;
+import static de.sydevia.tresor.AppDriver.cover;
 import static de.sydevia.tresor.AppDriver.dialog;
 import static de.sydevia.tresor.AppDriver.logIn;
 import static de.sydevia.tresor.AppDriver.menu;
@@ -55,6 +56,7 @@ import static de.sydevia.tresor.AppDriver.row;
 import static de.sydevia.tresor.AppDriver.rows;
 import static de.sydevia.tresor.AppDriver.start;
 import static de.sydevia.tresor.AppDriver.texts;
+import static de.sydevia.tresor.AppDriver.uncover;
 import static de.sydevia.tresor.AppDriver.waitUntil;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -165,12 +167,19 @@ public class ShareTest {
         shadowOf(from).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    /** The unlock screen the share started for a result: the test unlocks there. */
-    private static void unlock(ShareFilesActivity share) {
+    /** The unlock screen the share started for a result: the test unlocks there; covered: the share stops meanwhile. */
+    private static void unlock(ShareFilesActivity share, boolean covered) {
         ShadowActivity.IntentForResult request = startedForResult(share, UnlockActivity.class);
+        if (covered) {
+            cover(share);
+        }
         Activity unlock = start(UnlockActivity.class, request.intent);
         AppDriver.type(unlock, R.id.unlock_password_input, AppDriver.TRESOR_PASSWORD);
         AppDriver.click(unlock, R.id.unlock_unlock_button);
+        waitUntil("the unlock to finish", unlock::isFinishing);
+        if (covered) {
+            uncover(share);
+        }
         returnResult(share, request, unlock);
     }
 
@@ -266,12 +275,12 @@ public class ShareTest {
         lists(file, "n.txt");
 
         text.findViewById(R.id.share_files_choose_location_button).performClick();
-        unlock(text);
+        unlock(text, false);
         chooseLocation(text, startedForResult(text, BrowseFilesActivity.class));
         save(text);
         saved(text);
         save(file);
-        unlock(file);
+        unlock(file, true);
         saved(file);
 
         assertEquals(map(text.getString(R.string.screen_share_files_shared_text_filename), "shared words", "n.txt", "n"), stored());

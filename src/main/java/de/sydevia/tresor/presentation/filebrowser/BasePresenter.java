@@ -400,8 +400,8 @@ public abstract class BasePresenter<V extends ErrorView> implements de.sydevia.t
         }
     }
 
-    /** Callback for use cases that only complete. */
-    public class VoidCallback<T> extends Callback<T> {
+    /** Callback for use cases that only complete; like CompletionSubscriber, it closes the progress. */
+    public class VoidCallback<T> extends CompletionSubscriber<T> {
     }
 
     /** Callback for use cases that emit Outcome values; like ProgressSubscriber, completion and failure close the progress. */

@@ -2,13 +2,19 @@ package de.sydevia.tresor.presentation.model;
 
 import android.net.Uri;
 
+import java.io.Serializable;
+
 /**
  * Identity is the URI alone. Mime type and filename can change without affecting equals or
  * hashCode, so entries stay put in sets and maps.
  */
-public class PendingUpload {
+public class PendingUpload implements Serializable {
 
-    private final Uri uri;
+    /**
+     * Kept as text: the presenter saves pending uploads in the instance state, and Uri is not
+     * Serializable.
+     */
+    private final String uri;
 
     /**
      * Stays null until setMimeType is called.
@@ -17,7 +23,7 @@ public class PendingUpload {
     private String filename;
 
     public PendingUpload(Uri uri, String filename) {
-        this.uri = uri;
+        this.uri = uri.toString();
         this.filename = filename;
     }
 
@@ -51,7 +57,7 @@ public class PendingUpload {
     }
 
     public Uri getUri() {
-        return uri;
+        return Uri.parse(uri);
     }
 
     public String getMimeType() {
