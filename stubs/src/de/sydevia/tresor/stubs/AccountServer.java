@@ -60,7 +60,7 @@ public class AccountServer {
   private final Map<String, User> refresh = new HashMap<>();
   private final Map<String, Code> codes = new HashMap<>();
   private long lastId, version;
-  private int lifetime = 3600;
+  private final int lifetime = 3600;
 
   private AccountServer(int port) throws IOException {
     http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -74,13 +74,6 @@ public class AccountServer {
     return new AccountServer(port);
   }
 
-  /** java AccountServer [port [email password [code]]]: "code" makes the user code-flow only. */
-  public static void main(String[] a) throws IOException {
-    AccountServer server = start(a.length > 0 ? Integer.parseInt(a[0]) : 8780);
-    if (a.length > 2) server.addUser(a[1], a[2], a.length > 3 && a[3].equals("code"));
-    System.out.println("Account server stand-in at " + server.baseUrl());
-  }
-
   public String baseUrl() {
     return base;
   }
@@ -92,11 +85,6 @@ public class AccountServer {
   public synchronized AccountServer addUser(String email, String password, boolean codeFlowOnly) {
     users.put(email, new User(email, password, codeFlowOnly, new Node[2]));
     return this;
-  }
-
-  /** Seconds an access token lives (default 3600). */
-  public synchronized void setTokenLifetime(int seconds) {
-    lifetime = seconds;
   }
 
   /** Drops all access and refresh tokens of the user: the next refresh gets invalid_grant. */

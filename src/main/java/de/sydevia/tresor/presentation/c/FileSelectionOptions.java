@@ -18,19 +18,13 @@ public class FileSelectionOptions implements Serializable {
 
     public static class SelectionMode implements Serializable {
         private boolean folderSelection;
-        private boolean singleSelection;
 
         public boolean allowsFolderSelection() {
             return folderSelection;
         }
-
-        public boolean isSingleSelection() {
-            return singleSelection;
-        }
     }
 
     private String title;
-    private String subtitle;
     private String buttonText;
     private int icon = -1;
     private Action action = Action.SELECT_CLOUD_NODE;
@@ -45,10 +39,6 @@ public class FileSelectionOptions implements Serializable {
         return title;
     }
 
-    public String getSubtitle() {
-        return subtitle;
-    }
-
     public String getButtonText() {
         return buttonText;
     }
@@ -60,10 +50,6 @@ public class FileSelectionOptions implements Serializable {
 
     public Action getAction() {
         return action;
-    }
-
-    public FolderEntry getInitialFolder() {
-        return initialFolder;
     }
 
     public SelectionMode getSelectionMode() {
@@ -84,7 +70,6 @@ public class FileSelectionOptions implements Serializable {
         }
 
         public Builder setSubtitle(String subtitle) {
-            options.subtitle = subtitle;
             return this;
         }
 
@@ -114,7 +99,6 @@ public class FileSelectionOptions implements Serializable {
         }
 
         public Builder enableSingleSelection() {
-            options.selectionMode.singleSelection = true;
             return this;
         }
 

@@ -405,15 +405,6 @@ public abstract class BasePresenter<V extends ErrorView> implements de.sydevia.t
     }
 
     /** Callback for use cases that emit Outcome values; like ProgressSubscriber, completion and failure close the progress. */
-    public class OutcomeCallback<T> extends Callback<T> {
-        @Override public void onCompleted() {
-            view.showProgress(TransferProgress.completedState);
-            super.onCompleted();
-        }
-
-        @Override public void onError(Throwable throwable) {
-            view.showProgress(TransferProgress.completedState);
-            super.onError(throwable);
-        }
+    public class OutcomeCallback<T> extends CompletionSubscriber<T> {
     }
 }

@@ -14,7 +14,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 
 import butterknife.ButterKnife;
 import de.sydevia.tresor.b.Options;
@@ -22,6 +21,7 @@ import de.sydevia.tresor.presentation.TresorApp;
 import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.c.NavigationFactory;
 import de.sydevia.tresor.presentation.filebrowser.BasePresenter;
+import de.sydevia.tresor.presentation.files.UiUtils;
 import de.sydevia.tresor.presentation.filebrowser.InstanceStateHelper;
 import de.sydevia.tresor.presentation.injection.UiInjector;
 import de.sydevia.tresor.presentation.model.TransferProgress;
@@ -359,8 +359,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorVie
     public void hideKeyboard() {
         View focus = getCurrentFocus();
         if (focus != null) {
-            InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            UiUtils.hideKeyboard(this, focus);
         }
     }
 }
