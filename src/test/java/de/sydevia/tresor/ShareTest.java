@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import de.sydevia.tresor.presentation.ui.activity.ShareFilesActivity;
 import de.sydevia.tresor.presentation.ui.activity.UnlockActivity;
 import de.sydevia.tresor.presentation.ui.bottomsheet.FolderActionsBottomSheetDialog;
 import de.sydevia.tresor.presentation.ui.dialog.CreateFolderDialog;
+import de.sydevia.tresor.presentation.ui.dialog.GenericProgressDialog;
+import de.sydevia.tresor.presentation.ui.dialog.UploadCloudFileDialog;
 import de.sydevia.tresor.status.ProgressListener;
 import de.sydevia.tresor.stubs.AccountServer;
 import de.web.mobile.android.tresor.R;
@@ -145,6 +148,11 @@ public class ShareTest {
         return false;
     }
 
+    private static boolean showing(ShareFilesActivity share, Class<? extends DialogFragment> type) {
+        DialogFragment fragment = dialog(share, type);
+        return fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing();
+    }
+
     /** The shown dialog with that title. */
     private static AlertDialog alert(int titleId) {
         String title = RuntimeEnvironment.getApplication().getString(titleId);
@@ -252,6 +260,11 @@ public class ShareTest {
         chooseLocation(share, startedForResult(share, BrowseFilesActivity.class), "Docs");
         waitUntil("the chosen location", () -> ((TextView) share.findViewById(R.id.share_files_location)).getText().toString().endsWith("Docs"));
         save(share);
+        waitUntil("the upload to end", () -> {
+            assertFalse("a spinner under the upload dialog", showing(share, UploadCloudFileDialog.class) && showing(share, GenericProgressDialog.class));
+            return share.isFinishing();
+        });
+        assertFalse("a spinner left after the upload", showing(share, GenericProgressDialog.class));
         saved(share);
 
         assertEquals(map("a.txt", "alpha", "b.txt", "beta"), stored("Docs"));

@@ -321,6 +321,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorVie
 
     @Override
     public void showDialog(DialogFragment dialog) {
+        if (isShowing(currentDialog)) {
+            currentDialog.dismissAllowingStateLoss();
+        }
         currentDialog = dialog;
         dialog.show(getSupportFragmentManager(), dialog.getClass().getSimpleName());
     }
