@@ -133,6 +133,16 @@ public class TransferTest {
         shadowOf(browser.getApplication()).checkActivities(true);
         row(browser, "a.txt").performClick();
         waitUntil("the unsupported type dialog", () -> dialog(browser, UnsupportedFileTypeDialog.class) != null);
+        // The system's chooser, which every device has, lists the apps that take the file.
+        android.content.ComponentName systemChooser = new android.content.ComponentName("android", "com.android.internal.app.ChooserActivity");
+        android.content.IntentFilter choose = new android.content.IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(browser.getPackageManager()).addActivityIfNotPresent(systemChooser);
+        shadowOf(browser.getPackageManager()).addIntentFilterForActivity(systemChooser, choose);
+        ((AlertDialog) dialog(browser, UnsupportedFileTypeDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent chooser = started();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertArrayEquals(bytes("alpha"), read(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     @Test

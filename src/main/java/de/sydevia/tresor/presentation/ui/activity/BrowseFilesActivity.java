@@ -297,7 +297,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
 
     @Override
     public void onFileOpenRequested(FileEntry fileEntry) {
-        browseController.viewFile(fileEntry);
+        sendFileIntent(fileEntry);
     }
 
     @Override
