@@ -19,6 +19,7 @@ import de.sydevia.tresor.presentation.ui.activity.LoginActivity;
 import de.sydevia.tresor.presentation.ui.activity.UnlockActivity;
 import de.sydevia.tresor.presentation.ui.bottomsheet.FolderActionsBottomSheetDialog;
 import de.sydevia.tresor.presentation.ui.dialog.EulaDialog;
+import de.sydevia.tresor.presentation.ui.dialog.UploadCloudFileDialog;
 import de.web.mobile.android.tresor.R;
 
 import de.sydevia.tresor.stubs.AccountServer;
@@ -107,6 +108,11 @@ public final class AppDriver {
         android.os.Parcel parcel = android.os.Parcel.obtain();
         state.writeToParcel(parcel, 0);
         parcel.recycle();
+    }
+
+    /** The user leaves the (last started) activity: paused, stopped and destroyed. */
+    public static void destroy(Activity activity) {
+        CONTROLLERS.get(activity.getClass()).pause().stop().destroy();
     }
 
     /** The covering screen is gone: the activity comes to the front again. */
@@ -248,7 +254,14 @@ public final class AppDriver {
         }
         Intent result = new Intent();
         result.setClipData(clip);
+        // The picker covered the browser: it is started again, gets the result, and only then is resumed.
+        cover(browser);
+        ActivityController<?> controller = CONTROLLERS.get(browser.getClass());
+        controller.restart();
         shadowOf(browser).receiveResult(chooser.intent, Activity.RESULT_OK, result);
+        browser.getSupportFragmentManager().executePendingTransactions();
+        assertTrue("the picked files wait for the resume", dialog(browser, UploadCloudFileDialog.class) == null);
+        controller.resume();
     }
 
     public static DialogFragment dialog(FragmentActivity activity, Class<? extends DialogFragment> type) {

@@ -28,6 +28,9 @@ import de.web.mobile.android.tresor.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -165,6 +168,22 @@ public class BrowseTest {
         shows(browser);
         shadowOf(browser).clickMenuItem(android.R.id.home);
         shows(browser, "alpha", "Beta", "gamma", "a.txt", "Zeta.txt");
+    }
+
+    @Test
+    public void listsFoldersOfMoreThanOnePage() throws Exception {
+        openTresor();
+        server.addFolder(EMAIL, "Many", 2500);
+        TresorService service = service();
+        // Pages hold 2000 entries, and both pages of the unchanged folder carry the same ETag.
+        Future<List<TresorItem>> listing = Executors.newSingleThreadExecutor().submit(
+                () -> service.listItems(service.createSubfolder(service.openTresor(StorageType.RESTFS), "Many")));
+        try {
+            assertEquals(2500, listing.get(30, TimeUnit.SECONDS).size());
+        } finally {
+            listing.cancel(true);
+            server.delete(EMAIL, "/Many");
+        }
     }
 
     @Test

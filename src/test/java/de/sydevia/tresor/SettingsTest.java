@@ -44,6 +44,7 @@ import static de.sydevia.tresor.AppDriver.EMAIL;
 import static de.sydevia.tresor.AppDriver.PASSWORD;
 import static de.sydevia.tresor.AppDriver.TRESOR_PASSWORD;
 import static de.sydevia.tresor.AppDriver.click;
+import static de.sydevia.tresor.AppDriver.destroy;
 import static de.sydevia.tresor.AppDriver.dialog;
 import static de.sydevia.tresor.AppDriver.follow;
 import static de.sydevia.tresor.AppDriver.logIn;
@@ -227,8 +228,11 @@ public class SettingsTest {
     }
 
     @Test
-    public void expiredSessionLeadsToLogin() {
+    public void refusedAccessTokenIsRenewedButAnExpiredSessionLeadsToLogin() {
         logIn(InitializeActivity.class);
+        server.expireAccessTokens(EMAIL);
+        follow(start(LaunchActivity.class), InitializeActivity.class);
+
         server.revokeTokens(EMAIL);
         LaunchActivity launch = start(LaunchActivity.class);
         alert(launch, SessionExpiredDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -238,6 +242,14 @@ public class SettingsTest {
     @Test
     public void migrationMigratesThenUnlocksAndBackLogsOut() {
         logIn(InitializeActivity.class);
+        // Left while the migration runs: nothing comes of it on the gone screen.
+        MigrationActivity left = start(MigrationActivity.class);
+        left.findViewById(R.id.migration_migrate_button).performClick();
+        destroy(left);
+        long second = System.currentTimeMillis() + 1000;
+        waitUntil("a second", () -> System.currentTimeMillis() > second);
+        assertNull(shadowOf(left).getNextStartedActivity());
+
         MigrationActivity migration = start(MigrationActivity.class);
         click(migration, R.id.migration_migrate_button);
         follow(migration, UnlockActivity.class);

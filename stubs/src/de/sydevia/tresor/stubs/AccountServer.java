@@ -89,8 +89,26 @@ public class AccountServer {
 
   /** Drops all access and refresh tokens of the user: the next refresh gets invalid_grant. */
   public synchronized void revokeTokens(String email) {
-    access.values().removeIf(t -> t.user().email().equals(email));
+    expireAccessTokens(email);
     refresh.values().removeIf(u -> u.email().equals(email));
+  }
+
+  /** Drops the user's access tokens but not the refresh tokens, as when they run out early on the server. */
+  public synchronized void expireAccessTokens(String email) {
+    access.values().removeIf(t -> t.user().email().equals(email));
+  }
+
+  /** Adds a folder with that many empty files to the user's root folder, as another client of the account would. */
+  public synchronized void addFolder(String email, String name, int files) {
+    Node root = users.get(email).roots()[0];
+    Node folder = new Node(++lastId, root.owner, root, name, true);
+    nodes.put(folder.id, folder);
+    for (int i = 0; i < files; i++) {
+      Node file = new Node(++lastId, root.owner, folder, "file" + i, false);
+      file.data = new byte[0];
+      nodes.put(file.id, file);
+    }
+    changed(folder);
   }
 
   /** Read-only copy of the user's stored tree: path ("/a/b") to content (null for a folder). */
@@ -200,7 +218,7 @@ public class AccountServer {
     }
   }
 
-  // Paged listing; every page gets its own ETag.
+  // Paged listing; the ETag names the folder's state, so every page of an unchanged folder has the same one.
   private void list(HttpExchange x, Node n, Map<String, String> q) throws IOException {
     int offset = Integer.parseInt(q.getOrDefault("offset", "0"));
     int end = Math.min(n.kids.size(), offset + Integer.parseInt(q.getOrDefault("length", "2000")));
@@ -208,7 +226,7 @@ public class AccountServer {
     for (Node k : n.kids.subList(Math.min(offset, end), end)) children.add(describe(k, false));
     Map<String, Object> json = describe(n, false);
     ((Map<String, Object>) json.get("ui:fs")).put("children", children);
-    x.getResponseHeaders().add("ETag", "\"" + n.id + "-" + version + "-" + offset + "\"");
+    x.getResponseHeaders().add("ETag", "\"" + n.id + "-" + version + "\"");
     send(x, 200, json);
   }
 
@@ -261,7 +279,7 @@ public class AccountServer {
       nodes.put(n.id, n);
       changed(n);
       Map<String, Object> headers = Map.of("Location", uri(n));
-      result.put(name, container ? Map.of("statusCode", 200, "headers", headers)
+      result.put(name, container ? Map.of("statusCode", 201, "headers", headers)
           : Map.of("statusCode", 201, "headers", headers, "entity", Map.of("uploadURI", base + "/restfs/upload/" + n.id)));
     }
     send(x, 207, result);
@@ -378,7 +396,7 @@ public class AccountServer {
       }
     }
     if (user == null) {
-      tokenError(x, "invalid_grant", "Bad credentials");
+      tokenError(x, "invalid_grant", null);
       return;
     }
     String accessToken = randomToken();
@@ -389,8 +407,9 @@ public class AccountServer {
         "refresh_token", refreshToken));
   }
 
+  // error_description is optional in OAuth 2; a null one is left out.
   private void tokenError(HttpExchange x, String error, String description) throws IOException {
-    send(x, 400, Map.of("error", error, "error_description", description));
+    send(x, 400, description == null ? Map.of("error", error) : Map.of("error", error, "error_description", description));
   }
 
   /**

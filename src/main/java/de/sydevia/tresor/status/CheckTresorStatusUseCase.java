@@ -36,7 +36,8 @@ public class CheckTresorStatusUseCase {
      */
     private static final AtomicInteger counter = new AtomicInteger((int) System.currentTimeMillis() & 0x7fffffff);
     /**
-     * Replaced on every execute, so only the most recently started task is kept.
+     * Replaced on every execute, which cancels the earlier task, so only the most recently started
+     * task is kept.
      */
     private Subscription currentTask = Subscriptions.empty();
 
@@ -46,6 +47,13 @@ public class CheckTresorStatusUseCase {
         this.session = session;
         this.eulaStore = eulaStore;
         this.tresorStore = tresorStore;
+    }
+
+    /**
+     * Cancels the most recently started task.
+     */
+    public void cancel() {
+        currentTask.unsubscribe();
     }
 
     public Builder builder(Boolean acceptEula) {
@@ -72,6 +80,7 @@ public class CheckTresorStatusUseCase {
             // task that has already started.
             final StatusResolver resolver = new StatusResolver(session, eulaStore, tresorStore, acceptEula);
 
+            currentTask.unsubscribe();
             currentTask = Observable.fromCallable(new Callable() {
                                       public StatusResult checkStatus() throws ItemException, EmptyDirException, UnknownException, FileException {
                                           // Each run gets its own id so its started, finished and

@@ -20,6 +20,6 @@ class ChangeTresorPasswordCommand {
      * the caller unchanged.
      */
     public void execute() throws Exception {
-        tresorManager.create(oldPassword, newPassword);
+        tresorManager.changePassword(oldPassword, newPassword);
     }
 }

@@ -36,7 +36,7 @@ class LoginWithPasswordOperation {
 			FileException {
 		
 		// A false result stops the login before the tresor manager is asked anything.
-		boolean valid = authenticator.changePassword( username, password );
+		boolean valid = authenticator.login( username, password );
 		
 		if ( !valid )
 			throw new InvalidInputException( "Invalid credentials" );

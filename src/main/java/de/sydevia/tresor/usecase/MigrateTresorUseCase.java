@@ -72,4 +72,12 @@ public class MigrateTresorUseCase {
 			.subscribe( observer );
 	}
 	
+	/**
+	 * Cancels the current subscription.
+	 */
+	public void cancel() {
+		
+		subscription.unsubscribe();
+	}
+	
 }

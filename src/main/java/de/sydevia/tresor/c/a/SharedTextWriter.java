@@ -47,6 +47,10 @@ public class SharedTextWriter {
     PrintWriter pw = openWriter( file );
     pw.print( text );
     pw.close();
+    // PrintWriter keeps write errors to itself; checkError reports them.
+    if( pw.checkError() ) {
+      throw new IllegalStateException( "Writing " + file );
+    }
   }
 
   private PrintWriter openWriter( File file ) {

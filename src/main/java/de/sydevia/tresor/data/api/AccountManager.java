@@ -130,18 +130,18 @@ public class AccountManager implements AuthService, SessionListener
     }
 
     /**
-     * Same order as login. logout runs before the password change, and the credentials returned by
-     * updatePassword are then saved.
+     * Same order as the code login. logout runs before the password login, and the credentials it
+     * returns are then saved.
      */
     @Override
-    public boolean changePassword(String oldPassword, String newPassword) throws UnknownException, ValueConflictException
+    public boolean login(String username, String password) throws UnknownException, ValueConflictException
     {
         sessionCleaner.requireConnection();
 
         logout();
         try
         {
-            saveAccount(authClient.login(oldPassword, newPassword));
+            saveAccount(authClient.login(username, password));
             return true;
         }
         catch (InvalidInputException e)

@@ -140,6 +140,7 @@ class AuthClient {
     // and must answer 200.
     if (response.code() == 404) {
       // No user info yet: create it, then fetch it again.
+      response.close();
       Request postRequest = userInfoPostRequest(info, access);
       readBody(postRequest, CREATED);
       response = execute(request);

@@ -40,7 +40,8 @@ class BearerAuthInterceptor implements Interceptor {
     Response response = chain.proceed(attachAuth(request));
 
     if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-      // Token rejected: invalidate it and retry the request once
+      // Token rejected: close the rejected response, invalidate the token and retry the request once
+      response.close();
       session.invalidate();
       // The retry's response is returned as is, even if it is again a 401.
       return chain.proceed(attachAuth(request));

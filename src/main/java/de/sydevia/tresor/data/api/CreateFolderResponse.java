@@ -17,12 +17,12 @@ class CreateFolderResponse {
                 JsonHelper.JsonObjectWrapper body = JsonHelper.parseObject(response.body().string());
                 Integer statusCode = body.getObject(name).getInt("statusCode");
                 if (Integer.valueOf(200).equals(statusCode)) {
-                    created = true;
+                    created = false;
                     folderUri = parent.resolve(body.getObject(name).getObject("headers").getString("Location"));
                     return;
                 }
                 if (Integer.valueOf(201).equals(statusCode)) {
-                    created = false;
+                    created = true;
                     folderUri = parent.resolve(body.getObject(name).getObject("headers").getString("Location"));
                     return;
                 }

@@ -50,8 +50,8 @@ class DeleteRequest {
 
         Response response = client.execute(buildRequest());
         try {
-            // DeleteResponse never throws, so a failed DELETE still returns normally to the
-            // caller.
+            // A failed DELETE throws TresorException from DeleteResponse, so the caller keeps the
+            // item.
             return new DeleteResponse(response);
         } finally {
             response.close();

@@ -2,17 +2,19 @@ package de.sydevia.tresor.data.api;
 
 import util.log.Log2;
 import de.sydevia.tresor.common.http.ResponseFormatter;
+import de.sydevia.tresor.c.TresorException;
 import okhttp3.Response;
 
 class DeleteResponse {
 
 
     /**
-     * Any status other than 200 is only logged, never thrown.
+     * Any status other than 200 is logged and thrown as TresorException.
      */
     public DeleteResponse(Response response) {
         if(response.code() != 200){
             Log2.tag("RestFS").error("Delete failed: %s", ResponseFormatter.format(response));
+            throw new TresorException("Delete failed: " + response);
         }
     }
 }

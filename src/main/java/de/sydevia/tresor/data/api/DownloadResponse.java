@@ -14,6 +14,7 @@ class DownloadResponse implements Closeable {
     private final Response response;
     public DownloadResponse(Response response) {
         if (response.code() != 200) {
+            response.close();
             throw new TresorException("Unexpected response " + response);
         }
 

@@ -60,8 +60,9 @@ class FolderListRequest {
     }
 
     /**
-     * Fetches pages until one returns fewer than 2000 children. On a not-modified report the
-     * builder has already dropped its entries and ETag, so the loop starts over at page 0.
+     * Fetches pages until one returns fewer than 2000 children. When the folder's ETag changed
+     * between pages (isNotModified), the builder has already dropped its entries and ETag, so the
+     * loop starts over at page 0.
      */
     public FolderListing execute(HttpClient client) {
         FolderListing.FolderListingBuilder listing = FolderListing.builder(builder.folderUri);

@@ -124,7 +124,7 @@ class FolderListing {
             }
         }
 
-        // The first call only remembers the ETag; later calls report whether it equals the remembered one.
+        // The first call only remembers the ETag; later calls report whether it differs from the remembered one.
         private boolean etagChanged(Response response) {
             String newEtag = response.header("ETag");
             if (etag == EMPTY_ETAG) {
@@ -133,8 +133,8 @@ class FolderListing {
             }
             // If the header is missing on both responses, they count as equal.
             return etag == null
-                    ? newEtag == null
-                    : etag.equals(newEtag);
+                    ? newEtag != null
+                    : !etag.equals(newEtag);
         }
 
         /**

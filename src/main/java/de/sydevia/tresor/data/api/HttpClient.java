@@ -29,9 +29,9 @@ class HttpClient {
     OkHttpClient.Builder builder = new OkHttpClient.Builder()
         .addInterceptor(bearerAuthInterceptor)
         .addInterceptor(userAgentInterceptor)
-        .connectTimeout(30_000, TimeUnit.SECONDS)
-        .readTimeout(30_000, TimeUnit.SECONDS)
-        .writeTimeout(30_000, TimeUnit.SECONDS);
+        .connectTimeout(30_000, TimeUnit.MILLISECONDS)
+        .readTimeout(30_000, TimeUnit.MILLISECONDS)
+        .writeTimeout(30_000, TimeUnit.MILLISECONDS);
 
     if (settings.isSandbox()) {
       builder.sslSocketFactory(SandboxTls.socketFactory());

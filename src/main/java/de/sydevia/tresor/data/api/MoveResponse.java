@@ -21,11 +21,11 @@ class MoveResponse {
      * 200 means the move went through. Any other status counts as a conflict only under NONE with
      * a 409 stored under the source path; everything else throws TresorException.
      */
-    public MoveResponse(Response response, String targetName, MoveRequest.OverwriteOption overwriteOption) {
+    public MoveResponse(Response response, String sourcePath, MoveRequest.OverwriteOption overwriteOption) {
         if (response.code() == 200) {
             this.conflicted = false;
         } else if (overwriteOption == MoveRequest.OverwriteOption.NONE
-                && isConflictResponse(response, targetName)) {
+                && isConflictResponse(response, sourcePath)) {
             this.conflicted = true;
         } else {
             throw new TresorException("Unexpected response: " + response);

@@ -40,14 +40,14 @@ class RestFsStore implements TresorService
     private final HttpClient session;
 
     /**
-     * Every check sends a request for the scope subfolder of the root and returns whether it
-     * succeeded. An unresolvable folder throws TresorException.
+     * Every check sends a request for the scope subfolder of the root and reports canceled when it
+     * fails. An unresolvable folder throws TresorException.
      */
     private final CancelCheck capabilities = new CancelCheck()
     {
         @Override public boolean isCanceled()
         {
-            return PropertySetter.builder()
+            return !PropertySetter.builder()
                     .setNode(resolveFile(subfolder(resolveRoot(StorageType.RESTFS), config.getScope())))
                     .build()
                     .execute(session)
@@ -163,7 +163,7 @@ class RestFsStore implements TresorService
                     .overwriteOption(MoveRequest.OverwriteOption.RENAME)
                     .build()
                     .execute(session);
-            RenameRequest.builder()
+            return RenameRequest.builder()
                     .node(sourceUri)
                     .name(source.getName())
                     .build()
@@ -174,8 +174,6 @@ class RestFsStore implements TresorService
         {
             return false;
         }
-
-        return false;
     }
 
     private void move(RestFsItem source, RestFsItem target) throws ItemException
@@ -427,7 +425,7 @@ class RestFsStore implements TresorService
                 .uri(resolveFile(RestFsItem))
                 .build()
                 .execute(session);
-        // The cache entry is removed only after the delete request returns.
+        // The cache entry is removed only after the delete request succeeds.
         cache.remove(RestFsItem);
     }
 

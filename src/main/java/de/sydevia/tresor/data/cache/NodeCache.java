@@ -21,12 +21,12 @@ class NodeCache
     private final LruCache<CacheKey, CachedNode> cache = new LruCache<>(1024);
 
 
-    // Stores the entry under its dated key and drops the undated entry for the same path
+    // Drops the undated entry for the same path, then stores the entry under its dated key
     public CachedNode put(Node path, CachedNode node)
     {
         CacheKey key = CacheKey.keyFor(path);
-        cache.put(key, node);
         cache.remove(key.withoutDate());
+        cache.put(key, node);
         return node;
     }
 

@@ -47,9 +47,9 @@ class CacheClearingVault implements TresorManager {
 	}
 
 	@Override
-	public void create(String path, String password) throws Exception {
+	public void changePassword(String oldPassword, String newPassword) throws Exception {
 		clearCache();
-		vault.create(path, password);
+		vault.changePassword(oldPassword, newPassword);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import de.sydevia.tresor.usecase2.DownloadSource;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -24,7 +25,9 @@ public class DownloadRequestBody extends RequestBody {
 
   @Override
   public void writeTo(BufferedSink sink) throws IOException {
-    StreamCopier.copy(source.openStream(context), sink.outputStream());
+    try (InputStream in = source.openStream(context)) {
+      StreamCopier.copy(in, sink.outputStream());
+    }
   }
 
   @Override

@@ -33,22 +33,26 @@ abstract public class ProgressInputStream extends InputStream {
 
   @Override
   public int read() throws IOException {
-    onProgress(++bytesRead);
-    return in.read();
+    int result = in.read();
+    if (result >= 0) bytesRead++;
+    onProgress(bytesRead);
+    return result;
   }
 
   @Override
   public int read(byte[] buffer) throws IOException {
-    bytesRead += buffer.length;
+    int count = in.read(buffer);
+    bytesRead += Math.max(count, 0);
     onProgress(bytesRead);
-    return in.read(buffer);
+    return count;
   }
 
   @Override
   public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
-    bytesRead += byteCount;
+    int count = in.read(buffer, byteOffset, byteCount);
+    bytesRead += Math.max(count, 0);
     onProgress(bytesRead);
-    return in.read(buffer, byteOffset, byteCount);
+    return count;
   }
 
   @Override

@@ -10,7 +10,7 @@ public interface AuthService {
 	/**
 	 * Declares ValueConflictException, which carries both conflicting values for the caller.
 	 */
-	boolean changePassword(String oldPassword, String newPassword) throws UnknownException, ValueConflictException;
+	boolean login(String userName, String password) throws UnknownException, ValueConflictException;
 
 	void logout();
 

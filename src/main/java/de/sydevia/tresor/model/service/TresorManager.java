@@ -9,10 +9,10 @@ import de.sydevia.tresor.model.error.UnknownException;
 public interface TresorManager {
 
 	/**
-	 * create and setPassword declare plain Exception, so callers must catch more broadly than for
-	 * the other methods.
+	 * changePassword and setPassword declare plain Exception, so callers must catch more broadly
+	 * than for the other methods.
 	 */
-	void create(String userName, String password) throws Exception;
+	void changePassword(String oldPassword, String newPassword) throws Exception;
 
 	boolean isInitialized() throws ItemException, EmptyDirException, UnknownException, FileException;
 

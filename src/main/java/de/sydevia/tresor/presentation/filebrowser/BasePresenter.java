@@ -245,10 +245,10 @@ public abstract class BasePresenter<V extends ErrorView> implements de.sydevia.t
      * Find the corresponding callback and forward a successful result.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The callback is removed for every result code, but only RESULT_OK reaches it. A
-        // cancelled activity drops it without a call.
+        // The callback is removed for every result code, but only RESULT_OK reaches it, deferred
+        // like permission results while paused. A cancelled activity drops it without a call.
         Dispatcher dispatcher = activityCallbacks.remove(requestCode);
-        if (resultCode == Activity.RESULT_OK) deliver(new ActivityResult(dispatcher, data));
+        if (resultCode == Activity.RESULT_OK) dispatch(new ActivityResult(dispatcher, data));
     }
 
     /**

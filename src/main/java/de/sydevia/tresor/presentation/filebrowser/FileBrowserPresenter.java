@@ -189,6 +189,10 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   public void downloadAndOpen(FileEntry file, String action) {
     view.showPair(file, new TransferProgress(TransferStage.DOWNLOAD, 0));
     OutputStream output = openDownloadStream(file);
+    if (output == null) {
+      view.showFile(file);
+      return;
+    }
     nodeDownloader.builder(file.getItem()).to(output).execute(new DownloadCallback(file, action));
   }
 
@@ -443,9 +447,9 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
 
   public void exportFileAuto(FileEntry file, StreamWriter writer) {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-      exportFileWithPermission(file, downloadWriter);
+      exportFileWithPermission(file, writer);
     } else {
-      createExportDocument(file, downloadWriter);
+      createExportDocument(file, writer);
     }
   }
 
@@ -652,10 +656,11 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
       inputStream = new FileInputStream(fileHelper.getFile(file));
     } catch (FileNotFoundException e) {
       handleError(e);
+      return;
     }
     streamCopier.builder(inputStream).setTarget(out)
         .execute(new Callback<Void>() {
-          @Override public void onFinally() {
+          @Override public void onSuccess() {
             view.formatResource(R.string.screen_file_browser_message_file_exported);
           }
         });

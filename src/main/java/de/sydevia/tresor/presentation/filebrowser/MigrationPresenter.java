@@ -27,11 +27,13 @@ public class MigrationPresenter extends BasePresenter<MarkerView> {
   }
 
   /**
-   * Cancels the logout use case that onBackPressed may have started.
+   * Cancels the logout use case that onBackPressed may have started and the migration that the
+   * button may have started.
    */
   @Override
   public void destroy() {
     logoutUseCase.cancel();
+    migrateTresorUseCase.cancel();
   }
 
   /**

@@ -134,6 +134,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
     private void finishShare(List<PendingUpload> nonConflictingFiles, List<PendingUpload> conflictingFiles, FolderItem folderItem) {
         if ((nonConflictingFiles.size() + conflictingFiles.size()) == 0) {
             view.finish();
+            return;
         }
 
         view.refresh();
@@ -369,6 +370,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
 
     @Override
     public void destroy() {
+        checkStatusUseCase.cancel();
         getProviderUseCase.dispose();
         listFolderItemsUseCase.dispose();
         shareFilesUseCase.dispose();

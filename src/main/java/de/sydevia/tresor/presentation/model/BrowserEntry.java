@@ -55,7 +55,7 @@ public abstract class BrowserEntry<T extends TresorItem> implements Serializable
 
   @Override
   public boolean equals(Object other) {
-    return this.item.equals(((BrowserEntry) other).item);
+    return other instanceof BrowserEntry && this.item.equals(((BrowserEntry) other).item);
   }
 
   public String getName() {

@@ -84,7 +84,7 @@ public class LocalVault
     /**
      * Changes the password: the master key file is re-encrypted with the new password.
      */
-    public void create(String oldPassword, String newPassword) throws Exception
+    public void changePassword(String oldPassword, String newPassword) throws Exception
     {
         TresorService restFs = restFs();
         byte[] masterkey = Cryptors.changePassphrase(cryptorProvider, readMasterkey(restFs), oldPassword, newPassword);

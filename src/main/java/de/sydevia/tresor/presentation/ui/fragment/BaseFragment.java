@@ -91,7 +91,9 @@ public abstract class BaseFragment<CallbackType> extends Fragment {
   public void onPause() {
     super.onPause();
     logLifecycle("onPause");
-    if (presenterLifecycle != null) {
+    // A fragment that a replace removes leaves the shared presenter to the one that replaces it,
+    // which the fragment manager may have resumed already.
+    if (presenterLifecycle != null && !isRemoving()) {
       presenterLifecycle.pause();
     }
   }
