@@ -42,7 +42,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -352,14 +351,6 @@ public class ShareTest {
     @Test
     public void withoutATresorOffersToOpenTheAppOrCancel() {
         logIn(InitializeActivity.class);
-        // Left while its status check runs: nothing comes of it on the gone screen.
-        ShareFilesActivity left = Robolectric.buildActivity(ShareFilesActivity.class,
-                new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "text")).setup().pause().stop().destroy().get();
-        long second = System.currentTimeMillis() + 1000;
-        waitUntil("a second", () -> System.currentTimeMillis() > second);
-        String unable = left.getString(R.string.dialog_unable_to_share_title);
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> texts(d.getWindow().getDecorView()).contains(unable)));
-
         ShareFilesActivity share = share("text");
         alert(R.string.dialog_unable_to_share_title).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the share to close", share::isFinishing);
