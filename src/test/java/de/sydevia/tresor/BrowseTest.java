@@ -13,7 +13,7 @@ import de.sydevia.tresor.model.FolderItem;
 import de.sydevia.tresor.model.StorageType;
 import de.sydevia.tresor.model.TresorItem;
 import de.sydevia.tresor.model.service.TresorService;
-import de.sydevia.tresor.presentation.c.FileSelectionOptions;
+import de.sydevia.tresor.presentation.navigation.FileSelectionOptions;
 import de.sydevia.tresor.presentation.injection.ApplicationComponent;
 import de.sydevia.tresor.presentation.ui.activity.BrowseFilesActivity;
 import de.sydevia.tresor.presentation.ui.bottomsheet.EntryOptionsForFileBottomSheetDialog;

@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import de.sydevia.tresor.c.b.CredentialsCryptor;
-import de.sydevia.tresor.c.b.CredentialsCryptorFactory;
-import de.sydevia.tresor.c.b.KeyStoreManagerFactory;
+import de.sydevia.tresor.common.crypto.CredentialsCryptor;
+import de.sydevia.tresor.common.crypto.CredentialsCryptorFactory;
+import de.sydevia.tresor.common.crypto.KeyStoreManagerFactory;
 import de.sydevia.tresor.presentation.ui.activity.InitializeActivity;
 import de.sydevia.tresor.presentation.ui.activity.LaunchActivity;
 import de.sydevia.tresor.presentation.ui.activity.LoginActivity;

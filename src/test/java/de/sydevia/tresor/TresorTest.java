@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import de.sydevia.tresor.model.FolderItem;
 import de.sydevia.tresor.model.StorageType;
-import de.sydevia.tresor.presentation.c.NavigationFactory;
+import de.sydevia.tresor.presentation.navigation.NavigationFactory;
 import de.sydevia.tresor.presentation.ui.activity.BrowseFilesActivity;
 import de.sydevia.tresor.presentation.ui.activity.InitializeActivity;
 import de.sydevia.tresor.presentation.ui.activity.LaunchActivity;

@@ -1,7 +1,7 @@
 package de.sydevia.tresor.status;
 
-import de.sydevia.tresor.usecase2.Progress;
-import de.sydevia.tresor.usecase2.ProgressTarget;
+import de.sydevia.tresor.usecase.Progress;
+import de.sydevia.tresor.usecase.ProgressTarget;
 
 /**
  * Holds either a finished value or an in-flight progress report.

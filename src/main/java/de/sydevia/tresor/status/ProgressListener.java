@@ -1,7 +1,7 @@
 package de.sydevia.tresor.status;
 
-import de.sydevia.tresor.usecase2.Progress;
-import de.sydevia.tresor.usecase2.ProgressTarget;
+import de.sydevia.tresor.usecase.Progress;
+import de.sydevia.tresor.usecase.ProgressTarget;
 
 public interface ProgressListener<T extends ProgressTarget> {
     /**

@@ -1,6 +1,6 @@
 package de.sydevia.tresor.status;
 
-import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.common.Optional;
 
 import java.io.Serializable;
 

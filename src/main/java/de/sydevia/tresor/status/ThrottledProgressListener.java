@@ -1,8 +1,8 @@
 package de.sydevia.tresor.status;
 
 import util.log.Log2;
-import de.sydevia.tresor.usecase2.Progress;
-import de.sydevia.tresor.usecase2.ProgressTarget;
+import de.sydevia.tresor.usecase.Progress;
+import de.sydevia.tresor.usecase.ProgressTarget;
 
 /**
  * Forwards state changes at once and forwards percent-only changes at most once per 40 ms.

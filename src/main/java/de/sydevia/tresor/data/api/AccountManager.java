@@ -2,9 +2,9 @@ package de.sydevia.tresor.data.api;
 
 import android.support.v4.util.Pair;
 
-import de.sydevia.tresor.c.Mapper;
-import de.sydevia.tresor.c.Optional;
-import de.sydevia.tresor.c.b.CredentialsCryptor;
+import de.sydevia.tresor.common.Mapper;
+import de.sydevia.tresor.common.Optional;
+import de.sydevia.tresor.common.crypto.CredentialsCryptor;
 import de.sydevia.tresor.data.db.DataAccess;
 import de.sydevia.tresor.data.db.entities.RestFsUserConfigurationEntity;
 import de.sydevia.tresor.data.transfer.NetworkChecker;

@@ -11,9 +11,9 @@ public final class ApiClientFactory implements dagger.internal.Factory<AccountMa
 
   private final javax.inject.Provider<AuthClient> settingsProvider;
 
-  private final javax.inject.Provider<de.sydevia.tresor.c.b.CredentialsCryptor> resourceProvider;
+  private final javax.inject.Provider<de.sydevia.tresor.common.crypto.CredentialsCryptor> resourceProvider;
 
-  public ApiClientFactory(javax.inject.Provider<de.sydevia.tresor.data.transfer.NetworkChecker> storeProvider, javax.inject.Provider<de.sydevia.tresor.data.db.DataAccess> databaseProvider, javax.inject.Provider<AuthClient> settingsProvider, javax.inject.Provider<de.sydevia.tresor.c.b.CredentialsCryptor> resourceProvider) {  
+  public ApiClientFactory(javax.inject.Provider<de.sydevia.tresor.data.transfer.NetworkChecker> storeProvider, javax.inject.Provider<de.sydevia.tresor.data.db.DataAccess> databaseProvider, javax.inject.Provider<AuthClient> settingsProvider, javax.inject.Provider<de.sydevia.tresor.common.crypto.CredentialsCryptor> resourceProvider) {  
     this.storeProvider = storeProvider;
     this.databaseProvider = databaseProvider;
     this.settingsProvider = settingsProvider;
@@ -24,11 +24,11 @@ public final class ApiClientFactory implements dagger.internal.Factory<AccountMa
    * Each provider is resolved here, at call time. Whether the four dependencies are shared or
    * fresh depends on how those providers were bound, not on this method.
    */
-  public static AccountManager provideClient(javax.inject.Provider<de.sydevia.tresor.data.transfer.NetworkChecker> storeProvider, javax.inject.Provider<de.sydevia.tresor.data.db.DataAccess> databaseProvider, javax.inject.Provider<AuthClient> settingsProvider, javax.inject.Provider<de.sydevia.tresor.c.b.CredentialsCryptor> resourceProvider) {  
+  public static AccountManager provideClient(javax.inject.Provider<de.sydevia.tresor.data.transfer.NetworkChecker> storeProvider, javax.inject.Provider<de.sydevia.tresor.data.db.DataAccess> databaseProvider, javax.inject.Provider<AuthClient> settingsProvider, javax.inject.Provider<de.sydevia.tresor.common.crypto.CredentialsCryptor> resourceProvider) {  
     return new AccountManager(storeProvider.get(), databaseProvider.get(), settingsProvider.get(), resourceProvider.get());
   }
 
-  public static ApiClientFactory newFactory(javax.inject.Provider<de.sydevia.tresor.data.transfer.NetworkChecker> storeProvider, javax.inject.Provider<de.sydevia.tresor.data.db.DataAccess> databaseProvider, javax.inject.Provider<AuthClient> settingsProvider, javax.inject.Provider<de.sydevia.tresor.c.b.CredentialsCryptor> resourceProvider) {  
+  public static ApiClientFactory newFactory(javax.inject.Provider<de.sydevia.tresor.data.transfer.NetworkChecker> storeProvider, javax.inject.Provider<de.sydevia.tresor.data.db.DataAccess> databaseProvider, javax.inject.Provider<AuthClient> settingsProvider, javax.inject.Provider<de.sydevia.tresor.common.crypto.CredentialsCryptor> resourceProvider) {  
     return new ApiClientFactory(storeProvider, databaseProvider, settingsProvider, resourceProvider);
   }
 

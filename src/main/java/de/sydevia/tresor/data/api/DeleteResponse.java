@@ -2,7 +2,7 @@ package de.sydevia.tresor.data.api;
 
 import util.log.Log2;
 import de.sydevia.tresor.common.http.ResponseFormatter;
-import de.sydevia.tresor.c.TresorException;
+import de.sydevia.tresor.common.TresorException;
 import okhttp3.Response;
 
 class DeleteResponse {

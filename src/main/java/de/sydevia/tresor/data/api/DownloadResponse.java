@@ -1,7 +1,7 @@
 package de.sydevia.tresor.data.api;
 
-import de.sydevia.tresor.c.Streams;
-import de.sydevia.tresor.c.TresorException;
+import de.sydevia.tresor.common.Streams;
+import de.sydevia.tresor.common.TresorException;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStream;

@@ -1,7 +1,7 @@
 package de.sydevia.tresor.data.api;
 
-import de.sydevia.tresor.c.Optional;
-import de.sydevia.tresor.c.TresorException;
+import de.sydevia.tresor.common.Optional;
+import de.sydevia.tresor.common.TresorException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;

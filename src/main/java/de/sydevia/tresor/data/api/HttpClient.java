@@ -3,7 +3,7 @@ package de.sydevia.tresor.data.api;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import de.sydevia.tresor.c.TresorException;
+import de.sydevia.tresor.common.TresorException;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;

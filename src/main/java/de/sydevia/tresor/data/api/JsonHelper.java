@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import de.sydevia.tresor.c.TresorException;
+import de.sydevia.tresor.common.TresorException;
 
 class JsonHelper {
 

@@ -1,6 +1,6 @@
 package de.sydevia.tresor.data.api;
 
-import de.sydevia.tresor.c.TresorException;
+import de.sydevia.tresor.common.TresorException;
 import java.io.IOException;
 import okhttp3.Response;
 

@@ -1,7 +1,7 @@
 package de.sydevia.tresor.data.api;
 
 import de.sydevia.tresor.model.FileItem;
-import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.common.Optional;
 import java.util.Date;
 
 /**

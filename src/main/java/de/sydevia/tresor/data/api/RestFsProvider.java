@@ -8,8 +8,8 @@ import de.sydevia.tresor.data.db.DataAccess;
 import de.sydevia.tresor.data.db.entities.RestFsUserConfigurationEntity;
 import de.sydevia.tresor.model.StorageType;
 import de.sydevia.tresor.model.service.TresorService;
-import de.sydevia.tresor.c.Optional;
-import de.sydevia.tresor.c.b.CredentialsCryptor;
+import de.sydevia.tresor.common.Optional;
+import de.sydevia.tresor.common.crypto.CredentialsCryptor;
 
 /**
  * Cloud backend for RESTFS only. Each delegate is built from the account that is logged in when it

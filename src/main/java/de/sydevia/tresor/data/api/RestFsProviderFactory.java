@@ -4,7 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 import de.sydevia.tresor.data.db.DataAccess;
-import de.sydevia.tresor.c.b.CredentialsCryptor;
+import de.sydevia.tresor.common.crypto.CredentialsCryptor;
 import javax.inject.Provider;
 
 /**

@@ -21,10 +21,10 @@ import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.service.TresorService;
 import de.sydevia.tresor.status.ProgressListener;
 import de.sydevia.tresor.model.usecase.files.ProgressKind;
-import de.sydevia.tresor.usecase2.DownloadSource;
-import de.sydevia.tresor.usecase2.Progress;
-import de.sydevia.tresor.c.Optional;
-import de.sydevia.tresor.c.TresorException;
+import de.sydevia.tresor.usecase.DownloadSource;
+import de.sydevia.tresor.usecase.Progress;
+import de.sydevia.tresor.common.Optional;
+import de.sydevia.tresor.common.TresorException;
 
 /**
  * TresorService for RESTFS. Items are mapped to remote NodeUris through NodeUriCache, and unknown

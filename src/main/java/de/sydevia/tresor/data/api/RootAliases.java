@@ -1,6 +1,6 @@
 package de.sydevia.tresor.data.api;
 
-import de.sydevia.tresor.c.TresorException;
+import de.sydevia.tresor.common.TresorException;
 
 import org.json.JSONException;
 import org.json.JSONObject;

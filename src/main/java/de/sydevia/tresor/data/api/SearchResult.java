@@ -1,8 +1,8 @@
 package de.sydevia.tresor.data.api;
 
 import okhttp3.Response;
-import de.sydevia.tresor.c.Optional;
-import de.sydevia.tresor.c.TresorException;
+import de.sydevia.tresor.common.Optional;
+import de.sydevia.tresor.common.TresorException;
 
 import java.io.IOException;
 

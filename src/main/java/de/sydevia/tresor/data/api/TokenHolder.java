@@ -1,6 +1,6 @@
 package de.sydevia.tresor.data.api;
 
-import de.sydevia.tresor.c.TresorException;
+import de.sydevia.tresor.common.TresorException;
 import de.sydevia.tresor.model.error.InvalidInputException;
 import de.sydevia.tresor.model.error.ValueConflictException;
 

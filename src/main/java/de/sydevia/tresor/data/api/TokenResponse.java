@@ -5,8 +5,8 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import de.sydevia.tresor.c.Optional;
-import de.sydevia.tresor.c.TresorException;
+import de.sydevia.tresor.common.Optional;
+import de.sydevia.tresor.common.TresorException;
 
 class TokenResponse {
   private final String accessToken;

@@ -7,10 +7,10 @@ import okhttp3.HttpUrl;
 import android.content.Context;
 import android.util.Pair;
 
-import de.sydevia.tresor.c.TresorException;
+import de.sydevia.tresor.common.TresorException;
 import de.sydevia.tresor.data.transfer.DownloadRequestBody;
 import de.sydevia.tresor.model.error.ItemException;
-import de.sydevia.tresor.usecase2.DownloadSource;
+import de.sydevia.tresor.usecase.DownloadSource;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package de.sydevia.tresor.data.api;
 
 import okhttp3.Response;
-import de.sydevia.tresor.c.TresorException;
+import de.sydevia.tresor.common.TresorException;
 
 /**
  * Construction succeeds only for status 200. node is the target chosen during createFile.

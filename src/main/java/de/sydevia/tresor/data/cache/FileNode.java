@@ -3,7 +3,7 @@ package de.sydevia.tresor.data.cache;
 import java.util.Date;
 import java.util.Objects;
 
-import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.common.Optional;
 import de.sydevia.tresor.model.FileItem;
 import de.sydevia.tresor.model.FolderItem;
 import de.sydevia.tresor.model.StorageType;

@@ -25,8 +25,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import de.sydevia.tresor.c.Optional;
-import de.sydevia.tresor.c.TresorException;
+import de.sydevia.tresor.common.Optional;
+import de.sydevia.tresor.common.TresorException;
 import de.sydevia.tresor.data.cache.vault.LocalVault;
 import de.sydevia.tresor.model.FileItem;
 import de.sydevia.tresor.model.FolderItem;
@@ -38,8 +38,8 @@ import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.model.service.TresorService;
 import de.sydevia.tresor.status.ProgressListener;
-import de.sydevia.tresor.usecase2.ByteArrayFile;
-import de.sydevia.tresor.usecase2.DownloadSource;
+import de.sydevia.tresor.usecase.ByteArrayFile;
+import de.sydevia.tresor.usecase.DownloadSource;
 
 /**
  * TresorService for TRESOR. Cleartext folders and files are mapped onto ciphertext ones in the

@@ -6,9 +6,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import de.sydevia.tresor.usecase2.DownloadSource;
-import de.sydevia.tresor.c.Optional;
-import de.sydevia.tresor.c.TresorException;
+import de.sydevia.tresor.usecase.DownloadSource;
+import de.sydevia.tresor.common.Optional;
+import de.sydevia.tresor.common.TresorException;
 
 /**
  * A download source read from a classpath resource.

@@ -10,7 +10,7 @@ import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.model.service.TresorManager;
 import de.sydevia.tresor.model.service.TresorService;
-import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.common.Optional;
 
 /**
  * Clears the volatile cloud cache and delegates requests to the wrapped storage.

@@ -2,7 +2,7 @@ package de.sydevia.tresor.data.transfer;
 
 import android.content.Context;
 
-import de.sydevia.tresor.usecase2.DownloadSource;
+import de.sydevia.tresor.usecase.DownloadSource;
 
 import java.io.IOException;
 import java.io.InputStream;

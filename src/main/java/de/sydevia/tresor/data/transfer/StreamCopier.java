@@ -1,6 +1,6 @@
 package de.sydevia.tresor.data.transfer;
 
-import de.sydevia.tresor.c.TresorException;
+import de.sydevia.tresor.common.TresorException;
 
 import java.io.IOException;
 import java.io.InputStream;

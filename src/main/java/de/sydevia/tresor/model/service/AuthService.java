@@ -1,6 +1,6 @@
 package de.sydevia.tresor.model.service;
 
-import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.common.Optional;
 import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.model.error.ValueConflictException;
 

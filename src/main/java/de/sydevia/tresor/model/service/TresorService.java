@@ -1,6 +1,6 @@
 package de.sydevia.tresor.model.service;
 
-import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.common.Optional;
 import de.sydevia.tresor.model.FileItem;
 import de.sydevia.tresor.model.FolderItem;
 import de.sydevia.tresor.model.StorageType;
@@ -11,7 +11,7 @@ import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.status.ProgressListener;
 import de.sydevia.tresor.model.usecase.files.ProgressKind;
-import de.sydevia.tresor.usecase2.DownloadSource;
+import de.sydevia.tresor.usecase.DownloadSource;
 
 import java.io.OutputStream;
 import java.util.List;

@@ -8,10 +8,10 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import de.sydevia.tresor.b.Dispatcher;
-import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.screen.Dispatcher;
+import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.model.TransferProgress;
-import de.sydevia.tresor.presentation.c.IntentBuilder;
+import de.sydevia.tresor.presentation.navigation.IntentBuilder;
 import de.sydevia.tresor.presentation.result.ActivityResult;
 import de.sydevia.tresor.presentation.result.PermissionResult;
 import de.sydevia.tresor.presentation.result.Result;

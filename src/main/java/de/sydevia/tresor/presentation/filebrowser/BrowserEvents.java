@@ -1,6 +1,6 @@
 package de.sydevia.tresor.presentation.filebrowser;
 
-import de.sydevia.tresor.b.Dispatcher;
+import de.sydevia.tresor.screen.Dispatcher;
 import de.sydevia.tresor.presentation.model.FileEntry;
 import de.sydevia.tresor.presentation.model.FolderEntry;
 import de.sydevia.tresor.presentation.result.ActivityResult;

@@ -1,7 +1,7 @@
 package de.sydevia.tresor.presentation.filebrowser;
 
 import de.sydevia.tresor.usecase.ChangeTresorPasswordUseCase;
-import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.model.TransferProgress;
 import de.sydevia.tresor.presentation.ui.activity.view.ChangePasswordView;
 import de.web.mobile.android.tresor.R;

@@ -2,7 +2,7 @@ package de.sydevia.tresor.presentation.filebrowser;
 
 import dagger.internal.Factory;
 import de.sydevia.tresor.usecase.ChangeTresorPasswordUseCase;
-import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 
 import javax.inject.Provider;
 

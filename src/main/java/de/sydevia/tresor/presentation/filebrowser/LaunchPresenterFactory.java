@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import de.sydevia.tresor.status.CheckTresorStatusUseCase;
 import de.sydevia.tresor.model.status.service.TresorService;
 import de.sydevia.tresor.usecase.LogoutUseCase;
-import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import javax.inject.Provider;
 
 /**

@@ -5,7 +5,7 @@ import de.sydevia.tresor.usecase.LoginWithAuthorizationCodeUseCase;
 import de.sydevia.tresor.usecase.LoginWithPasswordUseCase;
 import de.sydevia.tresor.usecase.LogoutUseCase;
 import de.sydevia.tresor.presentation.AppConfiguration;
-import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import javax.inject.Provider;
 
 /**

@@ -2,9 +2,9 @@ package de.sydevia.tresor.presentation.filebrowser;
 
 import de.sydevia.tresor.usecase.InitializeTresorUseCase;
 import de.sydevia.tresor.usecase.LogoutUseCase;
-import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.model.TransferProgress;
-import de.sydevia.tresor.presentation.c.NavigationFactory;
+import de.sydevia.tresor.presentation.navigation.NavigationFactory;
 import de.sydevia.tresor.presentation.ui.activity.view.InitializeView;
 import de.web.mobile.android.tresor.R;
 

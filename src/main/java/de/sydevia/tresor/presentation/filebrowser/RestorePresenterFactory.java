@@ -3,7 +3,7 @@ package de.sydevia.tresor.presentation.filebrowser;
 import dagger.internal.Factory;
 import de.sydevia.tresor.usecase.InitializeTresorUseCase;
 import de.sydevia.tresor.usecase.LogoutUseCase;
-import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import javax.inject.Provider;
 
 /**

@@ -2,8 +2,8 @@ package de.sydevia.tresor.presentation.filebrowser;
 
 import de.sydevia.tresor.usecase.GetLoginUsernameUseCase;
 import de.sydevia.tresor.usecase.LogoutUseCase;
-import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
-import de.sydevia.tresor.presentation.c.NavigationFactory;
+import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
+import de.sydevia.tresor.presentation.navigation.NavigationFactory;
 import de.sydevia.tresor.presentation.ui.activity.view.UsernameView;
 import de.sydevia.tresor.presentation.ui.dialog.EulaDialog;
 

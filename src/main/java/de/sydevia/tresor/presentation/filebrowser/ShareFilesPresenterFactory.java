@@ -6,12 +6,12 @@ import javax.inject.Provider;
 
 import de.sydevia.tresor.status.CheckTresorStatusUseCase;
 import de.sydevia.tresor.model.status.service.TresorService;
-import de.sydevia.tresor.model.status.usecase2.ListFolderUseCase;
-import de.sydevia.tresor.model.status.usecase2.UploadUseCase;
-import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.model.status.usecase.ListFolderUseCase;
+import de.sydevia.tresor.model.status.usecase.UploadUseCase;
+import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.files.DecryptedFileCache;
 import de.sydevia.tresor.presentation.files.FileInfoResolver;
-import de.sydevia.tresor.c.a.SharedTextWriter;
+import de.sydevia.tresor.common.share.SharedTextWriter;
 
 /**
  * Dagger factory for ShareFilesPresenter. Nothing is cached, and each get call builds a new

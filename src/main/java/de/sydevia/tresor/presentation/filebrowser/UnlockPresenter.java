@@ -3,10 +3,10 @@ package de.sydevia.tresor.presentation.filebrowser;
 import de.sydevia.tresor.model.FolderItem;
 import de.sydevia.tresor.usecase.GetLoginUsernameUseCase;
 import de.sydevia.tresor.usecase.UnlockTresorUseCase;
-import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.model.FolderEntry;
 import de.sydevia.tresor.presentation.model.TransferProgress;
-import de.sydevia.tresor.presentation.c.NavigationFactory;
+import de.sydevia.tresor.presentation.navigation.NavigationFactory;
 import de.sydevia.tresor.presentation.ui.activity.view.TitleView;
 import de.web.mobile.android.tresor.R;
 

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import de.sydevia.tresor.usecase.GetLoginUsernameUseCase;
 import de.sydevia.tresor.usecase.UnlockTresorUseCase;
-import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 
 /**
  * Dagger factory for UnlockPresenter. Nothing is cached, and each get call builds a new presenter.

@@ -3,9 +3,9 @@ package de.sydevia.tresor.presentation.filebrowser;
 import android.content.Context;
 import android.net.Uri;
 
-import de.sydevia.tresor.usecase2.DownloadSource;
+import de.sydevia.tresor.usecase.DownloadSource;
 import de.sydevia.tresor.presentation.files.FileInfoResolver;
-import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.common.Optional;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
-import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.common.Optional;
 import de.sydevia.tresor.presentation.model.FileEntry;
 
 import java.io.File;

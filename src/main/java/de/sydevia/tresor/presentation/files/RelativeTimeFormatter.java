@@ -2,7 +2,7 @@ package de.sydevia.tresor.presentation.files;
 
 import android.content.Context;
 
-import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.common.Optional;
 import de.web.mobile.android.tresor.R;
 
 import java.util.Date;

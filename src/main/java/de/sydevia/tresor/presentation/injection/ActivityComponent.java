@@ -2,14 +2,14 @@ package de.sydevia.tresor.presentation.injection;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
-import de.sydevia.tresor.c.a.SharedTextWriterFactory;
+import de.sydevia.tresor.common.share.SharedTextWriterFactory;
 import de.sydevia.tresor.model.status.service.TresorServiceFactory;
-import de.sydevia.tresor.model.status.usecase2.CreateFolderUseCase;
-import de.sydevia.tresor.model.status.usecase2.DeleteNodeUseCase;
-import de.sydevia.tresor.model.status.usecase2.DownloadNodeUseCase;
-import de.sydevia.tresor.model.status.usecase2.MoveFileUseCase;
-import de.sydevia.tresor.model.status.usecase2.UploadUseCase;
-import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.model.status.usecase.CreateFolderUseCase;
+import de.sydevia.tresor.model.status.usecase.DeleteNodeUseCase;
+import de.sydevia.tresor.model.status.usecase.DownloadNodeUseCase;
+import de.sydevia.tresor.model.status.usecase.MoveFileUseCase;
+import de.sydevia.tresor.model.status.usecase.UploadUseCase;
+import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.filebrowser.BrowserPresenterFactory;
 import de.sydevia.tresor.presentation.filebrowser.ChangePasswordPresenter;
 import de.sydevia.tresor.presentation.filebrowser.ChangePasswordPresenterFactory;
@@ -82,10 +82,10 @@ import de.sydevia.tresor.usecase.LoginWithPasswordUseCaseFactory;
 import de.sydevia.tresor.usecase.LogoutUseCaseFactory;
 import de.sydevia.tresor.usecase.MigrateTresorUseCaseFactory;
 import de.sydevia.tresor.usecase.TresorSessionFactory;
-import de.sydevia.tresor.usecase2.MoveFolderUseCaseFactory;
-import de.sydevia.tresor.usecase2.RenameFileUseCaseFactory;
-import de.sydevia.tresor.usecase2.RenameFolderUseCaseFactory;
-import de.sydevia.tresor.usecase2.UseCaseFactory;
+import de.sydevia.tresor.usecase.MoveFolderUseCaseFactory;
+import de.sydevia.tresor.usecase.RenameFileUseCaseFactory;
+import de.sydevia.tresor.usecase.RenameFolderUseCaseFactory;
+import de.sydevia.tresor.usecase.UseCaseFactory;
 import javax.inject.Provider;
 
 /**

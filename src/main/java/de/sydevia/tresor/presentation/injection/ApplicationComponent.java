@@ -4,9 +4,9 @@ import android.content.Context;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
-import de.sydevia.tresor.c.b.CredentialsCryptor;
-import de.sydevia.tresor.c.b.CredentialsCryptorFactory;
-import de.sydevia.tresor.c.b.KeyStoreManagerFactory;
+import de.sydevia.tresor.common.crypto.CredentialsCryptor;
+import de.sydevia.tresor.common.crypto.CredentialsCryptorFactory;
+import de.sydevia.tresor.common.crypto.KeyStoreManagerFactory;
 import de.sydevia.tresor.data.api.AccountManager;
 import de.sydevia.tresor.data.api.AccountSettings;
 import de.sydevia.tresor.data.api.ApiClientFactory;

@@ -2,7 +2,7 @@ package de.sydevia.tresor.presentation.model;
 
 import de.sydevia.tresor.model.FileItem;
 import de.sydevia.tresor.status.TaggedValue;
-import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.common.Optional;
 
 import java.util.Date;
 

@@ -1,6 +1,6 @@
 package de.sydevia.tresor.presentation.model;
 
-import de.sydevia.tresor.usecase2.Progress;
+import de.sydevia.tresor.usecase.Progress;
 
 import java.io.Serializable;
 

@@ -1,8 +1,8 @@
 package de.sydevia.tresor.presentation.model;
 
 import de.sydevia.tresor.model.usecase.files.ProgressKind;
-import de.sydevia.tresor.usecase2.ProgressTarget;
-import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.usecase.ProgressTarget;
+import de.sydevia.tresor.common.Optional;
 import de.web.mobile.android.tresor.R;
 
 /**

@@ -2,7 +2,7 @@ package de.sydevia.tresor.presentation.result;
 
 import android.content.Intent;
 
-import de.sydevia.tresor.b.Dispatcher;
+import de.sydevia.tresor.screen.Dispatcher;
 
 /**
  * The data intent of an activity that finished with RESULT_OK.

@@ -1,6 +1,6 @@
 package de.sydevia.tresor.presentation.result;
 
-import de.sydevia.tresor.b.Dispatcher;
+import de.sydevia.tresor.screen.Dispatcher;
 
 /**
  * Whether all requested permissions were granted.

@@ -1,6 +1,6 @@
 package de.sydevia.tresor.presentation.result;
 
-import de.sydevia.tresor.b.Dispatcher;
+import de.sydevia.tresor.screen.Dispatcher;
 
 /**
  * A result on its way back to the presenter, together with the dispatcher that handles it.

@@ -19,7 +19,7 @@ import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.model.service.TresorService;
 import de.sydevia.tresor.status.ProgressListener;
-import de.sydevia.tresor.usecase2.ByteArrayFile;
+import de.sydevia.tresor.usecase.ByteArrayFile;
 
 /**
  * The tresor's keys. The vault is the RESTFS folder named by the scope; its master key file holds

@@ -1,8 +1,8 @@
 package de.sydevia.tresor.model.usecase.files;
 
-import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.common.Optional;
 import de.sydevia.tresor.model.FileItem;
-import de.sydevia.tresor.model.status.usecase2.MoveResult;
+import de.sydevia.tresor.model.status.usecase.MoveResult;
 
 /**
  * The phases a transfer reports progress for.

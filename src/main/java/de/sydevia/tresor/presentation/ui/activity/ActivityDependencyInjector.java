@@ -1,6 +1,6 @@
 package de.sydevia.tresor.presentation.ui.activity;
 
-import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import de.sydevia.tresor.usecase.LockTresorUseCase;
 import de.sydevia.tresor.usecase.LogoutUseCase;
 

@@ -1,6 +1,6 @@
 package de.sydevia.tresor.presentation.ui.activity;
 
-import de.sydevia.tresor.presentation.c.NavigationFactory;
+import de.sydevia.tresor.presentation.navigation.NavigationFactory;
 import de.sydevia.tresor.presentation.filebrowser.BasePresenter;
 import de.sydevia.tresor.presentation.filebrowser.ChangePasswordPresenter;
 import de.sydevia.tresor.presentation.filebrowser.FileBrowserPresenter;

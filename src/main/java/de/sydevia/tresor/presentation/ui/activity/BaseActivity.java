@@ -16,10 +16,10 @@ import android.view.View;
 import android.view.WindowManager;
 
 import butterknife.ButterKnife;
-import de.sydevia.tresor.b.Options;
+import de.sydevia.tresor.screen.Options;
 import de.sydevia.tresor.presentation.TresorApp;
-import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
-import de.sydevia.tresor.presentation.c.NavigationFactory;
+import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
+import de.sydevia.tresor.presentation.navigation.NavigationFactory;
 import de.sydevia.tresor.presentation.filebrowser.BasePresenter;
 import de.sydevia.tresor.presentation.filebrowser.InstanceStateHelper;
 import de.sydevia.tresor.presentation.files.UiUtils;

@@ -3,8 +3,8 @@ package de.sydevia.tresor.presentation.ui.activity;
 import android.app.Fragment;
 import android.support.v7.widget.Toolbar;
 
-import de.sydevia.tresor.b.Options;
-import de.sydevia.tresor.presentation.c.InitializeArgs;
+import de.sydevia.tresor.screen.Options;
+import de.sydevia.tresor.presentation.navigation.InitializeArgs;
 import de.sydevia.tresor.presentation.filebrowser.RestorePresenter;
 import de.sydevia.tresor.presentation.ui.activity.view.InitializeView;
 import de.sydevia.tresor.presentation.ui.activity.view.PasswordError;

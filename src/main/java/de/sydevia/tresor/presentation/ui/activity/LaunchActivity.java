@@ -1,6 +1,6 @@
 package de.sydevia.tresor.presentation.ui.activity;
 
-import de.sydevia.tresor.b.Options;
+import de.sydevia.tresor.screen.Options;
 import de.sydevia.tresor.presentation.filebrowser.LaunchPresenter;
 import de.sydevia.tresor.presentation.ui.activity.view.ProgressView;
 import de.sydevia.tresor.presentation.ui.dialog.ConflictingFolderDialog;

@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 
-import de.sydevia.tresor.b.Options;
+import de.sydevia.tresor.screen.Options;
 import de.sydevia.tresor.presentation.filebrowser.LoginPresenter;
 import de.sydevia.tresor.presentation.ui.activity.view.LaunchView;
 import de.sydevia.tresor.presentation.ui.dialog.ConflictingFolderDialog;

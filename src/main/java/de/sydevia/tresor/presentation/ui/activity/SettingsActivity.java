@@ -3,7 +3,7 @@ package de.sydevia.tresor.presentation.ui.activity;
 import android.app.Fragment;
 import android.support.v7.widget.Toolbar;
 
-import de.sydevia.tresor.b.Options;
+import de.sydevia.tresor.screen.Options;
 import de.sydevia.tresor.presentation.filebrowser.SettingsPresenter;
 import de.sydevia.tresor.presentation.ui.activity.view.UsernameView;
 import de.sydevia.tresor.presentation.ui.dialog.EulaDialog;

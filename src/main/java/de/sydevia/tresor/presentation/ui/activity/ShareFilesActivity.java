@@ -5,7 +5,7 @@ import android.support.v7.widget.Toolbar;
 
 import butterknife.BindView;
 
-import de.sydevia.tresor.b.Options;
+import de.sydevia.tresor.screen.Options;
 import de.sydevia.tresor.presentation.model.FolderEntry;
 import de.sydevia.tresor.presentation.model.PendingUpload;
 import de.sydevia.tresor.presentation.model.TransferProgress;

@@ -5,9 +5,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import de.sydevia.tresor.b.Options;
-import de.sydevia.tresor.presentation.c.NavigationFactory;
-import de.sydevia.tresor.presentation.c.UnlockArgs;
+import de.sydevia.tresor.screen.Options;
+import de.sydevia.tresor.presentation.navigation.NavigationFactory;
+import de.sydevia.tresor.presentation.navigation.UnlockArgs;
 import de.sydevia.tresor.presentation.filebrowser.UnlockPresenter;
 import de.sydevia.tresor.presentation.ui.activity.view.TitleView;
 import de.sydevia.tresor.presentation.ui.fragment.UnlockFragment;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.common.Optional;
 import de.sydevia.tresor.presentation.files.FileSizeFormatter;
 import de.sydevia.tresor.presentation.files.FileType;
 import de.sydevia.tresor.presentation.files.RelativeTimeFormatter;

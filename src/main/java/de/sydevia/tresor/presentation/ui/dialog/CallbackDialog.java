@@ -12,7 +12,7 @@ import android.widget.Button;
 import butterknife.ButterKnife;
 
 import de.sydevia.tresor.presentation.files.UiUtils;
-import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.common.Optional;
 import de.web.mobile.android.tresor.R;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
 
-import de.sydevia.tresor.c.ConfirmDeletePrefs;
+import de.sydevia.tresor.common.ConfirmDeletePrefs;
 import de.sydevia.tresor.presentation.model.BrowserEntry;
 import de.web.mobile.android.tresor.R;
 

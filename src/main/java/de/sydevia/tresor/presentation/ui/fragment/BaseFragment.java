@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import de.sydevia.tresor.b.Tag;
-import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.screen.Tag;
+import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.filebrowser.BasePresenter;
 import de.sydevia.tresor.presentation.support.Supplier;
 import de.sydevia.tresor.presentation.injection.UiInjector;

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import de.sydevia.tresor.b.Tag;
+import de.sydevia.tresor.screen.Tag;
 import de.sydevia.tresor.model.TresorItem;
-import de.sydevia.tresor.presentation.c.FileSelectionOptions;
+import de.sydevia.tresor.presentation.navigation.FileSelectionOptions;
 import de.sydevia.tresor.presentation.filebrowser.FileBrowserPresenter;
 import de.sydevia.tresor.presentation.model.BrowserEntry;
 import de.sydevia.tresor.presentation.model.FileEntry;

@@ -1,6 +1,6 @@
 package de.sydevia.tresor.presentation.ui.fragment;
 
-import de.sydevia.tresor.presentation.b.ErrorMessageResolver;
+import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 
 /**
  * Lets injection code set the package-private resolver field on any BaseFragment.

@@ -11,7 +11,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import de.sydevia.tresor.b.Tag;
+import de.sydevia.tresor.screen.Tag;
 import de.sydevia.tresor.presentation.filebrowser.RestorePresenter;
 import de.sydevia.tresor.presentation.ui.activity.view.PasswordError;
 import de.web.mobile.android.tresor.R;

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import de.sydevia.tresor.b.Tag;
+import de.sydevia.tresor.screen.Tag;
 import de.sydevia.tresor.presentation.filebrowser.LoginPresenter;
 import de.web.mobile.android.tresor.R;
 

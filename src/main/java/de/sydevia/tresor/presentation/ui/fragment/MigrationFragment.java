@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import de.sydevia.tresor.b.Tag;
+import de.sydevia.tresor.screen.Tag;
 import de.sydevia.tresor.presentation.filebrowser.MigrationPresenter;
 import de.web.mobile.android.tresor.R;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import de.sydevia.tresor.b.Tag;
+import de.sydevia.tresor.screen.Tag;
 import de.sydevia.tresor.presentation.filebrowser.ShareFilesPresenter;
 import de.sydevia.tresor.presentation.model.FolderEntry;
 import de.sydevia.tresor.presentation.model.PendingUpload;

@@ -2,7 +2,7 @@ package de.sydevia.tresor.presentation.ui.activity.view;
 
 import java.util.List;
 
-import de.sydevia.tresor.c.Optional;
+import de.sydevia.tresor.common.Optional;
 import de.sydevia.tresor.model.TresorItem;
 import de.sydevia.tresor.presentation.model.BrowserEntry;
 import de.sydevia.tresor.presentation.model.FileEntry;

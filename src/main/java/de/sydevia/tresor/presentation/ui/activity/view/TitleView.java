@@ -1,6 +1,6 @@
 package de.sydevia.tresor.presentation.ui.activity.view;
 
-import de.sydevia.tresor.presentation.c.UnlockArgs;
+import de.sydevia.tresor.presentation.navigation.UnlockArgs;
 
 /**
  * UnlockActivity implements this, and its setTitle writes the fragment footer rather than the

@@ -1,8 +1,0 @@
-package de.sydevia.tresor.c;
-
-/**
- * Converts one value to another; used by Optional.map and flatMap.
- */
-public interface Mapper<A, S> {
-  S apply( A value );
-}

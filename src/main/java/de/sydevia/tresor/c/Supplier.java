@@ -1,8 +1,0 @@
-package de.sydevia.tresor.c;
-
-/**
- * Produces a value on demand; Optional calls it only when empty.
- */
-public interface Supplier<T> {
-  T get();
-}

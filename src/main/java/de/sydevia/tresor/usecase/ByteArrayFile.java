@@ -1,0 +1,48 @@
+package de.sydevia.tresor.usecase;
+
+import android.content.Context;
+
+import de.sydevia.tresor.common.Optional;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+/**
+ * File implementation from a byte array
+ */
+public class ByteArrayFile implements DownloadSource {
+
+    /**
+     * Stored as passed in, so later changes to the caller's array show up in size and stream
+     * contents.
+     */
+    private final byte[] bytes;
+
+    private ByteArrayFile(final byte[] bytes) {
+        this.bytes = bytes;
+    }
+
+    public static DownloadSource of(final byte[] bytes) {
+        return new ByteArrayFile(bytes);
+    }
+
+    /**
+     * Returns the argument unchanged, so this byte source is dropped from the combination.
+     */
+    @Override
+    public DownloadSource combine(final DownloadSource downloadRequest) {
+        return downloadRequest;
+    }
+
+    @Override
+    public Optional<Long> getSize(final Context context) {
+        // The size is always known for a byte array, so this is never empty.
+        return Optional.of((long) bytes.length);
+    }
+
+    @Override
+    public InputStream openStream(final Context context) {
+        // Each call returns a fresh stream positioned at the first byte.
+        return new ByteArrayInputStream(bytes);
+    }
+}

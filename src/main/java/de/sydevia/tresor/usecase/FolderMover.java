@@ -1,0 +1,37 @@
+package de.sydevia.tresor.usecase;
+
+import de.sydevia.tresor.model.FolderItem;
+import de.sydevia.tresor.model.error.EmptyDirException;
+import de.sydevia.tresor.model.error.FileException;
+import de.sydevia.tresor.model.error.ItemException;
+import de.sydevia.tresor.model.error.UnknownException;
+import de.sydevia.tresor.model.service.TresorService;
+
+/**
+ * Moves a folder into a new parent folder
+ */
+public class FolderMover {
+
+    private final TresorService fileSystem;
+    private final FolderItem source;
+    private final FolderItem parent;
+
+    public FolderMover(final TresorService fileSystem, final FolderItem sourceFolder, final FolderItem parentFolder) {
+        this.fileSystem = fileSystem;
+        this.source = sourceFolder;
+        this.parent = parentFolder;
+    }
+
+    /**
+     * Creates a subfolder named after the source inside the parent first, then moves the source
+     * into that new subfolder. The second step needs the folder the first one returns. If the move
+     * throws, the created subfolder is left in place.
+     */
+    public FolderItem moveFolder() throws ItemException, EmptyDirException, UnknownException, FileException {
+        final FolderItem newSubfolder = fileSystem.createSubfolder(parent, source.getName());
+        return fileSystem.moveFolder(
+                source,
+                newSubfolder);
+    }
+
+}

@@ -1,7 +1,0 @@
-package de.sydevia.tresor.usecase2;
-
-/**
- * All things that can have a progress state
- */
-public interface ProgressTarget {
-}
