@@ -8,21 +8,21 @@ import de.web.mobile.android.tresor.R;
 
 public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
     private final ChangeTresorPasswordUseCase accountRepo;
-    private final Navigator passwordUpdater;
+    private final PasswordValidator passwordValidator;
 
     public ChangePasswordPresenter(ChangeTresorPasswordUseCase accountRepo,
-                                   Navigator passwordUpdater,
+                                   PasswordValidator passwordValidator,
                                    ErrorMessageResolver errorResolver) {
         super(errorResolver);
         this.accountRepo = accountRepo;
-        this.passwordUpdater = passwordUpdater;
+        this.passwordValidator = passwordValidator;
     }
 
     /**
-     * The new password pair goes to the navigator first.
+     * The new password pair goes to the password validator first.
      */
-    public void changePassword(String currentPassword, String newPassword, String newPasswordConfirm) {
-        this.passwordUpdater.validatePassword(view, newPassword, newPasswordConfirm);
+    public void validatePasswords(String currentPassword, String newPassword, String newPasswordConfirm) {
+        this.passwordValidator.validatePassword(view, newPassword, newPasswordConfirm);
         // Runs last, so an empty current password leaves saving disabled whatever the update call
         // did. Nothing here enables it again.
         if (currentPassword.isEmpty()) {
@@ -39,7 +39,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
      * Shows progress with no percentage (-1) before starting. On success it shows a confirmation
      * and finishes.
      */
-    public void unlockVault(String oldPassword, String newPassword) {
+    public void changePassword(String oldPassword, String newPassword) {
         view.showProgress(TransferProgress.unknownState);
         accountRepo.withCurrentPassword(oldPassword)
             .setNewPassword(newPassword)

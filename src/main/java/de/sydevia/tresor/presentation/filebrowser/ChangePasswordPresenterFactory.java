@@ -8,37 +8,37 @@ import javax.inject.Provider;
 
 /**
  * Each get() builds a new presenter. The providers are resolved in constructor order: use case,
- * navigator, error resolver.
+ * password validator, error resolver.
  */
 public final class ChangePasswordPresenterFactory implements Factory<ChangePasswordPresenter> {
   private final Provider<ChangeTresorPasswordUseCase> accountRepoProvider;
 
-  private final Provider<Navigator> passwordUpdaterProvider;
+  private final Provider<PasswordValidator> passwordValidatorProvider;
 
   private final Provider<ErrorMessageResolver> schedulerProvider;
 
   public ChangePasswordPresenterFactory(
       Provider<ChangeTresorPasswordUseCase> accountRepoProvider,
-      Provider<Navigator> passwordUpdaterProvider,
+      Provider<PasswordValidator> passwordValidatorProvider,
       Provider<ErrorMessageResolver> schedulerProvider) {
     // Only the providers are stored. Nothing is resolved before get().
     this.accountRepoProvider = accountRepoProvider;
-    this.passwordUpdaterProvider = passwordUpdaterProvider;
+    this.passwordValidatorProvider = passwordValidatorProvider;
     this.schedulerProvider = schedulerProvider;
   }
 
   @Override
   public ChangePasswordPresenter get() {
     return new ChangePasswordPresenter(
-        accountRepoProvider.get(), passwordUpdaterProvider.get(), schedulerProvider.get());
+        accountRepoProvider.get(), passwordValidatorProvider.get(), schedulerProvider.get());
   }
 
   public static ChangePasswordPresenterFactory create(
       Provider<ChangeTresorPasswordUseCase> accountRepoProvider,
-      Provider<Navigator> passwordUpdaterProvider,
+      Provider<PasswordValidator> passwordValidatorProvider,
       Provider<ErrorMessageResolver> schedulerProvider) {
     return new ChangePasswordPresenterFactory(
-        accountRepoProvider, passwordUpdaterProvider, schedulerProvider);
+        accountRepoProvider, passwordValidatorProvider, schedulerProvider);
   }
 
   /**
@@ -47,7 +47,7 @@ public final class ChangePasswordPresenterFactory implements Factory<ChangePassw
    */
   public static ChangePasswordPresenter proxyChangePasswordPresenter(
       Provider<ChangeTresorPasswordUseCase> arg0,
-      Provider<Navigator> arg1,
+      Provider<PasswordValidator> arg1,
       Provider<ErrorMessageResolver> arg2) {
     return new ChangePasswordPresenter(arg0.get(), arg1.get(), arg2.get());
   }

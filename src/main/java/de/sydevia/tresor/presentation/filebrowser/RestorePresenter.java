@@ -16,16 +16,16 @@ public class RestorePresenter extends BasePresenter<InitializeView> {
 
   private final LogoutUseCase tresorInteractor;
   private final InitializeTresorUseCase systemDataInteractor;
-  private final Navigator navigator;
+  private final PasswordValidator passwordValidator;
 
   public RestorePresenter(LogoutUseCase tresorInteractor,
                           InitializeTresorUseCase systemDataInteractor,
-                          Navigator navigator,
+                          PasswordValidator passwordValidator,
                           ErrorMessageResolver errorMessageResolver) {
     super(errorMessageResolver);
     this.tresorInteractor = tresorInteractor;
     this.systemDataInteractor = systemDataInteractor;
-    this.navigator = navigator;
+    this.passwordValidator = passwordValidator;
   }
 
   @Override
@@ -66,7 +66,7 @@ public class RestorePresenter extends BasePresenter<InitializeView> {
     return false;
   }
 
-  public void showMessage(String message, String label) {
-    navigator.validatePassword(view, message, label);
+  public void validatePassword(String password, String repeatedPassword) {
+    passwordValidator.validatePassword(view, password, repeatedPassword);
   }
 }

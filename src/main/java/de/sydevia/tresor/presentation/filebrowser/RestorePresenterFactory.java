@@ -13,28 +13,28 @@ import javax.inject.Provider;
 public final class RestorePresenterFactory implements Factory<RestorePresenter>{
   private final Provider<LogoutUseCase> tresorInteractorProvider;
   private final Provider<InitializeTresorUseCase> systemDataInteractorProvider;
-  private final Provider<Navigator> navigatorProvider;
+  private final Provider<PasswordValidator> passwordValidatorProvider;
   /**
    * Despite its name, this provider supplies the ErrorMessageResolver, which is the last
    * constructor argument.
    */
   private final Provider<ErrorMessageResolver> viewProvider;
-  public RestorePresenterFactory(Provider<LogoutUseCase> tresorInteractorProvider, Provider<InitializeTresorUseCase> systemDataInteractorProvider, Provider<Navigator> navigatorProvider, Provider<ErrorMessageResolver> viewProvider) {
+  public RestorePresenterFactory(Provider<LogoutUseCase> tresorInteractorProvider, Provider<InitializeTresorUseCase> systemDataInteractorProvider, Provider<PasswordValidator> passwordValidatorProvider, Provider<ErrorMessageResolver> viewProvider) {
     this.tresorInteractorProvider = tresorInteractorProvider;
     this.systemDataInteractorProvider = systemDataInteractorProvider;
-    this.navigatorProvider = navigatorProvider;
+    this.passwordValidatorProvider = passwordValidatorProvider;
     this.viewProvider = viewProvider;
   }
 
   /**
-   * The provider order must match the RestorePresenter constructor: logout, initialize, navigator,
+   * The provider order must match the RestorePresenter constructor: logout, initialize, password validator,
    * then error resolver.
    */
-  public static RestorePresenter newInstance(Provider<LogoutUseCase> tresorInteractorProvider, Provider<InitializeTresorUseCase> systemDataInteractorProvider, Provider<Navigator> navigatorProvider, Provider<ErrorMessageResolver> viewProvider) {
-    return new RestorePresenter(tresorInteractorProvider.get(), systemDataInteractorProvider.get(), navigatorProvider.get(), viewProvider.get());
+  public static RestorePresenter newInstance(Provider<LogoutUseCase> tresorInteractorProvider, Provider<InitializeTresorUseCase> systemDataInteractorProvider, Provider<PasswordValidator> passwordValidatorProvider, Provider<ErrorMessageResolver> viewProvider) {
+    return new RestorePresenter(tresorInteractorProvider.get(), systemDataInteractorProvider.get(), passwordValidatorProvider.get(), viewProvider.get());
   }
-  public static RestorePresenterFactory create(Provider<LogoutUseCase> tresorInteractorProvider, Provider<InitializeTresorUseCase> systemDataInteractorProvider, Provider<Navigator> navigatorProvider, Provider<ErrorMessageResolver> viewProvider) {
-    return new RestorePresenterFactory(tresorInteractorProvider, systemDataInteractorProvider, navigatorProvider, viewProvider);
+  public static RestorePresenterFactory create(Provider<LogoutUseCase> tresorInteractorProvider, Provider<InitializeTresorUseCase> systemDataInteractorProvider, Provider<PasswordValidator> passwordValidatorProvider, Provider<ErrorMessageResolver> viewProvider) {
+    return new RestorePresenterFactory(tresorInteractorProvider, systemDataInteractorProvider, passwordValidatorProvider, viewProvider);
   }
   @Override
   public RestorePresenter get() {
@@ -44,6 +44,6 @@ public final class RestorePresenterFactory implements Factory<RestorePresenter>{
    * Returns a fresh instance on every call, with no caching.
    */
   public RestorePresenter createPresenter() {
-    return newInstance(tresorInteractorProvider, systemDataInteractorProvider, navigatorProvider, viewProvider);
+    return newInstance(tresorInteractorProvider, systemDataInteractorProvider, passwordValidatorProvider, viewProvider);
   }
 }

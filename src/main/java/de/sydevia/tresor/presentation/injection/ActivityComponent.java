@@ -20,7 +20,7 @@ import de.sydevia.tresor.presentation.filebrowser.LoginPresenter;
 import de.sydevia.tresor.presentation.filebrowser.LoginPresenterFactory;
 import de.sydevia.tresor.presentation.filebrowser.MigrationPresenter;
 import de.sydevia.tresor.presentation.filebrowser.MigrationPresenterFactory;
-import de.sydevia.tresor.presentation.filebrowser.NavigatorFactory;
+import de.sydevia.tresor.presentation.filebrowser.PasswordValidatorFactory;
 import de.sydevia.tresor.presentation.filebrowser.RestorePresenter;
 import de.sydevia.tresor.presentation.filebrowser.RestorePresenterFactory;
 import de.sydevia.tresor.presentation.filebrowser.SettingsPresenter;
@@ -131,13 +131,13 @@ public final class ActivityComponent implements UiInjector {
     this.restorePresenterProvider = DoubleCheck.provider(RestorePresenterFactory.create(
         logoutUseCase,
         InitializeTresorUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorManagerProvider),
-        NavigatorFactory.getInstance(), errorMessageResolverProvider));
+        PasswordValidatorFactory.getInstance(), errorMessageResolverProvider));
     this.unlockPresenterProvider = DoubleCheck.provider(UnlockPresenterFactory.create(
         TresorSessionFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorServiceProvider, app.tresorManagerProvider),
         usernameUseCase, errorMessageResolverProvider));
     this.changePasswordPresenterProvider = DoubleCheck.provider(ChangePasswordPresenterFactory.create(
         ChangeTresorPasswordUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorManagerProvider),
-        NavigatorFactory.getInstance(), errorMessageResolverProvider));
+        PasswordValidatorFactory.getInstance(), errorMessageResolverProvider));
     this.settingsPresenterProvider = DoubleCheck.provider(SettingsPresenterFactory.create(
         usernameUseCase, logoutUseCase, errorMessageResolverProvider));
     this.migrationPresenterProvider = DoubleCheck.provider(MigrationPresenterFactory.create(

@@ -99,7 +99,7 @@ public class ChangePasswordFragment extends BaseFragment {
 	
 	@OnClick(R.id.change_password_change_password_button)
 	public void onChangePasswordButtonPressed() {
-		this.presenter.unlockVault(this.getCurrentPassword(), this.getNewPassword());
+		this.presenter.changePassword(this.getCurrentPassword(), this.getNewPassword());
 	}
 	
 	@OnCheckedChanged(R.id.change_password_confirm_hint_checkbox)
@@ -115,6 +115,6 @@ public class ChangePasswordFragment extends BaseFragment {
                     R.id.change_password_new_password_input,
                     R.id.change_password_repeat_password_input})
 	public void onPasswordsChanged() {
-		this.presenter.changePassword(this.getCurrentPassword(), this.getNewPassword(), this.getRepeatedPassword());
+		this.presenter.validatePasswords(this.getCurrentPassword(), this.getNewPassword(), this.getRepeatedPassword());
 	}
 }

@@ -96,7 +96,7 @@ public class InitializeFragment extends BaseFragment {
 	 */
 	@OnTextChanged({R.id.initialize_password_input, R.id.initialize_repeat_password_input})
 	public void onPasswordsChanged() {
-		this.presenter.showMessage(this.getPassword(), this.getRepeatedPassword());
+		this.presenter.validatePassword(this.getPassword(), this.getRepeatedPassword());
 	}
 	
 	@OnCheckedChanged(R.id.initialize_confirm_hint_checkbox)

@@ -3,30 +3,30 @@ package de.sydevia.tresor.presentation.filebrowser;
 import de.sydevia.tresor.presentation.ui.activity.view.PasswordError;
 import de.sydevia.tresor.presentation.ui.activity.view.PasswordValidationView;
 
-class Navigator {
+class PasswordValidator {
 
-  public Navigator() {}
+  public PasswordValidator() {}
 
   /**
    * Submit is enabled only when password1 has at least 8 characters and password2 is non-empty and
    * equal to it. Neither argument may be null.
    */
-  public void validatePassword(PasswordValidationView initializeView, String password1, String password2) {
-    initializeView.clearErrors();
+  public void validatePassword(PasswordValidationView view, String password1, String password2) {
+    view.clearErrors();
     boolean submitEnabled = false;
     // An empty first password shows no error and leaves submit disabled.
     if (!password1.isEmpty()) {
       if (isTooShort(password1)) {
-        initializeView.showError(PasswordError.TOO_SHORT);
+        view.showError(PasswordError.TOO_SHORT);
         submitEnabled = false;
       } else if (!password2.isEmpty()) {
         if (!differ(password1, password2)) {
-          initializeView.clearErrors();
+          view.clearErrors();
           submitEnabled = true;
-        } else initializeView.showWarning(PasswordError.NON_MATCHING);
+        } else view.showWarning(PasswordError.NON_MATCHING);
       }
     }
-    initializeView.setSubmitEnabled(submitEnabled);
+    view.setSubmitEnabled(submitEnabled);
   }
 
   private boolean isTooShort(String password1) {
