@@ -24,88 +24,88 @@ import javax.inject.Provider;
  * matched by position only, not by name.
  */
 public final class BrowserPresenterFactory implements Factory<FileBrowserPresenter> {
-  private final Provider<ListFolderUseCase> vaultProvider;
+  private final Provider<ListFolderUseCase> listFolderUseCaseProvider;
 
-  private final Provider<CreateFolderUseCase> folderStoreProvider;
+  private final Provider<CreateFolderUseCase> createFolderUseCaseProvider;
 
-  private final Provider<DownloadNodeUseCase> fileStoreProvider;
+  private final Provider<DownloadNodeUseCase> downloadNodeUseCaseProvider;
 
-  private final Provider<DeleteNodeUseCase> keyStoreProvider;
+  private final Provider<DeleteNodeUseCase> deleteNodeUseCaseProvider;
 
-  private final Provider<UploadUseCase> settingsStoreProvider;
+  private final Provider<UploadUseCase> uploadUseCaseProvider;
 
-  private final Provider<RenameFileUseCase> cryptoServiceProvider;
+  private final Provider<RenameFileUseCase> renameFileUseCaseProvider;
 
-  private final Provider<RenameFolderUseCase> syncServiceProvider;
+  private final Provider<RenameFolderUseCase> renameFolderUseCaseProvider;
 
-  private final Provider<CopyDataUseCase> transferQueueProvider;
+  private final Provider<CopyDataUseCase> copyDataUseCaseProvider;
 
-  private final Provider<DecryptedFileCache> navigatorProvider;
+  private final Provider<DecryptedFileCache> decryptedFileCacheProvider;
 
-  private final Provider<SystemFileFilter> dialogsProvider;
+  private final Provider<SystemFileFilter> systemFileFilterProvider;
 
-  private final Provider<DotUnderscoreFolderFilter> messagesProvider;
+  private final Provider<DotUnderscoreFolderFilter> folderFilterProvider;
 
-  private final Provider<MoveFileUseCase> clipboardProvider;
+  private final Provider<MoveFileUseCase> moveFileUseCaseProvider;
 
-  private final Provider<MoveFolderUseCase> preferencesProvider;
+  private final Provider<MoveFolderUseCase> moveFolderUseCaseProvider;
 
-  private final Provider<FileInfoResolver> uriResolverProvider;
+  private final Provider<FileInfoResolver> fileInfoResolverProvider;
 
-  private final Provider<ErrorMessageResolver> schedulerProvider;
+  private final Provider<ErrorMessageResolver> errorMessageResolverProvider;
 
   public BrowserPresenterFactory(
-      Provider<ListFolderUseCase> vaultProvider,
-      Provider<CreateFolderUseCase> folderStoreProvider,
-      Provider<DownloadNodeUseCase> fileStoreProvider,
-      Provider<DeleteNodeUseCase> keyStoreProvider,
-      Provider<UploadUseCase> settingsStoreProvider,
-      Provider<RenameFileUseCase> cryptoServiceProvider,
-      Provider<RenameFolderUseCase> syncServiceProvider,
-      Provider<CopyDataUseCase> transferQueueProvider,
-      Provider<DecryptedFileCache> navigatorProvider,
-      Provider<SystemFileFilter> dialogsProvider,
-      Provider<DotUnderscoreFolderFilter> messagesProvider,
-      Provider<MoveFileUseCase> clipboardProvider,
-      Provider<MoveFolderUseCase> preferencesProvider,
-      Provider<FileInfoResolver> uriResolverProvider,
-      Provider<ErrorMessageResolver> schedulerProvider) {
+      Provider<ListFolderUseCase> listFolderUseCaseProvider,
+      Provider<CreateFolderUseCase> createFolderUseCaseProvider,
+      Provider<DownloadNodeUseCase> downloadNodeUseCaseProvider,
+      Provider<DeleteNodeUseCase> deleteNodeUseCaseProvider,
+      Provider<UploadUseCase> uploadUseCaseProvider,
+      Provider<RenameFileUseCase> renameFileUseCaseProvider,
+      Provider<RenameFolderUseCase> renameFolderUseCaseProvider,
+      Provider<CopyDataUseCase> copyDataUseCaseProvider,
+      Provider<DecryptedFileCache> decryptedFileCacheProvider,
+      Provider<SystemFileFilter> systemFileFilterProvider,
+      Provider<DotUnderscoreFolderFilter> folderFilterProvider,
+      Provider<MoveFileUseCase> moveFileUseCaseProvider,
+      Provider<MoveFolderUseCase> moveFolderUseCaseProvider,
+      Provider<FileInfoResolver> fileInfoResolverProvider,
+      Provider<ErrorMessageResolver> errorMessageResolverProvider) {
     // Only the providers are stored. None is resolved before get().
-    this.vaultProvider = vaultProvider;
-    this.folderStoreProvider = folderStoreProvider;
-    this.fileStoreProvider = fileStoreProvider;
-    this.keyStoreProvider = keyStoreProvider;
-    this.settingsStoreProvider = settingsStoreProvider;
-    this.cryptoServiceProvider = cryptoServiceProvider;
-    this.syncServiceProvider = syncServiceProvider;
-    this.transferQueueProvider = transferQueueProvider;
-    this.navigatorProvider = navigatorProvider;
-    this.dialogsProvider = dialogsProvider;
-    this.messagesProvider = messagesProvider;
-    this.clipboardProvider = clipboardProvider;
-    this.preferencesProvider = preferencesProvider;
-    this.uriResolverProvider = uriResolverProvider;
-    this.schedulerProvider = schedulerProvider;
+    this.listFolderUseCaseProvider = listFolderUseCaseProvider;
+    this.createFolderUseCaseProvider = createFolderUseCaseProvider;
+    this.downloadNodeUseCaseProvider = downloadNodeUseCaseProvider;
+    this.deleteNodeUseCaseProvider = deleteNodeUseCaseProvider;
+    this.uploadUseCaseProvider = uploadUseCaseProvider;
+    this.renameFileUseCaseProvider = renameFileUseCaseProvider;
+    this.renameFolderUseCaseProvider = renameFolderUseCaseProvider;
+    this.copyDataUseCaseProvider = copyDataUseCaseProvider;
+    this.decryptedFileCacheProvider = decryptedFileCacheProvider;
+    this.systemFileFilterProvider = systemFileFilterProvider;
+    this.folderFilterProvider = folderFilterProvider;
+    this.moveFileUseCaseProvider = moveFileUseCaseProvider;
+    this.moveFolderUseCaseProvider = moveFolderUseCaseProvider;
+    this.fileInfoResolverProvider = fileInfoResolverProvider;
+    this.errorMessageResolverProvider = errorMessageResolverProvider;
   }
 
   @Override
   public FileBrowserPresenter get() {
     return new FileBrowserPresenter(
-        vaultProvider.get(),
-        folderStoreProvider.get(),
-        fileStoreProvider.get(),
-        keyStoreProvider.get(),
-        settingsStoreProvider.get(),
-        cryptoServiceProvider.get(),
-        syncServiceProvider.get(),
-        transferQueueProvider.get(),
-        navigatorProvider.get(),
-        dialogsProvider.get(),
-        messagesProvider.get(),
-        clipboardProvider.get(),
-        preferencesProvider.get(),
-        uriResolverProvider.get(),
-        schedulerProvider.get());
+        listFolderUseCaseProvider.get(),
+        createFolderUseCaseProvider.get(),
+        downloadNodeUseCaseProvider.get(),
+        deleteNodeUseCaseProvider.get(),
+        uploadUseCaseProvider.get(),
+        renameFileUseCaseProvider.get(),
+        renameFolderUseCaseProvider.get(),
+        copyDataUseCaseProvider.get(),
+        decryptedFileCacheProvider.get(),
+        systemFileFilterProvider.get(),
+        folderFilterProvider.get(),
+        moveFileUseCaseProvider.get(),
+        moveFolderUseCaseProvider.get(),
+        fileInfoResolverProvider.get(),
+        errorMessageResolverProvider.get());
   }
 
   /**
@@ -113,75 +113,75 @@ public final class BrowserPresenterFactory implements Factory<FileBrowserPresent
    * the constructor.
    */
   public static BrowserPresenterFactory create(
-      Provider<ListFolderUseCase> vaultProvider,
-      Provider<CreateFolderUseCase> folderStoreProvider,
-      Provider<DownloadNodeUseCase> fileStoreProvider,
-      Provider<DeleteNodeUseCase> keyStoreProvider,
-      Provider<UploadUseCase> settingsStoreProvider,
-      Provider<RenameFileUseCase> cryptoServiceProvider,
-      Provider<RenameFolderUseCase> syncServiceProvider,
-      Provider<CopyDataUseCase> transferQueueProvider,
-      Provider<DecryptedFileCache> navigatorProvider,
-      Provider<SystemFileFilter> dialogsProvider,
-      Provider<DotUnderscoreFolderFilter> messagesProvider,
-      Provider<MoveFileUseCase> clipboardProvider,
-      Provider<MoveFolderUseCase> preferencesProvider,
-      Provider<FileInfoResolver> uriResolverProvider,
-      Provider<ErrorMessageResolver> schedulerProvider) {
+      Provider<ListFolderUseCase> listFolderUseCaseProvider,
+      Provider<CreateFolderUseCase> createFolderUseCaseProvider,
+      Provider<DownloadNodeUseCase> downloadNodeUseCaseProvider,
+      Provider<DeleteNodeUseCase> deleteNodeUseCaseProvider,
+      Provider<UploadUseCase> uploadUseCaseProvider,
+      Provider<RenameFileUseCase> renameFileUseCaseProvider,
+      Provider<RenameFolderUseCase> renameFolderUseCaseProvider,
+      Provider<CopyDataUseCase> copyDataUseCaseProvider,
+      Provider<DecryptedFileCache> decryptedFileCacheProvider,
+      Provider<SystemFileFilter> systemFileFilterProvider,
+      Provider<DotUnderscoreFolderFilter> folderFilterProvider,
+      Provider<MoveFileUseCase> moveFileUseCaseProvider,
+      Provider<MoveFolderUseCase> moveFolderUseCaseProvider,
+      Provider<FileInfoResolver> fileInfoResolverProvider,
+      Provider<ErrorMessageResolver> errorMessageResolverProvider) {
 
     return new BrowserPresenterFactory(
-        vaultProvider,
-        folderStoreProvider,
-        fileStoreProvider,
-        keyStoreProvider,
-        settingsStoreProvider,
-        cryptoServiceProvider,
-        syncServiceProvider,
-        transferQueueProvider,
-        navigatorProvider,
-        dialogsProvider,
-        messagesProvider,
-        clipboardProvider,
-        preferencesProvider,
-        uriResolverProvider,
-        schedulerProvider);
+        listFolderUseCaseProvider,
+        createFolderUseCaseProvider,
+        downloadNodeUseCaseProvider,
+        deleteNodeUseCaseProvider,
+        uploadUseCaseProvider,
+        renameFileUseCaseProvider,
+        renameFolderUseCaseProvider,
+        copyDataUseCaseProvider,
+        decryptedFileCacheProvider,
+        systemFileFilterProvider,
+        folderFilterProvider,
+        moveFileUseCaseProvider,
+        moveFolderUseCaseProvider,
+        fileInfoResolverProvider,
+        errorMessageResolverProvider);
   }
 
   /**
-   * Builds a presenter without a factory instance. The arguments are resolved immediately, arg0
-   * through arg14, in the same order as get().
+   * Builds a presenter without a factory instance. The arguments are resolved immediately, first
+   * to last, in the same order as get().
    */
   public static FileBrowserPresenter proxyCreate(
-      Provider<ListFolderUseCase> arg0,
-      Provider<CreateFolderUseCase> arg1,
-      Provider<DownloadNodeUseCase> arg2,
-      Provider<DeleteNodeUseCase> arg3,
-      Provider<UploadUseCase> arg4,
-      Provider<RenameFileUseCase> arg5,
-      Provider<RenameFolderUseCase> arg6,
-      Provider<CopyDataUseCase> arg7,
-      Provider<DecryptedFileCache> arg8,
-      Provider<SystemFileFilter> arg9,
-      Provider<DotUnderscoreFolderFilter> arg10,
-      Provider<MoveFileUseCase> arg11,
-      Provider<MoveFolderUseCase> arg12,
-      Provider<FileInfoResolver> arg13,
-      Provider<ErrorMessageResolver> arg14) {
+      Provider<ListFolderUseCase> listFolderUseCaseProvider,
+      Provider<CreateFolderUseCase> createFolderUseCaseProvider,
+      Provider<DownloadNodeUseCase> downloadNodeUseCaseProvider,
+      Provider<DeleteNodeUseCase> deleteNodeUseCaseProvider,
+      Provider<UploadUseCase> uploadUseCaseProvider,
+      Provider<RenameFileUseCase> renameFileUseCaseProvider,
+      Provider<RenameFolderUseCase> renameFolderUseCaseProvider,
+      Provider<CopyDataUseCase> copyDataUseCaseProvider,
+      Provider<DecryptedFileCache> decryptedFileCacheProvider,
+      Provider<SystemFileFilter> systemFileFilterProvider,
+      Provider<DotUnderscoreFolderFilter> folderFilterProvider,
+      Provider<MoveFileUseCase> moveFileUseCaseProvider,
+      Provider<MoveFolderUseCase> moveFolderUseCaseProvider,
+      Provider<FileInfoResolver> fileInfoResolverProvider,
+      Provider<ErrorMessageResolver> errorMessageResolverProvider) {
     return new FileBrowserPresenter(
-        arg0.get(),
-        arg1.get(),
-        arg2.get(),
-        arg3.get(),
-        arg4.get(),
-        arg5.get(),
-        arg6.get(),
-        arg7.get(),
-        arg8.get(),
-        arg9.get(),
-        arg10.get(),
-        arg11.get(),
-        arg12.get(),
-        arg13.get(),
-        arg14.get());
+        listFolderUseCaseProvider.get(),
+        createFolderUseCaseProvider.get(),
+        downloadNodeUseCaseProvider.get(),
+        deleteNodeUseCaseProvider.get(),
+        uploadUseCaseProvider.get(),
+        renameFileUseCaseProvider.get(),
+        renameFolderUseCaseProvider.get(),
+        copyDataUseCaseProvider.get(),
+        decryptedFileCacheProvider.get(),
+        systemFileFilterProvider.get(),
+        folderFilterProvider.get(),
+        moveFileUseCaseProvider.get(),
+        moveFolderUseCaseProvider.get(),
+        fileInfoResolverProvider.get(),
+        errorMessageResolverProvider.get());
   }
 }

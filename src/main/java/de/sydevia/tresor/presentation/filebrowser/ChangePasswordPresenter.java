@@ -7,14 +7,14 @@ import de.sydevia.tresor.presentation.ui.activity.view.ChangePasswordView;
 import de.web.mobile.android.tresor.R;
 
 public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
-    private final ChangeTresorPasswordUseCase accountRepo;
+    private final ChangeTresorPasswordUseCase changeTresorPasswordUseCase;
     private final PasswordValidator passwordValidator;
 
-    public ChangePasswordPresenter(ChangeTresorPasswordUseCase accountRepo,
+    public ChangePasswordPresenter(ChangeTresorPasswordUseCase changeTresorPasswordUseCase,
                                    PasswordValidator passwordValidator,
                                    ErrorMessageResolver errorResolver) {
         super(errorResolver);
-        this.accountRepo = accountRepo;
+        this.changeTresorPasswordUseCase = changeTresorPasswordUseCase;
         this.passwordValidator = passwordValidator;
     }
 
@@ -32,7 +32,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
 
     @Override
     public void destroy() {
-        accountRepo.dispose();
+        changeTresorPasswordUseCase.dispose();
     }
 
     /**
@@ -41,7 +41,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
      */
     public void changePassword(String oldPassword, String newPassword) {
         view.showProgress(TransferProgress.unknownState);
-        accountRepo.withCurrentPassword(oldPassword)
+        changeTresorPasswordUseCase.withCurrentPassword(oldPassword)
             .setNewPassword(newPassword)
             .execute(new Callback<Void>() {
                 @Override

@@ -11,34 +11,34 @@ import javax.inject.Provider;
  * password validator, error resolver.
  */
 public final class ChangePasswordPresenterFactory implements Factory<ChangePasswordPresenter> {
-  private final Provider<ChangeTresorPasswordUseCase> accountRepoProvider;
+  private final Provider<ChangeTresorPasswordUseCase> changeTresorPasswordUseCaseProvider;
 
   private final Provider<PasswordValidator> passwordValidatorProvider;
 
-  private final Provider<ErrorMessageResolver> schedulerProvider;
+  private final Provider<ErrorMessageResolver> errorMessageResolverProvider;
 
   public ChangePasswordPresenterFactory(
-      Provider<ChangeTresorPasswordUseCase> accountRepoProvider,
+      Provider<ChangeTresorPasswordUseCase> changeTresorPasswordUseCaseProvider,
       Provider<PasswordValidator> passwordValidatorProvider,
-      Provider<ErrorMessageResolver> schedulerProvider) {
+      Provider<ErrorMessageResolver> errorMessageResolverProvider) {
     // Only the providers are stored. Nothing is resolved before get().
-    this.accountRepoProvider = accountRepoProvider;
+    this.changeTresorPasswordUseCaseProvider = changeTresorPasswordUseCaseProvider;
     this.passwordValidatorProvider = passwordValidatorProvider;
-    this.schedulerProvider = schedulerProvider;
+    this.errorMessageResolverProvider = errorMessageResolverProvider;
   }
 
   @Override
   public ChangePasswordPresenter get() {
     return new ChangePasswordPresenter(
-        accountRepoProvider.get(), passwordValidatorProvider.get(), schedulerProvider.get());
+        changeTresorPasswordUseCaseProvider.get(), passwordValidatorProvider.get(), errorMessageResolverProvider.get());
   }
 
   public static ChangePasswordPresenterFactory create(
-      Provider<ChangeTresorPasswordUseCase> accountRepoProvider,
+      Provider<ChangeTresorPasswordUseCase> changeTresorPasswordUseCaseProvider,
       Provider<PasswordValidator> passwordValidatorProvider,
-      Provider<ErrorMessageResolver> schedulerProvider) {
+      Provider<ErrorMessageResolver> errorMessageResolverProvider) {
     return new ChangePasswordPresenterFactory(
-        accountRepoProvider, passwordValidatorProvider, schedulerProvider);
+        changeTresorPasswordUseCaseProvider, passwordValidatorProvider, errorMessageResolverProvider);
   }
 
   /**
@@ -46,9 +46,9 @@ public final class ChangePasswordPresenterFactory implements Factory<ChangePassw
    * constructor order.
    */
   public static ChangePasswordPresenter proxyChangePasswordPresenter(
-      Provider<ChangeTresorPasswordUseCase> arg0,
-      Provider<PasswordValidator> arg1,
-      Provider<ErrorMessageResolver> arg2) {
-    return new ChangePasswordPresenter(arg0.get(), arg1.get(), arg2.get());
+      Provider<ChangeTresorPasswordUseCase> changeTresorPasswordUseCaseProvider,
+      Provider<PasswordValidator> passwordValidatorProvider,
+      Provider<ErrorMessageResolver> errorMessageResolverProvider) {
+    return new ChangePasswordPresenter(changeTresorPasswordUseCaseProvider.get(), passwordValidatorProvider.get(), errorMessageResolverProvider.get());
   }
 }

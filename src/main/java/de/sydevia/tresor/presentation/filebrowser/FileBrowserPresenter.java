@@ -70,10 +70,10 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   private final DeleteNodeUseCase nodeDeleter;
   private final UploadUseCase uploader;
   private final CopyDataUseCase streamCopier;
-  private final DecryptedFileCache fileHelper;
+  private final DecryptedFileCache decryptedFileCache;
   private final SystemFileFilter fileFilter;
   private final DotUnderscoreFolderFilter folderFilter;
-  private final MoveFileUseCase entryMover;
+  private final MoveFileUseCase fileMover;
   private final MoveFolderUseCase folderMover;
   private final FileInfoResolver uriResolver;
 
@@ -91,10 +91,10 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
       RenameFileUseCase fileRenamer,
       RenameFolderUseCase folderRenamer,
       CopyDataUseCase streamCopier,
-      DecryptedFileCache fileHelper,
+      DecryptedFileCache decryptedFileCache,
       SystemFileFilter fileFilter,
       DotUnderscoreFolderFilter folderFilter,
-      MoveFileUseCase entryMover,
+      MoveFileUseCase fileMover,
       MoveFolderUseCase folderMover,
       FileInfoResolver uriResolver,
       ErrorMessageResolver errorResolver) {
@@ -107,10 +107,10 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
     this.fileRenamer = fileRenamer;
     this.folderRenamer = folderRenamer;
     this.streamCopier = streamCopier;
-    this.fileHelper = fileHelper;
+    this.decryptedFileCache = decryptedFileCache;
     this.fileFilter = fileFilter;
     this.folderFilter = folderFilter;
-    this.entryMover = entryMover;
+    this.fileMover = fileMover;
     this.folderMover = folderMover;
     this.uriResolver = uriResolver;
   }
@@ -199,7 +199,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   private OutputStream openDownloadStream(FileEntry file) {
     OutputStream output = null;
     try {
-      output = fileHelper.openOutput(file);
+      output = decryptedFileCache.openOutput(file);
     } catch (FileNotFoundException e) {
       handleError(e);
     }
@@ -236,7 +236,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
 
   private void moveFile(FolderEntry targetFolder, final FileEntry file) {
     view.showPair(file, new TransferProgress(TransferStage.MOVING));
-    entryMover.builder(targetFolder.getItem()).to(file.getItem())
+    fileMover.builder(targetFolder.getItem()).to(file.getItem())
         .execute(new Callback<FileItem>() {
           @Override public void onFinally() {
             view.showSelected(file);
@@ -288,7 +288,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
     conflictingUris = new HashMap<>();
     for (Uri uri : uris) {
       String name = uriResolver.getName(uri);
-      Optional<FileNameError> fileNameError = fileHelper.validateName(name);
+      Optional<FileNameError> fileNameError = decryptedFileCache.validateName(name);
       if (fileNameError.isPresent()) {
         getView().showMessageId(fileNameError.get().getMessageId());
         return;
@@ -337,7 +337,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
 
   public void createFolder(final FolderEntry targetFolder, String name) {
     // The name is validated locally first, and an invalid one never reaches the create call.
-    final Optional<FileNameError> fileNameError = fileHelper.validateName(name);
+    final Optional<FileNameError> fileNameError = decryptedFileCache.validateName(name);
     if (fileNameError.isPresent()) {
       getView().showMessageId(fileNameError.get().getMessageId());
     } else {
@@ -356,7 +356,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   public void renameEntry(BrowserEntry entry, String newName) {
     // Invalid names are rejected before either rename use case runs. The entry type alone picks
     // the file or folder path.
-    Optional<FileNameError> fileNameError = fileHelper.validateName(newName);
+    Optional<FileNameError> fileNameError = decryptedFileCache.validateName(newName);
     if (fileNameError.isPresent()) {
       getView().showMessageId(fileNameError.get().getMessageId());
     } else {
@@ -491,7 +491,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
     sharingIntent.setType(mimeTypeOf(entry.getName()));
     // The shared stream points at the local decrypted copy produced by the preceding download.
-    sharingIntent.putExtra(Intent.EXTRA_STREAM, fileHelper.getUri(entry));
+    sharingIntent.putExtra(Intent.EXTRA_STREAM, decryptedFileCache.getUri(entry));
     // Lets the receiving app read the content URI without holding its own permission on it;
     // openFile does the same.
     sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -520,7 +520,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
 
   private void openFile(FileEntry entry) {
     Intent target = new Intent(Intent.ACTION_VIEW);
-    target.setDataAndType(fileHelper.getUri(entry), mimeTypeOf(entry.getName()));
+    target.setDataAndType(decryptedFileCache.getUri(entry), mimeTypeOf(entry.getName()));
     target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     getContext().startActivity(target);
   }
@@ -640,7 +640,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
     streamCopier.dispose();
     folderRenamer.dispose();
     fileRenamer.dispose();
-    entryMover.dispose();
+    fileMover.dispose();
     folderMover.dispose();
   }
 
@@ -653,7 +653,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   public void writeFile(FileEntry file, OutputStream out) {
     FileInputStream inputStream = null;
     try {
-      inputStream = new FileInputStream(fileHelper.getFile(file));
+      inputStream = new FileInputStream(decryptedFileCache.getFile(file));
     } catch (FileNotFoundException e) {
       handleError(e);
       return;

@@ -29,9 +29,9 @@ import de.web.mobile.android.tresor.R;
  */
 public class LaunchPresenter extends BasePresenter<ProgressView> {
 
-  private final CheckTresorStatusUseCase unlockInteractor;
+  private final CheckTresorStatusUseCase checkTresorStatusUseCase;
   private final TresorService tresorService;
-  private final LogoutUseCase tresorInteractor;
+  private final LogoutUseCase logoutUseCase;
 	private Handler handler = new Handler();
 
 	/**
@@ -41,14 +41,14 @@ public class LaunchPresenter extends BasePresenter<ProgressView> {
 	boolean errorShown = false;
 	boolean started = false;
 
-  public LaunchPresenter(CheckTresorStatusUseCase unlockInteractor,
+  public LaunchPresenter(CheckTresorStatusUseCase checkTresorStatusUseCase,
                          TresorService tresorService,
                          ErrorMessageResolver errorMessageResolver,
-                         LogoutUseCase tresorInteractor) {
+                         LogoutUseCase logoutUseCase) {
     super(errorMessageResolver);
-    this.unlockInteractor = unlockInteractor;
+    this.checkTresorStatusUseCase = checkTresorStatusUseCase;
     this.tresorService = tresorService;
-    this.tresorInteractor = tresorInteractor;
+    this.logoutUseCase = logoutUseCase;
   }
 
 
@@ -94,7 +94,7 @@ public class LaunchPresenter extends BasePresenter<ProgressView> {
 
   public void startEulaScreen() {
     // Logs out before opening login with a cleared back stack.
-    tresorInteractor.execute(new Callback<Void>() {
+    logoutUseCase.execute(new Callback<Void>() {
       @Override
       public void onComplete() {
         NavigationFactory.loginIntent().build().clearBackStack().start(LaunchPresenter.this);
@@ -220,7 +220,7 @@ public class LaunchPresenter extends BasePresenter<ProgressView> {
   }
 
   private void requestStatus(boolean retry) {
-    unlockInteractor.builder(retry).execute(new Callback<StatusResult>() {
+    checkTresorStatusUseCase.builder(retry).execute(new Callback<StatusResult>() {
       @Override
       public void onError(Throwable e) {
         // An UnknownException is retried, and only the first one after onStart is reported. Other

@@ -12,36 +12,35 @@ import javax.inject.Provider;
  * that moment.
  */
 public final class LaunchPresenterFactory implements Factory<LaunchPresenter>{
-  private final Provider<CheckTresorStatusUseCase> unlockInteractorProvider;
+  private final Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider;
   private final Provider<TresorService> tresorServiceProvider;
   /**
-   * Despite its name, this provider supplies the ErrorMessageResolver, which is the third
-   * constructor argument.
+   * Supplies the ErrorMessageResolver, which is the third constructor argument.
    */
-  private final Provider<ErrorMessageResolver> viewProvider;
-  private final Provider<LogoutUseCase> tresorInteractorProvider;
-  public LaunchPresenterFactory(Provider<CheckTresorStatusUseCase> unlockInteractorProvider, Provider<TresorService> tresorServiceProvider, Provider<ErrorMessageResolver> viewProvider, Provider<LogoutUseCase> tresorInteractorProvider) {
-    this.unlockInteractorProvider = unlockInteractorProvider;
+  private final Provider<ErrorMessageResolver> errorMessageResolverProvider;
+  private final Provider<LogoutUseCase> logoutUseCaseProvider;
+  public LaunchPresenterFactory(Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider, Provider<TresorService> tresorServiceProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider, Provider<LogoutUseCase> logoutUseCaseProvider) {
+    this.checkTresorStatusUseCaseProvider = checkTresorStatusUseCaseProvider;
     this.tresorServiceProvider = tresorServiceProvider;
-    this.viewProvider = viewProvider;
-    this.tresorInteractorProvider = tresorInteractorProvider;
+    this.errorMessageResolverProvider = errorMessageResolverProvider;
+    this.logoutUseCaseProvider = logoutUseCaseProvider;
   }
 
   /**
    * The provider order must match the LaunchPresenter constructor: status check, service, error
    * resolver, then logout.
    */
-  public static LaunchPresenter newInstance(Provider<CheckTresorStatusUseCase> unlockInteractorProvider, Provider<TresorService> tresorServiceProvider, Provider<ErrorMessageResolver> viewProvider, Provider<LogoutUseCase> tresorInteractorProvider) {
-    return new LaunchPresenter(unlockInteractorProvider.get(), tresorServiceProvider.get(), viewProvider.get(), tresorInteractorProvider.get());
+  public static LaunchPresenter newInstance(Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider, Provider<TresorService> tresorServiceProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider, Provider<LogoutUseCase> logoutUseCaseProvider) {
+    return new LaunchPresenter(checkTresorStatusUseCaseProvider.get(), tresorServiceProvider.get(), errorMessageResolverProvider.get(), logoutUseCaseProvider.get());
   }
-  public static LaunchPresenterFactory create(Provider<CheckTresorStatusUseCase> unlockInteractorProvider, Provider<TresorService> tresorServiceProvider, Provider<ErrorMessageResolver> viewProvider, Provider<LogoutUseCase> tresorInteractorProvider) {
-    return new LaunchPresenterFactory(unlockInteractorProvider, tresorServiceProvider, viewProvider, tresorInteractorProvider);
+  public static LaunchPresenterFactory create(Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider, Provider<TresorService> tresorServiceProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider, Provider<LogoutUseCase> logoutUseCaseProvider) {
+    return new LaunchPresenterFactory(checkTresorStatusUseCaseProvider, tresorServiceProvider, errorMessageResolverProvider, logoutUseCaseProvider);
   }
   @Override
   public LaunchPresenter get() {
     return createPresenter();
   }
   public LaunchPresenter createPresenter() {
-    return newInstance(unlockInteractorProvider, tresorServiceProvider, viewProvider, tresorInteractorProvider);
+    return newInstance(checkTresorStatusUseCaseProvider, tresorServiceProvider, errorMessageResolverProvider, logoutUseCaseProvider);
   }
 }

@@ -31,9 +31,9 @@ import java.util.UUID;
  */
 public class LoginPresenter extends BasePresenter<LaunchView> {
 
-  private final LoginWithPasswordUseCase loginInteractor;
-  private final LoginWithAuthorizationCodeUseCase oauthInteractor;
-  private final LogoutUseCase tresorInteractor;
+  private final LoginWithPasswordUseCase loginWithPasswordUseCase;
+  private final LoginWithAuthorizationCodeUseCase loginWithAuthorizationCodeUseCase;
+  private final LogoutUseCase logoutUseCase;
   private final OAuthConfig oauthConfig;
 
   /**
@@ -44,15 +44,15 @@ public class LoginPresenter extends BasePresenter<LaunchView> {
   private static String displayName;
   private static String oauthState;
 
-  public LoginPresenter(LoginWithPasswordUseCase loginInteractor,
-                        LoginWithAuthorizationCodeUseCase oauthInteractor,
-                        LogoutUseCase tresorInteractor,
+  public LoginPresenter(LoginWithPasswordUseCase loginWithPasswordUseCase,
+                        LoginWithAuthorizationCodeUseCase loginWithAuthorizationCodeUseCase,
+                        LogoutUseCase logoutUseCase,
                         OAuthConfig oauthConfig,
                         ErrorMessageResolver errorMessageResolver) {
     super(errorMessageResolver);
-    this.loginInteractor = loginInteractor;
-    this.oauthInteractor = oauthInteractor;
-    this.tresorInteractor = tresorInteractor;
+    this.loginWithPasswordUseCase = loginWithPasswordUseCase;
+    this.loginWithAuthorizationCodeUseCase = loginWithAuthorizationCodeUseCase;
+    this.logoutUseCase = logoutUseCase;
     this.oauthConfig = oauthConfig;
   }
 
@@ -62,8 +62,8 @@ public class LoginPresenter extends BasePresenter<LaunchView> {
 
   @Override
   public void destroy() {
-    loginInteractor.cancel();
-    oauthInteractor.cancel();
+    loginWithPasswordUseCase.cancel();
+    loginWithAuthorizationCodeUseCase.cancel();
   }
 
   public void onRegisterButtonPressed() {
@@ -101,7 +101,7 @@ public class LoginPresenter extends BasePresenter<LaunchView> {
     // The email is trimmed and stored statically, because completeOAuth reuses it after the
     // browser round trip.
     LoginPresenter.email = email.trim();
-    loginInteractor.withUsername(LoginPresenter.email)
+    loginWithPasswordUseCase.withUsername(LoginPresenter.email)
             .setPassword(password)
             .execute(new Callback<StatusResult>() {
               @Override
@@ -139,7 +139,7 @@ public class LoginPresenter extends BasePresenter<LaunchView> {
     view.showProgress(TransferProgress.unknownState);
     // This uses the static email from the last password login, which is null if login was never
     // called.
-    oauthInteractor.withUsername(LoginPresenter.email)
+    loginWithAuthorizationCodeUseCase.withUsername(LoginPresenter.email)
             .setAuthorizationCode(code)
             .setCodeVerifier(displayName)
             .execute(new Callback<StatusResult>() {
@@ -170,7 +170,7 @@ public class LoginPresenter extends BasePresenter<LaunchView> {
    * Logs out, then resets and shows the login form again.
    */
   public void openEula() {
-    tresorInteractor.execute(new Callback<Void>() {
+    logoutUseCase.execute(new Callback<Void>() {
       @Override
       public void onComplete() {
         view.hideProgress();

@@ -14,31 +14,31 @@ import de.web.mobile.android.tresor.R;
  */
 public class RestorePresenter extends BasePresenter<InitializeView> {
 
-  private final LogoutUseCase tresorInteractor;
-  private final InitializeTresorUseCase systemDataInteractor;
+  private final LogoutUseCase logoutUseCase;
+  private final InitializeTresorUseCase initializeTresorUseCase;
   private final PasswordValidator passwordValidator;
 
-  public RestorePresenter(LogoutUseCase tresorInteractor,
-                          InitializeTresorUseCase systemDataInteractor,
+  public RestorePresenter(LogoutUseCase logoutUseCase,
+                          InitializeTresorUseCase initializeTresorUseCase,
                           PasswordValidator passwordValidator,
                           ErrorMessageResolver errorMessageResolver) {
     super(errorMessageResolver);
-    this.tresorInteractor = tresorInteractor;
-    this.systemDataInteractor = systemDataInteractor;
+    this.logoutUseCase = logoutUseCase;
+    this.initializeTresorUseCase = initializeTresorUseCase;
     this.passwordValidator = passwordValidator;
   }
 
   @Override
   public void destroy() {
     // Both use cases are cancelled, so neither runs on after the presenter is destroyed.
-    tresorInteractor.cancel();
-    systemDataInteractor.dispose();
+    logoutUseCase.cancel();
+    initializeTresorUseCase.dispose();
   }
 
   public void submitPassword(String password) {
     getView().showProgress(TransferProgress.unknownState);
     // The unlock screen opens only once initialization with this password completes.
-    systemDataInteractor.withPassword(password).execute(new VoidCallback<Void>() {
+    initializeTresorUseCase.withPassword(password).execute(new VoidCallback<Void>() {
       @Override
       public void onComplete() {
         NavigationFactory.unlockIntent()
@@ -53,7 +53,7 @@ public class RestorePresenter extends BasePresenter<InitializeView> {
   public boolean onBackPressed() {
     // Logout runs first. The login screen opens from the completion callback, sliding in the
     // opposite direction to the forward flow.
-    tresorInteractor.execute(new Callback<Void>() {
+    logoutUseCase.execute(new Callback<Void>() {
       @Override
       public void onComplete() {
         NavigationFactory.loginIntent()

@@ -11,30 +11,29 @@ import javax.inject.Provider;
  * at that moment.
  */
 public final class RestorePresenterFactory implements Factory<RestorePresenter>{
-  private final Provider<LogoutUseCase> tresorInteractorProvider;
-  private final Provider<InitializeTresorUseCase> systemDataInteractorProvider;
+  private final Provider<LogoutUseCase> logoutUseCaseProvider;
+  private final Provider<InitializeTresorUseCase> initializeTresorUseCaseProvider;
   private final Provider<PasswordValidator> passwordValidatorProvider;
   /**
-   * Despite its name, this provider supplies the ErrorMessageResolver, which is the last
-   * constructor argument.
+   * Supplies the ErrorMessageResolver, which is the last constructor argument.
    */
-  private final Provider<ErrorMessageResolver> viewProvider;
-  public RestorePresenterFactory(Provider<LogoutUseCase> tresorInteractorProvider, Provider<InitializeTresorUseCase> systemDataInteractorProvider, Provider<PasswordValidator> passwordValidatorProvider, Provider<ErrorMessageResolver> viewProvider) {
-    this.tresorInteractorProvider = tresorInteractorProvider;
-    this.systemDataInteractorProvider = systemDataInteractorProvider;
+  private final Provider<ErrorMessageResolver> errorMessageResolverProvider;
+  public RestorePresenterFactory(Provider<LogoutUseCase> logoutUseCaseProvider, Provider<InitializeTresorUseCase> initializeTresorUseCaseProvider, Provider<PasswordValidator> passwordValidatorProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider) {
+    this.logoutUseCaseProvider = logoutUseCaseProvider;
+    this.initializeTresorUseCaseProvider = initializeTresorUseCaseProvider;
     this.passwordValidatorProvider = passwordValidatorProvider;
-    this.viewProvider = viewProvider;
+    this.errorMessageResolverProvider = errorMessageResolverProvider;
   }
 
   /**
    * The provider order must match the RestorePresenter constructor: logout, initialize, password validator,
    * then error resolver.
    */
-  public static RestorePresenter newInstance(Provider<LogoutUseCase> tresorInteractorProvider, Provider<InitializeTresorUseCase> systemDataInteractorProvider, Provider<PasswordValidator> passwordValidatorProvider, Provider<ErrorMessageResolver> viewProvider) {
-    return new RestorePresenter(tresorInteractorProvider.get(), systemDataInteractorProvider.get(), passwordValidatorProvider.get(), viewProvider.get());
+  public static RestorePresenter newInstance(Provider<LogoutUseCase> logoutUseCaseProvider, Provider<InitializeTresorUseCase> initializeTresorUseCaseProvider, Provider<PasswordValidator> passwordValidatorProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider) {
+    return new RestorePresenter(logoutUseCaseProvider.get(), initializeTresorUseCaseProvider.get(), passwordValidatorProvider.get(), errorMessageResolverProvider.get());
   }
-  public static RestorePresenterFactory create(Provider<LogoutUseCase> tresorInteractorProvider, Provider<InitializeTresorUseCase> systemDataInteractorProvider, Provider<PasswordValidator> passwordValidatorProvider, Provider<ErrorMessageResolver> viewProvider) {
-    return new RestorePresenterFactory(tresorInteractorProvider, systemDataInteractorProvider, passwordValidatorProvider, viewProvider);
+  public static RestorePresenterFactory create(Provider<LogoutUseCase> logoutUseCaseProvider, Provider<InitializeTresorUseCase> initializeTresorUseCaseProvider, Provider<PasswordValidator> passwordValidatorProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider) {
+    return new RestorePresenterFactory(logoutUseCaseProvider, initializeTresorUseCaseProvider, passwordValidatorProvider, errorMessageResolverProvider);
   }
   @Override
   public RestorePresenter get() {
@@ -44,6 +43,6 @@ public final class RestorePresenterFactory implements Factory<RestorePresenter>{
    * Returns a fresh instance on every call, with no caching.
    */
   public RestorePresenter createPresenter() {
-    return newInstance(tresorInteractorProvider, systemDataInteractorProvider, passwordValidatorProvider, viewProvider);
+    return newInstance(logoutUseCaseProvider, initializeTresorUseCaseProvider, passwordValidatorProvider, errorMessageResolverProvider);
   }
 }
