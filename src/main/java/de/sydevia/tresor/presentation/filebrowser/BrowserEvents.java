@@ -15,7 +15,7 @@ class BrowserEvents {
      * params[0] is always the activity result, followed by the constructor arguments in the order given. The
      * casts in handle depend on that order.
      */
-    public static Dispatcher<FileBrowserPresenter, ActivityResult> showFile(FileEntry file) {
+    public static Dispatcher<FileBrowserPresenter, ActivityResult> moveFileFromBrowser(FileEntry file) {
         return new Dispatcher<FileBrowserPresenter, ActivityResult>(FileBrowserPresenter.class, ActivityResult.class, file) {
             @Override public void handle(FileBrowserPresenter presenter, Object[] params) {
                 presenter.moveFileFromBrowser((ActivityResult) params[0], (FileEntry) params[1]);
@@ -26,10 +26,10 @@ class BrowserEvents {
     /**
      * params holds the activity result, the file and the stream writer, in that order.
      */
-    public static Dispatcher<FileBrowserPresenter, ActivityResult> showFileWithOption(FileEntry file, FileBrowserPresenter.StreamWriter source) {
-        return new Dispatcher<FileBrowserPresenter, ActivityResult>(FileBrowserPresenter.class, ActivityResult.class, file, source) {
+    public static Dispatcher<FileBrowserPresenter, ActivityResult> exportToDocument(FileEntry file, FileBrowserPresenter.StreamWriter writer) {
+        return new Dispatcher<FileBrowserPresenter, ActivityResult>(FileBrowserPresenter.class, ActivityResult.class, file, writer) {
             @Override public void handle(FileBrowserPresenter presenter, Object[] params) {
-                presenter.exportFromUri((ActivityResult) params[0], (FileEntry) params[1], (FileBrowserPresenter.StreamWriter) params[2]);
+                presenter.exportToDocument((ActivityResult) params[0], (FileEntry) params[1], (FileBrowserPresenter.StreamWriter) params[2]);
             }
         };
     }
@@ -37,7 +37,7 @@ class BrowserEvents {
     /**
      * The folder arrives as params[1] and goes to uploadFromIntent.
      */
-    public static Dispatcher<FileBrowserPresenter, ActivityResult> showFolder(FolderEntry folder) {
+    public static Dispatcher<FileBrowserPresenter, ActivityResult> uploadFromIntent(FolderEntry folder) {
         return new Dispatcher<FileBrowserPresenter, ActivityResult>(FileBrowserPresenter.class, ActivityResult.class, folder) {
             @Override public void handle(FileBrowserPresenter presenter, Object[] params) {
                 presenter.uploadFromIntent((ActivityResult) params[0], (FolderEntry) params[1]);
@@ -45,7 +45,7 @@ class BrowserEvents {
         };
     }
 
-    public static Dispatcher<FileBrowserPresenter, ActivityResult> showFolderDetails(FolderEntry folder) {
+    public static Dispatcher<FileBrowserPresenter, ActivityResult> moveFolderFromBrowser(FolderEntry folder) {
         return new Dispatcher<FileBrowserPresenter, ActivityResult>(FileBrowserPresenter.class, ActivityResult.class, folder) {
             @Override public void handle(FileBrowserPresenter presenter, Object[] params) {
                 presenter.moveFolderFromBrowser((ActivityResult) params[0], (FolderEntry) params[1]);
@@ -56,8 +56,8 @@ class BrowserEvents {
     /**
      * Raw ArrayList, passed through unchecked. The element type is whatever the caller put in.
      */
-    public static Dispatcher<ShareFilesPresenter, ActivityResult> showList(ArrayList sources) {
-        return new Dispatcher<ShareFilesPresenter, ActivityResult>(ShareFilesPresenter.class, ActivityResult.class, sources) {
+    public static Dispatcher<ShareFilesPresenter, ActivityResult> initializeWithFiles(ArrayList files) {
+        return new Dispatcher<ShareFilesPresenter, ActivityResult>(ShareFilesPresenter.class, ActivityResult.class, files) {
             @Override public void handle(ShareFilesPresenter presenter, Object[] params) {
                 presenter.initializeWithFiles((ActivityResult) params[0], (ArrayList) params[1]);
             }
@@ -67,7 +67,7 @@ class BrowserEvents {
     /**
      * No arguments besides the activity result, so handle reads only params[0].
      */
-    public static Dispatcher<ShareFilesPresenter, ActivityResult> showStatus() {
+    public static Dispatcher<ShareFilesPresenter, ActivityResult> initialize() {
         return new Dispatcher<ShareFilesPresenter, ActivityResult>(ShareFilesPresenter.class, ActivityResult.class) {
             @Override public void handle(ShareFilesPresenter presenter, Object[] params) {
                 presenter.initialize((ActivityResult) params[0]);
@@ -75,10 +75,10 @@ class BrowserEvents {
         };
     }
 
-    public static Dispatcher<ShareFilesPresenter, ActivityResult> hideStatus() {
+    public static Dispatcher<ShareFilesPresenter, ActivityResult> setDestination() {
         return new Dispatcher<ShareFilesPresenter, ActivityResult>(ShareFilesPresenter.class, ActivityResult.class) {
             @Override public void handle(ShareFilesPresenter presenter, Object[] params) {
-                presenter.restoreState((ActivityResult) params[0]);
+                presenter.setDestination((ActivityResult) params[0]);
             }
         };
     }

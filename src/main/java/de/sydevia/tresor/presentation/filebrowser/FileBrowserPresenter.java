@@ -226,11 +226,11 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   }
 
   public void showMoveFileDialog(FileEntry file) {
-    startActivityForResult(BrowserEvents.showFile(file), buildMoveDialog(file));
+    startActivityForResult(BrowserEvents.moveFileFromBrowser(file), buildMoveDialog(file));
   }
 
-  void moveFileFromBrowser(ActivityResult context, FileEntry file) {
-    FolderEntry selectedTarget = context.getExtra(FolderEntry.class);
+  void moveFileFromBrowser(ActivityResult result, FileEntry file) {
+    FolderEntry selectedTarget = result.getExtra(FolderEntry.class);
     moveFile(selectedTarget, file);
   }
 
@@ -244,29 +244,29 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
         });
   }
 
-  void exportFromUri(
-      ActivityResult context,
+  void exportToDocument(
+      ActivityResult result,
       final FileEntry file,
       final StreamWriter writer) {
-    String target = context.getIntent().getDataString();
+    String target = result.getIntent().getDataString();
     requestPermission(
         FileBrowserDispatchers.exportToUri(target, file, writer),
         R.string.permissions_message_export_file,
         Manifest.permission.READ_EXTERNAL_STORAGE);
   }
 
-  void uploadFromIntent(ActivityResult host, FolderEntry targetFolder) {
+  void uploadFromIntent(ActivityResult result, FolderEntry targetFolder) {
     // Prefers the multi-item ClipData when the platform supports it. Otherwise it falls back to
     // the single data URI, and if neither is present nothing is uploaded.
-    if (supportsClipData() && host.getIntent().getClipData() != null) {
+    if (supportsClipData() && result.getIntent().getClipData() != null) {
       List<Uri> uris = new ArrayList<>();
-      ClipData clipData = host.getIntent().getClipData();
+      ClipData clipData = result.getIntent().getClipData();
       for (int i = 0; i < clipData.getItemCount(); i++) {
         uris.add(clipData.getItemAt(i).getUri());
       }
       uploadUris(targetFolder, uris);
-    } else if (host.getIntent().getData() != null) {
-      uploadUris(targetFolder, Collections.singletonList(host.getIntent().getData()));
+    } else if (result.getIntent().getData() != null) {
+      uploadUris(targetFolder, Collections.singletonList(result.getIntent().getData()));
     }
   }
 
@@ -404,12 +404,12 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   }
 
   void downloadToDirectory(
-      PermissionResult permissionHost,
+      PermissionResult permission,
       final FileEntry file,
       StreamWriter writer) {
     // Without storage permission nothing happens and no message is shown; the same holds for
     // exportToUri.
-    if (permissionHost.isGranted()) {
+    if (permission.isGranted()) {
       File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
       File downloadDir = new File(storageDir, getContext().getString(R.string.download_subdirectory_name));
       // mkdirs returns false when the directory already exists, so success is judged by
@@ -430,11 +430,11 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   }
 
   void exportToUri(
-      PermissionResult permissionHost,
+      PermissionResult permission,
       String target,
       final FileEntry file,
       StreamWriter writer) {
-    if (permissionHost.isGranted()) {
+    if (permission.isGranted()) {
       try {
         Uri targetUri = Uri.parse(target);
         OutputStream targetStream = uriResolver.openOutputStream(targetUri);
@@ -469,11 +469,11 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
     intent.addCategory(Intent.CATEGORY_OPENABLE);
     intent.setType("*/*");
     intent.putExtra(Intent.EXTRA_TITLE, file.getName());
-    startActivityForResult(BrowserEvents.showFileWithOption(file, writer), intent);
+    startActivityForResult(BrowserEvents.exportToDocument(file, writer), intent);
   }
 
-  void pickUploadFiles(PermissionResult permissionHost, FolderEntry targetFolder) {
-    if (permissionHost.isGranted()) {
+  void pickUploadFiles(PermissionResult permission, FolderEntry targetFolder) {
+    if (permission.isGranted()) {
       Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
       intent.addCategory(Intent.CATEGORY_OPENABLE);
       intent.setType("*/*");
@@ -483,7 +483,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
       Intent chooser = Intent.createChooser(
           intent,
           getContext().getString(R.string.screen_file_browser_upload_files_chooser_title));
-      startActivityForResult(BrowserEvents.showFolder(targetFolder), chooser);
+      startActivityForResult(BrowserEvents.uploadFromIntent(targetFolder), chooser);
     }
   }
 
@@ -499,8 +499,8 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
         getContext().getString(R.string.screen_file_browser_share_intent_chooser_title)));
   }
 
-  void moveFolderFromBrowser(ActivityResult context, FolderEntry folder) {
-    FolderEntry selectedTarget = context.getExtra(FolderEntry.class);
+  void moveFolderFromBrowser(ActivityResult result, FolderEntry folder) {
+    FolderEntry selectedTarget = result.getExtra(FolderEntry.class);
     moveFolder(selectedTarget, folder);
   }
 
@@ -526,7 +526,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   }
 
   public void showMoveFolderDialog(FolderEntry folder) {
-    startActivityForResult(BrowserEvents.showFolderDetails(folder), buildMoveDialog(folder));
+    startActivityForResult(BrowserEvents.moveFolderFromBrowser(folder), buildMoveDialog(folder));
   }
 
   private IntentBuilder buildMoveDialog(final BrowserEntry entry) {

@@ -284,7 +284,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
      */
     private void showBrowser(FolderEntry folderEntry) {
         startActivityForResult(
-                BrowserEvents.hideStatus(),
+                BrowserEvents.setDestination(),
                 NavigationFactory.browseFilesIntent()
                         .withFolder(folderEntry)
                         .withOptions(
@@ -317,8 +317,8 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
     /**
      * First entry without files: the user goes straight to choosing a destination.
      */
-    void initialize(ActivityResult args) {
-        folderEntry = args.getExtra(FolderEntry.class);
+    void initialize(ActivityResult result) {
+        folderEntry = result.getExtra(FolderEntry.class);
         folderItem = folderEntry.getItem();
         showBrowser(folderEntry);
     }
@@ -327,8 +327,8 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
      * Files and destination are both known here, so the folder is shown and its contents are
      * listed for the name checks.
      */
-    void initializeWithFiles(ActivityResult args, ArrayList<PendingUpload> files) {
-        this.folderEntry = args.getExtra(FolderEntry.class);
+    void initializeWithFiles(ActivityResult result, ArrayList<PendingUpload> files) {
+        this.folderEntry = result.getExtra(FolderEntry.class);
         this.folderItem = this.folderEntry.getItem();
         getView().showError(folderEntry);
         loadTresorItems(files, folderEntry);
@@ -344,7 +344,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
                 loadTresorItems(files, folderEntry);
             } else {
                 startActivityForResult(
-                        BrowserEvents.showList(files),
+                        BrowserEvents.initializeWithFiles(files),
                         NavigationFactory.unlockIntent().withBackStack(true));
             }
         }
@@ -361,10 +361,10 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
     }
 
     /**
-     * Only folderEntry is restored. folderItem, and with it hasFolder, is left as it was.
+     * Only folderEntry is set. folderItem, and with it hasFolder, is left as it was.
      */
-    void restoreState(ActivityResult args) {
-        folderEntry = args.getExtra(FolderEntry.class);
+    void setDestination(ActivityResult result) {
+        folderEntry = result.getExtra(FolderEntry.class);
         getView().showError(folderEntry);
     }
 
@@ -410,7 +410,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
             showBrowser(new FolderEntry(folderItem));
         } else {
             startActivityForResult(
-                    BrowserEvents.showStatus(),
+                    BrowserEvents.initialize(),
                     NavigationFactory.unlockIntent().withBackStack(true));
         }
     }
