@@ -92,7 +92,7 @@ public class LaunchPresenter extends BasePresenter<ProgressView> {
     requestStatus(false);
   }
 
-  public void startEulaScreen() {
+  public void logout() {
     // Logs out before opening login with a cleared back stack.
     logoutUseCase.execute(new Callback<Void>() {
       @Override

@@ -41,7 +41,7 @@ public class LoginPresenter extends BasePresenter<LaunchView> {
    * instances share them, and they are lost when the process ends.
    */
   private static String email;
-  private static String displayName;
+  private static String codeVerifier;
   private static String oauthState;
 
   public LoginPresenter(LoginWithPasswordUseCase loginWithPasswordUseCase,
@@ -115,8 +115,8 @@ public class LoginPresenter extends BasePresenter<LaunchView> {
               @Override
               public void onError(Throwable e) {
                 view.showProgress(TransferProgress.completedState);
-                // A ValueConflictException switches to OAuth. Its first value becomes the display
-                // name and its second the process id.
+                // A ValueConflictException switches to OAuth. Its first value becomes the code
+                // verifier and its second the code challenge.
                 if (e instanceof ValueConflictException) {
                   ValueConflictException valueError = (ValueConflictException) e;
                   startOAuthFlow(valueError.getFirstValue(), valueError.getSecondValue());
@@ -141,7 +141,7 @@ public class LoginPresenter extends BasePresenter<LaunchView> {
     // called.
     loginWithAuthorizationCodeUseCase.withUsername(LoginPresenter.email)
             .setAuthorizationCode(code)
-            .setCodeVerifier(displayName)
+            .setCodeVerifier(codeVerifier)
             .execute(new Callback<StatusResult>() {
               @Override
               public void onNext(StatusResult statusResult) {
@@ -169,7 +169,7 @@ public class LoginPresenter extends BasePresenter<LaunchView> {
   /**
    * Logs out, then resets and shows the login form again.
    */
-  public void openEula() {
+  public void logout() {
     logoutUseCase.execute(new Callback<Void>() {
       @Override
       public void onComplete() {
@@ -178,12 +178,12 @@ public class LoginPresenter extends BasePresenter<LaunchView> {
     });
   }
 
-  final void startOAuthFlow(String email, String processId) {
-    LoginPresenter.displayName = email;
+  final void startOAuthFlow(String codeVerifier, String codeChallenge) {
+    LoginPresenter.codeVerifier = codeVerifier;
     // A fresh random state is made per flow, so a redirect carrying an earlier state fails
     // completeOAuth.
     oauthState = UUID.randomUUID().toString();
-    String oauthUrl = oauthConfig.buildAuthorizeUrl(oauthState, processId);
+    String oauthUrl = oauthConfig.buildAuthorizeUrl(oauthState, codeChallenge);
 
     CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
     intentBuilder.setToolbarColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));

@@ -35,7 +35,7 @@ public class LaunchActivity extends BaseActivity implements ProgressView, EulaDi
 
     @Override
     public void onLogout() {
-        launchController.startEulaScreen();
+        launchController.logout();
     }
 
     @Override

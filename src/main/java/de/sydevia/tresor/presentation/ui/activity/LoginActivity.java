@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements LaunchView, Migration
 
     @Override
     public void onLogout() {
-        loginController.openEula();
+        loginController.logout();
     }
 
     @Override
