@@ -175,7 +175,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
         boolean hasFolderConflicts = false;
         for (PendingUpload f : files) {
             boolean hasError = folderNames.contains(f.getFilename());
-            f.setMimeType(
+            f.setError(
                     hasError ? getContext().getString(R.string.screen_share_files_error_conflicting_folder) : null);
             hasFolderConflicts |= hasError;
         }
@@ -266,13 +266,13 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
             boolean duplicate = duplicates.contains(upload.getFilename());
             Optional<FileNameError> error = decryptedFileCache.validateName(upload.getFilename());
             if (duplicate) {
-                upload.setMimeType(getContext().getString(R.string.screen_share_files_error_duplicate_name));
+                upload.setError(getContext().getString(R.string.screen_share_files_error_duplicate_name));
                 hasErrors = true;
             } else if (error.isPresent()) {
-                upload.setMimeType(getContext().getString(error.get().getMessageId()));
+                upload.setError(getContext().getString(error.get().getMessageId()));
                 hasErrors = true;
             } else {
-                upload.setMimeType(null);
+                upload.setError(null);
             }
         }
         return hasErrors;

@@ -29,24 +29,24 @@ public class UnlockPresenter extends BasePresenter<TitleView> {
     }
 
     /**
-     * A null option counts as false. Only an explicit TRUE opens the last folder.
+     * A null option counts as false. Only an explicit TRUE hands the folder back.
      */
-    private boolean shouldOpenLastFolder() {
-        return Boolean.TRUE.equals(getView().getPresenter().getRememberLastFolder());
+    private boolean isStartedForResult() {
+        return Boolean.TRUE.equals(getView().getPresenter().getBackStack());
     }
 
     /** Hands the unlocked folder back to the screen that started unlock for a result. */
-    private void openFolder(FolderEntry folder) {
+    private void returnFolder(FolderEntry folder) {
         finishWithResult(folder);
     }
 
     /**
-     * After unlocking, either the provider is opened as a folder or the file browser is started on
+     * After unlocking, either the provider folder is handed back or the file browser is started on
      * it with a slide transition.
      */
     final void onProviderLoaded(FolderItem provider) {
-        if (shouldOpenLastFolder()) {
-            openFolder(new FolderEntry(provider));
+        if (isStartedForResult()) {
+            returnFolder(new FolderEntry(provider));
         } else {
             NavigationFactory.browseFilesIntent()
                     .withFolder(FolderEntry.ofFolder(provider))

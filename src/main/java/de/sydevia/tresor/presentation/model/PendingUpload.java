@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.io.Serializable;
 
 /**
- * Identity is the URI alone. Mime type and filename can change without affecting equals or
+ * Identity is the URI alone. The error mark and filename can change without affecting equals or
  * hashCode, so entries stay put in sets and maps.
  */
 public class PendingUpload implements Serializable {
@@ -17,9 +17,9 @@ public class PendingUpload implements Serializable {
     private final String uri;
 
     /**
-     * Stays null until setMimeType is called.
+     * Stays null until setError is called.
      */
-    private String mimeType;
+    private String error;
     private String filename;
 
     public PendingUpload(Uri uri, String filename) {
@@ -31,8 +31,8 @@ public class PendingUpload implements Serializable {
         return uri.equals(other.uri);
     }
 
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
+    public void setError(String error) {
+        this.error = error;
     }
 
     public void setFilename(String filename) {
@@ -60,8 +60,8 @@ public class PendingUpload implements Serializable {
         return Uri.parse(uri);
     }
 
-    public String getMimeType() {
-        return mimeType;
+    public String getError() {
+        return error;
     }
 
     public String getFilename() {

@@ -44,7 +44,7 @@ public class FileSelectionOptions implements Serializable {
     }
 
     /** The home indicator drawable, -1 for none. */
-    public int getRequestCode() {
+    public int getIcon() {
         return icon;
     }
 

@@ -89,7 +89,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
         toolbar.setTitle(titleOf(navigationState.getFolder()));
         toolbar.setSubtitle(subtitleOf(navigationState.getFolder()));
         if (hasFolder()) {
-            setHomeIndicator(navigationState.getCloudNodeSettings().getRequestCode());
+            setHomeIndicator(navigationState.getCloudNodeSettings().getIcon());
         }
         // Truncating at the start keeps the end of the path, the folder currently shown, visible.
         ToolbarEllipsizer.ellipsizeSubtitle(toolbar, TextUtils.TruncateAt.START);

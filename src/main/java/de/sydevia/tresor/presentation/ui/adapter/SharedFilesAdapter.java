@@ -41,8 +41,8 @@ public class SharedFilesAdapter extends RecyclerView.Adapter<SharedFilesAdapter.
         PendingUpload file = files.get(position);
         holder.icon.setImageResource(FileType.fromFileName(file.getFilename()).getIconRes());
         holder.name.setText(file.getFilename());
-        holder.error.setText(file.getMimeType());
-        holder.error.setVisibility(file.getMimeType() == null ? View.GONE : View.VISIBLE);
+        holder.error.setText(file.getError());
+        holder.error.setVisibility(file.getError() == null ? View.GONE : View.VISIBLE);
     }
 
     @Override
