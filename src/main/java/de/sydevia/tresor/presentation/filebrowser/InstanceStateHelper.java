@@ -35,9 +35,9 @@ public class InstanceStateHelper {
     }
     if (presenter instanceof ShareFilesPresenter) {
       if (action == ACTION_SAVE) {
-        saveSessionState((ShareFilesPresenter) presenter, state);
+        saveShareFilesState((ShareFilesPresenter) presenter, state);
       } else {
-        restoreSessionState((ShareFilesPresenter) presenter, state);
+        restoreShareFilesState((ShareFilesPresenter) presenter, state);
       }
     }
     if (presenter instanceof LaunchPresenter) {
@@ -50,39 +50,39 @@ public class InstanceStateHelper {
   }
 
 	private static void saveBaseState(BasePresenter presenter, Bundle outState) {
-		outState.putInt(KEY_PENDING_COUNT, presenter.nextRequestCode);
-		outState.putInt(KEY_FAILURE_COUNT, presenter.nextPermissionCode);
+		outState.putInt(KEY_NEXT_REQUEST_CODE, presenter.nextRequestCode);
+		outState.putInt(KEY_NEXT_PERMISSION_CODE, presenter.nextPermissionCode);
 		// The map contents must be Serializable for the Bundle to be written out.
-		outState.putSerializable(KEY_DATA_MAP, presenter.activityCallbacks);
-		outState.putSerializable(KEY_EXTRA_MAP, presenter.permissionCallbacks);
-		outState.putSerializable(KEY_CACHE_MAP, presenter.permissionMessages);
+		outState.putSerializable(KEY_ACTIVITY_CALLBACKS, presenter.activityCallbacks);
+		outState.putSerializable(KEY_PERMISSION_CALLBACKS, presenter.permissionCallbacks);
+		outState.putSerializable(KEY_PERMISSION_MESSAGES, presenter.permissionMessages);
 	}
 
 	private static void restoreBaseState(BasePresenter presenter, Bundle inState) {
 		// Missing keys read as 0, false or null. Restoring from a Bundle without these keys
 		// therefore resets the counts to 0 and the maps to null.
-		presenter.nextRequestCode = inState.getInt(KEY_PENDING_COUNT);
-		presenter.nextPermissionCode = inState.getInt(KEY_FAILURE_COUNT);
+		presenter.nextRequestCode = inState.getInt(KEY_NEXT_REQUEST_CODE);
+		presenter.nextPermissionCode = inState.getInt(KEY_NEXT_PERMISSION_CODE);
 		// These are raw casts, so a value of another type stored under the key throws
 		// ClassCastException.
-		presenter.activityCallbacks = (HashMap) inState.getSerializable(KEY_DATA_MAP);
-		presenter.permissionCallbacks = (HashMap) inState.getSerializable(KEY_EXTRA_MAP);
-		presenter.permissionMessages = (HashMap) inState.getSerializable(KEY_CACHE_MAP);
+		presenter.activityCallbacks = (HashMap) inState.getSerializable(KEY_ACTIVITY_CALLBACKS);
+		presenter.permissionCallbacks = (HashMap) inState.getSerializable(KEY_PERMISSION_CALLBACKS);
+		presenter.permissionMessages = (HashMap) inState.getSerializable(KEY_PERMISSION_MESSAGES);
 	}
 
-	private static void saveSessionState(ShareFilesPresenter presenter, Bundle outState) {
+	private static void saveShareFilesState(ShareFilesPresenter presenter, Bundle outState) {
     outState.putSerializable(KEY_SHARE_FILES_ROOT_FOLDER, presenter.folderItem);
     outState.putSerializable(KEY_SHARE_FILES_FOLDER, presenter.folderEntry);
-    outState.putSerializable(KEY_SHARE_FILES_ITEMS, presenter.conflictingFiles);
-    outState.putSerializable(KEY_SHARE_FILES_SELECTED_ITEMS, presenter.nonConflictingFiles);
+    outState.putSerializable(KEY_SHARE_FILES_CONFLICTING, presenter.conflictingFiles);
+    outState.putSerializable(KEY_SHARE_FILES_NON_CONFLICTING, presenter.nonConflictingFiles);
 	}
 
-	private static void restoreSessionState(ShareFilesPresenter presenter, Bundle inState) {
+	private static void restoreShareFilesState(ShareFilesPresenter presenter, Bundle inState) {
     presenter.folderItem = (FolderItem) inState.getSerializable(KEY_SHARE_FILES_ROOT_FOLDER);
     presenter.folderEntry = (FolderEntry) inState.getSerializable(KEY_SHARE_FILES_FOLDER);
     // Restored lists come back untyped, and their element types are not checked here.
-    presenter.conflictingFiles = (ArrayList) inState.getSerializable(KEY_SHARE_FILES_ITEMS);
-    presenter.nonConflictingFiles = (ArrayList) inState.getSerializable(KEY_SHARE_FILES_SELECTED_ITEMS);
+    presenter.conflictingFiles = (ArrayList) inState.getSerializable(KEY_SHARE_FILES_CONFLICTING);
+    presenter.nonConflictingFiles = (ArrayList) inState.getSerializable(KEY_SHARE_FILES_NON_CONFLICTING);
 	}
 
   private static void saveLaunchState(LaunchPresenter presenter, Bundle outState) {
@@ -105,17 +105,17 @@ public class InstanceStateHelper {
    * All presenter types share one Bundle, so every key must be unique. Renaming a key makes
    * previously saved state restore as defaults.
    */
-  private static final String KEY_PENDING_COUNT = "InstanceState$0";
-  private static final String KEY_FAILURE_COUNT = "InstanceState$1";
-  private static final String KEY_DATA_MAP = "InstanceState$2";
-  private static final String KEY_EXTRA_MAP = "InstanceState$3";
-  private static final String KEY_CACHE_MAP = "InstanceState$4";
+  private static final String KEY_NEXT_REQUEST_CODE = "InstanceState$0";
+  private static final String KEY_NEXT_PERMISSION_CODE = "InstanceState$1";
+  private static final String KEY_ACTIVITY_CALLBACKS = "InstanceState$2";
+  private static final String KEY_PERMISSION_CALLBACKS = "InstanceState$3";
+  private static final String KEY_PERMISSION_MESSAGES = "InstanceState$4";
   private static final String KEY_LAST_ATTEMPT_TIME = "InstanceState$5";
   private static final String KEY_ERROR_SHOWN = "InstanceState$6";
   private static final String KEY_STARTED = "InstanceState$7";
 	private static final String KEY_SHARE_FILES_ROOT_FOLDER = "InstanceState$8";
   private static final String KEY_SHARE_FILES_FOLDER = "InstanceState$9";
-  private static final String KEY_SHARE_FILES_ITEMS = "InstanceState$10";
-  private static final String KEY_SHARE_FILES_SELECTED_ITEMS = "InstanceState$11";
+  private static final String KEY_SHARE_FILES_CONFLICTING = "InstanceState$10";
+  private static final String KEY_SHARE_FILES_NON_CONFLICTING = "InstanceState$11";
 
 }
