@@ -80,7 +80,7 @@ public class BrowseTest {
 
     /** The app's service for the tresor on the server. */
     private static TresorService service() {
-        return ((ApplicationComponent) ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "appComponent")).getFileRepository();
+        return ((ApplicationComponent) ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "appComponent")).getTresorService();
     }
 
     /** The names the app's TRESOR service lists on the server in the folder at that path, sorted. */

@@ -216,7 +216,7 @@ public class ShareTest {
 
     /** Name -> cleartext content of the files in the tresor folder at that path, read through the app's TRESOR service. */
     private static TreeMap<String, String> stored(String... path) throws Exception {
-        TresorService service = ((ApplicationComponent) ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "appComponent")).getFileRepository();
+        TresorService service = ((ApplicationComponent) ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "appComponent")).getTresorService();
         FolderItem folder = service.openTresor(StorageType.TRESOR);
         for (String name : path) {
             for (TresorItem item : service.listItems(folder)) {

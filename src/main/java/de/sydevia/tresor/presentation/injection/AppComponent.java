@@ -16,11 +16,11 @@ import de.sydevia.tresor.presentation.files.DecryptedFileCache;
  */
 public interface AppComponent {
     Context getContext();
-    TaskExecutor getStorage();
-    SchedulerProvider getCipher();
-    TresorService getFileRepository();
-    TresorManager getShareRepository();
-    AuthService getUserRepository();
-    ActivityState getSettingsRepository();
-    DecryptedFileCache getNavigator();
+    TaskExecutor getTaskExecutor();
+    SchedulerProvider getSchedulerProvider();
+    TresorService getTresorService();
+    TresorManager getTresorManager();
+    AuthService getAuthService();
+    ActivityState getActivityState();
+    DecryptedFileCache getDecryptedFileCache();
 }

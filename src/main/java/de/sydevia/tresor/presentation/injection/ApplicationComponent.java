@@ -112,37 +112,37 @@ public final class ApplicationComponent implements AppComponent {
   }
 
   @Override
-  public TaskExecutor getStorage() {
+  public TaskExecutor getTaskExecutor() {
     return executorProvider.get();
   }
 
   @Override
-  public SchedulerProvider getCipher() {
+  public SchedulerProvider getSchedulerProvider() {
     return uiThreadProvider.get();
   }
 
   @Override
-  public TresorService getFileRepository() {
+  public TresorService getTresorService() {
     return tresorServiceProvider.get();
   }
 
   @Override
-  public TresorManager getShareRepository() {
+  public TresorManager getTresorManager() {
     return tresorManagerProvider.get();
   }
 
   @Override
-  public AuthService getUserRepository() {
+  public AuthService getAuthService() {
     return authServiceProvider.get();
   }
 
   @Override
-  public ActivityState getSettingsRepository() {
+  public ActivityState getActivityState() {
     return eulaStoreProvider.get();
   }
 
   @Override
-  public DecryptedFileCache getNavigator() {
+  public DecryptedFileCache getDecryptedFileCache() {
     return fileCacheProvider.get();
   }
 }
