@@ -32,7 +32,7 @@ import java.util.Set;
  * @param <V> Concrete view class. The view must at least implement {@link ErrorView} that allows
  *            a presenter to handle common errors and refer to a concrete context and activity instance.
  */
-public abstract class BasePresenter<V extends ErrorView> implements de.sydevia.tresor.presentation.filebrowser.ActivityHost {
+public abstract class BasePresenter<V extends ErrorView> implements ActivityHost {
     private final ErrorMessageResolver errorMessageResolver;
     protected V view;
     /**
@@ -53,8 +53,8 @@ public abstract class BasePresenter<V extends ErrorView> implements de.sydevia.t
     private Set<Result> pendingResults = Collections.synchronizedSet(new HashSet<Result>());
     private boolean paused;
 
-    protected BasePresenter(ErrorMessageResolver contextErrorMessageResolver) {
-        errorMessageResolver = contextErrorMessageResolver;
+    protected BasePresenter(ErrorMessageResolver errorMessageResolver) {
+        this.errorMessageResolver = errorMessageResolver;
     }
 
     /**
@@ -149,10 +149,10 @@ public abstract class BasePresenter<V extends ErrorView> implements de.sydevia.t
     public void deliver(Result result) {
 
         // Ignores the paused flag. Only dispatch() defers results.
-        Dispatcher cb = result.getDispatcher();
-        Object cbInstance = findTarget(cb);
-        if (cbInstance!=null) cb.invoke(cbInstance, result);
-        else Log2.error("No instance found for callback type %s", cb.getInputClass().getName());
+        Dispatcher dispatcher = result.getDispatcher();
+        Object target = findTarget(dispatcher);
+        if (target!=null) dispatcher.invoke(target, result);
+        else Log2.error("No instance found for callback type %s", dispatcher.getInputClass().getName());
     }
 
     public void startActivity(Intent intent) {
@@ -333,7 +333,7 @@ public abstract class BasePresenter<V extends ErrorView> implements de.sydevia.t
         }
 
         @Override
-        public void onNext(T x) {
+        public void onNext(T result) {
         }
 
         @Override

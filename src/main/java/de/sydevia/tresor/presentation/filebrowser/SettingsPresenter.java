@@ -33,8 +33,8 @@ public class SettingsPresenter extends BasePresenter<UsernameView> {
     public void onResume() {
         // Runs on every resume, so the username is fetched again each time the screen becomes
         // active.
-        getLoginUsernameUseCase.execute(new ErrorSubscriber<String>(){public void showUsername(String string){ view.setUsername(string); }
-            @Override public void onNext(String string) { showUsername(string); }});
+        getLoginUsernameUseCase.execute(new ErrorSubscriber<String>(){public void showUsername(String username){ view.setUsername(username); }
+            @Override public void onNext(String username) { showUsername(username); }});
     }
 
     public void logout() {

@@ -87,17 +87,17 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
     }
 
     /**
-     * Collects the names of the items that are instances of clz. Equal names collapse, so two
+     * Collects the names of the items that are instances of type. Equal names collapse, so two
      * FileItems both named "a.txt" give the set {"a.txt"}.
      */
-    private Set<String> namesOf(List<TresorItem> items, Class<? extends TresorItem> clz) {
-        Set<String> folderNames = new HashSet<>();
+    private Set<String> namesOf(List<TresorItem> items, Class<? extends TresorItem> type) {
+        Set<String> names = new HashSet<>();
         for (TresorItem item : items) {
-            if (clz.isInstance(item)) {
-                folderNames.add(item.getName());
+            if (type.isInstance(item)) {
+                names.add(item.getName());
             }
         }
-        return folderNames;
+        return names;
     }
 
     /**
@@ -158,8 +158,8 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
             // batch.
             this.conflictingFiles = new ArrayList<>();
             this.nonConflictingFiles = new ArrayList<>();
-            for (PendingUpload f : files) {
-                (fileNames.contains(f.getFilename()) ? conflictingFiles : nonConflictingFiles).add(f);
+            for (PendingUpload upload : files) {
+                (fileNames.contains(upload.getFilename()) ? conflictingFiles : nonConflictingFiles).add(upload);
             }
             handleConflicts(nonConflictingFiles, conflictingFiles, folderEntry);
         }
@@ -173,9 +173,9 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
     private boolean markConflicts(ArrayList<PendingUpload> files, List<TresorItem> items) {
         Set<String> folderNames = namesOf(items, FolderItem.class);
         boolean hasFolderConflicts = false;
-        for (PendingUpload f : files) {
-            boolean hasError = folderNames.contains(f.getFilename());
-            f.setError(
+        for (PendingUpload upload : files) {
+            boolean hasError = folderNames.contains(upload.getFilename());
+            upload.setError(
                     hasError ? getContext().getString(R.string.screen_share_files_error_conflicting_folder) : null);
             hasFolderConflicts |= hasError;
         }
@@ -188,11 +188,11 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
      */
     private void shareFiles(List<PendingUpload> newFiles, List<PendingUpload> replacedFiles, FolderItem folderItem) {
         UploadRequest.Builder builder = UploadRequest.builder();
-        for (PendingUpload f : newFiles) {
-            builder.create(f.getFilename(), UriSource.of(f.getUri()));
+        for (PendingUpload upload : newFiles) {
+            builder.create(upload.getFilename(), UriSource.of(upload.getUri()));
         }
-        for (PendingUpload f : replacedFiles) {
-            builder.overwrite(f.getFilename(), UriSource.of(f.getUri()));
+        for (PendingUpload upload : replacedFiles) {
+            builder.overwrite(upload.getFilename(), UriSource.of(upload.getUri()));
         }
         shareFilesUseCase.builder(folderItem)
                 .request(builder.build())
