@@ -206,9 +206,9 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
     return output;
   }
 
-  public void openFolder(FolderEntry value) {
+  public void openFolder(FolderEntry folder) {
     view.setBusy(true);
-    loadFolder(value);
+    loadFolder(folder);
   }
 
   public void navigateToFolder(FolderEntry folder) {
@@ -320,7 +320,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
     }
   }
 
-  public void createFolderIfAbsent(FolderEntry targetFolder) {
+  public void chooseTargetFolder(FolderEntry targetFolder) {
     Optional<BrowserEntry> entry = getView().getSelection();
     if (entry.isPresent()) {
       if (entry.get().isFolder()) {
@@ -530,7 +530,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   }
 
   private IntentBuilder buildMoveDialog(final BrowserEntry entry) {
-    IntentBuilder intentBuilder = NavigationFactory.browseFilesIntent()
+    return NavigationFactory.browseFilesIntent()
         .withFolder(entry.getRoot())
         .withOptions(FileSelectionOptions.builder()
             .setSubtitle(getContext().getString(R.string.screen_file_browser_subtitle_move))
@@ -541,7 +541,6 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
              .setTitle(entry.getName())
              .setInitialFolder(entry instanceof FolderEntry ? (FolderEntry) entry : null)
              .build());
-    return intentBuilder;
   }
 
   public void uploadFile(FolderEntry targetFolder) {

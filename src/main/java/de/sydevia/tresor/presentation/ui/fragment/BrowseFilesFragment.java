@@ -111,7 +111,7 @@ public class BrowseFilesFragment extends BaseFragment<BrowseFilesFragment.Listen
 
   @OnClick(R.id.button_choose_location)
   public void onChooseLocationClicked() {
-    presenter.createFolderIfAbsent(getCurrentFolder());
+    presenter.chooseTargetFolder(getCurrentFolder());
   }
 
   @OnClick(R.id.button_close)
