@@ -18,7 +18,7 @@ import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.files.DelayedRunner;
 import de.sydevia.tresor.presentation.model.FolderEntry;
 import de.sydevia.tresor.presentation.navigation.NavigationFactory;
-import de.sydevia.tresor.presentation.ui.activity.view.ProgressView;
+import de.sydevia.tresor.presentation.ui.activity.view.LaunchView;
 import de.sydevia.tresor.presentation.ui.dialog.ConflictingFolderDialog;
 import de.sydevia.tresor.presentation.ui.dialog.MigrationConflictDialog;
 import de.web.mobile.android.tresor.R;
@@ -27,7 +27,7 @@ import de.web.mobile.android.tresor.R;
  * Decides where launch goes based on the tresor status. It opens the root folder or the unlock,
  * migration, initialize or login screen, or shows the EULA or a conflict dialog.
  */
-public class LaunchPresenter extends BasePresenter<ProgressView> {
+public class LaunchPresenter extends BasePresenter<LaunchView> {
 
   private final CheckTresorStatusUseCase unlockInteractor;
   private final TresorService tresorService;
@@ -199,7 +199,7 @@ public class LaunchPresenter extends BasePresenter<ProgressView> {
     // The EULA and folder-conflict codes are handled in place, without the minimum delay. All
     // other codes go through navigateByStatus.
     if (status == StatusCode.EULA_NOT_ACCEPTED) {
-      view.showProgress();
+      view.showEula();
     } else if (status == StatusCode.CONFLICTING_TRESOR_FOLDER) {
       view.showDialog(new ConflictingFolderDialog());
     } else {

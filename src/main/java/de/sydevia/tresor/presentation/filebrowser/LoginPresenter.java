@@ -18,7 +18,7 @@ import de.sydevia.tresor.presentation.OAuthConfig;
 import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.model.TransferProgress;
 import de.sydevia.tresor.presentation.navigation.NavigationFactory;
-import de.sydevia.tresor.presentation.ui.activity.view.LaunchView;
+import de.sydevia.tresor.presentation.ui.activity.view.LoginView;
 import de.sydevia.tresor.presentation.ui.dialog.ConflictingFolderDialog;
 import de.sydevia.tresor.presentation.ui.dialog.MigrationConflictDialog;
 import de.web.mobile.android.tresor.R;
@@ -29,7 +29,7 @@ import java.util.UUID;
  * Handles password login and falls back to an OAuth authorization-code login in a Custom Tab when
  * a value conflict is reported. Either way it then routes by the resulting status.
  */
-public class LoginPresenter extends BasePresenter<LaunchView> {
+public class LoginPresenter extends BasePresenter<LoginView> {
 
   private final LoginWithPasswordUseCase loginInteractor;
   private final LoginWithAuthorizationCodeUseCase oauthInteractor;
@@ -173,7 +173,7 @@ public class LoginPresenter extends BasePresenter<LaunchView> {
     tresorInteractor.execute(new Callback<Void>() {
       @Override
       public void onComplete() {
-        view.hideProgress();
+        view.clearInputs();
       }
     });
   }

@@ -5,14 +5,14 @@ import de.sydevia.tresor.usecase.MigrateTresorUseCase;
 import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.model.TransferProgress;
 import de.sydevia.tresor.presentation.navigation.NavigationFactory;
-import de.sydevia.tresor.presentation.ui.activity.view.MarkerView;
+import de.sydevia.tresor.presentation.ui.activity.view.MigrationView;
 import de.web.mobile.android.tresor.R;
 
 /**
  * Migration screen. Back logs out and returns to login, and the button runs the migration and then
  * opens the unlock screen.
  */
-public class MigrationPresenter extends BasePresenter<MarkerView> {
+public class MigrationPresenter extends BasePresenter<MigrationView> {
   private final LogoutUseCase logoutUseCase;
   private final MigrateTresorUseCase migrateTresorUseCase;
 

@@ -7,14 +7,14 @@ import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.model.FolderEntry;
 import de.sydevia.tresor.presentation.model.TransferProgress;
 import de.sydevia.tresor.presentation.navigation.NavigationFactory;
-import de.sydevia.tresor.presentation.ui.activity.view.TitleView;
+import de.sydevia.tresor.presentation.ui.activity.view.UnlockView;
 import de.web.mobile.android.tresor.R;
 
 /**
  * Presenter for the unlock screen. It shows the login username and unlocks the tresor with the
  * entered password.
  */
-public class UnlockPresenter extends BasePresenter<TitleView> {
+public class UnlockPresenter extends BasePresenter<UnlockView> {
 
     private final UnlockTresorUseCase unlockTresorUseCase;
     private final GetLoginUsernameUseCase getLoginUsernameUseCase;
@@ -32,7 +32,7 @@ public class UnlockPresenter extends BasePresenter<TitleView> {
      * A null option counts as false. Only an explicit TRUE opens the last folder.
      */
     private boolean shouldOpenLastFolder() {
-        return Boolean.TRUE.equals(getView().getPresenter().getRememberLastFolder());
+        return Boolean.TRUE.equals(getView().getUnlockArgs().getRememberLastFolder());
     }
 
     /** Hands the unlocked folder back to the screen that started unlock for a result. */
@@ -82,7 +82,7 @@ public class UnlockPresenter extends BasePresenter<TitleView> {
         getLoginUsernameUseCase.execute(new ResultSubscriber<String>() {
             @Override
             public void onResult(String username) {
-                view.setTitle(username);
+                view.setFooterText(username);
             }
         });
     }

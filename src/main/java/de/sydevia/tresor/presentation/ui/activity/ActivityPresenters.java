@@ -121,7 +121,7 @@ class ActivityPresenters {
     public static void injectPresenter(BaseActivity activity) {
         if (activity instanceof UnlockActivity) {
             UnlockActivity activityUnlock = (UnlockActivity) activity;
-            activityUnlock.presenter = NavigationFactory.unlockArgs(activityUnlock);
+            activityUnlock.unlockArgs = NavigationFactory.unlockArgs(activityUnlock);
         } else if (activity instanceof MigrationActivity) {
             MigrationActivity activityMigrate = (MigrationActivity) activity;
             activityMigrate.accountStore = NavigationFactory.migrationArgs(activityMigrate);

@@ -2,7 +2,7 @@ package de.sydevia.tresor.presentation.ui.activity;
 
 import de.sydevia.tresor.screen.Options;
 import de.sydevia.tresor.presentation.filebrowser.LaunchPresenter;
-import de.sydevia.tresor.presentation.ui.activity.view.ProgressView;
+import de.sydevia.tresor.presentation.ui.activity.view.LaunchView;
 import de.sydevia.tresor.presentation.ui.dialog.ConflictingFolderDialog;
 import de.sydevia.tresor.presentation.ui.dialog.EulaDialog;
 import de.sydevia.tresor.presentation.ui.dialog.MigrationConflictDialog;
@@ -13,13 +13,12 @@ import de.sydevia.tresor.status.StatusCode;
  * launchController, so the dialogs' results decide the launch flow.
  */
 @Options(screenOrientation = -2, hasInputFields = false)
-public class LaunchActivity extends BaseActivity implements ProgressView, EulaDialog.Listener, MigrationConflictDialog.Listener, ConflictingFolderDialog.Listener {
+public class LaunchActivity extends BaseActivity implements LaunchView, EulaDialog.Listener, MigrationConflictDialog.Listener, ConflictingFolderDialog.Listener {
 
     LaunchPresenter launchController;
 
     @Override
-    public void showProgress() {
-        // The progress callback opens the EULA dialog rather than a progress view.
+    public void showEula() {
         showDialog(EulaDialog.newInstance());
     }
 

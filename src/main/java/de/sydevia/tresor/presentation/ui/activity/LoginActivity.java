@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 
 import de.sydevia.tresor.screen.Options;
 import de.sydevia.tresor.presentation.filebrowser.LoginPresenter;
-import de.sydevia.tresor.presentation.ui.activity.view.LaunchView;
+import de.sydevia.tresor.presentation.ui.activity.view.LoginView;
 import de.sydevia.tresor.presentation.ui.dialog.ConflictingFolderDialog;
 import de.sydevia.tresor.presentation.ui.dialog.MigrationConflictDialog;
 import de.sydevia.tresor.presentation.ui.fragment.LoginFragment;
@@ -18,7 +18,7 @@ import de.web.mobile.android.tresor.R;
  * loginController.
  */
 @Options(checkAccountState = false)
-public class LoginActivity extends BaseActivity implements LaunchView, MigrationConflictDialog.Listener, ConflictingFolderDialog.Listener {
+public class LoginActivity extends BaseActivity implements LoginView, MigrationConflictDialog.Listener, ConflictingFolderDialog.Listener {
 
     LoginPresenter loginController;
 
@@ -37,8 +37,8 @@ public class LoginActivity extends BaseActivity implements LaunchView, Migration
     }
 
     @Override
-    public void hideProgress() {
-        // Hiding progress also wipes the username and password fields.
+    public void clearInputs() {
+        // Wipes the username and password fields.
         getLoginFragment().clearInputs();
     }
 

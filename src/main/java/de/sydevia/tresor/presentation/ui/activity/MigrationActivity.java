@@ -9,7 +9,7 @@ import de.sydevia.tresor.screen.Options;
 import de.sydevia.tresor.presentation.navigation.MigrationArgs;
 import de.sydevia.tresor.presentation.navigation.NavigationFactory;
 import de.sydevia.tresor.presentation.filebrowser.MigrationPresenter;
-import de.sydevia.tresor.presentation.ui.activity.view.MarkerView;
+import de.sydevia.tresor.presentation.ui.activity.view.MigrationView;
 import de.sydevia.tresor.presentation.ui.fragment.MigrationFragment;
 import de.sydevia.tresor.status.NoOpCallback;
 import de.web.mobile.android.tresor.R;
@@ -18,7 +18,7 @@ import de.web.mobile.android.tresor.R;
  * Migration screen with a logout menu. Options skip the account-state check.
  */
 @Options(checkAccountState = false, hasInputFields = false)
-public class MigrationActivity extends BaseActivity implements MarkerView {
+public class MigrationActivity extends BaseActivity implements MigrationView {
 
     MigrationPresenter migrationController;
     MigrationArgs accountStore;

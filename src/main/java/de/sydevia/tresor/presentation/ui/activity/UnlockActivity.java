@@ -9,16 +9,16 @@ import de.sydevia.tresor.screen.Options;
 import de.sydevia.tresor.presentation.navigation.NavigationFactory;
 import de.sydevia.tresor.presentation.navigation.UnlockArgs;
 import de.sydevia.tresor.presentation.filebrowser.UnlockPresenter;
-import de.sydevia.tresor.presentation.ui.activity.view.TitleView;
+import de.sydevia.tresor.presentation.ui.activity.view.UnlockView;
 import de.sydevia.tresor.presentation.ui.fragment.UnlockFragment;
 import de.web.mobile.android.tresor.R;
 import de.sydevia.tresor.status.NoOpCallback;
 
 @Options(enabled = false)
-public class UnlockActivity extends BaseActivity implements TitleView {
+public class UnlockActivity extends BaseActivity implements UnlockView {
 
     UnlockPresenter unlockPresenter;
-    UnlockArgs presenter;
+    UnlockArgs unlockArgs;
 
     /**
      * The cast assumes the fragment in R.id.fragmentContainer is the one from createFragment. Any
@@ -29,9 +29,9 @@ public class UnlockActivity extends BaseActivity implements TitleView {
     }
 
     @Override
-    public void setTitle(String description) {
+    public void setFooterText(String text) {
         // The text goes to the fragment footer, not the toolbar, whose title styleToolbar fixes.
-        unlockFragment().setFooterText(description);
+        unlockFragment().setFooterText(text);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class UnlockActivity extends BaseActivity implements TitleView {
      * that runs.
      */
     @Override
-    public UnlockArgs getPresenter() {
-        return presenter;
+    public UnlockArgs getUnlockArgs() {
+        return unlockArgs;
     }
 
     @Override

@@ -1,8 +1,8 @@
 package de.sydevia.tresor.presentation.ui.activity.view;
 
 /**
- * This adds only hideProgress to ErrorView. No showProgress is declared here.
+ * This adds only showEula to ErrorView.
  */
 public interface LaunchView extends ErrorView {
-    void hideProgress();
+    void showEula();
 }
