@@ -187,10 +187,10 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   }
 
   public void downloadAndOpen(FileEntry file, String action) {
-    view.showPair(file, new TransferProgress(TransferStage.DOWNLOAD, 0));
+    view.showEntryProgress(file, new TransferProgress(TransferStage.DOWNLOAD, 0));
     OutputStream output = openDownloadStream(file);
     if (output == null) {
-      view.showFile(file);
+      view.clearProgress(file);
       return;
     }
     nodeDownloader.builder(file.getItem()).to(output).execute(new DownloadCallback(file, action));
@@ -214,7 +214,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   public void navigateToFolder(FolderEntry folder) {
     // Stops the listing in flight for the current folder before the view moves to another one.
     folderLister.dispose();
-    view.showError(folder);
+    view.showFolder(folder);
   }
 
   public void startFileAction(final FileEntry file)  {
@@ -235,11 +235,11 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   }
 
   private void moveFile(FolderEntry targetFolder, final FileEntry file) {
-    view.showPair(file, new TransferProgress(TransferStage.MOVING));
+    view.showEntryProgress(file, new TransferProgress(TransferStage.MOVING));
     entryMover.builder(targetFolder.getItem()).to(file.getItem())
         .execute(new Callback<FileItem>() {
           @Override public void onFinally() {
-            view.showSelected(file);
+            view.removeEntry(file);
           }
         });
   }
@@ -316,7 +316,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
     } else {
       // Upload is paused here until the user chooses. The view gets the clashing names plus the
       // total batch size, for example 2 conflicts out of 5 files.
-      view.showNames(new ArrayList<>(conflictingUris.keySet()), pendingUris.size());
+      view.showReplaceDialog(new ArrayList<>(conflictingUris.keySet()), pendingUris.size());
     }
   }
 
@@ -371,7 +371,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   private void renameFile(FileEntry file, String newName) {
     fileRenamer.builder(file.getItem()).setNewName(newName).execute(new Callback<TaggedValue<FileItem>>() {
       @Override public void onSuccess(TaggedValue<FileItem> value) {
-        view.showOpened(BrowserEntry.wrap(value));
+        view.showRenamed(BrowserEntry.wrap(value));
       }
       @Override public void onFinally() {
         view.showProgress(TransferProgress.completedState);
@@ -382,7 +382,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   private void renameFolder(FolderEntry folder, String newName) {
     folderRenamer.builder(folder.getItem()).setNewName(newName).execute(new Callback<TaggedValue<FolderItem>>() {
       @Override public void onSuccess(TaggedValue<FolderItem> value) {
-        view.showOpened(BrowserEntry.wrap(value));
+        view.showRenamed(BrowserEntry.wrap(value));
       }
       @Override public void onFinally() {
         view.showProgress(TransferProgress.completedState);
@@ -395,10 +395,10 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   }
 
   private void deleteNode(final BrowserEntry entry) {
-    view.showPair(entry, new TransferProgress(TransferStage.DELETION));
+    view.showEntryProgress(entry, new TransferProgress(TransferStage.DELETION));
     nodeDeleter.builder(entry.getItem()).execute(new Callback<TresorItem>() {
       @Override public void onSuccess(TresorItem result) {
-        view.showSelected(BrowserEntry.of(result));
+        view.removeEntry(BrowserEntry.of(result));
       }
     });
   }
@@ -505,11 +505,11 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   }
 
   private void moveFolder(final FolderEntry targetFolder, final FolderEntry folder) {
-    view.showPair(folder, new TransferProgress(TransferStage.MOVING));
+    view.showEntryProgress(folder, new TransferProgress(TransferStage.MOVING));
     folderMover.builder(targetFolder.getItem()).setSourceFolder(folder.getItem())
         .execute(new Callback<FolderItem>() {
           @Override public void onFinally() {
-            view.showSelected(folder);
+            view.removeEntry(folder);
           }
         });
   }
@@ -581,7 +581,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
     // With nothing left to upload, for example when every pending name conflicted and uploadNew
     // dropped them all, no progress is shown and no request is made.
     if (pendingUris.size() + conflictingUris.size() > 0) {
-      view.refresh();
+      view.showUploadDialog();
       uploadEntries(conflictingUris, pendingUris, targetFolder);
     }
   }
@@ -673,20 +673,20 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   };
 
   private void downloadTo(final FileEntry file, OutputStream out) {
-    view.showPair(file, new TransferProgress(TransferStage.DOWNLOAD, 0));
+    view.showEntryProgress(file, new TransferProgress(TransferStage.DOWNLOAD, 0));
     nodeDownloader.builder(file.getItem()).to(out)
         .execute(new Callback<Outcome<FileItem, ProgressKind>>() {
           // On success the transient progress row for the file is removed. On failure it stays,
           // showing the failed state.
           @Override public void onSuccess(Outcome<FileItem, ProgressKind> value) {
             if (value.getProgress().isCompletedWithoutFile()) {
-              view.showFile(file);
+              view.clearProgress(file);
             } else {
-              view.showPair(file, new TransferProgress(value.getProgress()));
+              view.showEntryProgress(file, new TransferProgress(value.getProgress()));
             }
           }
           @Override public void onError(Throwable t) {
-            view.showFile(file);
+            view.clearProgress(file);
             super.onError(t);
           }
         });
@@ -724,20 +724,20 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
             shareFile(entry);
           }
         } catch (ActivityNotFoundException e) {
-          view.showFolder(entry);
+          view.showUnsupportedFileType(entry);
         }
       } else {
-        view.showPair(entry, new TransferProgress(outcome.getProgress()));
+        view.showEntryProgress(entry, new TransferProgress(outcome.getProgress()));
       }
     }
 
     @Override public void onError(Throwable t) {
-      view.showFile(entry);
+      view.clearProgress(entry);
       super.onError(t);
     }
 
     @Override public void onFinally() {
-      view.showFile(entry);
+      view.clearProgress(entry);
     }
   }
 }

@@ -123,7 +123,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
         if (conflictingFiles.isEmpty()) {
             finishShare(nonConflictingFiles, conflictingFiles, folderEntry.getItem());
         } else {
-            view.showNames(conflictingFiles, nonConflictingFiles.size() + conflictingFiles.size());
+            view.showReplaceDialog(conflictingFiles, nonConflictingFiles.size() + conflictingFiles.size());
         }
     }
 
@@ -137,7 +137,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
             return;
         }
 
-        view.refresh();
+        view.showUploadDialog();
         shareFiles(nonConflictingFiles, conflictingFiles, folderItem);
     }
 
@@ -330,7 +330,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
     void initializeWithFiles(ActivityResult args, ArrayList<PendingUpload> files) {
         this.folderEntry = args.getExtra(FolderEntry.class);
         this.folderItem = this.folderEntry.getItem();
-        getView().showError(folderEntry);
+        getView().showLocation(folderEntry);
         loadTresorItems(files, folderEntry);
     }
 
@@ -365,7 +365,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
      */
     void restoreState(ActivityResult args) {
         folderEntry = args.getExtra(FolderEntry.class);
-        getView().showError(folderEntry);
+        getView().showLocation(folderEntry);
     }
 
     @Override

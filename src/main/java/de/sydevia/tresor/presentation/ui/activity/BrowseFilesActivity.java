@@ -248,8 +248,8 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     }
 
     @Override
-    public void showNames(List<String> names, int count) {
-        ReplaceFilesDialog.create(this).showForNames(names, count);
+    public void showReplaceDialog(List<String> names, int selectionCount) {
+        ReplaceFilesDialog.create(this).showForNames(names, selectionCount);
     }
 
     @Override
@@ -276,22 +276,22 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     }
 
     @Override
-    public void showOpened(BrowserEntry<? extends TresorItem> entry) {
-        getBrowseFragment().showOpened(entry);
+    public void showRenamed(BrowserEntry<? extends TresorItem> entry) {
+        getBrowseFragment().showRenamed(entry);
     }
 
     @Override
-    public void showSelected(BrowserEntry<? extends TresorItem> entry) {
-        getBrowseFragment().showSelected(entry);
+    public void removeEntry(BrowserEntry<? extends TresorItem> entry) {
+        getBrowseFragment().removeEntry(entry);
     }
 
     @Override
-    public void showFile(BrowserEntry entry) {
-        getBrowseFragment().showFile(entry);
+    public void clearProgress(BrowserEntry entry) {
+        getBrowseFragment().clearProgress(entry);
     }
 
     @Override
-    public void showFolder(FileEntry entry) {
+    public void showUnsupportedFileType(FileEntry entry) {
         showDialog(UnsupportedFileTypeDialog.newInstance(entry));
     }
 
@@ -301,12 +301,12 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     }
 
     @Override
-    public void showError(FolderEntry current) {
-        replaceFragment(BrowseFilesFragment.newInstance(current, navigationState.getCloudNodeSettings()), BaseActivity.Transition.NAVIGATE_IN_TO_FOLDER);
+    public void showFolder(FolderEntry folder) {
+        replaceFragment(BrowseFilesFragment.newInstance(folder, navigationState.getCloudNodeSettings()), BaseActivity.Transition.NAVIGATE_IN_TO_FOLDER);
     }
 
     @Override
-    public void refresh() {
+    public void showUploadDialog() {
         showDialog(new UploadCloudFileDialog());
     }
 
@@ -316,8 +316,8 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     }
 
     @Override
-    public void showPair(BrowserEntry second, TransferProgress progress) {
-        getBrowseFragment().showPair(second, progress);
+    public void showEntryProgress(BrowserEntry entry, TransferProgress progress) {
+        getBrowseFragment().showEntryProgress(entry, progress);
     }
 
     @Override

@@ -78,11 +78,11 @@ public class ShareFilesActivity extends BaseActivity implements FileListView, Up
     }
 
     /**
-     * count is passed on together with the list of conflicting items.
+     * selectionCount is passed on together with the list of conflicting items.
      */
     @Override
-    public void showNames(List<PendingUpload> names, int count) {
-        ReplaceFilesDialog.create(this).showForFileItems(names, count);
+    public void showReplaceDialog(List<PendingUpload> names, int selectionCount) {
+        ReplaceFilesDialog.create(this).showForFileItems(names, selectionCount);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ShareFilesActivity extends BaseActivity implements FileListView, Up
     }
 
     @Override
-    public void refresh() {
+    public void showUploadDialog() {
         showDialog(new UploadCloudFileDialog());
     }
 
@@ -104,7 +104,7 @@ public class ShareFilesActivity extends BaseActivity implements FileListView, Up
     }
 
     @Override
-    public void showError(FolderEntry entry) {
+    public void showLocation(FolderEntry entry) {
         getShareFragment().showLocation(entry);
     }
 

@@ -144,23 +144,23 @@ public class BrowseFilesFragment extends BaseFragment<BrowseFilesFragment.Listen
   }
 
   /** Replaces the renamed entry (named by the entry's metadata). */
-  public void showOpened(BrowserEntry<? extends TresorItem> entry) {
+  public void showRenamed(BrowserEntry<? extends TresorItem> entry) {
     adapter.putEntry(entry);
     updateEmptyHint();
   }
 
   /** Removes the entry, e.g. after it was moved or deleted. */
-  public void showSelected(BrowserEntry<? extends TresorItem> entry) {
+  public void removeEntry(BrowserEntry<? extends TresorItem> entry) {
     adapter.removeEntry(entry);
     updateEmptyHint();
   }
 
   /** Clears the progress shown on the entry. */
-  public void showFile(BrowserEntry entry) {
+  public void clearProgress(BrowserEntry entry) {
     adapter.setProgress(entry, null);
   }
 
-  public void showPair(BrowserEntry entry, TransferProgress progress) {
+  public void showEntryProgress(BrowserEntry entry, TransferProgress progress) {
     adapter.setProgress(entry, progress);
   }
 

@@ -15,16 +15,16 @@ import de.sydevia.tresor.presentation.model.TransferProgress;
  */
 public interface BrowseView extends ErrorView {
     void setBusy(boolean busy);
-	void showError(FolderEntry folder);
+	void showFolder(FolderEntry folder);
 	void showList(List<BrowserEntry> entries);
     void showItem(BrowserEntry entry);
-	void showFile(BrowserEntry entry);
-	void showSelected(BrowserEntry<? extends TresorItem> entry);
-	void showFolder(FileEntry entry);
-    void showOpened(BrowserEntry<? extends TresorItem> folder);
-    void showPair(BrowserEntry folder, TransferProgress result);
-    void showNames(List<String> items, int position);
+	void clearProgress(BrowserEntry entry);
+	void removeEntry(BrowserEntry<? extends TresorItem> entry);
+	void showUnsupportedFileType(FileEntry entry);
+    void showRenamed(BrowserEntry<? extends TresorItem> entry);
+    void showEntryProgress(BrowserEntry entry, TransferProgress progress);
+    void showReplaceDialog(List<String> names, int selectionCount);
 	Optional<BrowserEntry> getSelection();
-	void refresh();
+	void showUploadDialog();
 	List<BrowserEntry> getItems();
 }

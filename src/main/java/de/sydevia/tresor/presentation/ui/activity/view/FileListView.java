@@ -10,9 +10,9 @@ import de.sydevia.tresor.presentation.model.PendingUpload;
  * call from showFiles.
  */
 public interface FileListView extends ErrorView {
-    void showError(FolderEntry folder);
-    void showFiles(List<PendingUpload> results);
-	void showNames(List<PendingUpload> names, int position);
-	void refresh();
+    void showLocation(FolderEntry folder);
+    void showFiles(List<PendingUpload> files);
+	void showReplaceDialog(List<PendingUpload> names, int selectionCount);
+	void showUploadDialog();
 	void showEmpty();
 }
