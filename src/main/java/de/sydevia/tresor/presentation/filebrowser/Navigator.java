@@ -17,13 +17,13 @@ class Navigator {
     // An empty first password shows no error and leaves submit disabled.
     if (!password1.isEmpty()) {
       if (isTooShort(password1)) {
-        initializeView.showError(PasswordError.TOO_SHORT);
+        initializeView.showPasswordError(PasswordError.TOO_SHORT);
         submitEnabled = false;
       } else if (!password2.isEmpty()) {
         if (!differ(password1, password2)) {
           initializeView.clearErrors();
           submitEnabled = true;
-        } else initializeView.showWarning(PasswordError.NON_MATCHING);
+        } else initializeView.showRepeatedPasswordError(PasswordError.NON_MATCHING);
       }
     }
     initializeView.setSubmitEnabled(submitEnabled);

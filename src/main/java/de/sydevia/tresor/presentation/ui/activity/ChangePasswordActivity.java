@@ -34,13 +34,13 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
     }
 
     @Override
-    public void showError(PasswordError error) {
+    public void showPasswordError(PasswordError error) {
         // Errors for the first password field.
         getChangePasswordFragment().showPasswordError(error);
     }
 
     @Override
-    public void showWarning(PasswordError error) {
+    public void showRepeatedPasswordError(PasswordError error) {
         // Errors for the repeat field go to a separate slot, so both can show at once.
         getChangePasswordFragment().showRepeatedPasswordError(error);
     }

@@ -36,13 +36,13 @@ public class InitializeActivity extends BaseActivity implements InitializeView {
     }
 
     @Override
-    public void showError(PasswordError error) {
+    public void showPasswordError(PasswordError error) {
         // Error shown on the first password field.
         getInitializeFragment().showPasswordError(error);
     }
 
     @Override
-    public void showWarning(PasswordError error) {
+    public void showRepeatedPasswordError(PasswordError error) {
         // Error shown on the repeat field, kept apart from the first field.
         getInitializeFragment().showRepeatedPasswordError(error);
     }

@@ -1,13 +1,13 @@
 package de.sydevia.tresor.presentation.ui.activity.view;
 
 /**
- * Errors and warnings both take PasswordError, so the same value can be shown either way.
+ * Errors of the password field and of the repeat field both take PasswordError.
  */
 public interface PasswordValidationView {
-    void showError(PasswordError invalid);
-    void setSubmitEnabled(boolean mustNotBeNull);
+    void showPasswordError(PasswordError error);
+    void setSubmitEnabled(boolean enabled);
 
-    void showWarning(PasswordError tooShort);
+    void showRepeatedPasswordError(PasswordError error);
 
     void clearErrors();
 }
