@@ -661,7 +661,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
     streamCopier.builder(inputStream).setTarget(out)
         .execute(new Callback<Void>() {
           @Override public void onSuccess() {
-            view.formatResource(R.string.screen_file_browser_message_file_exported);
+            view.showFormattedMessage(R.string.screen_file_browser_message_file_exported);
           }
         });
   }

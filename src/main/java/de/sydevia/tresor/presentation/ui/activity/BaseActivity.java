@@ -303,12 +303,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorVie
     }
 
     @Override
-    public void formatResource(int messageId, Object... args) {
+    public void showFormattedMessage(int messageId, Object... args) {
         showMessage(getString(messageId, args));
     }
 
     @Override
-    public void formatText(String message, Object... args) {
+    public void showFormattedMessage(String message, Object... args) {
         showMessage(String.format(message, args));
     }
 

@@ -225,7 +225,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     }
 
     @Override
-    public void reload() {
+    public void onUploadCancelled() {
         browseController.releaseUploader();
     }
 
@@ -331,7 +331,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     }
 
     @Override
-    public void copyFile(FileEntry entry) {
+    public void exportFile(FileEntry entry) {
         browseController.exportFileAuto(entry, FileBrowserPresenter.downloadWriter);
     }
 
@@ -344,7 +344,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
      * Dispatches to deletion by type; any other BrowserEntry subtype is ignored.
      */
     @Override
-    public void openEntry(BrowserEntry entry) {
+    public void deleteEntry(BrowserEntry entry) {
         if (entry instanceof FileEntry) {
             browseController.deleteFile((FileEntry) entry);
         } else if (entry instanceof FolderEntry) {
@@ -360,7 +360,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
         if (prefs.shouldShowConfirmDeleteDialog()) {
             showDialog(ConfirmDeleteCloudNodeDialog.newInstance(entry));
         } else {
-            openEntry(entry);
+            deleteEntry(entry);
         }
     }
 
@@ -370,7 +370,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
         if (prefs.shouldShowConfirmDeleteDialog()) {
             showDialog(ConfirmDeleteCloudNodeDialog.newInstance(entry));
         } else {
-            openEntry(entry);
+            deleteEntry(entry);
         }
     }
 

@@ -23,12 +23,12 @@ public class LaunchActivity extends BaseActivity implements LaunchView, EulaDial
     }
 
     @Override
-    public void showIntro() {
+    public void onEulaAccepted() {
         launchController.reloadStatus();
     }
 
     @Override
-    public void showSetup() {
+    public void onEulaDeclined() {
         launchController.closeScreen();
     }
 

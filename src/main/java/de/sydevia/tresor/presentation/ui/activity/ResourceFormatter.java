@@ -1,9 +1,10 @@
 package de.sydevia.tresor.presentation.ui.activity;
 
 /**
- * Both methods take varargs format arguments. One takes an int first and the other a String.
+ * Both methods take varargs format arguments. One takes a string resource id first and the other
+ * the format text itself.
  */
 public interface ResourceFormatter {
-    void formatResource(int color, Object... args);
-    void formatText(String color, Object... args);
+    void showFormattedMessage(int messageId, Object... args);
+    void showFormattedMessage(String message, Object... args);
 }

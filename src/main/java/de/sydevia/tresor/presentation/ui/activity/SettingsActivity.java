@@ -35,7 +35,7 @@ public class SettingsActivity extends BaseActivity implements UsernameView, Eula
     }
 
     @Override
-    public void showIntro() {
+    public void onEulaAccepted() {
     }
 
     /**
@@ -50,6 +50,6 @@ public class SettingsActivity extends BaseActivity implements UsernameView, Eula
     }
 
     @Override
-    public void showSetup() {
+    public void onEulaDeclined() {
     }
 }

@@ -63,7 +63,7 @@ public class ShareFilesActivity extends BaseActivity implements FileListView, Up
     }
 
     @Override
-    public void reload() {
+    public void onUploadCancelled() {
         shareController.onCancel();
     }
 

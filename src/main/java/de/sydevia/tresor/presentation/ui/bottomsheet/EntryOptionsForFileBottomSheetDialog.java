@@ -64,7 +64,7 @@ public class EntryOptionsForFileBottomSheetDialog extends CallbackBottomSheetDia
         export_file.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getCallback().copyFile(file);
+                getCallback().exportFile(file);
                 dismiss();
             }
         });
@@ -96,7 +96,7 @@ public class EntryOptionsForFileBottomSheetDialog extends CallbackBottomSheetDia
 
         void moveFile(FileEntry cloudFile);
 
-        void copyFile(FileEntry cloudFile);
+        void exportFile(FileEntry cloudFile);
 
         void renameFile(FileEntry cloudFile);
 

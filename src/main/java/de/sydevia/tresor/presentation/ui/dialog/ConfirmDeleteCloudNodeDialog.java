@@ -17,7 +17,7 @@ import de.web.mobile.android.tresor.R;
 public class ConfirmDeleteCloudNodeDialog extends CallbackDialog<ConfirmDeleteCloudNodeDialog.Listener> {
 
     public interface Listener {
-        void openEntry(BrowserEntry entry);
+        void deleteEntry(BrowserEntry entry);
     }
 
     public static ConfirmDeleteCloudNodeDialog newInstance(BrowserEntry entry) {
@@ -43,7 +43,7 @@ public class ConfirmDeleteCloudNodeDialog extends CallbackDialog<ConfirmDeleteCl
                         if (dontAskAgain.isChecked()) {
                             ConfirmDeletePrefs.from(getActivity()).setShouldShowConfirmDeleteDialog(false);
                         }
-                        callback.openEntry(entry);
+                        callback.deleteEntry(entry);
                     }
                 })
                 .setNegativeButton(R.string.dialog_button_cancel, null)

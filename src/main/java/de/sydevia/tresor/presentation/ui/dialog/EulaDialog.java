@@ -8,13 +8,13 @@ import android.support.v7.app.AlertDialog;
 import de.web.mobile.android.tresor.R;
 
 /**
- * Shows the terms of use. Accepting calls showIntro, declining calls showSetup on the host.
+ * Shows the terms of use. Accepting calls onEulaAccepted, declining calls onEulaDeclined on the host.
  */
 public class EulaDialog extends CallbackDialog<EulaDialog.Listener> {
 
     public interface Listener {
-        void showIntro();
-        void showSetup();
+        void onEulaAccepted();
+        void onEulaDeclined();
     }
 
     public static DialogFragment newInstance() {
@@ -28,12 +28,12 @@ public class EulaDialog extends CallbackDialog<EulaDialog.Listener> {
                 .setMessage(R.string.dialog_eula_text)
                 .setPositiveButton(R.string.dialog_eula_accept, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        callback.showIntro();
+                        callback.onEulaAccepted();
                     }
                 })
                 .setNegativeButton(R.string.dialog_eula_decline, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        callback.showSetup();
+                        callback.onEulaDeclined();
                     }
                 })
                 .setCancelable(false)

@@ -70,11 +70,11 @@ public class ReplaceFilesDialog {
                 R.string.dialog_replace_title_multiple_files_exist);
     }
 
-    private String getNeutralButtonLabel() {
+    private String getReplaceSomeButtonLabel() {
         return AppResources.getString(R.string.dialog_replace_negative_button_at_least_two_but_not_all_files_exist);
     }
 
-    private String getNegativeButtonLabel() {
+    private String getSkipButtonLabel() {
         return AppResources.getString(R.string.dialog_replace_negative_button);
     }
 
@@ -102,7 +102,7 @@ public class ReplaceFilesDialog {
                                 listener.onReplace();
                             }
                         }
-                ).setNeutralButton(getNegativeButtonLabel(), new DialogInterface.OnClickListener() {
+                ).setNeutralButton(getSkipButtonLabel(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 listener.onSkip();
@@ -119,7 +119,7 @@ public class ReplaceFilesDialog {
         if (selectionCount > 1 && conflictCount != selectionCount) {
             // E.g. 3 conflicts out of 5 selected adds this third button, while 1 of 1 or 4 of 4 do
             // not.
-            builder.setNegativeButton(getNeutralButtonLabel(),
+            builder.setNegativeButton(getReplaceSomeButtonLabel(),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -18,7 +18,7 @@ import de.web.mobile.android.tresor.R;
 public class UploadCloudFileDialog extends BaseProgressErrorDialog<UploadCloudFileDialog.Listener> {
 
     public interface Listener {
-        void reload();
+        void onUploadCancelled();
     }
 
     @BindView(R.id.pb_dialog) ProgressBar pb_dialog;
@@ -30,7 +30,7 @@ public class UploadCloudFileDialog extends BaseProgressErrorDialog<UploadCloudFi
                 .setTitle(R.string.dialog_upload_file_title)
                 .setNegativeButton(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        callback.reload();
+                        callback.onUploadCancelled();
                     }
                 })
                 .create();
