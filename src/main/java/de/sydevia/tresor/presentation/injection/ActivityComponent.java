@@ -166,8 +166,8 @@ public final class ActivityComponent implements UiInjector {
 
   /** What every screen gets: lock and logout use cases and the error resolver. */
   private void injectBase(BaseActivity activity) {
-    ActivityDependencyInjector.setNavigator(activity, LockTresorUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorManagerProvider).get());
-    ActivityDependencyInjector.setTaskRunner(activity, LogoutUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorManagerProvider, app.authServiceProvider).get());
+    ActivityDependencyInjector.setLockTresorUseCase(activity, LockTresorUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorManagerProvider).get());
+    ActivityDependencyInjector.setLogoutUseCase(activity, LogoutUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorManagerProvider, app.authServiceProvider).get());
     ActivityDependencyInjector.setErrorHandler(activity, errorMessageResolverProvider.get());
   }
 
@@ -178,9 +178,9 @@ public final class ActivityComponent implements UiInjector {
   @Override
   public void inject(BrowseFilesActivity activity) {
     injectBase(activity);
-    BrowseFilesInjector.injectFileService(activity, fileBrowserPresenterProvider.get());
-    BrowseFilesInjector.injectSettingsStore(activity, fileInfoResolverProvider.get());
-    BrowseFilesInjector.injectFileSorter(activity, app.fileCacheProvider.get());
+    BrowseFilesInjector.injectPresenter(activity, fileBrowserPresenterProvider.get());
+    BrowseFilesInjector.injectFileInfoResolver(activity, fileInfoResolverProvider.get());
+    BrowseFilesInjector.injectDecryptedFileCache(activity, app.fileCacheProvider.get());
   }
 
   @Override

@@ -6,16 +6,16 @@ import de.sydevia.tresor.usecase.LogoutUseCase;
 
 /**
  * These write BaseActivity fields directly, with no null checks. UnlockActivity's logout path uses
- * the taskRunner and errorHandler set here.
+ * the logoutUseCase and errorHandler set here.
  */
 public final class ActivityDependencyInjector {
 
-    public static void setNavigator(BaseActivity activity, LockTresorUseCase lockUseCase) {
-        activity.navigator = lockUseCase;
+    public static void setLockTresorUseCase(BaseActivity activity, LockTresorUseCase lockUseCase) {
+        activity.lockTresorUseCase = lockUseCase;
     }
 
-    public static void setTaskRunner(BaseActivity activity, LogoutUseCase logoutUseCase) {
-        activity.taskRunner = logoutUseCase;
+    public static void setLogoutUseCase(BaseActivity activity, LogoutUseCase logoutUseCase) {
+        activity.logoutUseCase = logoutUseCase;
     }
 
     public static void setErrorHandler(BaseActivity activity, ErrorMessageResolver resolver) {

@@ -26,7 +26,7 @@ class ActivityPresenters {
     public static BasePresenter presenterFor(BaseActivity activity) {
         if (activity instanceof ChangePasswordActivity) {
             ChangePasswordActivity activityChange = (ChangePasswordActivity) activity;
-            ChangePasswordPresenter change = activityChange.passwordController;
+            ChangePasswordPresenter change = activityChange.changePasswordPresenter;
             change.setView(activityChange);
             return change;
         }
@@ -38,47 +38,47 @@ class ActivityPresenters {
         }
         if (activity instanceof LaunchActivity) {
             LaunchActivity activityLaunch = (LaunchActivity) activity;
-            LaunchPresenter launch = activityLaunch.launchController;
+            LaunchPresenter launch = activityLaunch.launchPresenter;
             launch.setView(activityLaunch);
             return launch;
         }
         if (activity instanceof LoginActivity) {
             LoginActivity activityLogin = (LoginActivity) activity;
-            LoginPresenter login = activityLogin.loginController;
+            LoginPresenter login = activityLogin.loginPresenter;
             login.setView(activityLogin);
             return login;
         }
         if (activity instanceof ShareFilesActivity) {
             ShareFilesActivity activityShare = (ShareFilesActivity) activity;
-            ShareFilesPresenter presenter = activityShare.shareController;
+            ShareFilesPresenter presenter = activityShare.shareFilesPresenter;
             presenter.setView(activityShare);
             return presenter;
         }
         if (activity instanceof MigrationActivity) {
             MigrationActivity activityMigration = (MigrationActivity) activity;
-            MigrationPresenter migrationController = activityMigration.migrationController;
-            migrationController.setView(activityMigration);
-            return migrationController;
+            MigrationPresenter migrationPresenter = activityMigration.migrationPresenter;
+            migrationPresenter.setView(activityMigration);
+            return migrationPresenter;
         }
         if (activity instanceof InitializeActivity) {
             InitializeActivity activityInit = (InitializeActivity) activity;
-            RestorePresenter restore = activityInit.initializeController;
+            RestorePresenter restore = activityInit.restorePresenter;
             restore.setView(activityInit);
             return restore;
         }
         if (activity instanceof SettingsActivity) {
             SettingsActivity activitySettings = (SettingsActivity) activity;
-            SettingsPresenter settings = activitySettings.settingsController;
+            SettingsPresenter settings = activitySettings.settingsPresenter;
             settings.setView(activitySettings);
             return settings;
         }
         if (activity instanceof BrowseFilesActivity) {
             BrowseFilesActivity activityBrowser = (BrowseFilesActivity) activity;
-            FileBrowserPresenter files = activityBrowser.browseController;
+            FileBrowserPresenter files = activityBrowser.fileBrowserPresenter;
             files.setView(activityBrowser);
-            // This copies the navigationState reference as it is now. If injectPresenter runs
+            // This copies the browseFilesArgs reference as it is now. If injectPresenter runs
             // after this, browserOptions keeps the earlier value.
-            files.browserOptions = activityBrowser.navigationState;
+            files.browserOptions = activityBrowser.browseFilesArgs;
             return files;
         }
         // An activity type with no branch fails here instead of running without a presenter.
@@ -124,13 +124,13 @@ class ActivityPresenters {
             activityUnlock.unlockArgs = NavigationFactory.unlockArgs(activityUnlock);
         } else if (activity instanceof MigrationActivity) {
             MigrationActivity activityMigrate = (MigrationActivity) activity;
-            activityMigrate.accountStore = NavigationFactory.migrationArgs(activityMigrate);
+            activityMigrate.migrationArgs = NavigationFactory.migrationArgs(activityMigrate);
         } else if (activity instanceof InitializeActivity) {
             InitializeActivity activityInit = (InitializeActivity) activity;
-            activityInit.preferences = NavigationFactory.initializeArgs(activityInit);
+            activityInit.initializeArgs = NavigationFactory.initializeArgs(activityInit);
         } else if (activity instanceof BrowseFilesActivity) {
             BrowseFilesActivity activityBrowse = (BrowseFilesActivity) activity;
-            activityBrowse.navigationState = NavigationFactory.browseFilesArgs(activityBrowse);
+            activityBrowse.browseFilesArgs = NavigationFactory.browseFilesArgs(activityBrowse);
         }
     }
 }

@@ -53,9 +53,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorVie
     }
 
     /** Set by ActivityDependencyInjector; locks the tresor from a main screen's menu. */
-    LockTresorUseCase navigator;
+    LockTresorUseCase lockTresorUseCase;
     /** Set by ActivityDependencyInjector; logs the user out. */
-    LogoutUseCase taskRunner;
+    LogoutUseCase logoutUseCase;
     /** Set by ActivityDependencyInjector. */
     ErrorMessageResolver errorHandler;
 
@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorVie
 
     /** Locks the tresor, then the unlock screen replaces this task. */
     private void lockTresor() {
-        navigator.execute(new Subscriber<Void>() {
+        lockTresorUseCase.execute(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
                 NavigationFactory.unlockIntent().clearBackStack().build().start(BaseActivity.this);

@@ -38,23 +38,23 @@ import de.web.mobile.android.tresor.R;
 import java.util.List;
 
 /**
- * Hosts BrowseFilesFragment for folder browsing. When navigationState has no cloud node settings
+ * Hosts BrowseFilesFragment for folder browsing. When browseFilesArgs has no cloud node settings
  * the screen browses plainly; otherwise the settings drive title, menu, home icon, back handling
  * and selection.
  */
 @Options(hasInputFields = false, mainScreen = true)
 public class BrowseFilesActivity extends BaseActivity implements BrowseHost, BrowseView, ConfirmDeleteCloudNodeDialog.Listener, UploadCloudFileDialog.Listener, ReplaceFilesDialog.Listener, BrowseFilesFragment.Listener {
 
-    FileInfoResolver settingsStore;
-    FileBrowserPresenter browseController;
-    BrowseFilesArgs navigationState;
-    DecryptedFileCache accessController;
+    FileInfoResolver fileInfoResolver;
+    FileBrowserPresenter fileBrowserPresenter;
+    BrowseFilesArgs browseFilesArgs;
+    DecryptedFileCache decryptedFileCache;
 
     @Override
     protected Fragment createFragment() {
-        // The first fragment opens navigationState's folder and carries the same settings, so the
+        // The first fragment opens browseFilesArgs's folder and carries the same settings, so the
         // mode survives every folder change.
-        return BrowseFilesFragment.newInstance(navigationState.getFolder(), navigationState.getCloudNodeSettings());
+        return BrowseFilesFragment.newInstance(browseFilesArgs.getFolder(), browseFilesArgs.getCloudNodeSettings());
     }
 
     /**
@@ -62,7 +62,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
      * before any parent navigation, and the activity closes only when handled is true.
      */
     private void handleBack(boolean handled) {
-        browseController.onBackPressed();
+        fileBrowserPresenter.onBackPressed();
         if (getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStack();
         } else if (isInMode(FileSelectionOptions.Action.MOVE_CLOUD_NODE) && getBrowseFragment().getCurrentFolder().hasParent()) {
@@ -74,22 +74,22 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
 
     private void openParent(FolderEntry parent) {
         // Reuses the current settings so the move mode is kept in the parent folder.
-        replaceFragment(BrowseFilesFragment.newInstance(parent, navigationState.getCloudNodeSettings()), BaseActivity.Transition.NAVIGATE_OUT_OF_FOLDER, false);
+        replaceFragment(BrowseFilesFragment.newInstance(parent, browseFilesArgs.getCloudNodeSettings()), BaseActivity.Transition.NAVIGATE_OUT_OF_FOLDER, false);
     }
 
     private boolean isInMode(FileSelectionOptions.Action action) {
         // Always false when settings are null, so getAction is never reached without settings.
-        return hasFolder() && navigationState.getCloudNodeSettings().getAction().equals(action);
+        return hasFolder() && browseFilesArgs.getCloudNodeSettings().getAction().equals(action);
     }
 
     @Override
     protected void styleToolbar(Toolbar toolbar) {
         // Plain mode shows the path as title and no subtitle. With settings, the title comes from
         // the settings and the path moves to the subtitle.
-        toolbar.setTitle(titleOf(navigationState.getFolder()));
-        toolbar.setSubtitle(subtitleOf(navigationState.getFolder()));
+        toolbar.setTitle(titleOf(browseFilesArgs.getFolder()));
+        toolbar.setSubtitle(subtitleOf(browseFilesArgs.getFolder()));
         if (hasFolder()) {
-            setHomeIndicator(navigationState.getCloudNodeSettings().getRequestCode());
+            setHomeIndicator(browseFilesArgs.getCloudNodeSettings().getRequestCode());
         }
         // Truncating at the start keeps the end of the path, the folder currently shown, visible.
         ToolbarEllipsizer.ellipsizeSubtitle(toolbar, TextUtils.TruncateAt.START);
@@ -150,20 +150,20 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
         getSupportActionBar().setTitle(titleOf(folder));
         // Up is shown in any settings mode, and in plain mode only for folders whose name is not
         // empty.
-        setHomeUp(navigationState.getCloudNodeSettings() != null || !folder.isNameEmpty());
+        setHomeUp(browseFilesArgs.getCloudNodeSettings() != null || !folder.isNameEmpty());
         // The toolbar is updated before the presenter loads the folder.
-        browseController.openFolder(folder);
+        fileBrowserPresenter.openFolder(folder);
     }
 
     private String titleOf(FolderEntry folder) {
-        if (navigationState.getCloudNodeSettings() == null) {
+        if (browseFilesArgs.getCloudNodeSettings() == null) {
             return folder.getPath();
         }
-        return navigationState.getCloudNodeSettings().getTitle();
+        return browseFilesArgs.getCloudNodeSettings().getTitle();
     }
 
     private String subtitleOf(FolderEntry folder) {
-        if (navigationState.getCloudNodeSettings() == null) {
+        if (browseFilesArgs.getCloudNodeSettings() == null) {
             return null;
         }
         return folder.getPath();
@@ -171,7 +171,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
 
     @Override
     public void onFileOpened(FileEntry file) {
-        browseController.viewFile(file);
+        fileBrowserPresenter.viewFile(file);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
         // Returns the first item whose whole name matches the settings' path filter, or empty if
         // none does. Requires settings: they are dereferenced without a null check.
         for (BrowserEntry entry : getBrowseFragment().getItems()) {
-            if (navigationState.getCloudNodeSettings().getPathFilter().matcher(entry.getName()).matches()) {
+            if (browseFilesArgs.getCloudNodeSettings().getPathFilter().matcher(entry.getName()).matches()) {
                 return Optional.of(entry);
             }
         }
@@ -206,14 +206,14 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     }
 
     private boolean hasFolder() {
-        return navigationState.getCloudNodeSettings() != null;
+        return browseFilesArgs.getCloudNodeSettings() != null;
     }
 
     @Override
     protected int getMenuResource() {
         // The folder-selection menu appears only when settings exist and their selection mode
         // allows folders.
-        if (hasFolder() && navigationState.getCloudNodeSettings().getSelectionMode().allowsFolderSelection()) {
+        if (hasFolder() && browseFilesArgs.getCloudNodeSettings().getSelectionMode().allowsFolderSelection()) {
             return R.menu.file_browser_select_folder;
         }
         return super.getMenuResource();
@@ -226,19 +226,19 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
 
     @Override
     public void onUploadCancelled() {
-        browseController.releaseUploader();
+        fileBrowserPresenter.releaseUploader();
     }
 
     @Override
     public void onReplace() {
-        // Both replace choices act on the folder currently displayed, not navigationState's start
+        // Both replace choices act on the folder currently displayed, not browseFilesArgs's start
         // folder.
-        browseController.uploadAll(getBrowseFragment().getCurrentFolder());
+        fileBrowserPresenter.uploadAll(getBrowseFragment().getCurrentFolder());
     }
 
     @Override
     public void onReplaceSome() {
-        browseController.uploadNew(getBrowseFragment().getCurrentFolder());
+        fileBrowserPresenter.uploadNew(getBrowseFragment().getCurrentFolder());
     }
 
     @Override
@@ -302,7 +302,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
 
     @Override
     public void showFolder(FolderEntry folder) {
-        replaceFragment(BrowseFilesFragment.newInstance(folder, navigationState.getCloudNodeSettings()), BaseActivity.Transition.NAVIGATE_IN_TO_FOLDER);
+        replaceFragment(BrowseFilesFragment.newInstance(folder, browseFilesArgs.getCloudNodeSettings()), BaseActivity.Transition.NAVIGATE_IN_TO_FOLDER);
     }
 
     @Override
@@ -322,22 +322,22 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
 
     @Override
     public void onMoveFolder(FolderEntry entry) {
-        browseController.showMoveFolderDialog(entry);
+        fileBrowserPresenter.showMoveFolderDialog(entry);
     }
 
     @Override
     public void moveFile(FileEntry entry) {
-        browseController.showMoveFileDialog(entry);
+        fileBrowserPresenter.showMoveFileDialog(entry);
     }
 
     @Override
     public void exportFile(FileEntry entry) {
-        browseController.exportFileAuto(entry, FileBrowserPresenter.downloadWriter);
+        fileBrowserPresenter.exportFileAuto(entry, FileBrowserPresenter.downloadWriter);
     }
 
     @Override
     public void sendFileIntent(FileEntry entry) {
-        browseController.downloadAndOpen(entry, Intent.ACTION_SEND);
+        fileBrowserPresenter.downloadAndOpen(entry, Intent.ACTION_SEND);
     }
 
     /**
@@ -346,9 +346,9 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     @Override
     public void deleteEntry(BrowserEntry entry) {
         if (entry instanceof FileEntry) {
-            browseController.deleteFile((FileEntry) entry);
+            fileBrowserPresenter.deleteFile((FileEntry) entry);
         } else if (entry instanceof FolderEntry) {
-            browseController.deleteFolder((FolderEntry) entry);
+            fileBrowserPresenter.deleteFolder((FolderEntry) entry);
         }
     }
 
@@ -386,13 +386,13 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
 
     @Override
     public void onUploadFiles(FolderEntry folder) {
-        browseController.uploadFile(folder);
+        fileBrowserPresenter.uploadFile(folder);
     }
 
     @Override
     public void onNameEntered(String name) {
         // A folder with the entered name is created in the fragment's current folder.
-        browseController.createFolder(getBrowseFragment().getCurrentFolder(), name);
+        fileBrowserPresenter.createFolder(getBrowseFragment().getCurrentFolder(), name);
     }
 
     private void renameNode(BrowserEntry entry) {
@@ -401,7 +401,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
 
     @Override
     public void renameEntry(BrowserEntry<?> entry, String name) {
-        browseController.renameEntry(entry, name);
+        fileBrowserPresenter.renameEntry(entry, name);
     }
 
     @Override

@@ -5,20 +5,19 @@ import de.sydevia.tresor.presentation.files.DecryptedFileCache;
 import de.sydevia.tresor.presentation.files.FileInfoResolver;
 
 /**
- * Method names do not match the fields they set: injectFileSorter sets accessController.
- * browseController must be set before presenterFor runs.
+ * fileBrowserPresenter must be set before presenterFor runs.
  */
 public final class BrowseFilesInjector {
 
-    public static void injectFileService(BrowseFilesActivity activity, FileBrowserPresenter filesController) {
-        activity.browseController = filesController;
+    public static void injectPresenter(BrowseFilesActivity activity, FileBrowserPresenter presenter) {
+        activity.fileBrowserPresenter = presenter;
     }
 
-    public static void injectSettingsStore(BrowseFilesActivity activity, FileInfoResolver infoResolver) {
-        activity.settingsStore = infoResolver;
+    public static void injectFileInfoResolver(BrowseFilesActivity activity, FileInfoResolver fileInfoResolver) {
+        activity.fileInfoResolver = fileInfoResolver;
     }
 
-    public static void injectFileSorter(BrowseFilesActivity activity, DecryptedFileCache dirtyController) {
-        activity.accessController = dirtyController;
+    public static void injectDecryptedFileCache(BrowseFilesActivity activity, DecryptedFileCache fileCache) {
+        activity.decryptedFileCache = fileCache;
     }
 }

@@ -17,7 +17,7 @@ import de.web.mobile.android.tresor.R;
 @Options
 public class ChangePasswordActivity extends BaseActivity implements ChangePasswordView {
 
-    ChangePasswordPresenter passwordController;
+    ChangePasswordPresenter changePasswordPresenter;
 
     @Override
     protected Fragment createFragment() {

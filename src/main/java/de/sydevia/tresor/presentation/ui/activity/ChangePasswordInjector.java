@@ -7,7 +7,7 @@ import de.sydevia.tresor.presentation.filebrowser.ChangePasswordPresenter;
  */
 public final class ChangePasswordInjector {
 
-    public static void injectPresenter(ChangePasswordActivity activity, ChangePasswordPresenter passwordController) {
-        activity.passwordController = passwordController;
+    public static void injectPresenter(ChangePasswordActivity activity, ChangePasswordPresenter changePasswordPresenter) {
+        activity.changePasswordPresenter = changePasswordPresenter;
     }
 }

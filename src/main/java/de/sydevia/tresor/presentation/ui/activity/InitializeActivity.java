@@ -18,8 +18,8 @@ import de.web.mobile.android.tresor.R;
 @Options
 public class InitializeActivity extends BaseActivity implements InitializeView {
 
-    RestorePresenter initializeController;
-    InitializeArgs preferences;
+    RestorePresenter restorePresenter;
+    InitializeArgs initializeArgs;
 
     @Override
     protected Fragment createFragment() {

@@ -3,11 +3,11 @@ package de.sydevia.tresor.presentation.ui.activity;
 import de.sydevia.tresor.presentation.filebrowser.RestorePresenter;
 
 /**
- * presenterFor reads initializeController, so it must be set before that call.
+ * presenterFor reads restorePresenter, so it must be set before that call.
  */
 public final class InitializeInjector {
 
     public static void injectPresenter(InitializeActivity activity, RestorePresenter restorePresenter) {
-        activity.initializeController = restorePresenter;
+        activity.restorePresenter = restorePresenter;
     }
 }

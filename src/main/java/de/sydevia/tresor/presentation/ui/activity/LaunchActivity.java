@@ -10,12 +10,12 @@ import de.sydevia.tresor.status.StatusCode;
 
 /**
  * Creates no fragment of its own. Every view and dialog callback is passed straight to
- * launchController, so the dialogs' results decide the launch flow.
+ * launchPresenter, so the dialogs' results decide the launch flow.
  */
 @Options(screenOrientation = -2, hasInputFields = false)
 public class LaunchActivity extends BaseActivity implements LaunchView, EulaDialog.Listener, MigrationConflictDialog.Listener, ConflictingFolderDialog.Listener {
 
-    LaunchPresenter launchController;
+    LaunchPresenter launchPresenter;
 
     @Override
     public void showEula() {
@@ -24,27 +24,27 @@ public class LaunchActivity extends BaseActivity implements LaunchView, EulaDial
 
     @Override
     public void onEulaAccepted() {
-        launchController.reloadStatus();
+        launchPresenter.reloadStatus();
     }
 
     @Override
     public void onEulaDeclined() {
-        launchController.closeScreen();
+        launchPresenter.closeScreen();
     }
 
     @Override
     public void onLogout() {
-        launchController.startEulaScreen();
+        launchPresenter.startEulaScreen();
     }
 
     @Override
     public void onRetry() {
-        launchController.refreshStatus();
+        launchPresenter.refreshStatus();
     }
 
     @Override
     public void onMigrationCancelled() {
-        launchController.openMigrationLink();
+        launchPresenter.openMigrationLink();
     }
 
     /**
@@ -52,6 +52,6 @@ public class LaunchActivity extends BaseActivity implements LaunchView, EulaDial
      */
     @Override
     public void onMigrationConfirmed(StatusCode status) {
-        launchController.onStatusChanged(status);
+        launchPresenter.onStatusChanged(status);
     }
 }

@@ -15,12 +15,12 @@ import de.web.mobile.android.tresor.R;
 
 /**
  * Login screen, marked checkAccountState = false in its options. Dialog results are forwarded to
- * loginController.
+ * loginPresenter.
  */
 @Options(checkAccountState = false)
 public class LoginActivity extends BaseActivity implements LoginView, MigrationConflictDialog.Listener, ConflictingFolderDialog.Listener {
 
-    LoginPresenter loginController;
+    LoginPresenter loginPresenter;
 
     @Override
     protected Fragment createFragment() {
@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity implements LoginView, MigrationC
     public void onResume() {
         super.onResume();
         try {
-            loginController.handleOAuthRedirect(getIntent().getData());
+            loginPresenter.handleOAuthRedirect(getIntent().getData());
         } catch (RuntimeException e) {
             // An error redirect or a wrong state is shown, not thrown out of onResume.
             errorHandler.handle(this, e);
@@ -69,22 +69,22 @@ public class LoginActivity extends BaseActivity implements LoginView, MigrationC
 
     @Override
     public void onMigrationConfirmed(StatusCode status) {
-        loginController.onStatusChanged(status);
+        loginPresenter.onStatusChanged(status);
     }
 
     @Override
     public void onRetry() {
         // Retry resubmits whatever the fields hold at that moment.
-        loginController.login(getLoginFragment().getUsername(), getLoginFragment().getPassword());
+        loginPresenter.login(getLoginFragment().getUsername(), getLoginFragment().getPassword());
     }
 
     @Override
     public void onLogout() {
-        loginController.openEula();
+        loginPresenter.openEula();
     }
 
     @Override
     public void onMigrationCancelled() {
-        loginController.openMigrationLink();
+        loginPresenter.openMigrationLink();
     }
 }

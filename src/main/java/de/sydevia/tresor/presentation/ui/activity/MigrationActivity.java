@@ -20,8 +20,8 @@ import de.web.mobile.android.tresor.R;
 @Options(checkAccountState = false, hasInputFields = false)
 public class MigrationActivity extends BaseActivity implements MigrationView {
 
-    MigrationPresenter migrationController;
-    MigrationArgs accountStore;
+    MigrationPresenter migrationPresenter;
+    MigrationArgs migrationArgs;
 
     @Override
     protected Fragment createFragment() {
@@ -45,7 +45,7 @@ public class MigrationActivity extends BaseActivity implements MigrationView {
         if (item.getItemId() == R.id.menu_logout) {
             // Logout is asynchronous. Success goes to login sliding in from the left, and any
             // failure is passed to errorHandler with this activity.
-            taskRunner.execute(new NoOpCallback<Void>() {
+            logoutUseCase.execute(new NoOpCallback<Void>() {
                 @Override
                 public void onSuccess() {
                     NavigationFactory.loginIntent().build().withTransitions(R.anim.slide_in_left, R.anim.slide_out_right).start(MigrationActivity.this);

@@ -17,7 +17,7 @@ import de.web.mobile.android.tresor.R;
 @Options(hasInputFields = false)
 public class SettingsActivity extends BaseActivity implements UsernameView, EulaDialog.Listener {
 
-    SettingsPresenter settingsController;
+    SettingsPresenter settingsPresenter;
 
     @Override
     protected Fragment createFragment() {
@@ -45,8 +45,8 @@ public class SettingsActivity extends BaseActivity implements UsernameView, Eula
         return (SettingsFragment) findFragmentById(R.id.fragmentContainer);
     }
 
-    public SettingsPresenter getSettingsController() {
-        return settingsController;
+    public SettingsPresenter getSettingsPresenter() {
+        return settingsPresenter;
     }
 
     @Override

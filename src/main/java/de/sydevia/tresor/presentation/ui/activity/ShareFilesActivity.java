@@ -21,12 +21,12 @@ import java.util.List;
 
 /**
  * Collects files shared from other apps for upload. Replace and skip choices go to
- * shareController, and it offers a permission dialog when there is nothing to show.
+ * shareFilesPresenter, and it offers a permission dialog when there is nothing to show.
  */
 @Options(hasInputFields = false)
 public class ShareFilesActivity extends BaseActivity implements FileListView, UploadCloudFileDialog.Listener, ReplaceFilesDialog.Listener, SharePermissionDialog.Listener {
 
-    ShareFilesPresenter shareController;
+    ShareFilesPresenter shareFilesPresenter;
 
     /**
      * Filled in by ShareFilesActivity_ViewBinding; it must exist in the layout.
@@ -64,17 +64,17 @@ public class ShareFilesActivity extends BaseActivity implements FileListView, Up
 
     @Override
     public void onUploadCancelled() {
-        shareController.onCancel();
+        shareFilesPresenter.onCancel();
     }
 
     @Override
     public void onReplace() {
-        shareController.onReplaceExisting();
+        shareFilesPresenter.onReplaceExisting();
     }
 
     @Override
     public void onReplaceSome() {
-        shareController.onSkipExisting();
+        shareFilesPresenter.onSkipExisting();
     }
 
     /**

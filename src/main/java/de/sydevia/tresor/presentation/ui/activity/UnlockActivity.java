@@ -51,7 +51,7 @@ public class UnlockActivity extends BaseActivity implements UnlockView {
             case R.id.menu_logout:
                 // The login screen opens only after the logout task succeeds. On failure the user
                 // stays here and errorHandler gets the error.
-                taskRunner.execute(new NoOpCallback<Void>() {
+                logoutUseCase.execute(new NoOpCallback<Void>() {
                     @Override
                     public void onError(Throwable e) {
                         errorHandler.handle(UnlockActivity.this, e);

@@ -42,7 +42,7 @@ public class SettingsFragment extends PreferenceFragment {
      * getActivity() returns null.
      */
     private SettingsPresenter getPresenter() {
-        return ((SettingsActivity)getActivity()).getSettingsController();
+        return ((SettingsActivity)getActivity()).getSettingsPresenter();
     }
 
     private void updateVersionLabel() {
