@@ -79,7 +79,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
 
     private boolean isInMode(FileSelectionOptions.Action action) {
         // Always false when settings are null, so getAction is never reached without settings.
-        return hasFolder() && browseFilesArgs.getCloudNodeSettings().getAction().equals(action);
+        return hasSelectionOptions() && browseFilesArgs.getCloudNodeSettings().getAction().equals(action);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
         // the settings and the path moves to the subtitle.
         toolbar.setTitle(titleOf(browseFilesArgs.getFolder()));
         toolbar.setSubtitle(subtitleOf(browseFilesArgs.getFolder()));
-        if (hasFolder()) {
+        if (hasSelectionOptions()) {
             setHomeIndicator(browseFilesArgs.getCloudNodeSettings().getRequestCode());
         }
         // Truncating at the start keeps the end of the path, the folder currently shown, visible.
@@ -120,7 +120,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     protected boolean handleMenuItem(int id) {
         // With settings (picker) the home item finishes the activity outright, without the back
         // stack or the presenter; in plain mode it is up navigation (handleUpNavigation).
-        if (id != android.R.id.home || !hasFolder()) {
+        if (id != android.R.id.home || !hasSelectionOptions()) {
             if (id == R.id.action_create_folder) {
                 showCreateFolder();
                 return true;
@@ -205,7 +205,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
         return super.getFolderAnimation();
     }
 
-    private boolean hasFolder() {
+    private boolean hasSelectionOptions() {
         return browseFilesArgs.getCloudNodeSettings() != null;
     }
 
@@ -213,7 +213,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     protected int getMenuResource() {
         // The folder-selection menu appears only when settings exist and their selection mode
         // allows folders.
-        if (hasFolder() && browseFilesArgs.getCloudNodeSettings().getSelectionMode().allowsFolderSelection()) {
+        if (hasSelectionOptions() && browseFilesArgs.getCloudNodeSettings().getSelectionMode().allowsFolderSelection()) {
             return R.menu.file_browser_select_folder;
         }
         return super.getMenuResource();
