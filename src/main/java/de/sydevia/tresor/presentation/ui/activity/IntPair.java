@@ -7,9 +7,9 @@ public class IntPair {
     private final int first;
     private final int second;
 
-    public IntPair(int x, int y) {
-        this.first = x;
-        this.second = y;
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
     }
 
     public int getFirst() {

@@ -6,5 +6,5 @@ import de.sydevia.tresor.presentation.model.TransferProgress;
  * Every ErrorView must implement this, because ErrorView extends it.
  */
 public interface ResultListener {
-    void showProgress(TransferProgress details);
+    void showProgress(TransferProgress progress);
 }

@@ -43,7 +43,7 @@ public abstract class BaseFragment<CallbackType> extends Fragment {
    * NullPointerException.
    */
   private int getLayoutResId() {
-    Tag tag = (Tag) getClass().getAnnotation(Tag.class);
+    Tag tag = getClass().getAnnotation(Tag.class);
     return tag.value();
   }
 

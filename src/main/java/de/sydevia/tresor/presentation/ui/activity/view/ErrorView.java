@@ -15,7 +15,7 @@ import de.sydevia.tresor.presentation.ui.permissions.LabeledClickListener;
 public interface ErrorView extends ActivityHost, MessageView, ResourceFormatter, ResultListener {
 
     void showPermissionRationale(int messageId, LabeledClickListener listener);
-    void showDialog(DialogFragment fragmentDialogFragment);
+    void showDialog(DialogFragment dialog);
     /**
      * This matches Activity.finish(), so an implementing activity already satisfies it.
      */
