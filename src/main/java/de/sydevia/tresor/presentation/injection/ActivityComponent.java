@@ -60,7 +60,7 @@ import de.sydevia.tresor.presentation.ui.fragment.BrowseFilesFragment;
 import de.sydevia.tresor.presentation.ui.fragment.BrowseFilesFragmentInjector;
 import de.sydevia.tresor.presentation.ui.fragment.ChangePasswordFragment;
 import de.sydevia.tresor.presentation.ui.fragment.ChangePasswordFragmentInjector;
-import de.sydevia.tresor.presentation.ui.fragment.FragmentPresenterInjector;
+import de.sydevia.tresor.presentation.ui.fragment.BaseFragmentInjector;
 import de.sydevia.tresor.presentation.ui.fragment.InitializeFragment;
 import de.sydevia.tresor.presentation.ui.fragment.InitializeFragmentInjector;
 import de.sydevia.tresor.presentation.ui.fragment.LoginFragment;
@@ -172,7 +172,7 @@ public final class ActivityComponent implements UiInjector {
   }
 
   private void injectBase(BaseFragment<?> fragment) {
-    FragmentPresenterInjector.injectErrorMessageResolver(fragment, errorMessageResolverProvider.get());
+    BaseFragmentInjector.injectErrorMessageResolver(fragment, errorMessageResolverProvider.get());
   }
 
   @Override
