@@ -16,14 +16,14 @@ public class MigrationFragment extends BaseFragment {
 
   MigrationPresenter presenter;
 
-  @BindView(R.id.migration_infotext) TextView textView;
+  @BindView(R.id.migration_infotext) TextView infoText;
 
   @Override
   protected void onViewsBound() {
     // The info text resource holds HTML. Without the link movement method its links would render
     // but ignore taps.
-    this.textView.setText(Html.fromHtml(this.getString(R.string.screen_migration_infotext)));
-    this.textView.setMovementMethod(LinkMovementMethod.getInstance());
+    this.infoText.setText(Html.fromHtml(this.getString(R.string.screen_migration_infotext)));
+    this.infoText.setMovementMethod(LinkMovementMethod.getInstance());
   }
 
   @OnClick(R.id.migration_migrate_button)

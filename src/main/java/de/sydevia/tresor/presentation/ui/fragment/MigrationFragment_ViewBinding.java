@@ -21,7 +21,7 @@ public class MigrationFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.textView = Utils.findRequiredViewAsType(source, R.id.migration_infotext, "field 'textView'", TextView.class);
+    target.infoText = Utils.findRequiredViewAsType(source, R.id.migration_infotext, "field 'infoText'", TextView.class);
     // The migrate button has no field. Its view is kept only so unbind can remove the listener.
     view = Utils.findRequiredView(source, R.id.migration_migrate_button, "method 'onMigrateButtonPressed'");
     migrateButtonView = view;
@@ -40,7 +40,7 @@ public class MigrationFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.textView = null;
+    target.infoText = null;
 
     migrateButtonView.setOnClickListener(null);
     migrateButtonView = null;
