@@ -4,15 +4,15 @@ package de.sydevia.tresor.presentation.ui.activity.view;
 import android.support.v4.app.DialogFragment;
 import de.sydevia.tresor.presentation.filebrowser.ActivityHost;
 import de.sydevia.tresor.presentation.ui.activity.MessageView;
-import de.sydevia.tresor.presentation.ui.activity.ResourceFormatter;
-import de.sydevia.tresor.presentation.ui.activity.ResultListener;
+import de.sydevia.tresor.presentation.ui.activity.FormattedMessageView;
+import de.sydevia.tresor.presentation.ui.activity.ProgressListener;
 import de.sydevia.tresor.presentation.ui.permissions.LabeledClickListener;
 
 /**
  * Most view interfaces extend this, so implementers must also provide the ActivityHost,
- * MessageView, ResourceFormatter and ResultListener methods.
+ * MessageView, FormattedMessageView and ProgressListener methods.
  */
-public interface ErrorView extends ActivityHost, MessageView, ResourceFormatter, ResultListener {
+public interface ErrorView extends ActivityHost, MessageView, FormattedMessageView, ProgressListener {
 
     void showPermissionRationale(int messageId, LabeledClickListener listener);
     void showDialog(DialogFragment dialog);

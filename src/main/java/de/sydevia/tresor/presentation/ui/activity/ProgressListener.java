@@ -5,6 +5,6 @@ import de.sydevia.tresor.presentation.model.TransferProgress;
 /**
  * Every ErrorView must implement this, because ErrorView extends it.
  */
-public interface ResultListener {
+public interface ProgressListener {
     void showProgress(TransferProgress progress);
 }
