@@ -17,13 +17,13 @@ class PasswordValidator {
     // An empty first password shows no error and leaves submit disabled.
     if (!password1.isEmpty()) {
       if (isTooShort(password1)) {
-        view.showError(PasswordError.TOO_SHORT);
+        view.showPasswordError(PasswordError.TOO_SHORT);
         submitEnabled = false;
       } else if (!password2.isEmpty()) {
         if (!differ(password1, password2)) {
           view.clearErrors();
           submitEnabled = true;
-        } else view.showWarning(PasswordError.NON_MATCHING);
+        } else view.showRepeatedPasswordError(PasswordError.NON_MATCHING);
       }
     }
     view.setSubmitEnabled(submitEnabled);

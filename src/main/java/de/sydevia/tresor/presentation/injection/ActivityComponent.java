@@ -60,7 +60,7 @@ import de.sydevia.tresor.presentation.ui.fragment.BrowseFilesFragment;
 import de.sydevia.tresor.presentation.ui.fragment.BrowseFilesFragmentInjector;
 import de.sydevia.tresor.presentation.ui.fragment.ChangePasswordFragment;
 import de.sydevia.tresor.presentation.ui.fragment.ChangePasswordFragmentInjector;
-import de.sydevia.tresor.presentation.ui.fragment.FragmentPresenterInjector;
+import de.sydevia.tresor.presentation.ui.fragment.BaseFragmentInjector;
 import de.sydevia.tresor.presentation.ui.fragment.InitializeFragment;
 import de.sydevia.tresor.presentation.ui.fragment.InitializeFragmentInjector;
 import de.sydevia.tresor.presentation.ui.fragment.LoginFragment;
@@ -166,21 +166,21 @@ public final class ActivityComponent implements UiInjector {
 
   /** What every screen gets: lock and logout use cases and the error resolver. */
   private void injectBase(BaseActivity activity) {
-    ActivityDependencyInjector.setNavigator(activity, LockTresorUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorManagerProvider).get());
-    ActivityDependencyInjector.setTaskRunner(activity, LogoutUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorManagerProvider, app.authServiceProvider).get());
+    ActivityDependencyInjector.setLockTresorUseCase(activity, LockTresorUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorManagerProvider).get());
+    ActivityDependencyInjector.setLogoutUseCase(activity, LogoutUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorManagerProvider, app.authServiceProvider).get());
     ActivityDependencyInjector.setErrorHandler(activity, errorMessageResolverProvider.get());
   }
 
   private void injectBase(BaseFragment<?> fragment) {
-    FragmentPresenterInjector.injectErrorMessageResolver(fragment, errorMessageResolverProvider.get());
+    BaseFragmentInjector.injectErrorMessageResolver(fragment, errorMessageResolverProvider.get());
   }
 
   @Override
   public void inject(BrowseFilesActivity activity) {
     injectBase(activity);
-    BrowseFilesInjector.injectFileService(activity, fileBrowserPresenterProvider.get());
-    BrowseFilesInjector.injectSettingsStore(activity, fileInfoResolverProvider.get());
-    BrowseFilesInjector.injectFileSorter(activity, app.fileCacheProvider.get());
+    BrowseFilesInjector.injectPresenter(activity, fileBrowserPresenterProvider.get());
+    BrowseFilesInjector.injectFileInfoResolver(activity, fileInfoResolverProvider.get());
+    BrowseFilesInjector.injectDecryptedFileCache(activity, app.fileCacheProvider.get());
   }
 
   @Override

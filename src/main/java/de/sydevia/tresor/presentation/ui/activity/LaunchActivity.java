@@ -2,7 +2,7 @@ package de.sydevia.tresor.presentation.ui.activity;
 
 import de.sydevia.tresor.screen.Options;
 import de.sydevia.tresor.presentation.filebrowser.LaunchPresenter;
-import de.sydevia.tresor.presentation.ui.activity.view.ProgressView;
+import de.sydevia.tresor.presentation.ui.activity.view.LaunchView;
 import de.sydevia.tresor.presentation.ui.dialog.ConflictingFolderDialog;
 import de.sydevia.tresor.presentation.ui.dialog.EulaDialog;
 import de.sydevia.tresor.presentation.ui.dialog.MigrationConflictDialog;
@@ -10,42 +10,41 @@ import de.sydevia.tresor.status.StatusCode;
 
 /**
  * Creates no fragment of its own. Every view and dialog callback is passed straight to
- * launchController, so the dialogs' results decide the launch flow.
+ * launchPresenter, so the dialogs' results decide the launch flow.
  */
 @Options(screenOrientation = -2, hasInputFields = false)
-public class LaunchActivity extends BaseActivity implements ProgressView, EulaDialog.Listener, MigrationConflictDialog.Listener, ConflictingFolderDialog.Listener {
+public class LaunchActivity extends BaseActivity implements LaunchView, EulaDialog.Listener, MigrationConflictDialog.Listener, ConflictingFolderDialog.Listener {
 
-    LaunchPresenter launchController;
+    LaunchPresenter launchPresenter;
 
     @Override
-    public void showProgress() {
-        // The progress callback opens the EULA dialog rather than a progress view.
+    public void showEula() {
         showDialog(EulaDialog.newInstance());
     }
 
     @Override
-    public void showIntro() {
-        launchController.reloadStatus();
+    public void onEulaAccepted() {
+        launchPresenter.reloadStatus();
     }
 
     @Override
-    public void showSetup() {
-        launchController.closeScreen();
+    public void onEulaDeclined() {
+        launchPresenter.closeScreen();
     }
 
     @Override
     public void onLogout() {
-        launchController.logout();
+        launchPresenter.logout();
     }
 
     @Override
     public void onRetry() {
-        launchController.refreshStatus();
+        launchPresenter.refreshStatus();
     }
 
     @Override
     public void onMigrationCancelled() {
-        launchController.openMigrationLink();
+        launchPresenter.openMigrationLink();
     }
 
     /**
@@ -53,6 +52,6 @@ public class LaunchActivity extends BaseActivity implements ProgressView, EulaDi
      */
     @Override
     public void onMigrationConfirmed(StatusCode status) {
-        launchController.onStatusChanged(status);
+        launchPresenter.onStatusChanged(status);
     }
 }

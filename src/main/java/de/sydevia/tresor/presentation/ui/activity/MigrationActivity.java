@@ -9,7 +9,7 @@ import de.sydevia.tresor.screen.Options;
 import de.sydevia.tresor.presentation.navigation.MigrationArgs;
 import de.sydevia.tresor.presentation.navigation.NavigationFactory;
 import de.sydevia.tresor.presentation.filebrowser.MigrationPresenter;
-import de.sydevia.tresor.presentation.ui.activity.view.MarkerView;
+import de.sydevia.tresor.presentation.ui.activity.view.MigrationView;
 import de.sydevia.tresor.presentation.ui.fragment.MigrationFragment;
 import de.sydevia.tresor.status.NoOpCallback;
 import de.web.mobile.android.tresor.R;
@@ -18,10 +18,10 @@ import de.web.mobile.android.tresor.R;
  * Migration screen with a logout menu. Options skip the account-state check.
  */
 @Options(checkAccountState = false, hasInputFields = false)
-public class MigrationActivity extends BaseActivity implements MarkerView {
+public class MigrationActivity extends BaseActivity implements MigrationView {
 
-    MigrationPresenter migrationController;
-    MigrationArgs accountStore;
+    MigrationPresenter migrationPresenter;
+    MigrationArgs migrationArgs;
 
     @Override
     protected Fragment createFragment() {
@@ -45,7 +45,7 @@ public class MigrationActivity extends BaseActivity implements MarkerView {
         if (item.getItemId() == R.id.menu_logout) {
             // Logout is asynchronous. Success goes to login sliding in from the left, and any
             // failure is passed to errorHandler with this activity.
-            taskRunner.execute(new NoOpCallback<Void>() {
+            logoutUseCase.execute(new NoOpCallback<Void>() {
                 @Override
                 public void onSuccess() {
                     NavigationFactory.loginIntent().build().withTransitions(R.anim.slide_in_left, R.anim.slide_out_right).start(MigrationActivity.this);

@@ -17,7 +17,7 @@ import de.web.mobile.android.tresor.R;
 @Options(hasInputFields = false)
 public class SettingsActivity extends BaseActivity implements UsernameView, EulaDialog.Listener {
 
-    SettingsPresenter settingsController;
+    SettingsPresenter settingsPresenter;
 
     @Override
     protected Fragment createFragment() {
@@ -35,7 +35,7 @@ public class SettingsActivity extends BaseActivity implements UsernameView, Eula
     }
 
     @Override
-    public void showIntro() {
+    public void onEulaAccepted() {
     }
 
     /**
@@ -45,11 +45,11 @@ public class SettingsActivity extends BaseActivity implements UsernameView, Eula
         return (SettingsFragment) findFragmentById(R.id.fragmentContainer);
     }
 
-    public SettingsPresenter getSettingsController() {
-        return settingsController;
+    public SettingsPresenter getSettingsPresenter() {
+        return settingsPresenter;
     }
 
     @Override
-    public void showSetup() {
+    public void onEulaDeclined() {
     }
 }

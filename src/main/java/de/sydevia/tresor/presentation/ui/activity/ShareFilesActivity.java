@@ -21,12 +21,12 @@ import java.util.List;
 
 /**
  * Collects files shared from other apps for upload. Replace and skip choices go to
- * shareController, and it offers a permission dialog when there is nothing to show.
+ * shareFilesPresenter, and it offers a permission dialog when there is nothing to show.
  */
 @Options(hasInputFields = false)
 public class ShareFilesActivity extends BaseActivity implements FileListView, UploadCloudFileDialog.Listener, ReplaceFilesDialog.Listener, SharePermissionDialog.Listener {
 
-    ShareFilesPresenter shareController;
+    ShareFilesPresenter shareFilesPresenter;
 
     /**
      * Filled in by ShareFilesActivity_ViewBinding; it must exist in the layout.
@@ -63,26 +63,26 @@ public class ShareFilesActivity extends BaseActivity implements FileListView, Up
     }
 
     @Override
-    public void reload() {
-        shareController.onCancel();
+    public void onUploadCancelled() {
+        shareFilesPresenter.onCancel();
     }
 
     @Override
     public void onReplace() {
-        shareController.onReplaceExisting();
+        shareFilesPresenter.onReplaceExisting();
     }
 
     @Override
     public void onReplaceSome() {
-        shareController.onSkipExisting();
+        shareFilesPresenter.onSkipExisting();
     }
 
     /**
-     * count is passed on together with the list of conflicting items.
+     * selectionCount is passed on together with the list of conflicting items.
      */
     @Override
-    public void showNames(List<PendingUpload> names, int count) {
-        ReplaceFilesDialog.create(this).showForFileItems(names, count);
+    public void showReplaceDialog(List<PendingUpload> names, int selectionCount) {
+        ReplaceFilesDialog.create(this).showForFileItems(names, selectionCount);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ShareFilesActivity extends BaseActivity implements FileListView, Up
     }
 
     @Override
-    public void refresh() {
+    public void showUploadDialog() {
         showDialog(new UploadCloudFileDialog());
     }
 
@@ -104,7 +104,7 @@ public class ShareFilesActivity extends BaseActivity implements FileListView, Up
     }
 
     @Override
-    public void showError(FolderEntry entry) {
+    public void showLocation(FolderEntry entry) {
         getShareFragment().showLocation(entry);
     }
 
