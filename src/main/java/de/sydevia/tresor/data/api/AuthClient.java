@@ -16,6 +16,7 @@ import de.sydevia.tresor.model.error.ValueConflictException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -138,7 +139,7 @@ class AuthClient {
     Response response = execute(request);
     // 404 means no userinfo exists yet. The POST must answer 201, then the same GET is sent again
     // and must answer 200.
-    if (response.code() == 404) {
+    if (response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
       // No user info yet: create it, then fetch it again.
       response.close();
       Request postRequest = userInfoPostRequest(info, access);
@@ -331,14 +332,14 @@ class AuthClient {
   private static final Predicate<Response> OK = new Predicate<Response>() {
     @Override
     public boolean test(Response response) {
-      return response.code() == 200;
+      return response.code() == HttpURLConnection.HTTP_OK;
     }
   };
 
   private static final Predicate<Response> CREATED = new Predicate<Response>() {
     @Override
     public boolean test(Response response) {
-      return response.code() == 201;
+      return response.code() == HttpURLConnection.HTTP_CREATED;
     }
   };
 
@@ -349,7 +350,7 @@ class AuthClient {
   private static final Predicate<Response> OK_OR_BAD_REQUEST = new Predicate<Response>() {
     @Override
     public boolean test(Response response) {
-      return response.code() == 200 || response.code() == 400;
+      return response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_BAD_REQUEST;
     }
   };
 }

@@ -2,6 +2,7 @@ package de.sydevia.tresor.data.api;
 
 import de.sydevia.tresor.common.TresorException;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import okhttp3.Response;
 
 /**
@@ -16,12 +17,12 @@ class CreateFolderResponse {
             try {
                 JsonHelper.JsonObjectWrapper body = JsonHelper.parseObject(response.body().string());
                 Integer statusCode = body.getObject(name).getInt("statusCode");
-                if (Integer.valueOf(200).equals(statusCode)) {
+                if (Integer.valueOf(HttpURLConnection.HTTP_OK).equals(statusCode)) {
                     created = false;
                     folderUri = parent.resolve(body.getObject(name).getObject("headers").getString("Location"));
                     return;
                 }
-                if (Integer.valueOf(201).equals(statusCode)) {
+                if (Integer.valueOf(HttpURLConnection.HTTP_CREATED).equals(statusCode)) {
                     created = true;
                     folderUri = parent.resolve(body.getObject(name).getObject("headers").getString("Location"));
                     return;

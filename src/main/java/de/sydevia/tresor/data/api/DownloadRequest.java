@@ -2,6 +2,7 @@ package de.sydevia.tresor.data.api;
 
 import de.sydevia.tresor.common.TresorException;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -47,7 +48,7 @@ class DownloadRequest {
         try {
             // A non-200 reply aborts before the body is read. The finally closes the response on
             // every path.
-            if (response.code() != 200) {
+            if (response.code() != HttpURLConnection.HTTP_OK) {
                 throw new TresorException("Unexpected response " + response);
             }
             // The link is read from "ui:link" / "downloadURI" and resolved through the file node's

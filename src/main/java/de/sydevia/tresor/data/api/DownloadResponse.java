@@ -5,6 +5,7 @@ import de.sydevia.tresor.common.TresorException;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import okhttp3.Response;
 
 /**
@@ -13,7 +14,7 @@ import okhttp3.Response;
 class DownloadResponse implements Closeable {
     private final Response response;
     public DownloadResponse(Response response) {
-        if (response.code() != 200) {
+        if (response.code() != HttpURLConnection.HTTP_OK) {
             response.close();
             throw new TresorException("Unexpected response " + response);
         }

@@ -3,6 +3,7 @@ package de.sydevia.tresor.data.api;
 import de.sydevia.tresor.common.Optional;
 import de.sydevia.tresor.common.TresorException;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -153,7 +154,7 @@ class FolderListing {
         public FolderListingBuilder accept(Response response) {
             checkNotCompleted();
             this.notModified = false;
-            if (response.code() != 200) {
+            if (response.code() != HttpURLConnection.HTTP_OK) {
                 throw new TresorException("Unexpected response: " + response);
             }
             handleResponse(response);

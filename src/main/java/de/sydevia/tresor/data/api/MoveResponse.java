@@ -2,6 +2,7 @@ package de.sydevia.tresor.data.api;
 
 import de.sydevia.tresor.common.TresorException;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import okhttp3.Response;
 
 class MoveResponse {
@@ -12,7 +13,7 @@ class MoveResponse {
     private boolean isConflictResponse(Response response, String path) {
         try {
             JsonHelper.JsonObjectWrapper json = JsonHelper.parseObject(response.body().string()).getObject(path);
-            return Integer.valueOf(409).equals(json.getInt("statusCode"));
+            return Integer.valueOf(HttpURLConnection.HTTP_CONFLICT).equals(json.getInt("statusCode"));
         } catch (IOException ex) {
             throw new TresorException(ex);
         }
@@ -22,7 +23,7 @@ class MoveResponse {
      * a 409 stored under the source path; everything else throws TresorException.
      */
     public MoveResponse(Response response, String sourcePath, MoveRequest.OverwriteOption overwriteOption) {
-        if (response.code() == 200) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             this.conflicted = false;
         } else if (overwriteOption == MoveRequest.OverwriteOption.NONE
                 && isConflictResponse(response, sourcePath)) {

@@ -5,6 +5,7 @@ import de.sydevia.tresor.common.Optional;
 import de.sydevia.tresor.common.TresorException;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * Only the first search hit counts. An empty list, or a first hit that is a file without a
@@ -17,7 +18,7 @@ class SearchResult
     SearchResult(NodeUri restFsBaseUri, Response response)
     {
         // Any status but 200 is an error, not an empty result.
-        if (response.code() != 200)
+        if (response.code() != HttpURLConnection.HTTP_OK)
         {
             throw new TresorException("Unexpected response. Code: " + response.code());
         }

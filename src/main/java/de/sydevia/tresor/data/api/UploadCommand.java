@@ -13,6 +13,7 @@ import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.usecase.DownloadSource;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * The upload has two steps. createFile registers the name under parentUri/children and gets an
@@ -37,7 +38,7 @@ class UploadCommand
     {
         // upload to conflicting
         Response response = client.execute(buildUploadRequest(existingNodeUri));
-        if (response.code() != 200)
+        if (response.code() != HttpURLConnection.HTTP_OK)
         {
             throw new TresorException("Unexpected response: " + response);
         }
@@ -113,7 +114,7 @@ class UploadCommand
         {
             JsonHelper.JsonObjectWrapper withUploadTarget = JsonHelper.parseObject(response.body().string());
             Integer status = withUploadTarget.getObject(settings.file.getName()).getInt("statusCode");
-            if (Integer.valueOf(409).equals(status))
+            if (Integer.valueOf(HttpURLConnection.HTTP_CONFLICT).equals(status))
             {
                 if (settings.replace)
                 {
@@ -129,7 +130,7 @@ class UploadCommand
                     throw new ItemException(settings.file);
                 }
             }
-            else if (Integer.valueOf(201).equals(status))
+            else if (Integer.valueOf(HttpURLConnection.HTTP_CREATED).equals(status))
             {
                 return parseCreatedResponse(withUploadTarget);
             }
