@@ -20,14 +20,14 @@ import de.sydevia.tresor.model.error.ValueConflictException;
 public class AccountManager implements AuthService, SessionListener
 {
 
-    private final NetworkChecker sessionCleaner;
+    private final NetworkChecker networkChecker;
     private final DataAccess entityDatabase;
     private final AuthClient authClient;
     private final CredentialsCryptor crypto;
 
-    public AccountManager(NetworkChecker sessionCleaner, DataAccess entityDatabase, AuthClient authClient, CredentialsCryptor crypto)
+    public AccountManager(NetworkChecker networkChecker, DataAccess entityDatabase, AuthClient authClient, CredentialsCryptor crypto)
     {
-        this.sessionCleaner = sessionCleaner;
+        this.networkChecker = networkChecker;
         this.entityDatabase = entityDatabase;
         this.authClient = authClient;
         this.crypto = crypto;
@@ -54,22 +54,22 @@ public class AccountManager implements AuthService, SessionListener
         configuration.setTrashUri(account.getTrashUri().toString());
         configuration.setUsername(account.getUsername());
         copyTokens(account.getTokenPair(), configuration);
-        entityDatabase.refresh(configuration);
+        entityDatabase.insertOrReplace(configuration);
     }
 
     /**
      * Only the token strings are encrypted. The access token's expiration date is stored as is.
      */
-    private void copyTokens(TokenPair tokenPair, RestFsUserConfigurationEntity persiste)
+    private void copyTokens(TokenPair tokenPair, RestFsUserConfigurationEntity entity)
     {
-        persiste.setAccessToken(crypto.encrypt(tokenPair.getAccessToken().toString()));
-        persiste.setAccessTokenExpiration(tokenPair.getAccessToken().getExpiration().get());
-        persiste.setRefreshToken(crypto.encrypt(tokenPair.getRefreshToken().toString()));
+        entity.setAccessToken(crypto.encrypt(tokenPair.getAccessToken().toString()));
+        entity.setAccessTokenExpiration(tokenPair.getAccessToken().getExpiration().get());
+        entity.setRefreshToken(crypto.encrypt(tokenPair.getRefreshToken().toString()));
     }
 
     private void deleteEntity(RestFsUserConfigurationEntity configuration)
     {
-        entityDatabase.persist(configuration);
+        entityDatabase.delete(configuration);
     }
 
     private TokenPair toTokenPair(RestFsUserConfigurationEntity configuration)
@@ -86,15 +86,15 @@ public class AccountManager implements AuthService, SessionListener
      */
     private Optional<RestFsUserConfigurationEntity> findEntity()
     {
-        Optional<RestFsUserConfigurationEntity> entityt = Optional.ofNullable(
+        Optional<RestFsUserConfigurationEntity> entity = Optional.ofNullable(
                 entityDatabase.find(RestFsUserConfigurationEntity.class, 1L));
         // stored tokens can't be decrypted without the key
-        if (entityt.isPresent() && !crypto.hasKey())
+        if (entity.isPresent() && !crypto.hasKey())
         {
-            deleteEntity(entityt.get());
-            entityt = Optional.empty();
+            deleteEntity(entity.get());
+            entity = Optional.empty();
         }
-        return entityt;
+        return entity;
     }
 
     /**
@@ -115,7 +115,7 @@ public class AccountManager implements AuthService, SessionListener
     @Override
     public boolean login(String username, String password, String appName) throws UnknownException
     {
-        sessionCleaner.requireConnection();
+        networkChecker.requireConnection();
 
         logout();
         try
@@ -136,7 +136,7 @@ public class AccountManager implements AuthService, SessionListener
     @Override
     public boolean login(String username, String password) throws UnknownException, ValueConflictException
     {
-        sessionCleaner.requireConnection();
+        networkChecker.requireConnection();
 
         logout();
         try
@@ -156,7 +156,7 @@ public class AccountManager implements AuthService, SessionListener
         RestFsUserConfigurationEntity persistedEntity = entityDatabase.find(RestFsUserConfigurationEntity.class, 1L);
         if (persistedEntity != null)
         {
-            entityDatabase.persist(persistedEntity);
+            entityDatabase.delete(persistedEntity);
         }
     }
 

@@ -21,11 +21,11 @@ public class DataAccess {
     return daoSession.load(type, id);
   }
 
-  public <T extends BaseEntity> void persist(T entity) {
+  public <T extends BaseEntity> void delete(T entity) {
     daoSession.delete(entity);
   }
 
-  public <T extends BaseEntity> T refresh(T entity) {
+  public <T extends BaseEntity> T insertOrReplace(T entity) {
     Long id = daoSession.insertOrReplace(entity);
     return find((Class<T>) entity.getClass(), id);
   }
