@@ -1,10 +1,12 @@
 package de.sydevia.tresor.data.api;
 
+import dagger.internal.Factory;
+
 /**
  * The factory has no state, so one shared instance is enough. Each provide() still returns a new
  * Base64Encoder.
  */
-public final class Base64EncoderFactory implements dagger.internal.Factory<Base64Encoder> {
+public final class Base64EncoderFactory implements Factory<Base64Encoder> {
   private static final Base64EncoderFactory instance = new Base64EncoderFactory();
   
   public static Base64Encoder create() {  
@@ -15,7 +17,7 @@ public final class Base64EncoderFactory implements dagger.internal.Factory<Base6
     return instance;
   }
 
-  @java.lang.Override  
+  @Override  
   public Base64Encoder get() {  
     return provide();
   }

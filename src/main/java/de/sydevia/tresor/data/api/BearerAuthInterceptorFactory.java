@@ -1,28 +1,31 @@
 package de.sydevia.tresor.data.api;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Dagger factory for BearerAuthInterceptor. Each provide() builds a new interceptor around the
  * TokenHolder that the provider supplies at that moment.
  */
-public final class BearerAuthInterceptorFactory implements dagger.internal.Factory<BearerAuthInterceptor> {
-  private final javax.inject.Provider<TokenHolder> sessionProvider;
+public final class BearerAuthInterceptorFactory implements Factory<BearerAuthInterceptor> {
+  private final Provider<TokenHolder> sessionProvider;
 
-  public BearerAuthInterceptorFactory(javax.inject.Provider<TokenHolder> sessionProvider) {  
+  public BearerAuthInterceptorFactory(Provider<TokenHolder> sessionProvider) {  
     this.sessionProvider = sessionProvider;
   }
 
   /**
    * The provider is resolved once per call and the interceptor keeps that instance.
    */
-  public static BearerAuthInterceptor create(javax.inject.Provider<TokenHolder> sessionProvider) {  
+  public static BearerAuthInterceptor create(Provider<TokenHolder> sessionProvider) {  
     return new BearerAuthInterceptor(sessionProvider.get());
   }
 
-  public static BearerAuthInterceptorFactory newFactory(javax.inject.Provider<TokenHolder> sessionProvider) {  
+  public static BearerAuthInterceptorFactory newFactory(Provider<TokenHolder> sessionProvider) {  
     return new BearerAuthInterceptorFactory(sessionProvider);
   }
 
-  @java.lang.Override  
+  @Override  
   public BearerAuthInterceptor get() {  
     return provide();
   }
