@@ -1,38 +1,44 @@
 package de.sydevia.tresor.data.api;
 
+import dagger.internal.Factory;
+import de.sydevia.tresor.common.crypto.CredentialsCryptor;
+import de.sydevia.tresor.data.db.DataAccess;
+import de.sydevia.tresor.data.transfer.NetworkChecker;
+import javax.inject.Provider;
+
 /**
  * Dagger factory for AccountManager. It holds only the providers, so every build() asks each
  * provider again and constructs a new AccountManager. Nothing is cached at this level.
  */
-public final class ApiClientFactory implements dagger.internal.Factory<AccountManager> {
-  private final javax.inject.Provider<de.sydevia.tresor.data.transfer.NetworkChecker> storeProvider;
+public final class ApiClientFactory implements Factory<AccountManager> {
+  private final Provider<NetworkChecker> networkCheckerProvider;
 
-  private final javax.inject.Provider<de.sydevia.tresor.data.db.DataAccess> databaseProvider;
+  private final Provider<DataAccess> databaseProvider;
 
-  private final javax.inject.Provider<AuthClient> settingsProvider;
+  private final Provider<AuthClient> authClientProvider;
 
-  private final javax.inject.Provider<de.sydevia.tresor.common.crypto.CredentialsCryptor> resourceProvider;
+  private final Provider<CredentialsCryptor> cryptorProvider;
 
-  public ApiClientFactory(javax.inject.Provider<de.sydevia.tresor.data.transfer.NetworkChecker> storeProvider, javax.inject.Provider<de.sydevia.tresor.data.db.DataAccess> databaseProvider, javax.inject.Provider<AuthClient> settingsProvider, javax.inject.Provider<de.sydevia.tresor.common.crypto.CredentialsCryptor> resourceProvider) {  
-    this.storeProvider = storeProvider;
+  public ApiClientFactory(Provider<NetworkChecker> networkCheckerProvider, Provider<DataAccess> databaseProvider, Provider<AuthClient> authClientProvider, Provider<CredentialsCryptor> cryptorProvider) {  
+    this.networkCheckerProvider = networkCheckerProvider;
     this.databaseProvider = databaseProvider;
-    this.settingsProvider = settingsProvider;
-    this.resourceProvider = resourceProvider;
+    this.authClientProvider = authClientProvider;
+    this.cryptorProvider = cryptorProvider;
   }
 
   /**
    * Each provider is resolved here, at call time. Whether the four dependencies are shared or
    * fresh depends on how those providers were bound, not on this method.
    */
-  public static AccountManager provideClient(javax.inject.Provider<de.sydevia.tresor.data.transfer.NetworkChecker> storeProvider, javax.inject.Provider<de.sydevia.tresor.data.db.DataAccess> databaseProvider, javax.inject.Provider<AuthClient> settingsProvider, javax.inject.Provider<de.sydevia.tresor.common.crypto.CredentialsCryptor> resourceProvider) {  
-    return new AccountManager(storeProvider.get(), databaseProvider.get(), settingsProvider.get(), resourceProvider.get());
+  public static AccountManager provideClient(Provider<NetworkChecker> networkCheckerProvider, Provider<DataAccess> databaseProvider, Provider<AuthClient> authClientProvider, Provider<CredentialsCryptor> cryptorProvider) {  
+    return new AccountManager(networkCheckerProvider.get(), databaseProvider.get(), authClientProvider.get(), cryptorProvider.get());
   }
 
-  public static ApiClientFactory newFactory(javax.inject.Provider<de.sydevia.tresor.data.transfer.NetworkChecker> storeProvider, javax.inject.Provider<de.sydevia.tresor.data.db.DataAccess> databaseProvider, javax.inject.Provider<AuthClient> settingsProvider, javax.inject.Provider<de.sydevia.tresor.common.crypto.CredentialsCryptor> resourceProvider) {  
-    return new ApiClientFactory(storeProvider, databaseProvider, settingsProvider, resourceProvider);
+  public static ApiClientFactory newFactory(Provider<NetworkChecker> networkCheckerProvider, Provider<DataAccess> databaseProvider, Provider<AuthClient> authClientProvider, Provider<CredentialsCryptor> cryptorProvider) {  
+    return new ApiClientFactory(networkCheckerProvider, databaseProvider, authClientProvider, cryptorProvider);
   }
 
-  @java.lang.Override  
+  @Override  
   public AccountManager get() {  
     return build();
   }
@@ -41,6 +47,6 @@ public final class ApiClientFactory implements dagger.internal.Factory<AccountMa
    * Passes the stored providers through. Two calls yield two distinct AccountManager instances.
    */
   public AccountManager build() {  
-    return provideClient(storeProvider, databaseProvider, settingsProvider, resourceProvider);
+    return provideClient(networkCheckerProvider, databaseProvider, authClientProvider, cryptorProvider);
   }
 }

@@ -1,33 +1,35 @@
 package de.sydevia.tresor.data.api;
 
 import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import android.content.Context;
+import javax.inject.Provider;
 
 /**
  * Dagger component that wires the REST store graph from a single RestFsComponent module.
  */
 public final class AppComponent implements StoreAccess {
-  private javax.inject.Provider<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private javax.inject.Provider<AccountConfig> storageProvider;
+  private Provider<AccountConfig> accountConfigProvider;
 
-  private javax.inject.Provider<AccountSettings> settingsProvider;
+  private Provider<AccountSettings> settingsProvider;
 
-  private javax.inject.Provider<NodeUriCache> helperProvider;
+  private Provider<NodeUriCache> nodeUriCacheProvider;
 
-  private javax.inject.Provider<SessionListener> converterProvider;
+  private Provider<SessionListener> sessionListenerProvider;
 
-  private javax.inject.Provider<AuthClient> credentialsProvider;
+  private Provider<AuthClient> authClientProvider;
 
-  private javax.inject.Provider<TokenHolder> sessionProvider;
+  private Provider<TokenHolder> tokenHolderProvider;
 
-  private javax.inject.Provider<BearerAuthInterceptor> bearerInterceptorProvider;
+  private Provider<BearerAuthInterceptor> bearerAuthInterceptorProvider;
 
-  private javax.inject.Provider<UserAgentInterceptor> userAgentInterceptorProvider;
+  private Provider<UserAgentInterceptor> userAgentInterceptorProvider;
 
-  private javax.inject.Provider<HttpClient> clientProvider;
+  private Provider<HttpClient> httpClientProvider;
 
-  private javax.inject.Provider<RestFsStore> apiProvider;
+  private Provider<RestFsStore> storeProvider;
 
   private AppComponent(Builder builder) {  
     initialize(builder);
@@ -40,29 +42,29 @@ public final class AppComponent implements StoreAccess {
   /**
    * Assignment order matters. Each newFactory call captures the provider fields as they are at
    * that moment. If a line moved above the providers it uses, it would capture null. For example,
-   * sessionProvider must come before bearerInterceptorProvider, and clientProvider before
-   * apiProvider.
+   * tokenHolderProvider must come before bearerAuthInterceptorProvider, and httpClientProvider
+   * before storeProvider.
    */
   private void initialize(final Builder builder) {  
     this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.module));
-    this.storageProvider = DoubleCheck.provider(RestFsUserConfigurationFactory.create(builder.module));
+    this.accountConfigProvider = DoubleCheck.provider(RestFsUserConfigurationFactory.create(builder.module));
     this.settingsProvider = DoubleCheck.provider(AppConfigurationFactory.create(builder.module));
-    this.helperProvider = DoubleCheck.provider(NodeUriCacheProvider.getInstance());
-    this.converterProvider = DoubleCheck.provider(AccessTokenStorageFactory.create(builder.module));
-    this.credentialsProvider = DoubleCheck.provider(AuthServiceFactory.create(builder.module));
-    // Depends on storageProvider, converterProvider and credentialsProvider, which are all
-    // assigned above.
-    this.sessionProvider = DoubleCheck.provider(TokenHolderProvider.newFactory(storageProvider, converterProvider, credentialsProvider));
-    this.bearerInterceptorProvider = DoubleCheck.provider(BearerAuthInterceptorFactory.newFactory(sessionProvider));
+    this.nodeUriCacheProvider = DoubleCheck.provider(NodeUriCacheProvider.getInstance());
+    this.sessionListenerProvider = DoubleCheck.provider(AccessTokenStorageFactory.create(builder.module));
+    this.authClientProvider = DoubleCheck.provider(AuthServiceFactory.create(builder.module));
+    // Depends on accountConfigProvider, sessionListenerProvider and authClientProvider, which are
+    // all assigned above.
+    this.tokenHolderProvider = DoubleCheck.provider(TokenHolderProvider.newFactory(accountConfigProvider, sessionListenerProvider, authClientProvider));
+    this.bearerAuthInterceptorProvider = DoubleCheck.provider(BearerAuthInterceptorFactory.newFactory(tokenHolderProvider));
     this.userAgentInterceptorProvider = DoubleCheck.provider(UserAgentInterceptorFactory.newFactory(settingsProvider));
-    // Needs both interceptor providers and storageProvider to be set already.
-    this.clientProvider = DoubleCheck.provider(HttpClientProvider.create(settingsProvider, bearerInterceptorProvider, userAgentInterceptorProvider, storageProvider));
-    this.apiProvider = DoubleCheck.provider(RestFsStoreFactory.create(contextProvider, storageProvider, settingsProvider, helperProvider, clientProvider));
+    // Needs both interceptor providers and accountConfigProvider to be set already.
+    this.httpClientProvider = DoubleCheck.provider(HttpClientProvider.create(settingsProvider, bearerAuthInterceptorProvider, userAgentInterceptorProvider, accountConfigProvider));
+    this.storeProvider = DoubleCheck.provider(RestFsStoreFactory.create(contextProvider, accountConfigProvider, settingsProvider, nodeUriCacheProvider, httpClientProvider));
   }
 
-  @java.lang.Override  
+  @Override  
   public RestFsStore getStore() {  
-    return apiProvider.get();
+    return storeProvider.get();
   }
 
   public static final class Builder {
@@ -82,7 +84,7 @@ public final class AppComponent implements StoreAccess {
 
     public Builder appModule(RestFsComponent module) {  
       // A null module is rejected here, so a Builder can never hold one once it has been set.
-      this.module = dagger.internal.Preconditions.checkNotNull(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
   }

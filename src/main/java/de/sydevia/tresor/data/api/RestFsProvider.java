@@ -19,31 +19,31 @@ public class RestFsProvider implements CloudBackend
 {
     private final Context context;
     private final DataAccess database;
-    private final AccountSettings config;
-    private final AuthClient keyStore;
-    private final AccountManager session;
-    private final CredentialsCryptor executor;
+    private final AccountSettings settings;
+    private final AuthClient authClient;
+    private final AccountManager accountManager;
+    private final CredentialsCryptor cryptor;
 
 
     public RestFsProvider(Context context,
                           DataAccess database,
-                          AccountSettings config,
-                          AuthClient keyStore,
-                          AccountManager session,
-                          CredentialsCryptor executor)
+                          AccountSettings settings,
+                          AuthClient authClient,
+                          AccountManager accountManager,
+                          CredentialsCryptor cryptor)
     {
         this.context = context;
         this.database = database;
-        this.config = config;
-        this.keyStore = keyStore;
-        this.session = session;
-        this.executor = executor;
+        this.settings = settings;
+        this.authClient = authClient;
+        this.accountManager = accountManager;
+        this.cryptor = cryptor;
     }
 
-    private void requireRestFs(StorageType store)
+    private void requireRestFs(StorageType type)
     {
         // Every other storage type is rejected with IllegalArgumentException.
-        if (!supports(store))
+        if (!supports(type))
             throw new IllegalArgumentException("Only RESTFS clouds are supported");
     }
 
@@ -51,32 +51,32 @@ public class RestFsProvider implements CloudBackend
     {
         // Throws IllegalStateException when nobody is logged in. The database entity is dropped,
         // and the AccountManager itself serves as the session listener.
-        Optional<Pair<AccountConfig, RestFsUserConfigurationEntity>> option = session.getAccountWithEntity();
+        Optional<Pair<AccountConfig, RestFsUserConfigurationEntity>> option = accountManager.getAccountWithEntity();
         if (option.isEmpty())
             throw new IllegalStateException("Not logged in");
-        Pair<AccountConfig, RestFsUserConfigurationEntity> r = option.get();
-        return new Pair<>(r.first, this.session);
+        Pair<AccountConfig, RestFsUserConfigurationEntity> account = option.get();
+        return new Pair<>(account.first, this.accountManager);
     }
 
-    @Override public boolean supports(StorageType store)
+    @Override public boolean supports(StorageType type)
     {
-        return store == StorageType.RESTFS;
+        return type == StorageType.RESTFS;
     }
 
-    @Override public TresorService createDelegate(StorageType store)
+    @Override public TresorService createDelegate(StorageType type)
     {
         // The type is checked before the session lookup, so an unsupported type fails with
         // IllegalArgumentException even when logged out.
-        requireRestFs(store);
+        requireRestFs(type);
         Pair<AccountConfig, SessionListener> currentSession = currentUserSession();
         // A fresh component graph is built on each call with the current account's configuration.
         return AppComponent.builder()
                 .appModule(RestFsComponent.builder()
                         .context(context)
-                        .appConfiguration(config)
+                        .appConfiguration(settings)
                         .restFsUserConfiguration(currentSession.first)
                         .accessTokenStorage(currentSession.second)
-                        .authService(keyStore)
+                        .authService(authClient)
                         .build())
                 .build()
                 .getStore();

@@ -15,35 +15,35 @@ public final class RestFsProviderFactory implements Factory<RestFsProvider>
 {
     private final Provider<Context> contextProvider;
     private final Provider<DataAccess> databaseProvider;
-    private final Provider<AccountSettings> configProvider;
-    private final Provider<AuthClient> keyStoreProvider;
-    private final Provider<AccountManager> sessionProvider;
-    private final Provider<CredentialsCryptor> executorProvider;
+    private final Provider<AccountSettings> settingsProvider;
+    private final Provider<AuthClient> authClientProvider;
+    private final Provider<AccountManager> accountManagerProvider;
+    private final Provider<CredentialsCryptor> cryptorProvider;
 
-    public RestFsProviderFactory(Provider<Context> contextProvider, Provider<DataAccess> databaseProvider, Provider<AccountSettings> configProvider, Provider<AuthClient> keyStoreProvider, Provider<AccountManager> sessionProvider, Provider<CredentialsCryptor> executorProvider)
+    public RestFsProviderFactory(Provider<Context> contextProvider, Provider<DataAccess> databaseProvider, Provider<AccountSettings> settingsProvider, Provider<AuthClient> authClientProvider, Provider<AccountManager> accountManagerProvider, Provider<CredentialsCryptor> cryptorProvider)
     {
         this.contextProvider = contextProvider;
         this.databaseProvider = databaseProvider;
-        this.configProvider = configProvider;
-        this.keyStoreProvider = keyStoreProvider;
-        this.sessionProvider = sessionProvider;
-        this.executorProvider = executorProvider;
+        this.settingsProvider = settingsProvider;
+        this.authClientProvider = authClientProvider;
+        this.accountManagerProvider = accountManagerProvider;
+        this.cryptorProvider = cryptorProvider;
     }
 
     /**
      * Each provider is resolved exactly once, at call time, in constructor-argument order.
      */
-    public static RestFsProvider newInstance(Provider<Context> contextProvider, Provider<DataAccess> databaseProvider, Provider<AccountSettings> configProvider, Provider<AuthClient> keyStoreProvider, Provider<AccountManager> sessionProvider, Provider<CredentialsCryptor> executorProvider)
+    public static RestFsProvider newInstance(Provider<Context> contextProvider, Provider<DataAccess> databaseProvider, Provider<AccountSettings> settingsProvider, Provider<AuthClient> authClientProvider, Provider<AccountManager> accountManagerProvider, Provider<CredentialsCryptor> cryptorProvider)
     {
-        return new RestFsProvider(contextProvider.get(), databaseProvider.get(), configProvider.get(), keyStoreProvider.get(), sessionProvider.get(), executorProvider.get());
+        return new RestFsProvider(contextProvider.get(), databaseProvider.get(), settingsProvider.get(), authClientProvider.get(), accountManagerProvider.get(), cryptorProvider.get());
     }
 
     /**
      * Only stores the providers; none is resolved until get() is called.
      */
-    public static RestFsProviderFactory create(Provider<Context> contextProvider, Provider<DataAccess> databaseProvider, Provider<AccountSettings> configProvider, Provider<AuthClient> keyStoreProvider, Provider<AccountManager> sessionProvider, Provider<CredentialsCryptor> executorProvider)
+    public static RestFsProviderFactory create(Provider<Context> contextProvider, Provider<DataAccess> databaseProvider, Provider<AccountSettings> settingsProvider, Provider<AuthClient> authClientProvider, Provider<AccountManager> accountManagerProvider, Provider<CredentialsCryptor> cryptorProvider)
     {
-        return new RestFsProviderFactory(contextProvider, databaseProvider, configProvider, keyStoreProvider, sessionProvider, executorProvider);
+        return new RestFsProviderFactory(contextProvider, databaseProvider, settingsProvider, authClientProvider, accountManagerProvider, cryptorProvider);
     }
 
     @Override public RestFsProvider get()
@@ -56,6 +56,6 @@ public final class RestFsProviderFactory implements Factory<RestFsProvider>
      */
     public RestFsProvider createProvider()
     {
-        return newInstance(contextProvider, databaseProvider, configProvider, keyStoreProvider, sessionProvider, executorProvider);
+        return newInstance(contextProvider, databaseProvider, settingsProvider, authClientProvider, accountManagerProvider, cryptorProvider);
     }
 }

@@ -12,34 +12,34 @@ import javax.inject.Provider;
 public final class RestFsStoreFactory implements Factory<RestFsStore>
 {
     private final Provider<Context> contextProvider;
-    private final Provider<AccountConfig> rootFolderProvider;
-    private final Provider<AccountSettings> configProvider;
+    private final Provider<AccountConfig> accountConfigProvider;
+    private final Provider<AccountSettings> settingsProvider;
     private final Provider<NodeUriCache> cacheProvider;
-    private final Provider<HttpClient> sessionProvider;
+    private final Provider<HttpClient> clientProvider;
 
-    public RestFsStoreFactory(Provider<Context> contextProvider, Provider<AccountConfig> rootFolderProvider, Provider<AccountSettings> configProvider, Provider<NodeUriCache> cacheProvider, Provider<HttpClient> sessionProvider)
+    public RestFsStoreFactory(Provider<Context> contextProvider, Provider<AccountConfig> accountConfigProvider, Provider<AccountSettings> settingsProvider, Provider<NodeUriCache> cacheProvider, Provider<HttpClient> clientProvider)
     {
         this.contextProvider = contextProvider;
-        this.rootFolderProvider = rootFolderProvider;
-        this.configProvider = configProvider;
+        this.accountConfigProvider = accountConfigProvider;
+        this.settingsProvider = settingsProvider;
         this.cacheProvider = cacheProvider;
-        this.sessionProvider = sessionProvider;
+        this.clientProvider = clientProvider;
     }
 
     /**
      * All five providers are resolved at call time, once each.
      */
-    public static RestFsStore newInstance(Provider<Context> contextProvider, Provider<AccountConfig> rootFolderProvider, Provider<AccountSettings> configProvider, Provider<NodeUriCache> cacheProvider, Provider<HttpClient> sessionProvider)
+    public static RestFsStore newInstance(Provider<Context> contextProvider, Provider<AccountConfig> accountConfigProvider, Provider<AccountSettings> settingsProvider, Provider<NodeUriCache> cacheProvider, Provider<HttpClient> clientProvider)
     {
-        return new RestFsStore(contextProvider.get(), rootFolderProvider.get(), configProvider.get(), cacheProvider.get(), sessionProvider.get());
+        return new RestFsStore(contextProvider.get(), accountConfigProvider.get(), settingsProvider.get(), cacheProvider.get(), clientProvider.get());
     }
 
     /**
      * Only stores the providers; nothing is resolved until get() is called.
      */
-    public static RestFsStoreFactory create(Provider<Context> contextProvider, Provider<AccountConfig> rootFolderProvider, Provider<AccountSettings> configProvider, Provider<NodeUriCache> cacheProvider, Provider<HttpClient> sessionProvider)
+    public static RestFsStoreFactory create(Provider<Context> contextProvider, Provider<AccountConfig> accountConfigProvider, Provider<AccountSettings> settingsProvider, Provider<NodeUriCache> cacheProvider, Provider<HttpClient> clientProvider)
     {
-        return new RestFsStoreFactory(contextProvider, rootFolderProvider, configProvider, cacheProvider, sessionProvider);
+        return new RestFsStoreFactory(contextProvider, accountConfigProvider, settingsProvider, cacheProvider, clientProvider);
     }
 
     @Override public RestFsStore get()
@@ -49,6 +49,6 @@ public final class RestFsStoreFactory implements Factory<RestFsStore>
 
     public RestFsStore createStore()
     {
-        return newInstance(contextProvider, rootFolderProvider, configProvider, cacheProvider, sessionProvider);
+        return newInstance(contextProvider, accountConfigProvider, settingsProvider, cacheProvider, clientProvider);
     }
 }

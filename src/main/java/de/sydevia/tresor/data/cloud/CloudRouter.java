@@ -29,12 +29,12 @@ class CloudRouter implements TresorService {
 	 * One delegate per storage type, filled lazily by cachedDelegate and dropped by removeTresor.
 	 */
 	private final Map<StorageType, TresorService> delegates = new WeakHashMap<StorageType, TresorService>();
-	private final NetworkChecker sessionGuard;
+	private final NetworkChecker networkChecker;
 	private final CloudBackends backends;
 
-	public CloudRouter(CloudBackends backends, NetworkChecker sessionGuard) {
+	public CloudRouter(CloudBackends backends, NetworkChecker networkChecker) {
 		this.backends = backends;
-		this.sessionGuard = sessionGuard;
+		this.networkChecker = networkChecker;
 	}
 
 	/**
@@ -67,90 +67,90 @@ class CloudRouter implements TresorService {
 	}
 
 	@Override
-	public FileItem copyFile(FileItem sourceFile, FileItem file)
+	public FileItem copyFile(FileItem sourceFile, FileItem targetFile)
 			throws ItemException, EmptyDirException, UnknownException,
 			FileException {
-		sessionGuard.requireConnection();
+		networkChecker.requireConnection();
 		// Copying across storage types is refused; the shared storage type picks the delegate.
-		if (!sourceFile.getStorageType().equals(file.getStorageType()))
+		if (!sourceFile.getStorageType().equals(targetFile.getStorageType()))
 			throw new IllegalArgumentException(
 					"Cloud of parameters must match");
 
-		return delegateFor(sourceFile).copyFile(sourceFile, file);
+		return delegateFor(sourceFile).copyFile(sourceFile, targetFile);
 	}
 
 	@Override
 	public FileItem uploadFile(FileItem file, DownloadSource content,
-			ProgressListener stateLabel, boolean notifyBackend,
+			ProgressListener listener, boolean overwrite,
 			long contentLength) throws ItemException, EmptyDirException,
 			UnknownException, FileException {
-		sessionGuard.requireConnection();
-		return delegateFor(file).uploadFile(file, content, stateLabel,
-				notifyBackend, contentLength);
+		networkChecker.requireConnection();
+		return delegateFor(file).uploadFile(file, content, listener,
+				overwrite, contentLength);
 	}
 
 	@Override
 	public FileItem createFile(FolderItem parent, String itemName,
 			Optional<Long> contentLength) throws ItemException,
 			EmptyDirException, UnknownException, FileException {
-		sessionGuard.requireConnection();
+		networkChecker.requireConnection();
 		return delegateFor(parent).createFile(parent, itemName, contentLength);
 	}
 
 	@Override
-	public FolderItem createTresor(StorageType cloud, String title)
+	public FolderItem createTresor(StorageType cloud, String name)
 			throws ItemException, EmptyDirException, UnknownException,
 			FileException {
 		// Unlike most calls here, no requireConnection runs before creating a tresor.
-		return cachedDelegate(cloud).createTresor(cloud, title);
+		return cachedDelegate(cloud).createTresor(cloud, name);
 	}
 
 	@Override
-	public FolderItem moveFolder(FolderItem sourceRootItem, FolderItem rootItem)
+	public FolderItem moveFolder(FolderItem sourceFolder, FolderItem targetFolder)
 			throws ItemException, EmptyDirException, UnknownException,
 			FileException {
-		sessionGuard.requireConnection();
+		networkChecker.requireConnection();
 		// Moves only within one storage type.
-		if (!sourceRootItem.getStorageType().equals(rootItem.getStorageType()))
+		if (!sourceFolder.getStorageType().equals(targetFolder.getStorageType()))
 			throw new IllegalArgumentException(
 					"Cloud of parameters must match");
 
-		return delegateFor(sourceRootItem).moveFolder(sourceRootItem, rootItem);
+		return delegateFor(sourceFolder).moveFolder(sourceFolder, targetFolder);
 	}
 
 	@Override
 	public List<TresorItem> listItems(FolderItem parent) throws ItemException,
 			EmptyDirException, UnknownException, FileException {
-		sessionGuard.requireConnection();
+		networkChecker.requireConnection();
 		return delegateFor(parent).listItems(parent);
 	}
 
 	@Override
 	public void truncateFile(FileItem file, long length) throws ItemException,
 			EmptyDirException, UnknownException, FileException {
-		sessionGuard.requireConnection();
+		networkChecker.requireConnection();
 		delegateFor(file).truncateFile(file, length);
 	}
 
 	@Override
 	public void downloadFile(FileItem item, OutputStream out,
-			ProgressListener stateLabel) throws ItemException,
+			ProgressListener listener) throws ItemException,
 			EmptyDirException, UnknownException, FileException {
-		sessionGuard.requireConnection();
-		delegateFor(item).downloadFile(item, out, stateLabel);
+		networkChecker.requireConnection();
+		delegateFor(item).downloadFile(item, out, listener);
 	}
 
 	@Override
 	public boolean isAccessible(TresorItem item) throws ItemException,
 			EmptyDirException, UnknownException, FileException {
-		sessionGuard.requireConnection();
+		networkChecker.requireConnection();
 		return delegateFor(item).isAccessible(item);
 	}
 
 	@Override
 	public FolderItem openFolder(FolderItem item) throws ItemException,
 			EmptyDirException, UnknownException, FileException {
-		sessionGuard.requireConnection();
+		networkChecker.requireConnection();
 		return delegateFor(item).openFolder(item);
 	}
 
@@ -166,14 +166,14 @@ class CloudRouter implements TresorService {
 	@Override
 	public void deleteItem(TresorItem item) throws ItemException,
 			EmptyDirException, UnknownException, FileException {
-		sessionGuard.requireConnection();
+		networkChecker.requireConnection();
 		delegateFor(item).deleteItem(item);
 	}
 
 	@Override
 	public FolderItem openTresor(StorageType cloud) throws ItemException,
 			EmptyDirException, UnknownException, FileException {
-		sessionGuard.requireConnection();
+		networkChecker.requireConnection();
 		return cachedDelegate(cloud).openTresor(cloud);
 	}
 
@@ -181,7 +181,7 @@ class CloudRouter implements TresorService {
 	public FolderItem createSubfolder(FolderItem parent, String subFolderName)
 			throws ItemException, EmptyDirException, UnknownException,
 			FileException {
-		sessionGuard.requireConnection();
+		networkChecker.requireConnection();
 		return delegateFor(parent).createSubfolder(parent, subFolderName);
 	}
 
@@ -189,7 +189,7 @@ class CloudRouter implements TresorService {
 	public FileItem findFile(FolderItem parent, String subFileName)
 			throws ItemException, EmptyDirException, UnknownException,
 			FileException {
-		sessionGuard.requireConnection();
+		networkChecker.requireConnection();
 		return delegateFor(parent).findFile(parent, subFileName);
 	}
 

@@ -11,12 +11,12 @@ import de.sydevia.tresor.data.transfer.NetworkChecker;
 public final class CloudRouterFactory implements Factory<CloudRouter> {
   private final Provider<CloudBackends> backendsProvider;
 
-  private final Provider<NetworkChecker> guardProvider;
+  private final Provider<NetworkChecker> networkCheckerProvider;
 
   public CloudRouterFactory(
-      Provider<CloudBackends> backendsProvider, Provider<NetworkChecker> guardProvider) {
+      Provider<CloudBackends> backendsProvider, Provider<NetworkChecker> networkCheckerProvider) {
     this.backendsProvider = backendsProvider;
-    this.guardProvider = guardProvider;
+    this.networkCheckerProvider = networkCheckerProvider;
   }
 
   @Override
@@ -25,17 +25,17 @@ public final class CloudRouterFactory implements Factory<CloudRouter> {
   }
 
   public CloudRouter provideRouter() {
-    return createRouter(backendsProvider, guardProvider);
+    return createRouter(backendsProvider, networkCheckerProvider);
   }
 
   public static CloudRouter createRouter(
-      Provider<CloudBackends> backendsProvider, Provider<NetworkChecker> guardProvider) {
+      Provider<CloudBackends> backendsProvider, Provider<NetworkChecker> networkCheckerProvider) {
     // Both providers are read once per router and the results kept for its lifetime.
-    return new CloudRouter(backendsProvider.get(), guardProvider.get());
+    return new CloudRouter(backendsProvider.get(), networkCheckerProvider.get());
   }
 
   public static CloudRouterFactory create(
-      Provider<CloudBackends> backendsProvider, Provider<NetworkChecker> guardProvider) {
-    return new CloudRouterFactory(backendsProvider, guardProvider);
+      Provider<CloudBackends> backendsProvider, Provider<NetworkChecker> networkCheckerProvider) {
+    return new CloudRouterFactory(backendsProvider, networkCheckerProvider);
   }
 }

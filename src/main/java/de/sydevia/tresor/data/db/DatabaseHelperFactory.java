@@ -12,11 +12,11 @@ import javax.inject.Provider;
 public final class DatabaseHelperFactory implements Factory<DatabaseHelper> {
 
     private final Provider<Context> contextProvider;
-    private final Provider<MigrationPathFinder> migrationsProviderHolder;
+    private final Provider<MigrationPathFinder> migrationsProvider;
 
-    public DatabaseHelperFactory(Provider<Context> contextProvider, Provider<MigrationPathFinder> migrationsProviderHolder) {
+    public DatabaseHelperFactory(Provider<Context> contextProvider, Provider<MigrationPathFinder> migrationsProvider) {
         this.contextProvider = contextProvider;
-        this.migrationsProviderHolder = migrationsProviderHolder;
+        this.migrationsProvider = migrationsProvider;
     }
 
     @Override
@@ -33,14 +33,14 @@ public final class DatabaseHelperFactory implements Factory<DatabaseHelper> {
     }
 
     public DatabaseHelper createHelper() {
-        return newInstance(contextProvider, migrationsProviderHolder);
+        return newInstance(contextProvider, migrationsProvider);
     }
 
     /**
      * Returns a new factory without invoking either provider.
      */
-    public static DatabaseHelperFactory create(Provider<Context> contextProvider, Provider<MigrationPathFinder> migrationsProviderHolder) {
-        return new DatabaseHelperFactory(contextProvider, migrationsProviderHolder);
+    public static DatabaseHelperFactory create(Provider<Context> contextProvider, Provider<MigrationPathFinder> migrationsProvider) {
+        return new DatabaseHelperFactory(contextProvider, migrationsProvider);
     }
 
 }
