@@ -33,40 +33,40 @@ import de.sydevia.tresor.common.TresorException;
 class RestFsStore implements TresorService
 {
     private final Context context;
-    private final AccountConfig rootFolder;
-    private final AccountSettings config;
+    private final AccountConfig accountConfig;
+    private final AccountSettings settings;
     private final int limit = Integer.MAX_VALUE;
     private final NodeUriCache cache;
-    private final HttpClient session;
+    private final HttpClient client;
 
     /**
      * Every check sends a request for the scope subfolder of the root and reports canceled when it
      * fails. An unresolvable folder throws TresorException.
      */
-    private final CancelCheck capabilities = new CancelCheck()
+    private final CancelCheck cancelCheck = new CancelCheck()
     {
         @Override public boolean isCanceled()
         {
             return !PropertySetter.builder()
-                    .setNode(resolveFile(subfolder(resolveRoot(StorageType.RESTFS), config.getScope())))
+                    .setNode(resolveUri(subfolder(resolveRoot(StorageType.RESTFS), settings.getScope())))
                     .build()
-                    .execute(session)
+                    .execute(client)
                     .isSuccessful();
         }
     };
 
 
     RestFsStore(Context context,
-                AccountConfig rootFolder,
-                AccountSettings config,
+                AccountConfig accountConfig,
+                AccountSettings settings,
                 NodeUriCache cache,
-                HttpClient session)
+                HttpClient client)
     {
         this.context = context;
-        this.rootFolder = rootFolder;
-        this.config = config;
+        this.accountConfig = accountConfig;
+        this.settings = settings;
         this.cache = cache;
-        this.session = session;
+        this.client = client;
     }
 
     /**
@@ -119,13 +119,13 @@ class RestFsStore implements TresorService
     /**
      * One search request per call, matching by name directly under the given parent.
      */
-    private SearchResult searchNode(NodeUri root, RestFsItem RestFsItem)
+    private SearchResult searchNode(NodeUri root, RestFsItem item)
     {
         return NodeSearch.builder()
                 .setRestFsUri(root)
-                .setName(RestFsItem.getName())
+                .setName(item.getName())
                 .build()
-                .search(session);
+                .search(client);
     }
 
     /**
@@ -159,15 +159,15 @@ class RestFsStore implements TresorService
         {
             MoveRequest.builder()
                     .source(sourceUri)
-                    .target(resolveFile(source.getParent()))
+                    .target(resolveUri(source.getParent()))
                     .overwriteOption(MoveRequest.OverwriteOption.RENAME)
                     .build()
-                    .execute(session);
+                    .execute(client);
             return RenameRequest.builder()
                     .node(sourceUri)
                     .name(source.getName())
                     .build()
-                    .execute(session)
+                    .execute(client)
                     .isSuccessful();
         }
         catch (Throwable t)
@@ -178,20 +178,20 @@ class RestFsStore implements TresorService
 
     private void move(RestFsItem source, RestFsItem target) throws ItemException
     {
-        NodeUri sourceUri = resolveFile(source);
+        NodeUri sourceUri = resolveUri(source);
         // RENAME overwrite lets a name clash in the target folder go through. Success is decided
         // only by the following rename.
         MoveRequest.builder()
                 .source(sourceUri)
-                .target(resolveFile(target.getParent()))
+                .target(resolveUri(target.getParent()))
                 .overwriteOption(MoveRequest.OverwriteOption.RENAME)
                 .build()
-                .execute(session);
+                .execute(client);
         if (!RenameRequest.builder()
                 .node(sourceUri)
                 .name(target.getName())
                 .build()
-                .execute(session)
+                .execute(client)
                 .isSuccessful())
         {
             // An undo is attempted, and ItemException is thrown whether the undo worked or not.
@@ -205,22 +205,22 @@ class RestFsStore implements TresorService
     {
         // Uses OverwriteOption.NONE, unlike move(), and a failed response throws ItemException.
         MoveRequest request = MoveRequest.builder()
-                .source(resolveFile(source))
-                .target(resolveFile(target.getParent()))
+                .source(resolveUri(source))
+                .target(resolveUri(target.getParent()))
                 .overwriteOption(MoveRequest.OverwriteOption.NONE)
                 .build();
-        if (request.execute(session).isConflicted())
+        if (request.execute(client).isConflicted())
             throw new ItemException(target);
     }
 
     // Looks the node up in the cache first and caches what had to be resolved remotely
-    private NodeUri resolveFile(RestFsItem source)
+    private NodeUri resolveUri(RestFsItem source)
     {
         NodeUri nodeUri = cache.get(source);
         if (nodeUri == null)
         {
             // A missing node throws the unchecked TresorException, not ItemException.
-            nodeUri = resolveFolder(source)
+            nodeUri = lookUpUri(source)
                     .orElseThrow(() -> new TresorException("Resource not found: " + source));
             cache.put(source, nodeUri);
         }
@@ -230,10 +230,10 @@ class RestFsStore implements TresorService
     private void rename(RestFsItem source, RestFsItem target) throws ItemException
     {
         if (RenameRequest.builder()
-                .node(resolveFile(source))
+                .node(resolveUri(source))
                 .name(target.getName())
                 .build()
-                .execute(session)
+                .execute(client)
                 .isConflicted())
             throw new ItemException(target);
     }
@@ -242,28 +242,28 @@ class RestFsStore implements TresorService
      * Resolution walks up to the nearest cached ancestor or the root, and sends one search per
      * uncached level. For example, root/a/b/c with nothing cached costs three searches: a, b, c.
      */
-    private Optional<NodeUri> resolveLazy(RestFsItem RestFsItem)
+    private Optional<NodeUri> findUri(RestFsItem item)
     {
-        return Optional.<NodeUri>ofNullable(cache.get(RestFsItem))
-                .or(() -> resolveFolder(RestFsItem));
+        return Optional.<NodeUri>ofNullable(cache.get(item))
+                .or(() -> lookUpUri(item));
     }
 
-    private Optional<NodeUri> resolveFolder(RestFsItem RestFsItem)
+    private Optional<NodeUri> lookUpUri(RestFsItem item)
     {
         // The root maps to the account's root URI without any request.
-        return (RestFsItem instanceof RestFsRootFolder ?
-                Optional.of(rootFolder.getRootUri()) :
-                resolveLazy((RestFsItem) RestFsItem.getParent())
-                        .flatMap(uri -> searchNode(uri, RestFsItem).getNode()))
-                .peek(uri -> cache.put(RestFsItem, uri));
+        return (item instanceof RestFsRootFolder ?
+                Optional.of(accountConfig.getRootUri()) :
+                findUri(item.getParent())
+                        .flatMap(uri -> searchNode(uri, item).getNode()))
+                .peek(uri -> cache.put(item, uri));
     }
 
-    private Iterable<FolderListing.FolderEntry> loadEntries(FolderItem RestFsFolder)
+    private Iterable<FolderListing.FolderEntry> loadEntries(FolderItem folder)
     {
         return FolderListRequest.builder()
-                .folderUri(resolveFile((RestFsFolder) RestFsFolder))
+                .folderUri(resolveUri((RestFsFolder) folder))
                 .build()
-                .execute(session)
+                .execute(client)
                 .getEntries();
     }
 
@@ -324,9 +324,9 @@ class RestFsStore implements TresorService
                                        ProgressListener<ProgressKind> listener)
     {
         DownloadResponse response = DownloadRequest.builder()
-                .fileUri(resolveFile((RestFsFile) file))
+                .fileUri(resolveUri((RestFsFile) file))
                 .build()
-                .execute(session);
+                .execute(client);
         try
         {
             // When the size is unknown, Long.MAX_VALUE is used as the total, so the reported
@@ -334,9 +334,9 @@ class RestFsStore implements TresorService
             long size = file.getSize().orElse(Long.MAX_VALUE);
             response.writeTo(new ProgressOutputStream(output)
             {
-                @Override public void onProgress(long readed)
+                @Override public void onProgress(long written)
                 {
-                    listener.onProgress(Progress.builder(ProgressKind.DOWNLOAD).setMin(0L).setMax(size).buildAt(readed));
+                    listener.onProgress(Progress.builder(ProgressKind.DOWNLOAD).setMin(0L).setMax(size).buildAt(written));
                 }
             });
         }
@@ -350,7 +350,7 @@ class RestFsStore implements TresorService
     @Override public boolean isAccessible(TresorItem item)
     {
         // For anything but the root this may send one search per uncached ancestor.
-        return item instanceof RestFsRootFolder || resolveFolder(((RestFsItem) item)).isPresent();
+        return item instanceof RestFsRootFolder || lookUpUri(((RestFsItem) item)).isPresent();
     }
 
     public RestFsFile copyFileImpl(FileItem src, FileItem target) throws ItemException
@@ -372,13 +372,13 @@ class RestFsStore implements TresorService
         RestFsFile targetFile = ((RestFsFile) file);
         UploadResult result = UploadCommand.builder()
                 .setContext(context)
-                .setParentUri(resolveFile(targetFile.getParent()))
+                .setParentUri(resolveUri(targetFile.getParent()))
                 .setFile(targetFile)
                 .setReplace(overwrite)
                 .setSize(size)
                 .setData(withProgress(src, listener, size))
                 .build()
-                .upload(session);
+                .upload(client);
         // Caching the returned URI spares the next operation on this file a search.
         cache.put(targetFile, result.getNode());
         return new RestFsFile(targetFile.getParent(),
@@ -420,13 +420,13 @@ class RestFsStore implements TresorService
 
     @Override public void deleteItem(TresorItem item)
     {
-        RestFsItem RestFsItem = (RestFsItem) item;
+        RestFsItem restFsItem = (RestFsItem) item;
         DeleteRequest.builder()
-                .uri(resolveFile(RestFsItem))
+                .uri(resolveUri(restFsItem))
                 .build()
-                .execute(session);
+                .execute(client);
         // The cache entry is removed only after the delete request succeeds.
-        cache.remove(RestFsItem);
+        cache.remove(restFsItem);
     }
 
     @Override public FolderItem openTresor(StorageType type)
@@ -453,17 +453,17 @@ class RestFsStore implements TresorService
     {
         if (!isAccessible(folder.getAsFolder()))
             createFolder(folder.getAsFolder());
-        RestFsFolder RestFsFolder = (RestFsFolder) folder;
+        RestFsFolder restFsFolder = (RestFsFolder) folder;
         CreateFolderResponse response = CreateFolderRequest.builder()
-                .parent(resolveFile(RestFsFolder.getParent()))
-                .name(RestFsFolder.getName())
+                .parent(resolveUri(restFsFolder.getParent()))
+                .name(restFsFolder.getName())
                 .build()
-                .execute(session);
+                .execute(client);
         // A failed response throws ItemException. On success the new URI is cached.
         if (!response.isCreated())
             throw new ItemException(folder);
-        cache.put(RestFsFolder, response.getFolderUri());
-        return RestFsFolder;
+        cache.put(restFsFolder, response.getFolderUri());
+        return restFsFolder;
     }
 
     public RestFsFile newFileWithoutSize(FolderItem folder, String name)
@@ -471,7 +471,7 @@ class RestFsStore implements TresorService
         return newFile(folder, name, Optional.<Long>empty());
     }
 
-    public RestFsFolder resolveRoot(StorageType folderName)
+    public RestFsFolder resolveRoot(StorageType type)
     {
         // The type is ignored; every call returns a new root folder.
         return new RestFsRootFolder();
@@ -486,6 +486,6 @@ class RestFsStore implements TresorService
     @Override public Optional<CancelCheck> observeCancelCheck()
     {
         // Returns the same CancelCheck instance on every call.
-        return Optional.of(capabilities);
+        return Optional.of(cancelCheck);
     }
 }
