@@ -61,7 +61,7 @@ class FolderListRequest {
 
     /**
      * Fetches pages until one returns fewer than 2000 children. When the folder's ETag changed
-     * between pages (isNotModified), the builder has already dropped its entries and ETag, so the
+     * between pages (isChanged), the builder has already dropped its entries and ETag, so the
      * loop starts over at page 0.
      */
     public FolderListing execute(HttpClient client) {
@@ -69,7 +69,7 @@ class FolderListRequest {
         restart:
         while(true) {
             for (int page = 0; !listing.complete(); page++) {
-                if (fetchPage(client, listing, page).isNotModified()) {
+                if (fetchPage(client, listing, page).isChanged()) {
                    continue restart;
                 }
             }

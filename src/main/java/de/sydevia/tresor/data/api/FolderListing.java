@@ -81,7 +81,7 @@ class FolderListing {
          */
         private static final String EMPTY_ETAG = new String();
         private String etag = EMPTY_ETAG;
-        private boolean notModified = false;
+        private boolean changed = false;
         private boolean completed = false;
         private List<FolderEntry> entries = new ArrayList<>();
         private final NodeUri folderUri;
@@ -112,8 +112,8 @@ class FolderListing {
         }
 
         private void handleResponse(Response response) {
-            this.notModified = etagChanged(response);
-            if(this.notModified) {
+            this.changed = etagChanged(response);
+            if(this.changed) {
                 // Drops the entries from earlier pages and forgets the ETag, so the next page-0
                 // fetch rebuilds the listing from scratch.
                 entries.clear();
@@ -149,11 +149,11 @@ class FolderListing {
         }
 
         /**
-         * Clears notModified before the status check, so a thrown non-200 leaves no stale flag.
+         * Clears changed before the status check, so a thrown non-200 leaves no stale flag.
          */
         public FolderListingBuilder accept(Response response) {
             checkNotCompleted();
-            this.notModified = false;
+            this.changed = false;
             if (response.code() != HttpURLConnection.HTTP_OK) {
                 throw new TresorException("Unexpected response: " + response);
             }
@@ -165,8 +165,8 @@ class FolderListing {
             return completed;
         }
 
-        public boolean isNotModified() {
-            return notModified;
+        public boolean isChanged() {
+            return changed;
         }
 
         public FolderListing build() {

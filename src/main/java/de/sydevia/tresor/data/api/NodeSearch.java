@@ -21,7 +21,7 @@ class NodeSearch
         this.options = options;
     }
 
-    private HttpUrl buildDownloadUrl(AccountConfig config)
+    private HttpUrl buildSearchUrl(AccountConfig config)
     {
         return resolveSearchUri(config).getUrlBuilder().addQueryParameter("option", "download").build();
     }
@@ -37,7 +37,7 @@ class NodeSearch
 
     private Request buildSearchRequest(HttpClient httpClient)
     {
-        return new Request.Builder().url(buildDownloadUrl(httpClient.accountConfig())).post(buildQuery()).build();
+        return new Request.Builder().url(buildSearchUrl(httpClient.accountConfig())).post(buildQuery()).build();
     }
 
     public static SearchBuilder builder()

@@ -8,11 +8,11 @@ import okhttp3.HttpUrl;
 class PropertySetter
 {
 
-    private final PropertyBuilder settings;
+    private final PropertyBuilder builder;
 
-    private PropertySetter(PropertyBuilder settings)
+    private PropertySetter(PropertyBuilder builder)
     {
-        this.settings = settings;
+        this.builder = builder;
     }
 
     private Request buildSetPropertyRequest()
@@ -22,7 +22,7 @@ class PropertySetter
 
     private HttpUrl buildNodeUrl()
     {
-        return settings.node.getUrlBuilder().build();
+        return builder.node.getUrlBuilder().build();
     }
 
     /**

@@ -23,11 +23,11 @@ import java.net.HttpURLConnection;
 class UploadCommand
 {
 
-    private final UploadBuilder settings;
+    private final UploadBuilder builder;
 
-    private UploadCommand(UploadBuilder settings)
+    private UploadCommand(UploadBuilder builder)
     {
-        this.settings = settings;
+        this.builder = builder;
     }
 
     /**
@@ -63,11 +63,11 @@ class UploadCommand
     private Pair<NodeUri, HttpUrl> parseCreatedResponse(JsonHelper.JsonObjectWrapper response)
     {
         // new file was created
-        String createTarget = response.getObject(settings.file.getName()).getObject("entity").getString("uploadURI");
-        String location = response.getObject(settings.file.getName()).getObject("headers").getString("Location");
+        String createTarget = response.getObject(builder.file.getName()).getObject("entity").getString("uploadURI");
+        String location = response.getObject(builder.file.getName()).getObject("headers").getString("Location");
 
         HttpUrl uploadTarget = HttpUrl.parse(createTarget).newBuilder()
-                .addQueryParameter("x_size", settings.size.toString())
+                .addQueryParameter("x_size", builder.size.toString())
                 .build();
         NodeUri node = childrenUri().resolve(location);
         return new Pair<>(node, uploadTarget);
@@ -83,7 +83,7 @@ class UploadCommand
         Pair<NodeUri, HttpUrl> uploadTarget = createFile(client);
         Request request = new Request.Builder()
                 .url(uploadTarget.second)
-                .post(new DownloadRequestBody(settings.context, settings.data))
+                .post(new DownloadRequestBody(builder.context, builder.data))
                 .build();
         return new Pair<>(uploadTarget.first, request);
     }
@@ -113,21 +113,21 @@ class UploadCommand
         try
         {
             JsonHelper.JsonObjectWrapper withUploadTarget = JsonHelper.parseObject(response.body().string());
-            Integer status = withUploadTarget.getObject(settings.file.getName()).getInt("statusCode");
+            Integer status = withUploadTarget.getObject(builder.file.getName()).getInt("statusCode");
             if (Integer.valueOf(HttpURLConnection.HTTP_CONFLICT).equals(status))
             {
-                if (settings.replace)
+                if (builder.replace)
                 {
                     // The conflicting resourceURI is resolved against the children URI, the same
                     // way as the Location of a new file.
-                    String conflictName = withUploadTarget.getObject(settings.file.getName()).getObject("entity").getObject("conflicting").getObject("ui:fs").getString("resourceURI");
-                    NodeUri existingNodeUri = childrenUri().resolve(conflictName);
+                    String conflictUri = withUploadTarget.getObject(builder.file.getName()).getObject("entity").getObject("conflicting").getObject("ui:fs").getString("resourceURI");
+                    NodeUri existingNodeUri = childrenUri().resolve(conflictUri);
                     return uploadToExisting(client, existingNodeUri);
                 }
                 else
                 {
                     // Without replace, a conflict surfaces as ItemException naming the file.
-                    throw new ItemException(settings.file);
+                    throw new ItemException(builder.file);
                 }
             }
             else if (Integer.valueOf(HttpURLConnection.HTTP_CREATED).equals(status))
@@ -150,7 +150,7 @@ class UploadCommand
      */
     private NodeUri childrenUri()
     {
-        return settings.parentUri.child("children");
+        return builder.parentUri.child("children");
     }
 
     private HttpUrl buildChildrenUrl()
@@ -170,9 +170,9 @@ class UploadCommand
     private RequestBody buildCreateBody()
     {
         JsonBody.JsonArrayBody json = JsonBody.newArray();
-        json.getObject(0).put("path", settings.file.getName());
+        json.getObject(0).put("path", builder.file.getName());
         json.getObject(0).put("resourceType", "file");
-        json.getObject(0).put("size", settings.size);
+        json.getObject(0).put("size", builder.size);
         json.getObject(0).put("forceOverwrite", "true");
         return json;
     }
@@ -181,7 +181,7 @@ class UploadCommand
     {
         JsonBody.JsonObjectBody json = JsonBody.newObject();
         json.put("uploadType", "SIMPLE");
-        json.put("size", settings.size);
+        json.put("size", builder.size);
         return json;
     }
 

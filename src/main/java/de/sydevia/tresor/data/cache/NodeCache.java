@@ -22,9 +22,9 @@ class NodeCache
 
 
     // Drops the undated entry for the same path, then stores the entry under its dated key
-    public CachedNode put(Node path, CachedNode node)
+    public CachedNode put(Node folder, CachedNode node)
     {
-        CacheKey key = CacheKey.keyFor(path);
+        CacheKey key = CacheKey.keyFor(folder);
         cache.remove(key.withoutDate());
         cache.put(key, node);
         return node;
@@ -38,18 +38,18 @@ class NodeCache
     /**
      * Only an entry stored for the same path and the same modification date is found.
      */
-    public CachedNode get(Node path)
+    public CachedNode get(Node folder)
     {
-        return cache.get(CacheKey.keyFor(path));
+        return cache.get(CacheKey.keyFor(folder));
     }
 
     /**
      * Drops the dated and undated entries for this path. Entries stored under other dates for the
      * same path stay.
      */
-    public void remove(Node path)
+    public void remove(Node folder)
     {
-        CacheKey key = CacheKey.keyFor(path);
+        CacheKey key = CacheKey.keyFor(folder);
         cache.remove(key);
         cache.remove(key.withoutDate());
     }

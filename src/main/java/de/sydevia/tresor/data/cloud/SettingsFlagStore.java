@@ -19,15 +19,15 @@ class SettingsFlagStore implements ActivityState {
 	@Override
 	public boolean isRunning() {
 		// Both methods use the single EulaEntity row with id 1.
-		EulaEntity e = db.find(EulaEntity.class, 1L);
-		return e.getAccepted();
+		EulaEntity eula = db.find(EulaEntity.class, 1L);
+		return eula.getAccepted();
 	}
 
 	@Override
 	public void stop() {
 		// Only ever sets the flag to true; nothing here clears it.
-		EulaEntity e = db.find(EulaEntity.class, 1L);
-		e.setAccepted(true);
-		db.merge(e);
+		EulaEntity eula = db.find(EulaEntity.class, 1L);
+		eula.setAccepted(true);
+		db.merge(eula);
 	}
 }
