@@ -3,7 +3,6 @@ package de.sydevia.tresor.data.cloud;
 import de.sydevia.tresor.data.cache.vault.LocalVault;
 import de.sydevia.tresor.model.DataRequirement;
 import de.sydevia.tresor.model.StorageType;
-import de.sydevia.tresor.model.TresorItem;
 import de.sydevia.tresor.model.error.EmptyDirException;
 import de.sydevia.tresor.model.error.FileException;
 import de.sydevia.tresor.model.error.ItemException;
@@ -19,29 +18,29 @@ import de.sydevia.tresor.common.Optional;
 class CacheClearingVault implements TresorManager {
 
 	private final LocalVault vault;
-	private final TresorService cache;
+	private final TresorService tresorService;
 	private final RequirementPolicy policy;
 
-	public CacheClearingVault(LocalVault vault, TresorService cache,
+	public CacheClearingVault(LocalVault vault, TresorService tresorService,
 			RequirementPolicy policy) {
 		this.vault = vault;
-		this.cache = cache;
+		this.tresorService = tresorService;
 		this.policy = policy;
 	}
 
 	/**
-	 * Removes both storage types from cache; with CloudRouter behind it, the next call builds
+	 * Removes both storage types from the cache; with CloudRouter behind it, the next call builds
 	 * fresh delegates.
 	 */
 	private void clearCache() {
-		cache.removeTresor(StorageType.RESTFS);
-		cache.removeTresor(StorageType.TRESOR);
+		tresorService.removeTresor(StorageType.RESTFS);
+		tresorService.removeTresor(StorageType.TRESOR);
 	}
 
-	private void flushCache() throws ItemException, EmptyDirException,
+	private void markVaultEncrypted() throws ItemException, EmptyDirException,
 			UnknownException, FileException {
 		// The isCanceled result is ignored; the call is made only when a check is present.
-		Optional<TresorService.CancelCheck> checker = cache.observeCancelCheck();
+		Optional<TresorService.CancelCheck> checker = tresorService.observeCancelCheck();
 		if (checker.isPresent())
 			checker.get().isCanceled();
 	}
@@ -56,13 +55,13 @@ class CacheClearingVault implements TresorManager {
 	public boolean isInitialized() throws ItemException, EmptyDirException,
 			UnknownException, FileException {
 		clearCache();
-		return cache.isAccessible(vault.getRootItem());
+		return tresorService.isAccessible(vault.getMasterkeyFile());
 	}
 
 	@Override
 	public void lock() {
 		// Only the TRESOR entry is dropped here; RESTFS stays cached.
-		cache.removeTresor(StorageType.TRESOR);
+		tresorService.removeTresor(StorageType.TRESOR);
 		vault.lock();
 	}
 
@@ -88,22 +87,21 @@ class CacheClearingVault implements TresorManager {
 	public boolean isMounted() throws ItemException, EmptyDirException,
 			UnknownException, FileException {
 		clearCache();
-		// getItem() must return a TresorItem, or the cast throws ClassCastException.
-		return cache.isAccessible((TresorItem) vault.getItem());
+		return tresorService.isAccessible(vault.getVaultFolder());
 	}
 
 	@Override
 	public void unlockWithPassword(String password) throws ItemException,
 			EmptyDirException, UnknownException, FileException {
 		clearCache();
-		vault.unlockWithPassword(password);
+		vault.initialize(password);
 	}
 
 	@Override
 	public void setPassword(String password) throws Exception {
 		clearCache();
-		vault.setPassword(password);
-		// Runs only after the new password is set; if setPassword throws, it is skipped.
-		flushCache();
+		vault.unlock(password);
+		// Runs only after the vault is unlocked; if unlock throws, it is skipped.
+		markVaultEncrypted();
 	}
 }

@@ -11,16 +11,16 @@ import de.sydevia.tresor.model.service.TresorService;
 public final class CacheClearingVaultFactory implements Factory<CacheClearingVault> {
   private final Provider<LocalVault> vaultProvider;
 
-  private final Provider<TresorService> cacheProvider;
+  private final Provider<TresorService> tresorServiceProvider;
 
   private final Provider<RequirementPolicy> policyProvider;
 
   public CacheClearingVaultFactory(
       Provider<LocalVault> vaultProvider,
-      Provider<TresorService> cacheProvider,
+      Provider<TresorService> tresorServiceProvider,
       Provider<RequirementPolicy> policyProvider) {
     this.vaultProvider = vaultProvider;
-    this.cacheProvider = cacheProvider;
+    this.tresorServiceProvider = tresorServiceProvider;
     this.policyProvider = policyProvider;
   }
 
@@ -30,22 +30,22 @@ public final class CacheClearingVaultFactory implements Factory<CacheClearingVau
   }
 
   public CacheClearingVault provideVault() {
-    return createVault(vaultProvider, cacheProvider, policyProvider);
+    return createVault(vaultProvider, tresorServiceProvider, policyProvider);
   }
 
   public static CacheClearingVault createVault(
       Provider<LocalVault> vaultProvider,
-      Provider<TresorService> cacheProvider,
+      Provider<TresorService> tresorServiceProvider,
       Provider<RequirementPolicy> policyProvider) {
-    // Argument order must match the constructor: vault, cache, policy.
+    // Argument order must match the constructor: vault, tresorService, policy.
     return new CacheClearingVault(
-        vaultProvider.get(), cacheProvider.get(), policyProvider.get());
+        vaultProvider.get(), tresorServiceProvider.get(), policyProvider.get());
   }
 
   public static CacheClearingVaultFactory create(
       Provider<LocalVault> vaultProvider,
-      Provider<TresorService> cacheProvider,
+      Provider<TresorService> tresorServiceProvider,
       Provider<RequirementPolicy> policyProvider) {
-    return new CacheClearingVaultFactory(vaultProvider, cacheProvider, policyProvider);
+    return new CacheClearingVaultFactory(vaultProvider, tresorServiceProvider, policyProvider);
   }
 }

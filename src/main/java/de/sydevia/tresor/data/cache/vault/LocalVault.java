@@ -95,7 +95,7 @@ public class LocalVault
      * Initializes the tresor with the password: new keys, the root's ciphertext folder and the
      * master key file. The tresor stays locked.
      */
-    public void unlockWithPassword(String password) throws ItemException, EmptyDirException, UnknownException, FileException
+    public void initialize(String password) throws ItemException, EmptyDirException, UnknownException, FileException
     {
         TresorService restFs = restFs();
         Cryptor newCryptor = cryptorProvider.createNew();
@@ -115,7 +115,7 @@ public class LocalVault
     /**
      * Unlocks the tresor; a wrong password throws InvalidPassphraseException.
      */
-    public void setPassword(String password) throws Exception
+    public void unlock(String password) throws Exception
     {
         KeyFile keyFile = KeyFile.parse(readMasterkey(restFs()));
         Cryptor unlocked = cryptorProvider.createFromKeyFile(keyFile, password, VAULT_VERSION);
@@ -139,7 +139,7 @@ public class LocalVault
     /**
      * The master key file, present once the tresor is initialized.
      */
-    public TresorItem getRootItem() throws ItemException, EmptyDirException, UnknownException, FileException
+    public TresorItem getMasterkeyFile() throws ItemException, EmptyDirException, UnknownException, FileException
     {
         return masterkeyFile(restFs());
     }
@@ -147,7 +147,7 @@ public class LocalVault
     /**
      * The vault folder.
      */
-    public FolderItem getItem() throws ItemException, EmptyDirException, UnknownException, FileException
+    public FolderItem getVaultFolder() throws ItemException, EmptyDirException, UnknownException, FileException
     {
         return vaultFolder(restFs());
     }
