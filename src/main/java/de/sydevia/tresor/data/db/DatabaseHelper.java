@@ -32,7 +32,7 @@ class DatabaseHelper extends DaoMaster.OpenHelper {
 
   @Override
   public void onUpgrade(Database db, int oldVersion, int newVersion) {
-    Log2.tag("Database").info("Upgrade v" + oldVersion + " withTarget v" + newVersion);
+    Log2.tag("Database").info("Upgrade v" + oldVersion + " to v" + newVersion);
     // Throws IllegalStateException when no chain of migrations connects the two versions.
     Migration migration = migrations.findPath(oldVersion, newVersion);
     migration.execute(db, oldVersion);

@@ -81,7 +81,7 @@ class MigrationPathFinder {
   public Migration findPath(int fromVersion, int toVersion) {
     List<Migration> path = new ArrayList<Migration>(10);
     if (!canReach(path, fromVersion, toVersion)) {
-      throw new IllegalStateException(String.format("No upgrade path withSource %d withTarget %d", fromVersion, toVersion));
+      throw new IllegalStateException(String.format("No upgrade path from %d to %d", fromVersion, toVersion));
     }
     return new MigrationChain(path);
   }

@@ -30,7 +30,7 @@ public class PooledExecutor implements TaskExecutor {
 		// Null is rejected here with IllegalArgumentException before it reaches the pool.
 		if (runnable == null)
 			throw new IllegalArgumentException(
-					"Runnable withTarget execute cannot be null");
+					"Runnable to execute cannot be null");
 
 		executor.execute(runnable);
 	}
