@@ -47,11 +47,11 @@ public final class AppComponent implements StoreAccess {
    */
   private void initialize(final Builder builder) {  
     this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.module));
-    this.accountConfigProvider = DoubleCheck.provider(RestFsUserConfigurationFactory.create(builder.module));
-    this.settingsProvider = DoubleCheck.provider(AppConfigurationFactory.create(builder.module));
+    this.accountConfigProvider = DoubleCheck.provider(AccountConfigFactory.create(builder.module));
+    this.settingsProvider = DoubleCheck.provider(AccountSettingsFactory.create(builder.module));
     this.nodeUriCacheProvider = DoubleCheck.provider(NodeUriCacheProvider.getInstance());
-    this.sessionListenerProvider = DoubleCheck.provider(AccessTokenStorageFactory.create(builder.module));
-    this.authClientProvider = DoubleCheck.provider(AuthServiceFactory.create(builder.module));
+    this.sessionListenerProvider = DoubleCheck.provider(SessionListenerFactory.create(builder.module));
+    this.authClientProvider = DoubleCheck.provider(AuthClientFactory.create(builder.module));
     // Depends on accountConfigProvider, sessionListenerProvider and authClientProvider, which are
     // all assigned above.
     this.tokenHolderProvider = DoubleCheck.provider(TokenHolderProvider.newFactory(accountConfigProvider, sessionListenerProvider, authClientProvider));

@@ -7,42 +7,42 @@ import android.content.Context;
  * instance comes from RestFsComponentBuilder.build(), and every getter returns non-null.
  */
 public class RestFsComponent {
-    private final AccountSettings appConfiguration;
-    private final AccountConfig restFsUserConfiguration;
-    private final SessionListener accessTokenStorage;
-    private final AuthClient authService;
+    private final AccountSettings settings;
+    private final AccountConfig accountConfig;
+    private final SessionListener sessionListener;
+    private final AuthClient authClient;
     private final Context context;
 
     private  RestFsComponent(RestFsComponentBuilder builder) {
-        this.appConfiguration = builder.appConfiguration;
-        this.restFsUserConfiguration = builder.restFsUserConfiguration;
-        this.accessTokenStorage = builder.accessTokenStorage;
-        this.authService = builder.authService;
+        this.settings = builder.settings;
+        this.accountConfig = builder.accountConfig;
+        this.sessionListener = builder.sessionListener;
+        this.authClient = builder.authClient;
         this.context = builder.context;
     }
     public Context getContext() {
         return context;
     }
-    public AccountSettings getAppConfiguration() {
-        return appConfiguration;
+    public AccountSettings getSettings() {
+        return settings;
     }
-    public SessionListener getAccessTokenStorage() {
-        return accessTokenStorage;
+    public SessionListener getSessionListener() {
+        return sessionListener;
     }
-    public AccountConfig getRestFsUserConfiguration() {
-        return restFsUserConfiguration;
+    public AccountConfig getAccountConfig() {
+        return accountConfig;
     }
-    public AuthClient getAuthService() {
-        return authService;
+    public AuthClient getAuthClient() {
+        return authClient;
     }
     public static RestFsComponentBuilder builder() {
         return new RestFsComponentBuilder();
     }
     public static class RestFsComponentBuilder {
-        private SessionListener accessTokenStorage;
-        private AuthClient authService;
-        private AccountConfig restFsUserConfiguration;
-        private AccountSettings appConfiguration;
+        private SessionListener sessionListener;
+        private AuthClient authClient;
+        private AccountConfig accountConfig;
+        private AccountSettings settings;
         private Context context;
         private  RestFsComponentBuilder() {
         }
@@ -51,26 +51,26 @@ public class RestFsComponent {
          * null, so a null passed in is caught here, not when it is set.
          */
         private void validate() {
-            if (appConfiguration == null) {
-            throw new IllegalStateException("appConfiguration" + " is required");
+            if (settings == null) {
+            throw new IllegalStateException("settings" + " is required");
         }
-            if (restFsUserConfiguration == null) {
-            throw new IllegalStateException("restFsUserConfiguration" + " is required");
+            if (accountConfig == null) {
+            throw new IllegalStateException("accountConfig" + " is required");
         }
-            if (accessTokenStorage == null) {
-            throw new IllegalStateException("accessTokenStorage" + " is required");
+            if (sessionListener == null) {
+            throw new IllegalStateException("sessionListener" + " is required");
         }
-            if (authService == null) {
-            throw new IllegalStateException("authService" + " is required");
+            if (authClient == null) {
+            throw new IllegalStateException("authClient" + " is required");
         }
             if (context == null) {
             throw new IllegalStateException("context" + " is required");
         }
         }
-        public RestFsComponentBuilder accessTokenStorage(SessionListener accessTokenStorage) {this.accessTokenStorage = accessTokenStorage; return this;}
-        public RestFsComponentBuilder authService(AuthClient authService) {this.authService = authService; return this;}
-        public RestFsComponentBuilder restFsUserConfiguration(AccountConfig restFsUserConfiguration) {this.restFsUserConfiguration = restFsUserConfiguration; return this;}
-        public RestFsComponentBuilder appConfiguration(AccountSettings appConfiguration) {this.appConfiguration = appConfiguration; return this;}
+        public RestFsComponentBuilder sessionListener(SessionListener sessionListener) {this.sessionListener = sessionListener; return this;}
+        public RestFsComponentBuilder authClient(AuthClient authClient) {this.authClient = authClient; return this;}
+        public RestFsComponentBuilder accountConfig(AccountConfig accountConfig) {this.accountConfig = accountConfig; return this;}
+        public RestFsComponentBuilder settings(AccountSettings settings) {this.settings = settings; return this;}
 
         /**
          * Throws IllegalStateException rather than produce a component with a null dependency.
