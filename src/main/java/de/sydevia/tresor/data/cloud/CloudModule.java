@@ -19,8 +19,8 @@ public class CloudModule {
 	 * These methods hand back their argument unchanged, exposing each implementation under its
 	 * service interface.
 	 */
-	public AuthService provideSettings(AccountManager settings) {
-		return settings;
+	public AuthService provideAuthService(AccountManager accountManager) {
+		return accountManager;
 	}
 
 	public TresorService provideCloudRouter(CloudRouter cloud) {
@@ -35,7 +35,7 @@ public class CloudModule {
 		return vault;
 	}
 	
-	public CryptorProvider provideRandom() {
+	public CryptorProvider provideCryptorProvider() {
 		// A new SecureRandom is created on every call.
 		return Cryptors.version1(new SecureRandom());
 	}

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Dagger factory for AccountManager. It holds only the providers, so every build() asks each
  * provider again and constructs a new AccountManager. Nothing is cached at this level.
  */
-public final class ApiClientFactory implements Factory<AccountManager> {
+public final class AccountManagerFactory implements Factory<AccountManager> {
   private final Provider<NetworkChecker> networkCheckerProvider;
 
   private final Provider<DataAccess> databaseProvider;
@@ -19,7 +19,7 @@ public final class ApiClientFactory implements Factory<AccountManager> {
 
   private final Provider<CredentialsCryptor> cryptorProvider;
 
-  public ApiClientFactory(Provider<NetworkChecker> networkCheckerProvider, Provider<DataAccess> databaseProvider, Provider<AuthClient> authClientProvider, Provider<CredentialsCryptor> cryptorProvider) {  
+  public AccountManagerFactory(Provider<NetworkChecker> networkCheckerProvider, Provider<DataAccess> databaseProvider, Provider<AuthClient> authClientProvider, Provider<CredentialsCryptor> cryptorProvider) {  
     this.networkCheckerProvider = networkCheckerProvider;
     this.databaseProvider = databaseProvider;
     this.authClientProvider = authClientProvider;
@@ -30,12 +30,12 @@ public final class ApiClientFactory implements Factory<AccountManager> {
    * Each provider is resolved here, at call time. Whether the four dependencies are shared or
    * fresh depends on how those providers were bound, not on this method.
    */
-  public static AccountManager provideClient(Provider<NetworkChecker> networkCheckerProvider, Provider<DataAccess> databaseProvider, Provider<AuthClient> authClientProvider, Provider<CredentialsCryptor> cryptorProvider) {  
+  public static AccountManager newAccountManager(Provider<NetworkChecker> networkCheckerProvider, Provider<DataAccess> databaseProvider, Provider<AuthClient> authClientProvider, Provider<CredentialsCryptor> cryptorProvider) {  
     return new AccountManager(networkCheckerProvider.get(), databaseProvider.get(), authClientProvider.get(), cryptorProvider.get());
   }
 
-  public static ApiClientFactory newFactory(Provider<NetworkChecker> networkCheckerProvider, Provider<DataAccess> databaseProvider, Provider<AuthClient> authClientProvider, Provider<CredentialsCryptor> cryptorProvider) {  
-    return new ApiClientFactory(networkCheckerProvider, databaseProvider, authClientProvider, cryptorProvider);
+  public static AccountManagerFactory newFactory(Provider<NetworkChecker> networkCheckerProvider, Provider<DataAccess> databaseProvider, Provider<AuthClient> authClientProvider, Provider<CredentialsCryptor> cryptorProvider) {  
+    return new AccountManagerFactory(networkCheckerProvider, databaseProvider, authClientProvider, cryptorProvider);
   }
 
   @Override  
@@ -47,6 +47,6 @@ public final class ApiClientFactory implements Factory<AccountManager> {
    * Passes the stored providers through. Two calls yield two distinct AccountManager instances.
    */
   public AccountManager build() {  
-    return provideClient(networkCheckerProvider, databaseProvider, authClientProvider, cryptorProvider);
+    return newAccountManager(networkCheckerProvider, databaseProvider, authClientProvider, cryptorProvider);
   }
 }
