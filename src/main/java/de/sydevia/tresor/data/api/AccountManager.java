@@ -48,7 +48,7 @@ public class AccountManager implements AuthService, SessionListener
     {
         RestFsUserConfigurationEntity configuration = new RestFsUserConfigurationEntity();
         // Uses fixed id 1, the same id every lookup in this class uses.
-        configuration.setId(Long.valueOf(1L));
+        configuration.setId(1L);
         configuration.setRestFsBaseUrl(account.getRestFsBaseUrl().toString());
         configuration.setRootUri(account.getRootUri().toString());
         configuration.setTrashUri(account.getTrashUri().toString());
@@ -113,14 +113,14 @@ public class AccountManager implements AuthService, SessionListener
      * (InvalidInputException) return false, and other errors propagate.
      */
     @Override
-    public boolean login(String username, String password, String appName) throws UnknownException
+    public boolean login(String username, String code, String verifier) throws UnknownException
     {
         networkChecker.requireConnection();
 
         logout();
         try
         {
-            saveAccount(authClient.loginWithCode(username, password, appName));
+            saveAccount(authClient.loginWithCode(username, code, verifier));
             return true;
         }
         catch (InvalidInputException e)

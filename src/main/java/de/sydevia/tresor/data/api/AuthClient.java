@@ -34,7 +34,6 @@ class AuthClient {
   private final Base64Encoder encoder;
 
   AuthClient(AccountSettings settings, Base64Encoder encoder) {
-    super();
     this.settings = settings;
     this.encoder = encoder;
     this.client = buildClient(settings);
@@ -318,15 +317,14 @@ class AuthClient {
   }
 
   private HttpUrl tokenUrl() {
-    HttpUrl tokenUri = HttpUrl.parse(settings.getTokenEndpoint());
-    return tokenUri;
+    return HttpUrl.parse(settings.getTokenEndpoint());
   }
 
   private RequestBody accountBody() {
-    JsonBody.JsonObjectBody event = JsonBody.newObject();
+    JsonBody.JsonObjectBody body = JsonBody.newObject();
     // The userinfo creation body always sets the account language to "de".
-    event.getObject("account").put("lang", "de");
-    return event;
+    body.getObject("account").put("lang", "de");
+    return body;
   }
 
   private static final Predicate<Response> OK = new Predicate<Response>() {

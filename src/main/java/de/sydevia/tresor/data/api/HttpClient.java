@@ -20,7 +20,6 @@ class HttpClient {
                     BearerAuthInterceptor bearerAuthInterceptor,
                     UserAgentInterceptor userAgentInterceptor,
                     AccountConfig accountConfig) {
-    super();
     this.accountConfig = accountConfig;
     this.client = buildClient(settings, bearerAuthInterceptor, userAgentInterceptor);
   }

@@ -281,9 +281,9 @@ class RestFsStore implements TresorService
         return uploadFileImpl(file, src, listener, overwrite, size);
     }
 
-    @Override public FileItem createFile(FolderItem folder, String name, Optional optional)
+    @Override public FileItem createFile(FolderItem folder, String name, Optional size)
     {
-        return newFile(folder, name, optional);
+        return newFile(folder, name, size);
     }
 
     @Override public FolderItem createTresor(StorageType type, String name)

@@ -239,7 +239,7 @@ class TresorStore implements TresorService
     /**
      * The ciphertext is downloaded to a temporary file, then decrypted into the stream.
      */
-    @Override public void downloadFile(FileItem file, OutputStream outputStream, ProgressListener notifier) throws ItemException, EmptyDirException, UnknownException, FileException
+    @Override public void downloadFile(FileItem file, OutputStream outputStream, ProgressListener listener) throws ItemException, EmptyDirException, UnknownException, FileException
     {
         File ciphertext = null;
         try
@@ -247,7 +247,7 @@ class TresorStore implements TresorService
             ciphertext = tempFile();
             try (OutputStream out = new FileOutputStream(ciphertext))
             {
-                restFs.downloadFile(((FileNode) file).getFile(), out, notifier);
+                restFs.downloadFile(((FileNode) file).getFile(), out, listener);
             }
             try (ReadableByteChannel in = new DecryptingReadableByteChannel(new FileInputStream(ciphertext).getChannel(), cryptor(), true))
             {
@@ -297,9 +297,9 @@ class TresorStore implements TresorService
     /**
      * The content is encrypted to a temporary file, which is then uploaded.
      */
-    @Override public FileItem uploadFile(FileItem parentItem, DownloadSource source, ProgressListener listener, boolean hidden, long maxValue) throws ItemException, EmptyDirException, UnknownException, FileException
+    @Override public FileItem uploadFile(FileItem item, DownloadSource source, ProgressListener listener, boolean overwrite, long contentLength) throws ItemException, EmptyDirException, UnknownException, FileException
     {
-        FileNode file = (FileNode) parentItem;
+        FileNode file = (FileNode) item;
         File ciphertext = null;
         try
         {
@@ -310,7 +310,7 @@ class TresorStore implements TresorService
             {
                 size = copy(in, out);
             }
-            FileItem uploaded = restFs.uploadFile(file.getFile(), fileSource(ciphertext), listener, hidden, ciphertext.length());
+            FileItem uploaded = restFs.uploadFile(file.getFile(), fileSource(ciphertext), listener, overwrite, ciphertext.length());
             return new FileNode(file.getParent(), file.getName(), Optional.of(size), Optional.of(new Date()), uploaded);
         }
         catch (ItemException e)
@@ -336,10 +336,10 @@ class TresorStore implements TresorService
     /**
      * Moves or renames a file; the target is a reference from findFile or createFile.
      */
-    @Override public FileItem copyFile(FileItem sourceFile, FileItem destinationFolder) throws ItemException, EmptyDirException, UnknownException, FileException
+    @Override public FileItem copyFile(FileItem sourceFile, FileItem targetFile) throws ItemException, EmptyDirException, UnknownException, FileException
     {
         FileNode source = (FileNode) sourceFile;
-        FileNode target = (FileNode) destinationFolder;
+        FileNode target = (FileNode) targetFile;
         FileItem moved;
         try
         {
@@ -356,10 +356,10 @@ class TresorStore implements TresorService
      * Moves or renames a folder by moving its directory file; its ciphertext folder stays. The
      * target is a reference from createSubfolder.
      */
-    @Override public FolderItem moveFolder(FolderItem sourceFolder, FolderItem destinationFolder) throws ItemException, EmptyDirException, UnknownException, FileException
+    @Override public FolderItem moveFolder(FolderItem sourceFolder, FolderItem targetFolder) throws ItemException, EmptyDirException, UnknownException, FileException
     {
         Node source = (Node) sourceFolder;
-        Node target = (Node) destinationFolder;
+        Node target = (Node) targetFolder;
         String dirId = resolve(source).getId();
         FileItem moved;
         try
