@@ -36,7 +36,7 @@ class MoveRequest {
             // status.
             return new MoveResponse(
                     response,
-                    builder.source.relativePath(MoveRequest.this.moveEndpoint()).toString(),
+                    builder.source.relativePath(moveEndpoint()).toString(),
                     builder.overwriteOption);
         } finally {
             response.close();
@@ -64,7 +64,7 @@ class MoveRequest {
 
     private RequestBody buildBody() {
         return JsonBody.newArray()
-                .put(0, builder.source.relativePath(MoveRequest.this.moveEndpoint()));
+                .put(0, builder.source.relativePath(moveEndpoint()));
     }
 
     public static class MoveRequestBuilder {

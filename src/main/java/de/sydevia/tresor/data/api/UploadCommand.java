@@ -8,7 +8,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import de.sydevia.tresor.common.TresorException;
-import de.sydevia.tresor.data.transfer.DownloadRequestBody;
+import de.sydevia.tresor.data.transfer.UploadRequestBody;
 import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.usecase.DownloadSource;
 
@@ -83,7 +83,7 @@ class UploadCommand
         Pair<NodeUri, HttpUrl> uploadTarget = createFile(client);
         Request request = new Request.Builder()
                 .url(uploadTarget.second)
-                .post(new DownloadRequestBody(builder.context, builder.data))
+                .post(new UploadRequestBody(builder.context, builder.data))
                 .build();
         return new Pair<>(uploadTarget.first, request);
     }

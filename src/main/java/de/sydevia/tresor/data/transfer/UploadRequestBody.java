@@ -14,11 +14,11 @@ import okio.BufferedSink;
 /**
  * Streams a DownloadSource as an upload body.
  */
-public class DownloadRequestBody extends RequestBody {
+public class UploadRequestBody extends RequestBody {
   private final Context context;
   private final DownloadSource source;
 
-  public DownloadRequestBody(Context context, DownloadSource source) {
+  public UploadRequestBody(Context context, DownloadSource source) {
     this.context = context;
     this.source = source;
   }
