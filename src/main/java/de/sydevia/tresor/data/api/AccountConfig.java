@@ -86,15 +86,15 @@ class AccountConfig
             return this;
         }
 
-        public AccountConfigBuilder setRootPath(String rootUri)
+        public AccountConfigBuilder setRootPath(String rootPath)
         {
-            this.rootPath = rootUri;
+            this.rootPath = rootPath;
             return this;
         }
 
-        public AccountConfigBuilder setTrashPath(String trashUri)
+        public AccountConfigBuilder setTrashPath(String trashPath)
         {
-            this.trashPath = trashUri;
+            this.trashPath = trashPath;
             return this;
         }
 
@@ -126,11 +126,11 @@ class AccountConfig
             }
             if (rootPath == null)
             {
-                throw new IllegalStateException("rootUri is required");
+                throw new IllegalStateException("rootPath is required");
             }
             if (trashPath == null)
             {
-                throw new IllegalStateException("trashUri is required");
+                throw new IllegalStateException("trashPath is required");
             }
             if (tokenPair == null)
             {

@@ -7,19 +7,19 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 
 class BearerAuthInterceptor implements Interceptor {
-  private final TokenHolder session;
+  private final TokenHolder tokenHolder;
 
-  public BearerAuthInterceptor(TokenHolder session) {
-    this.session = session;
+  public BearerAuthInterceptor(TokenHolder tokenHolder) {
+    this.tokenHolder = tokenHolder;
   }
 
   /**
-   * The token is read from session on every call. The retry after invalidate() therefore uses
-   * whatever session returns at that moment.
+   * The token is read from the holder on every call. The retry after invalidate() therefore uses
+   * whatever the holder returns at that moment.
    */
   private Request attachAuth(Request request) {
     Request.Builder builder = request.newBuilder();
-    setAuthorization(builder, session.getAccessToken());
+    setAuthorization(builder, tokenHolder.getAccessToken());
     return builder.build();
   }
 
@@ -42,7 +42,7 @@ class BearerAuthInterceptor implements Interceptor {
     if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
       // Token rejected: close the rejected response, invalidate the token and retry the request once
       response.close();
-      session.invalidate();
+      tokenHolder.invalidate();
       // The retry's response is returned as is, even if it is again a 401.
       return chain.proceed(attachAuth(request));
     } else {

@@ -8,21 +8,21 @@ import javax.inject.Provider;
  * TokenHolder that the provider supplies at that moment.
  */
 public final class BearerAuthInterceptorFactory implements Factory<BearerAuthInterceptor> {
-  private final Provider<TokenHolder> sessionProvider;
+  private final Provider<TokenHolder> tokenHolderProvider;
 
-  public BearerAuthInterceptorFactory(Provider<TokenHolder> sessionProvider) {  
-    this.sessionProvider = sessionProvider;
+  public BearerAuthInterceptorFactory(Provider<TokenHolder> tokenHolderProvider) {  
+    this.tokenHolderProvider = tokenHolderProvider;
   }
 
   /**
    * The provider is resolved once per call and the interceptor keeps that instance.
    */
-  public static BearerAuthInterceptor create(Provider<TokenHolder> sessionProvider) {  
-    return new BearerAuthInterceptor(sessionProvider.get());
+  public static BearerAuthInterceptor create(Provider<TokenHolder> tokenHolderProvider) {  
+    return new BearerAuthInterceptor(tokenHolderProvider.get());
   }
 
-  public static BearerAuthInterceptorFactory newFactory(Provider<TokenHolder> sessionProvider) {  
-    return new BearerAuthInterceptorFactory(sessionProvider);
+  public static BearerAuthInterceptorFactory newFactory(Provider<TokenHolder> tokenHolderProvider) {  
+    return new BearerAuthInterceptorFactory(tokenHolderProvider);
   }
 
   @Override  
@@ -31,6 +31,6 @@ public final class BearerAuthInterceptorFactory implements Factory<BearerAuthInt
   }
 
   public BearerAuthInterceptor provide() {  
-    return create(sessionProvider);
+    return create(tokenHolderProvider);
   }
 }

@@ -16,34 +16,34 @@ public final class HttpClientProvider implements Factory<HttpClient> {
 
   private final Provider<UserAgentInterceptor> userAgentProvider;
 
-  private final Provider<AccountConfig> accountProvider;
+  private final Provider<AccountConfig> accountConfigProvider;
 
   public HttpClientProvider(Provider<AccountSettings> settingsProvider,
                             Provider<BearerAuthInterceptor> bearerProvider,
                             Provider<UserAgentInterceptor> userAgentProvider,
-                            Provider<AccountConfig> accountProvider) {
+                            Provider<AccountConfig> accountConfigProvider) {
     this.settingsProvider = settingsProvider;
     this.bearerProvider = bearerProvider;
     this.userAgentProvider = userAgentProvider;
-    this.accountProvider = accountProvider;
+    this.accountConfigProvider = accountConfigProvider;
   }
 
   @Override
   public HttpClient get() {
-    return newHttpClient(settingsProvider, bearerProvider, userAgentProvider, accountProvider);
+    return newHttpClient(settingsProvider, bearerProvider, userAgentProvider, accountConfigProvider);
   }
 
   public static HttpClient newHttpClient(Provider<AccountSettings> settingsProvider,
                                          Provider<BearerAuthInterceptor> bearerProvider,
                                          Provider<UserAgentInterceptor> userAgentProvider,
-                                         Provider<AccountConfig> accountProvider) {
-    return new HttpClient(settingsProvider.get(), bearerProvider.get(), userAgentProvider.get(), accountProvider.get());
+                                         Provider<AccountConfig> accountConfigProvider) {
+    return new HttpClient(settingsProvider.get(), bearerProvider.get(), userAgentProvider.get(), accountConfigProvider.get());
   }
 
   public static HttpClientProvider create(Provider<AccountSettings> settingsProvider,
                                           Provider<BearerAuthInterceptor> bearerProvider,
                                           Provider<UserAgentInterceptor> userAgentProvider,
-                                          Provider<AccountConfig> accountProvider) {
-    return new HttpClientProvider(settingsProvider, bearerProvider, userAgentProvider, accountProvider);
+                                          Provider<AccountConfig> accountConfigProvider) {
+    return new HttpClientProvider(settingsProvider, bearerProvider, userAgentProvider, accountConfigProvider);
   }
 }

@@ -106,14 +106,14 @@ class RestFsStore implements TresorService
      * Container entries become folders. Other entries become files carrying the listed size and
      * modification date.
      */
-    private RestFsItem toItem(RestFsFolder parent, FolderListing.FolderEntry folderItem)
+    private RestFsItem toItem(RestFsFolder parent, FolderListing.FolderEntry entry)
     {
-        return folderItem.isContainer() ?
-                new RestFsFolder(parent, folderItem.getName()) :
+        return entry.isContainer() ?
+                new RestFsFolder(parent, entry.getName()) :
                 new RestFsFile(parent,
-                        folderItem.getName(),
-                        folderItem.getSize(),
-                        Optional.of(folderItem.getModificationDate()));
+                        entry.getName(),
+                        entry.getSize(),
+                        Optional.of(entry.getModificationDate()));
     }
 
     /**
@@ -302,10 +302,10 @@ class RestFsStore implements TresorService
         // Cached children are cleared first, so entries removed remotely don't keep stale URIs.
         // Each listed entry is then cached, and later resolves need no search.
         cache.evictChildren((RestFsFolder) folder);
-        for (FolderListing.FolderEntry folderItem : loadEntries(folder))
+        for (FolderListing.FolderEntry entry : loadEntries(folder))
         {
-            RestFsItem item = toItem((RestFsFolder) folder, folderItem);
-            cache.put(item, folderItem.getUri());
+            RestFsItem item = toItem((RestFsFolder) folder, entry);
+            cache.put(item, entry.getUri());
             items.add(item);
         }
         return items;

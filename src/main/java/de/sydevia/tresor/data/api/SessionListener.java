@@ -5,5 +5,5 @@ package de.sydevia.tresor.data.api;
  */
 public interface SessionListener
 {
-    void onSessionEvent(TokenPair event);
+    void onSessionEvent(TokenPair tokenPair);
 }

@@ -7,14 +7,14 @@ import de.sydevia.tresor.model.error.ValueConflictException;
 class TokenHolder
 {
 
-    private final SessionListener tokenStore;
+    private final SessionListener sessionListener;
     private final AuthClient tokenClient;
     private volatile TokenPair tokenPair;
     private volatile boolean invalidated;
 
-    public TokenHolder(AccountConfig account, SessionListener store, AuthClient client)
+    public TokenHolder(AccountConfig account, SessionListener sessionListener, AuthClient client)
     {
-        this.tokenStore = store;
+        this.sessionListener = sessionListener;
         this.tokenPair = account.getTokenPair();
         this.tokenClient = client;
     }
@@ -61,12 +61,12 @@ class TokenHolder
     }
 
     /**
-     * New tokens are handed to the store before this holder starts using them.
+     * New tokens are handed to the session listener before this holder starts using them.
      */
     private TokenPair refreshToken() throws InvalidInputException, ValueConflictException
     {
         TokenPair loadedTokens = tokenClient.refresh(tokenPair);
-        tokenStore.onSessionEvent(loadedTokens);
+        sessionListener.onSessionEvent(loadedTokens);
         return loadedTokens;
     }
 

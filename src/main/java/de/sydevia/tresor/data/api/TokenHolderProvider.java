@@ -12,27 +12,27 @@ public final class TokenHolderProvider implements Factory<TokenHolder>
 {
 
     private final Provider<AccountConfig> configProvider;
-    private final Provider<SessionListener> storeProvider;
+    private final Provider<SessionListener> sessionListenerProvider;
     private final Provider<AuthClient> clientProvider;
 
-    public TokenHolderProvider(Provider<AccountConfig> config, Provider<SessionListener> store, Provider<AuthClient> client)
+    public TokenHolderProvider(Provider<AccountConfig> config, Provider<SessionListener> sessionListener, Provider<AuthClient> client)
     {
         this.configProvider = config;
-        this.storeProvider = store;
+        this.sessionListenerProvider = sessionListener;
         this.clientProvider = client;
     }
 
     /**
      * Reads each provider exactly once per call.
      */
-    public static TokenHolder create(Provider<AccountConfig> config, Provider<SessionListener> store, Provider<AuthClient> client)
+    public static TokenHolder create(Provider<AccountConfig> config, Provider<SessionListener> sessionListener, Provider<AuthClient> client)
     {
-        return new TokenHolder(config.get(), store.get(), client.get());
+        return new TokenHolder(config.get(), sessionListener.get(), client.get());
     }
 
-    public static TokenHolderProvider newFactory(Provider<AccountConfig> config, Provider<SessionListener> store, Provider<AuthClient> client)
+    public static TokenHolderProvider newFactory(Provider<AccountConfig> config, Provider<SessionListener> sessionListener, Provider<AuthClient> client)
     {
-        return new TokenHolderProvider(config, store, client);
+        return new TokenHolderProvider(config, sessionListener, client);
     }
 
     @Override
@@ -43,6 +43,6 @@ public final class TokenHolderProvider implements Factory<TokenHolder>
 
     public TokenHolder provideTokenHolder()
     {
-        return create(configProvider, storeProvider, clientProvider);
+        return create(configProvider, sessionListenerProvider, clientProvider);
     }
 }

@@ -47,14 +47,14 @@ class CloudRouter implements TresorService {
 
 	private TresorService cachedDelegate(StorageType type) throws ItemException,
 			EmptyDirException, UnknownException, FileException {
-		// If findBackend throws, nothing is stored and the next call tries again.
+		// If createDelegate throws, nothing is stored and the next call tries again.
 		if (!delegates.containsKey(type))
-			delegates.put(type, findBackend(type));
+			delegates.put(type, createDelegate(type));
 
 		return delegates.get(type);
 	}
 
-	private TresorService findBackend(StorageType type) throws ItemException,
+	private TresorService createDelegate(StorageType type) throws ItemException,
 			EmptyDirException, UnknownException, FileException {
 		// Backends are tried in iteration order; the first one that supports the type creates the
 		// delegate.
@@ -157,7 +157,7 @@ class CloudRouter implements TresorService {
 	@Override
 	public void removeTresor(StorageType cloud) {
 		// Dropping the cached delegate makes the next call for this type build a new one through
-		// findBackend; nothing happens when none is cached.
+		// createDelegate; nothing happens when none is cached.
 		TresorService delegate = delegates.remove(cloud);
 		if (delegate != null)
 			delegate.removeTresor(cloud);
