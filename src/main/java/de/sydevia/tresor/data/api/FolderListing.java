@@ -144,7 +144,7 @@ class FolderListing {
          */
         private void checkNotCompleted() {
             if(this.completed) {
-                throw new IllegalStateException("Response completed");
+                throw new IllegalStateException("Response completedFile");
             }
         }
 
