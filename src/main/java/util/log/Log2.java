@@ -303,7 +303,7 @@ public final class Log2 {
             tag = tag.substring(tag.lastIndexOf('.') + 1);
             // Below API 24 the tag is capped at 23 characters, so a 30-character name keeps its
             // first 23.
-            return tag.length() > 23 && Build.VERSION.SDK_INT < 24 ? tag.substring(0, 23) : tag;
+            return tag.length() > 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? tag.substring(0, 23) : tag;
         }
 
 

@@ -34,7 +34,7 @@ public class CheckTresorStatusUseCase {
      * differ between process starts. It is shared by all instances. After Integer.MAX_VALUE it
      * wraps to negative values.
      */
-    private static final AtomicInteger counter = new AtomicInteger((int) System.currentTimeMillis() & 0x7fffffff);
+    private static final AtomicInteger counter = new AtomicInteger((int) System.currentTimeMillis() & Integer.MAX_VALUE);
     /**
      * Replaced on every execute, which cancels the earlier task, so only the most recently started
      * task is kept.

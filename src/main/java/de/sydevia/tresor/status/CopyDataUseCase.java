@@ -24,7 +24,7 @@ public class CopyDataUseCase {
      * The same clock-seeded, non-negative start as in CheckTresorStatusUseCase; it is shared by
      * all copies.
      */
-    private static final AtomicInteger counter = new AtomicInteger((int) System.currentTimeMillis() & 0x7fffffff);
+    private static final AtomicInteger counter = new AtomicInteger((int) System.currentTimeMillis() & Integer.MAX_VALUE);
     private Subscription currentTask = Subscriptions.empty();
 
     public CopyDataUseCase(final TaskExecutor scheduler, final SchedulerProvider executionContext) {

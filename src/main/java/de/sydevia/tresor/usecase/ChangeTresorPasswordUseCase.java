@@ -17,7 +17,7 @@ public class ChangeTresorPasswordUseCase {
      * Call ids are seeded from the clock. The cast keeps the low 32 bits and the mask clears the
      * sign bit, so 0x9A3F1C20 starts at 0x1A3F1C20.
      */
-    private static final AtomicInteger callCounter = new AtomicInteger((int) System.currentTimeMillis() & 0x7fffffff);
+    private static final AtomicInteger callCounter = new AtomicInteger((int) System.currentTimeMillis() & Integer.MAX_VALUE);
     private final TaskExecutor backgroundScheduler;
     private final TresorManager tresorManager;
     private final SchedulerProvider schedulerProvider;

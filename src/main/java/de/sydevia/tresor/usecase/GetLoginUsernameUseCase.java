@@ -17,7 +17,7 @@ public class GetLoginUsernameUseCase {
      * Seeded from the clock, with the sign bit masked off, so each run starts at a non-negative
      * id.
      */
-    private static final AtomicInteger callCounter = new AtomicInteger((int) System.currentTimeMillis() & 0x7fffffff);
+    private static final AtomicInteger callCounter = new AtomicInteger((int) System.currentTimeMillis() & Integer.MAX_VALUE);
     private final TaskExecutor backgroundScheduler;
     private final AuthService credentialStore;
 

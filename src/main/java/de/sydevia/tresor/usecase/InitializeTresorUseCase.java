@@ -21,7 +21,7 @@ public class InitializeTresorUseCase {
      * Clock-seeded start. The cast keeps the low 32 bits and the mask clears bit 31, so ids begin
      * in 0..0x7FFFFFFF.
      */
-    private static final AtomicInteger callCounter = new AtomicInteger((int) System.currentTimeMillis() & 0x7fffffff);
+    private static final AtomicInteger callCounter = new AtomicInteger((int) System.currentTimeMillis() & Integer.MAX_VALUE);
     private final TaskExecutor backgroundScheduler;
     private final TresorManager tresorManager;
     private final SchedulerProvider schedulerProvider;

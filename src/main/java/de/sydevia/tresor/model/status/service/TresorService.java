@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * post-execution scheduler.
  */
 public class TresorService {
-    private static final AtomicInteger callCounter = new AtomicInteger((int) System.currentTimeMillis() & 0x7fffffff);
+    private static final AtomicInteger callCounter = new AtomicInteger((int) System.currentTimeMillis() & Integer.MAX_VALUE);
     private final TaskExecutor threadExecutor;
     private final SchedulerProvider postExecutionThread;
     private final de.sydevia.tresor.model.service.TresorService tresorService;
