@@ -12,7 +12,7 @@ import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.status.CheckTresorStatusUseCase;
 import de.sydevia.tresor.status.StatusCode;
 import de.sydevia.tresor.status.StatusResult;
-import de.sydevia.tresor.model.status.service.TresorService;
+import de.sydevia.tresor.model.status.service.LoadRootFolderUseCase;
 import de.sydevia.tresor.usecase.LogoutUseCase;
 import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import de.sydevia.tresor.presentation.files.DelayedRunner;
@@ -30,7 +30,7 @@ import de.web.mobile.android.tresor.R;
 public class LaunchPresenter extends BasePresenter<ProgressView> {
 
   private final CheckTresorStatusUseCase unlockInteractor;
-  private final TresorService tresorService;
+  private final LoadRootFolderUseCase tresorService;
   private final LogoutUseCase tresorInteractor;
 	private Handler handler = new Handler();
 
@@ -42,7 +42,7 @@ public class LaunchPresenter extends BasePresenter<ProgressView> {
 	boolean started = false;
 
   public LaunchPresenter(CheckTresorStatusUseCase unlockInteractor,
-                         TresorService tresorService,
+                         LoadRootFolderUseCase tresorService,
                          ErrorMessageResolver errorMessageResolver,
                          LogoutUseCase tresorInteractor) {
     super(errorMessageResolver);

@@ -12,7 +12,7 @@ import de.sydevia.tresor.status.CheckTresorStatusUseCase;
 import de.sydevia.tresor.status.Outcome;
 import de.sydevia.tresor.status.StatusCode;
 import de.sydevia.tresor.status.StatusResult;
-import de.sydevia.tresor.model.status.service.TresorService;
+import de.sydevia.tresor.model.status.service.LoadRootFolderUseCase;
 import de.sydevia.tresor.model.status.usecase.ListFolderUseCase;
 import de.sydevia.tresor.model.status.usecase.MoveResult;
 import de.sydevia.tresor.model.status.usecase.UploadRequest;
@@ -48,7 +48,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
 
     private final CheckTresorStatusUseCase checkStatusUseCase;
     private final ListFolderUseCase listFolderItemsUseCase;
-    final TresorService getProviderUseCase;
+    final LoadRootFolderUseCase getProviderUseCase;
     private final UploadUseCase shareFilesUseCase;
     private final FileInfoResolver fileInfoResolver;
     private final SharedTextWriter sharedTextWriter;
@@ -70,7 +70,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
 
     public ShareFilesPresenter(CheckTresorStatusUseCase checkStatusUseCase,
                                ListFolderUseCase listFolderItemsUseCase,
-                               TresorService getProviderUseCase,
+                               LoadRootFolderUseCase getProviderUseCase,
                                UploadUseCase shareFilesUseCase,
                                FileInfoResolver fileInfoResolver,
                                SharedTextWriter sharedTextWriter,

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import de.sydevia.tresor.status.CheckTresorStatusUseCase;
-import de.sydevia.tresor.model.status.service.TresorService;
+import de.sydevia.tresor.model.status.service.LoadRootFolderUseCase;
 import de.sydevia.tresor.model.status.usecase.ListFolderUseCase;
 import de.sydevia.tresor.model.status.usecase.UploadUseCase;
 import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
@@ -22,7 +22,7 @@ public final class ShareFilesPresenterFactory implements Factory<ShareFilesPrese
 
   private final Provider<ListFolderUseCase> listFolderItemsUseCaseProvider;
 
-  private final Provider<TresorService> getProviderUseCaseProvider;
+  private final Provider<LoadRootFolderUseCase> getProviderUseCaseProvider;
 
   private final Provider<UploadUseCase> shareFilesUseCaseProvider;
 
@@ -40,7 +40,7 @@ public final class ShareFilesPresenterFactory implements Factory<ShareFilesPrese
   public ShareFilesPresenterFactory(
       Provider<CheckTresorStatusUseCase> checkStatusUseCaseProvider,
       Provider<ListFolderUseCase> listFolderItemsUseCaseProvider,
-      Provider<TresorService> getProviderUseCaseProvider,
+      Provider<LoadRootFolderUseCase> getProviderUseCaseProvider,
       Provider<UploadUseCase> shareFilesUseCaseProvider,
       Provider<FileInfoResolver> fileInfoResolverProvider,
       Provider<SharedTextWriter> sharedTextWriterProvider,
@@ -63,7 +63,7 @@ public final class ShareFilesPresenterFactory implements Factory<ShareFilesPrese
   public static ShareFilesPresenter newPresenter(
       Provider<CheckTresorStatusUseCase> checkStatusUseCaseProvider,
       Provider<ListFolderUseCase> listFolderItemsUseCaseProvider,
-      Provider<TresorService> getProviderUseCaseProvider,
+      Provider<LoadRootFolderUseCase> getProviderUseCaseProvider,
       Provider<UploadUseCase> shareFilesUseCaseProvider,
       Provider<FileInfoResolver> fileInfoResolverProvider,
       Provider<SharedTextWriter> sharedTextWriterProvider,
@@ -102,7 +102,7 @@ public final class ShareFilesPresenterFactory implements Factory<ShareFilesPrese
   public static ShareFilesPresenterFactory create(
       Provider<CheckTresorStatusUseCase> checkStatusUseCaseProvider,
       Provider<ListFolderUseCase> listFolderItemsUseCaseProvider,
-      Provider<TresorService> getProviderUseCaseProvider,
+      Provider<LoadRootFolderUseCase> getProviderUseCaseProvider,
       Provider<UploadUseCase> shareFilesUseCaseProvider,
       Provider<FileInfoResolver> fileInfoResolverProvider,
       Provider<SharedTextWriter> sharedTextWriterProvider,

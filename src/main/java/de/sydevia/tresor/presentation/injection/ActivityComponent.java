@@ -3,7 +3,7 @@ package de.sydevia.tresor.presentation.injection;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import de.sydevia.tresor.common.share.SharedTextWriterFactory;
-import de.sydevia.tresor.model.status.service.TresorServiceFactory;
+import de.sydevia.tresor.model.status.service.LoadRootFolderUseCaseFactory;
 import de.sydevia.tresor.model.status.usecase.CreateFolderUseCase;
 import de.sydevia.tresor.model.status.usecase.DeleteNodeUseCase;
 import de.sydevia.tresor.model.status.usecase.DownloadNodeUseCase;
@@ -117,7 +117,7 @@ public final class ActivityComponent implements UiInjector {
   private void initialize() {
     LogoutUseCaseFactory logoutUseCase = LogoutUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorManagerProvider, app.authServiceProvider);
     CheckTresorStatusUseCaseFactory checkStatusUseCase = CheckTresorStatusUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.authServiceProvider, app.eulaStoreProvider, app.tresorManagerProvider);
-    TresorServiceFactory rootFolderUseCase = TresorServiceFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorServiceProvider);
+    LoadRootFolderUseCaseFactory rootFolderUseCase = LoadRootFolderUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorServiceProvider);
     GetLoginUsernameUseCaseFactory usernameUseCase = GetLoginUsernameUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.authServiceProvider);
     UseCaseFactory listFolderUseCase = UseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorServiceProvider);
     Provider<UploadUseCase> uploadUseCase = () -> new UploadUseCase(app.executorProvider.get(), app.uiThreadProvider.get(), app.tresorServiceProvider.get(), app.contextProvider.get());

@@ -3,34 +3,35 @@ package de.sydevia.tresor.model.status.service;
 import dagger.internal.Factory;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
+import de.sydevia.tresor.model.service.TresorService;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for TresorService. Every get() builds a new use case.
+ * Dagger factory for LoadRootFolderUseCase. Every get() builds a new use case.
  */
-public final class TresorServiceFactory implements Factory<TresorService> {
+public final class LoadRootFolderUseCaseFactory implements Factory<LoadRootFolderUseCase> {
   private final Provider<TaskExecutor> threadExecutorProvider;
   private final Provider<SchedulerProvider> postExecutionThreadProvider;
-  private final Provider<de.sydevia.tresor.model.service.TresorService> tresorServiceProvider;
+  private final Provider<TresorService> tresorServiceProvider;
 
-  public TresorServiceFactory(
+  public LoadRootFolderUseCaseFactory(
       Provider<TaskExecutor> threadExecutorProvider,
       Provider<SchedulerProvider> postExecutionThreadProvider,
-      Provider<de.sydevia.tresor.model.service.TresorService> tresorServiceProvider) {
+      Provider<TresorService> tresorServiceProvider) {
     this.threadExecutorProvider = threadExecutorProvider;
     this.postExecutionThreadProvider = postExecutionThreadProvider;
     this.tresorServiceProvider = tresorServiceProvider;
   }
 
-  public static TresorServiceFactory create(
+  public static LoadRootFolderUseCaseFactory create(
       Provider<TaskExecutor> threadExecutorProvider,
       Provider<SchedulerProvider> postExecutionThreadProvider,
-      Provider<de.sydevia.tresor.model.service.TresorService> tresorServiceProvider) {
-    return new TresorServiceFactory(threadExecutorProvider, postExecutionThreadProvider, tresorServiceProvider);
+      Provider<TresorService> tresorServiceProvider) {
+    return new LoadRootFolderUseCaseFactory(threadExecutorProvider, postExecutionThreadProvider, tresorServiceProvider);
   }
 
   @Override
-  public TresorService get() {
-    return new TresorService(threadExecutorProvider.get(), postExecutionThreadProvider.get(), tresorServiceProvider.get());
+  public LoadRootFolderUseCase get() {
+    return new LoadRootFolderUseCase(threadExecutorProvider.get(), postExecutionThreadProvider.get(), tresorServiceProvider.get());
   }
 }

@@ -10,6 +10,7 @@ import de.sydevia.tresor.model.FolderItem;
 import de.sydevia.tresor.model.StorageType;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
+import de.sydevia.tresor.model.service.TresorService;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -18,14 +19,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Opens the root folder of a storage type on the executor's thread and delivers it on the
  * post-execution scheduler.
  */
-public class TresorService {
+public class LoadRootFolderUseCase {
     private static final AtomicInteger callCounter = new AtomicInteger((int) System.currentTimeMillis() & Integer.MAX_VALUE);
     private final TaskExecutor threadExecutor;
     private final SchedulerProvider postExecutionThread;
-    private final de.sydevia.tresor.model.service.TresorService tresorService;
+    private final TresorService tresorService;
     private Subscription subscription = Subscriptions.empty();
 
-    public TresorService(TaskExecutor threadExecutor, SchedulerProvider postExecutionThread, de.sydevia.tresor.model.service.TresorService tresorService) {
+    public LoadRootFolderUseCase(TaskExecutor threadExecutor, SchedulerProvider postExecutionThread, TresorService tresorService) {
         this.threadExecutor = threadExecutor;
         this.postExecutionThread = postExecutionThread;
         this.tresorService = tresorService;
@@ -63,14 +64,14 @@ public class TresorService {
                     int callId = callCounter.getAndIncrement();
                     boolean failed = true;
                     try {
-                        Log2.tag("TresorService").debug("started %x", callId);
+                        Log2.tag("LoadRootFolderUseCase").debug("started %x", callId);
                         FolderItem result = tresorService.openTresor(type);
                         failed = false;
-                        Log2.tag("TresorService").debug("finished %x", callId);
+                        Log2.tag("LoadRootFolderUseCase").debug("finished %x", callId);
                         return result;
                     } finally {
                         if (failed) {
-                            Log2.tag("TresorService").debug("failed %x", callId);
+                            Log2.tag("LoadRootFolderUseCase").debug("failed %x", callId);
                         }
                     }
                 }
