@@ -81,11 +81,11 @@ import de.sydevia.tresor.usecase.LoginWithAuthorizationCodeUseCaseFactory;
 import de.sydevia.tresor.usecase.LoginWithPasswordUseCaseFactory;
 import de.sydevia.tresor.usecase.LogoutUseCaseFactory;
 import de.sydevia.tresor.usecase.MigrateTresorUseCaseFactory;
-import de.sydevia.tresor.usecase.TresorSessionFactory;
+import de.sydevia.tresor.usecase.UnlockTresorUseCaseFactory;
 import de.sydevia.tresor.usecase.MoveFolderUseCaseFactory;
 import de.sydevia.tresor.usecase.RenameFileUseCaseFactory;
 import de.sydevia.tresor.usecase.RenameFolderUseCaseFactory;
-import de.sydevia.tresor.usecase.UseCaseFactory;
+import de.sydevia.tresor.usecase.ListFolderUseCaseFactory;
 import javax.inject.Provider;
 
 /**
@@ -119,7 +119,7 @@ public final class ActivityComponent implements UiInjector {
     CheckTresorStatusUseCaseFactory checkStatusUseCase = CheckTresorStatusUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.authServiceProvider, app.eulaStoreProvider, app.tresorManagerProvider);
     LoadRootFolderUseCaseFactory rootFolderUseCase = LoadRootFolderUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorServiceProvider);
     GetLoginUsernameUseCaseFactory usernameUseCase = GetLoginUsernameUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.authServiceProvider);
-    UseCaseFactory listFolderUseCase = UseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorServiceProvider);
+    ListFolderUseCaseFactory listFolderUseCase = ListFolderUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorServiceProvider);
     Provider<UploadUseCase> uploadUseCase = () -> new UploadUseCase(app.executorProvider.get(), app.uiThreadProvider.get(), app.tresorServiceProvider.get(), app.contextProvider.get());
 
     this.launchPresenterProvider = DoubleCheck.provider(LaunchPresenterFactory.create(
@@ -133,7 +133,7 @@ public final class ActivityComponent implements UiInjector {
         InitializeTresorUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorManagerProvider),
         NavigatorFactory.getInstance(), errorMessageResolverProvider));
     this.unlockPresenterProvider = DoubleCheck.provider(UnlockPresenterFactory.create(
-        TresorSessionFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorServiceProvider, app.tresorManagerProvider),
+        UnlockTresorUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorServiceProvider, app.tresorManagerProvider),
         usernameUseCase, errorMessageResolverProvider));
     this.changePasswordPresenterProvider = DoubleCheck.provider(ChangePasswordPresenterFactory.create(
         ChangeTresorPasswordUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorManagerProvider),

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Builds a new ListFolderUseCase on every request from three providers.
  */
-public final class UseCaseFactory implements Factory<ListFolderUseCase> {
+public final class ListFolderUseCaseFactory implements Factory<ListFolderUseCase> {
 
   private final Provider<TaskExecutor> taskExecutor;
 
@@ -18,7 +18,7 @@ public final class UseCaseFactory implements Factory<ListFolderUseCase> {
 
   private final Provider<TresorService> tresorService;
 
-  public UseCaseFactory(
+  public ListFolderUseCaseFactory(
       Provider<TaskExecutor> taskExecutor,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<TresorService> tresorService) {
@@ -44,11 +44,11 @@ public final class UseCaseFactory implements Factory<ListFolderUseCase> {
     return new ListFolderUseCase(taskExecutor.get(), schedulerProvider.get(), tresorService.get());
   }
 
-  public static UseCaseFactory create(
+  public static ListFolderUseCaseFactory create(
       Provider<TaskExecutor> taskExecutor,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<TresorService> tresorService) {
-    return new UseCaseFactory(taskExecutor, schedulerProvider, tresorService);
+    return new ListFolderUseCaseFactory(taskExecutor, schedulerProvider, tresorService);
   }
 
   /**

@@ -10,23 +10,23 @@ import javax.inject.Provider;
 /**
  * Dagger factory for {@link UnlockTresorUseCase}.
  */
-public final class TresorSessionFactory implements Factory<UnlockTresorUseCase> {
+public final class UnlockTresorUseCaseFactory implements Factory<UnlockTresorUseCase> {
   private final Provider<TaskExecutor> backgroundSchedulerProvider;
 
   private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final Provider<TresorService> systemDataStoreProvider;
+  private final Provider<TresorService> tresorServiceProvider;
 
   private final Provider<TresorManager> tresorManagerProvider;
 
-  public TresorSessionFactory(
+  public UnlockTresorUseCaseFactory(
       Provider<TaskExecutor> backgroundSchedulerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<TresorService> systemDataStoreProvider,
+      Provider<TresorService> tresorServiceProvider,
       Provider<TresorManager> tresorManagerProvider) {  
     this.backgroundSchedulerProvider = backgroundSchedulerProvider;
     this.schedulerProvider = schedulerProvider;
-    this.systemDataStoreProvider = systemDataStoreProvider;
+    this.tresorServiceProvider = tresorServiceProvider;
     this.tresorManagerProvider = tresorManagerProvider;
   }
 
@@ -37,21 +37,21 @@ public final class TresorSessionFactory implements Factory<UnlockTresorUseCase> 
   public static UnlockTresorUseCase createInstance(
       Provider<TaskExecutor> backgroundSchedulerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<TresorService> systemDataStoreProvider,
+      Provider<TresorService> tresorServiceProvider,
       Provider<TresorManager> tresorManagerProvider) {  return new UnlockTresorUseCase(
  backgroundSchedulerProvider.get(),
  schedulerProvider.get(),
- systemDataStoreProvider.get(),
+ tresorServiceProvider.get(),
  tresorManagerProvider.get());  }
 
   /**
    * Only stores the providers. Nothing is fetched from them until get() is called.
    */
-  public static TresorSessionFactory create(
+  public static UnlockTresorUseCaseFactory create(
       Provider<TaskExecutor> backgroundSchedulerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<TresorService> systemDataStoreProvider,
-      Provider<TresorManager> tresorManagerProvider) {  return new TresorSessionFactory(backgroundSchedulerProvider, schedulerProvider, systemDataStoreProvider, tresorManagerProvider);
+      Provider<TresorService> tresorServiceProvider,
+      Provider<TresorManager> tresorManagerProvider) {  return new UnlockTresorUseCaseFactory(backgroundSchedulerProvider, schedulerProvider, tresorServiceProvider, tresorManagerProvider);
   }
 
   /**
@@ -64,6 +64,6 @@ public final class TresorSessionFactory implements Factory<UnlockTresorUseCase> 
   }
   
   public UnlockTresorUseCase provideInstance() {
-    return createInstance(backgroundSchedulerProvider, schedulerProvider, systemDataStoreProvider, tresorManagerProvider);
+    return createInstance(backgroundSchedulerProvider, schedulerProvider, tresorServiceProvider, tresorManagerProvider);
   }
 }
