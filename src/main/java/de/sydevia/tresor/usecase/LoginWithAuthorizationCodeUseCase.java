@@ -20,8 +20,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Runs a LoginUseCase on the executor's thread and delivers its StatusResult to the observer on
- * the scheduler from postExecutionThread. An instance keeps only the latest subscription.
+ * Runs a LoginWithAuthorizationCodeOperation on the executor's thread and delivers its StatusResult
+ * to the observer on the scheduler from postExecutionThread. An instance keeps only the latest subscription.
  */
 public class LoginWithAuthorizationCodeUseCase {
 	
@@ -90,7 +90,7 @@ public class LoginWithAuthorizationCodeUseCase {
 			
 			validate();
 			
-			LoginUseCase operation = new LoginUseCase( authenticator, tresorManager, username, authorizationCode, codeVerifier );
+			LoginWithAuthorizationCodeOperation operation = new LoginWithAuthorizationCodeOperation( authenticator, tresorManager, username, authorizationCode, codeVerifier );
 			// Overwrites any earlier subscription, so cancel reaches only the most recent execute.
 			LoginWithAuthorizationCodeUseCase.this.subscription = Observable.fromCallable( new Callable<StatusResult>() {
 

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Runs LockTresorOperation on the executor's thread and notifies the observer on the
+ * Runs MigrateTresorOperation on the executor's thread and notifies the observer on the
  * post-execution scheduler.
  */
 public class MigrateTresorUseCase {
@@ -44,7 +44,7 @@ public class MigrateTresorUseCase {
 	 */
 	public void execute( Subscriber<Void> observer ) {
 		
-		LockTresorOperation operation = new LockTresorOperation( tresorManager );
+		MigrateTresorOperation operation = new MigrateTresorOperation( tresorManager );
 		// Overwrites any earlier subscription held by this instance.
 		this.subscription = Observable.fromCallable( new Callable<Void>() {
 			

@@ -5,7 +5,7 @@ import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.model.error.ValueConflictException;
 
 public interface AuthService {
-	boolean login(String userName, String password, String tag) throws UnknownException;
+	boolean login(String userName, String authorizationCode, String codeVerifier) throws UnknownException;
 
 	/**
 	 * Declares ValueConflictException, which carries both conflicting values for the caller.

@@ -12,31 +12,31 @@ import de.sydevia.tresor.model.service.AuthService;
 import de.sydevia.tresor.model.service.TresorManager;
 
 /**
- * Logs in with the given credentials and reports the resulting state of the tresor.
+ * Logs in with the given authorization code and reports the resulting state of the tresor.
  */
-class LoginUseCase {
+class LoginWithAuthorizationCodeOperation {
     private final AuthService credentialStore;
     private final TresorManager tresorManager;
 
     private final String username;
-    private final String password;
-    private final String pin;
+    private final String authorizationCode;
+    private final String codeVerifier;
 
-    public LoginUseCase(AuthService credentialStore, TresorManager tresorManager, String username, String password,
-                        String pin) {
+    public LoginWithAuthorizationCodeOperation(AuthService credentialStore, TresorManager tresorManager, String username,
+                                               String authorizationCode, String codeVerifier) {
         super();
         this.credentialStore = credentialStore;
         this.tresorManager = tresorManager;
 
         this.username = username;
-        this.password = password;
-        this.pin = pin;
+        this.authorizationCode = authorizationCode;
+        this.codeVerifier = codeVerifier;
     }
 
     public StatusResult execute()
             throws InvalidInputException, ItemException, EmptyDirException, UnknownException, FileException {
         // On rejected credentials the tresor state is never queried.
-        if (!credentialStore.login(username, password, pin)) {
+        if (!credentialStore.login(username, authorizationCode, codeVerifier)) {
             throw new InvalidInputException("Invalid credentials");
         }
 

@@ -2,11 +2,11 @@ package de.sydevia.tresor.usecase;
 
 import de.sydevia.tresor.model.service.TresorManager;
 
-class LockTresorOperation {
+class MigrateTresorOperation {
 	
 	private final TresorManager tresorManager;
 	
-	public LockTresorOperation( TresorManager tresorManager ) {
+	public MigrateTresorOperation( TresorManager tresorManager ) {
 		this.tresorManager = tresorManager;
 	}
 	
