@@ -12,7 +12,7 @@ import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
-import de.sydevia.tresor.model.service.ActivityState;
+import de.sydevia.tresor.model.service.EulaStore;
 import de.sydevia.tresor.model.service.AuthService;
 import de.sydevia.tresor.model.service.TresorManager;
 
@@ -27,7 +27,7 @@ public class CheckTresorStatusUseCase {
     private final TaskExecutor scheduler;
     private final SchedulerProvider executionContext;
     private final AuthService session;
-    private final ActivityState eulaStore;
+    private final EulaStore eulaStore;
     private final TresorManager tresorStore;
     /**
      * Seeded from the clock with the sign bit masked off, so ids start non-negative and usually
@@ -41,7 +41,7 @@ public class CheckTresorStatusUseCase {
      */
     private Subscription currentTask = Subscriptions.empty();
 
-    public CheckTresorStatusUseCase(final TaskExecutor scheduler, final SchedulerProvider executionContext, final AuthService session, final ActivityState eulaStore, final TresorManager tresorStore) {
+    public CheckTresorStatusUseCase(final TaskExecutor scheduler, final SchedulerProvider executionContext, final AuthService session, final EulaStore eulaStore, final TresorManager tresorStore) {
         this.scheduler = scheduler;
         this.executionContext = executionContext;
         this.session = session;

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
-import de.sydevia.tresor.model.service.ActivityState;
+import de.sydevia.tresor.model.service.EulaStore;
 import de.sydevia.tresor.model.service.AuthService;
 import de.sydevia.tresor.model.service.TresorManager;
 
@@ -16,14 +16,14 @@ public final class CheckTresorStatusUseCaseFactory implements Factory<CheckTreso
   private final Provider<TaskExecutor> schedulerProvider;
   private final Provider<SchedulerProvider> executionContextProvider;
   private final Provider<AuthService> sessionProvider;
-  private final Provider<ActivityState> eulaStoreProvider;
+  private final Provider<EulaStore> eulaStoreProvider;
   private final Provider<TresorManager> tresorStoreProvider;
 
   public CheckTresorStatusUseCaseFactory(
       Provider<TaskExecutor> schedulerProvider,
       Provider<SchedulerProvider> executionContextProvider,
       Provider<AuthService> sessionProvider,
-      Provider<ActivityState> eulaStoreProvider,
+      Provider<EulaStore> eulaStoreProvider,
       Provider<TresorManager> tresorStoreProvider) {
     this.schedulerProvider = schedulerProvider;
     this.executionContextProvider = executionContextProvider;
@@ -39,7 +39,7 @@ public final class CheckTresorStatusUseCaseFactory implements Factory<CheckTreso
       Provider<TaskExecutor> schedulerProvider,
       Provider<SchedulerProvider> executionContextProvider,
       Provider<AuthService> sessionProvider,
-      Provider<ActivityState> eulaStoreProvider,
+      Provider<EulaStore> eulaStoreProvider,
       Provider<TresorManager> tresorStoreProvider) {
     return new CheckTresorStatusUseCase(
         schedulerProvider.get(),
@@ -56,7 +56,7 @@ public final class CheckTresorStatusUseCaseFactory implements Factory<CheckTreso
       Provider<TaskExecutor> schedulerProvider,
       Provider<SchedulerProvider> executionContextProvider,
       Provider<AuthService> sessionProvider,
-      Provider<ActivityState> eulaStoreProvider,
+      Provider<EulaStore> eulaStoreProvider,
       Provider<TresorManager> tresorStoreProvider) {
     return new CheckTresorStatusUseCaseFactory(
       schedulerProvider,

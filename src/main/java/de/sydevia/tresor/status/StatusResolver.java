@@ -4,7 +4,7 @@ import de.sydevia.tresor.model.error.EmptyDirException;
 import de.sydevia.tresor.model.error.FileException;
 import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.error.UnknownException;
-import de.sydevia.tresor.model.service.ActivityState;
+import de.sydevia.tresor.model.service.EulaStore;
 import de.sydevia.tresor.model.service.AuthService;
 import de.sydevia.tresor.model.service.TresorManager;
 
@@ -14,11 +14,11 @@ import de.sydevia.tresor.model.service.TresorManager;
  */
 class StatusResolver {
     private final AuthService session;
-    private final ActivityState eulaStore;
+    private final EulaStore eulaStore;
     private final TresorManager tresorStore;
     private final boolean acceptEula;
 
-    public StatusResolver(final AuthService session, final ActivityState eulaStore, final TresorManager tresorStore, final Boolean acceptEula) {
+    public StatusResolver(final AuthService session, final EulaStore eulaStore, final TresorManager tresorStore, final Boolean acceptEula) {
         this.session = session;
         this.eulaStore = eulaStore;
         this.tresorStore = tresorStore;
@@ -33,10 +33,10 @@ class StatusResolver {
      */
     public StatusResult resolveStatus() throws ItemException, EmptyDirException, UnknownException, FileException {
         if (acceptEula) {
-            eulaStore.stop();
+            eulaStore.acceptEula();
         }
 
-        if (!eulaStore.isRunning()) {
+        if (!eulaStore.isEulaAccepted()) {
             return StatusResult.of(StatusCode.EULA_NOT_ACCEPTED);
         }
 

@@ -3,7 +3,7 @@ package de.sydevia.tresor.data.cloud;
 import org.cryptomator.cryptolib.api.CryptorProvider;
 import org.cryptomator.cryptolib.Cryptors;
 import de.sydevia.tresor.data.api.AccountManager;
-import de.sydevia.tresor.model.service.ActivityState;
+import de.sydevia.tresor.model.service.EulaStore;
 import de.sydevia.tresor.model.service.AuthService;
 import de.sydevia.tresor.model.service.TresorManager;
 import de.sydevia.tresor.model.service.TresorService;
@@ -27,7 +27,7 @@ public class CloudModule {
 		return cloud;
 	}
 
-	public ActivityState provideFlagStore(SettingsFlagStore store) {
+	public EulaStore provideFlagStore(SettingsFlagStore store) {
 		return store;
 	}
 	

@@ -3,12 +3,12 @@ package de.sydevia.tresor.data.cloud;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
-import de.sydevia.tresor.model.service.ActivityState;
+import de.sydevia.tresor.model.service.EulaStore;
 
 /**
- * Exposes SettingsFlagStore as ActivityState; each get() asks flagStoreProvider again.
+ * Exposes SettingsFlagStore as EulaStore; each get() asks flagStoreProvider again.
  */
-public final class FlagStoreProviderFactory implements Factory<ActivityState> {
+public final class FlagStoreProviderFactory implements Factory<EulaStore> {
   private final CloudModule module;
 
   private final Provider<SettingsFlagStore> flagStoreProvider;
@@ -20,24 +20,24 @@ public final class FlagStoreProviderFactory implements Factory<ActivityState> {
   }
 
   @Override
-  public ActivityState get() {
-    return provideActivityState();
+  public EulaStore get() {
+    return provideEulaStore();
   }
 
-  public ActivityState provideActivityState() {
+  public EulaStore provideEulaStore() {
     return provideFlagStore(module, flagStoreProvider);
   }
 
   /**
    * Takes Object, so anything but a SettingsFlagStore fails here with ClassCastException.
    */
-  public static ActivityState proxyProvideFlagStore(CloudModule module, Object store) {
+  public static EulaStore proxyProvideFlagStore(CloudModule module, Object store) {
     return Preconditions.checkNotNull(
         module.provideFlagStore((SettingsFlagStore) store),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ActivityState provideFlagStore(
+  public static EulaStore provideFlagStore(
       CloudModule module, Provider<SettingsFlagStore> flagStoreProvider) {
     return proxyProvideFlagStore(module, flagStoreProvider.get());
   }

@@ -2,13 +2,13 @@ package de.sydevia.tresor.data.cloud;
 
 import de.sydevia.tresor.data.db.DataAccess;
 import de.sydevia.tresor.data.db.entities.EulaEntity;
-import de.sydevia.tresor.model.service.ActivityState;
+import de.sydevia.tresor.model.service.EulaStore;
 
 /**
  * Internal storages for flags.
  * 
  */
-class SettingsFlagStore implements ActivityState {
+class SettingsFlagStore implements EulaStore {
 
 	private final DataAccess db;
 
@@ -17,14 +17,14 @@ class SettingsFlagStore implements ActivityState {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isEulaAccepted() {
 		// Both methods use the single EulaEntity row with id 1.
 		EulaEntity e = db.find(EulaEntity.class, 1L);
 		return e.getAccepted();
 	}
 
 	@Override
-	public void stop() {
+	public void acceptEula() {
 		// Only ever sets the flag to true; nothing here clears it.
 		EulaEntity e = db.find(EulaEntity.class, 1L);
 		e.setAccepted(true);

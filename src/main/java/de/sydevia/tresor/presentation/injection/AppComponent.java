@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
-import de.sydevia.tresor.model.service.ActivityState;
+import de.sydevia.tresor.model.service.EulaStore;
 import de.sydevia.tresor.model.service.AuthService;
 import de.sydevia.tresor.model.service.TresorManager;
 import de.sydevia.tresor.model.service.TresorService;
@@ -21,6 +21,6 @@ public interface AppComponent {
     TresorService getFileRepository();
     TresorManager getShareRepository();
     AuthService getUserRepository();
-    ActivityState getSettingsRepository();
+    EulaStore getSettingsRepository();
     DecryptedFileCache getNavigator();
 }

@@ -38,7 +38,7 @@ import de.sydevia.tresor.data.transfer.NetworkChecker;
 import de.sydevia.tresor.data.transfer.NetworkCheckerFactory;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
-import de.sydevia.tresor.model.service.ActivityState;
+import de.sydevia.tresor.model.service.EulaStore;
 import de.sydevia.tresor.model.service.AuthService;
 import de.sydevia.tresor.model.service.TresorManager;
 import de.sydevia.tresor.model.service.TresorService;
@@ -73,7 +73,7 @@ public final class ApplicationComponent implements AppComponent {
   final Provider cacheClearingVaultProvider;
   final Provider<TresorManager> tresorManagerProvider;
   final Provider<AuthService> authServiceProvider;
-  final Provider<ActivityState> eulaStoreProvider;
+  final Provider<EulaStore> eulaStoreProvider;
   final Provider<DecryptedFileCache> fileCacheProvider;
 
   /**
@@ -137,7 +137,7 @@ public final class ApplicationComponent implements AppComponent {
   }
 
   @Override
-  public ActivityState getSettingsRepository() {
+  public EulaStore getSettingsRepository() {
     return eulaStoreProvider.get();
   }
 
