@@ -17,10 +17,10 @@ class InitializeTresorAction {
     }
 
     /**
-     * Calls unlockWithPassword on the calling thread. The four checked exceptions pass through
+     * Calls initialize on the calling thread. The four checked exceptions pass through
      * unchanged.
      */
     public void execute() throws ItemException, EmptyDirException, UnknownException, FileException {
-        tresorManager.unlockWithPassword(password);
+        tresorManager.initialize(password);
     }
 }

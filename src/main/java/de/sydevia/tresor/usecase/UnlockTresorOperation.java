@@ -19,12 +19,12 @@ class UnlockTresorOperation {
 	}
 	
 	/**
-	 * The password is set before the tresor is opened. If openTresor throws, the password stays
-	 * set on the manager.
+	 * The manager is unlocked before the tresor is opened. If openTresor throws, the manager stays
+	 * unlocked.
 	 */
 	public FolderItem unlock() throws Exception {
 		
-		tresorManager.setPassword( password );
+		tresorManager.unlock( password );
 		return tresorProvider.openTresor( StorageType.TRESOR );
 	}
 }

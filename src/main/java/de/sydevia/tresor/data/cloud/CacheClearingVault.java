@@ -93,14 +93,14 @@ class CacheClearingVault implements TresorManager {
 	}
 
 	@Override
-	public void unlockWithPassword(String password) throws ItemException,
+	public void initialize(String password) throws ItemException,
 			EmptyDirException, UnknownException, FileException {
 		clearCache();
 		vault.unlockWithPassword(password);
 	}
 
 	@Override
-	public void setPassword(String password) throws Exception {
+	public void unlock(String password) throws Exception {
 		clearCache();
 		vault.setPassword(password);
 		// Runs only after the new password is set; if setPassword throws, it is skipped.

@@ -9,7 +9,7 @@ import de.sydevia.tresor.model.error.UnknownException;
 public interface TresorManager {
 
 	/**
-	 * changePassword and setPassword declare plain Exception, so callers must catch more broadly
+	 * changePassword and unlock declare plain Exception, so callers must catch more broadly
 	 * than for the other methods.
 	 */
 	void changePassword(String oldPassword, String newPassword) throws Exception;
@@ -26,7 +26,7 @@ public interface TresorManager {
 
 	boolean isMounted() throws ItemException, EmptyDirException, UnknownException, FileException;
 
-	void unlockWithPassword(String password) throws ItemException, EmptyDirException, UnknownException, FileException;
+	void initialize(String password) throws ItemException, EmptyDirException, UnknownException, FileException;
 
-	void setPassword(String password) throws Exception;
+	void unlock(String password) throws Exception;
 }
