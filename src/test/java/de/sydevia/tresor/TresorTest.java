@@ -68,7 +68,7 @@ public class TresorTest {
     /** The browser shows the tresor's root. */
     private static void onRoot(BrowseFilesActivity browser) {
         FolderItem folder = NavigationFactory.browseFilesArgs(browser).getFolder().getItem();
-        assertTrue(folder.getStorageType() == StorageType.TRESOR && folder.getAsFolder() == null);
+        assertTrue(folder.getStorageType() == StorageType.TRESOR && folder.getParentFolder() == null);
     }
 
     @Test

@@ -13,5 +13,5 @@ public interface TresorItem extends Serializable {
 
 	StorageType getStorageType();
 
-	FolderItem getAsFolder();
+	FolderItem getParentFolder();
 }

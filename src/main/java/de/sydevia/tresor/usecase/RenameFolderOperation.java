@@ -17,19 +17,19 @@ class RenameFolderOperation {
     private final FolderItem folder;
     private final String newName;
 
-    public RenameFolderOperation(final TresorService fileSystem, final FolderItem file, final String newName) {
+    public RenameFolderOperation(final TresorService fileSystem, final FolderItem folder, final String newName) {
         this.fileSystem = fileSystem;
-        this.folder = file;
+        this.folder = folder;
         this.newName = newName;
     }
 
     /**
-     * Creates a subfolder named newName under the folder from getAsFolder, then moves the folder
+     * Creates a subfolder named newName under the folder's parent folder, then moves the folder
      * into it. The move needs the folder the first step returns. The result is tagged with the
      * folder's name from before the call.
      */
     public TaggedValue<FolderItem> execute() throws ItemException, EmptyDirException, UnknownException, FileException {
-        final FolderItem newTempFolder = fileSystem.createSubfolder(folder.getAsFolder(), newName);
+        final FolderItem newTempFolder = fileSystem.createSubfolder(folder.getParentFolder(), newName);
         final FolderItem newFolder = fileSystem.moveFolder(folder, newTempFolder);
         return new TaggedValue<>(newFolder, folder.getName());
     }

@@ -42,7 +42,7 @@ class RestFsItem implements TresorItem {
     }
 
     @Override
-    public FolderItem getAsFolder() {
+    public FolderItem getParentFolder() {
         return getParent();
     }
 }

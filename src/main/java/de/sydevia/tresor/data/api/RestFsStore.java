@@ -358,7 +358,7 @@ class RestFsStore implements TresorService
         // Goes through moveOrRename, so the source is moved, not duplicated. The result carries
         // the source's size and date.
         moveOrRename(((RestFsItem) src), ((RestFsItem) target));
-        return new RestFsFile(((RestFsFolder) target.getAsFolder()), target.getName(), src.getSize(), src.getModified());
+        return new RestFsFile(((RestFsFolder) target.getParentFolder()), target.getName(), src.getSize(), src.getModified());
     }
 
     public RestFsFile uploadFileImpl(FileItem file,
@@ -451,8 +451,8 @@ class RestFsStore implements TresorService
 
     public RestFsFolder createFolder(FolderItem folder) throws ItemException
     {
-        if (!isAccessible(folder.getAsFolder()))
-            createFolder(folder.getAsFolder());
+        if (!isAccessible(folder.getParentFolder()))
+            createFolder(folder.getParentFolder());
         RestFsFolder RestFsFolder = (RestFsFolder) folder;
         CreateFolderResponse response = CreateFolderRequest.builder()
                 .parent(resolveFile(RestFsFolder.getParent()))

@@ -63,7 +63,7 @@ class FileNode implements FileItem
         return StorageType.TRESOR;
     }
 
-    @Override public FolderItem getAsFolder()
+    @Override public FolderItem getParentFolder()
     {
         return parent;
     }

@@ -55,7 +55,7 @@ class Node implements FolderItem
         return parent.getStorageType();
     }
 
-    @Override public FolderItem getAsFolder()
+    @Override public FolderItem getParentFolder()
     {
         return parent;
     }

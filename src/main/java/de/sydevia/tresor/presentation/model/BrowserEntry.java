@@ -87,11 +87,11 @@ public abstract class BrowserEntry<T extends TresorItem> implements Serializable
    * Builds a new parent entry on each call, so the parent carries no metadata.
    */
   public FolderEntry getParent() {
-    return ofFolder(this.item.getAsFolder());
+    return ofFolder(this.item.getParentFolder());
   }
 
   public boolean hasParent() {
-    return this.item.getAsFolder() != null;
+    return this.item.getParentFolder() != null;
   }
 
   public T getItem() {

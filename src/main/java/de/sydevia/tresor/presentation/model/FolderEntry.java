@@ -27,8 +27,8 @@ public class FolderEntry extends BrowserEntry<FolderItem> {
         // Follow parent links until an item has none. That topmost folder is returned as a new
         // entry.
         FolderItem item = getItem();
-        while (item.getAsFolder() != null) {
-            item = item.getAsFolder();
+        while (item.getParentFolder() != null) {
+            item = item.getParentFolder();
         }
         return ofFolder(item);
     }
