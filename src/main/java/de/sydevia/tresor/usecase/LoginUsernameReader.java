@@ -14,6 +14,6 @@ class LoginUsernameReader {
      * Returns an empty string rather than null when no name is present.
      */
     public String readUsername() {
-        return credentialStore.getUserNames().orElse("");
+        return credentialStore.getUsername().orElse("");
     }
 }

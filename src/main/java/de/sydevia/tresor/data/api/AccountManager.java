@@ -170,7 +170,7 @@ public class AccountManager implements AuthService, SessionListener
     }
 
     @Override
-    public Optional<String> getUserNames()
+    public Optional<String> getUsername()
     {
         return findEntity().map(new Mapper<RestFsUserConfigurationEntity, String>()
         {

@@ -16,5 +16,5 @@ public interface AuthService {
 
 	boolean isAuthenticated();
 
-	Optional<String> getUserNames();
+	Optional<String> getUsername();
 }
