@@ -50,17 +50,17 @@ public interface TresorService {
 	FolderItem openFolder(FolderItem directory) throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	/**
-	 * The parent is a FileItem here, while createFile and createSubfolder take a FolderItem.
+	 * The file is a reference as createFile or findFile return; overwrite replaces an existing file.
 	 */
-	FileItem uploadFile(FileItem parentItem, DownloadSource source, ProgressListener<ProgressKind> listener, boolean hidden, long maxValue)
+	FileItem uploadFile(FileItem file, DownloadSource source, ProgressListener<ProgressKind> listener, boolean overwrite, long size)
 			throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	FileItem findFile(FolderItem parentFolder, String path) throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	/**
-	 * destinationFolder is typed as FileItem, not FolderItem.
+	 * targetFile is the new place of the file, a reference from findFile or createFile.
 	 */
-	FileItem copyFile(FileItem sourceFile, FileItem destinationFolder)
+	FileItem copyFile(FileItem sourceFile, FileItem targetFile)
 			throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	FolderItem moveFolder(FolderItem sourceFolder, FolderItem destinationFolder)
