@@ -99,10 +99,10 @@ public class RenameFileUseCase {
 					boolean failed = true;
 					try {
 						Log2.tag("RenameFileUseCase").debug("started %x", num);
-						final TaggedValue<FileItem> copiedFiles = renameOperation.execute();
+						final TaggedValue<FileItem> newFile = renameOperation.execute();
 						failed = false;
 						Log2.tag("RenameFileUseCase").debug("finished %x", num);
-						return copiedFiles;
+						return newFile;
 					} finally {
 						if (failed)
 							Log2.tag("RenameFileUseCase").debug("failed %x", num);

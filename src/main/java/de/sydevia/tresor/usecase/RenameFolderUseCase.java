@@ -39,8 +39,8 @@ public class RenameFolderUseCase {
 	/**
 	 * Sets only the folder. setNewName must still be called before execute.
 	 */
-	public RenameFolderBuilder builder(final FolderItem file) {
-		return new RenameFolderBuilder().setFolder(file);
+	public RenameFolderBuilder builder(final FolderItem folder) {
+		return new RenameFolderBuilder().setFolder(folder);
 	}
 
 	/**

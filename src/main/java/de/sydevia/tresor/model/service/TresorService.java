@@ -55,7 +55,7 @@ public interface TresorService {
 	FileItem uploadFile(FileItem file, DownloadSource source, ProgressListener<ProgressKind> listener, boolean overwrite, long size)
 			throws ItemException, EmptyDirException, UnknownException, FileException;
 
-	FileItem findFile(FolderItem parentFolder, String path) throws ItemException, EmptyDirException, UnknownException, FileException;
+	FileItem findFile(FolderItem parentFolder, String name) throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	/**
 	 * targetFile is the new place of the file, a reference from findFile or createFile.

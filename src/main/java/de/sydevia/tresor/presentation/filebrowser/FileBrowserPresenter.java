@@ -236,7 +236,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
 
   private void moveFile(FolderEntry targetFolder, final FileEntry file) {
     view.showPair(file, new TransferProgress(TransferStage.MOVING));
-    entryMover.builder(targetFolder.getItem()).to(file.getItem())
+    entryMover.builder(targetFolder.getItem()).setSourceFile(file.getItem())
         .execute(new Callback<FileItem>() {
           @Override public void onFinally() {
             view.showSelected(file);

@@ -33,7 +33,7 @@ public class MoveFileUseCase {
 	}
 
 	/**
-	 * Sets only the parent folder. to must still be called before execute.
+	 * Sets only the parent folder. setSourceFile must still be called before execute.
 	 */
 	public MoveFileBuilder builder(final FolderItem folder) {
 		return new MoveFileBuilder().setParentFolder(folder);
@@ -101,7 +101,7 @@ public class MoveFileUseCase {
 
 		}
 
-		public MoveFileBuilder to(final FileItem sourceFile) {
+		public MoveFileBuilder setSourceFile(final FileItem sourceFile) {
 			this.sourceFile = sourceFile;
 			return this;
 		}
