@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's AndroidKeyStore (Robolectric has none), used by the tests and the
  * start class, which register it with install(); the app never does. Offers what
- * c.b.KeyStoreManager asks of that provider: the "AndroidKeyStore" KeyStore and an "RSA"
+ * common.crypto.KeyStoreManager asks of that provider: the "AndroidKeyStore" KeyStore and an "RSA"
  * KeyPairGenerator taking a KeyPairGeneratorSpec, whose pair is stored under the spec's alias.
  * Keys are plain JDK RSA keys kept in memory for the life of the JVM.
  */

@@ -18,6 +18,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -39,12 +40,12 @@ import javax.crypto.spec.IvParameterSpec;
 public class CredentialsCryptor {
 
   private final Context context;
-  private static final Charset UTF_8 = Charset.forName( "UTF-8" );
+  private static final Charset UTF_8 = StandardCharsets.UTF_8;
   /**
    * Latin-1 maps every byte 0-255 to one char and back, so the IV and ciphertext survive the
    * String round trip; UTF-8 would not.
    */
-  private static final Charset LATIN_1 = Charset.forName( "ISO-8859-1" );
+  private static final Charset LATIN_1 = StandardCharsets.ISO_8859_1;
   private final KeyStoreManager keyPairManager;
 
   CredentialsCryptor( Context context, KeyStoreManager keyPairManager ) {
@@ -84,8 +85,7 @@ public class CredentialsCryptor {
 
       aesCipherForDecryption.init( Cipher.DECRYPT_MODE, getSymmetricKey(), ivParameterSpec );
 
-      String decrypted = new String( aesCipherForDecryption.doFinal( split.second ), UTF_8 );
-      return decrypted;
+      return new String( aesCipherForDecryption.doFinal( split.second ), UTF_8 );
     } catch( NoSuchAlgorithmException |
              NoSuchPaddingException |
              InvalidKeyException |
@@ -122,8 +122,7 @@ public class CredentialsCryptor {
       Cipher cipher = Cipher.getInstance( "RSA/ECB/PKCS1Padding" );
       PublicKey publicKey = getKeyPair().first;
       cipher.init( Cipher.WRAP_MODE, publicKey );
-      byte[] storedKey = cipher.wrap( generatedKey );
-      return storedKey;
+      return cipher.wrap( generatedKey );
     } catch( NoSuchAlgorithmException | NoSuchPaddingException | IllegalBlockSizeException | InvalidKeyException e ) {
       throw new TresorException( e );
     }
@@ -131,12 +130,10 @@ public class CredentialsCryptor {
 
   private SecretKey unwrapKey( byte[] storedKey ) {
     try {
-      Cipher cipher;
-      cipher = Cipher.getInstance( "RSA/ECB/PKCS1Padding" );
+      Cipher cipher = Cipher.getInstance( "RSA/ECB/PKCS1Padding" );
       PrivateKey privateKey = getKeyPair().second;
       cipher.init( Cipher.UNWRAP_MODE, privateKey );
-      SecretKey secretKey = (SecretKey) cipher.unwrap( storedKey, "AES", Cipher.SECRET_KEY );
-      return secretKey;
+      return (SecretKey) cipher.unwrap( storedKey, "AES", Cipher.SECRET_KEY );
     } catch( NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException e ) {
       throw new TresorException( e );
     }

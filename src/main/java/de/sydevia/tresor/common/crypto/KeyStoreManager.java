@@ -82,12 +82,12 @@ class KeyStoreManager {
       .orElseGet( new Supplier<Pair<PublicKey, PrivateKey>>() {
         @Override
         public Pair<PublicKey, PrivateKey> get() {
-          return generateKeyPair2( alias );
+          return generateKeyPair( alias );
         }
       } );
   }
 
-  public Pair<PublicKey, PrivateKey> generateKeyPair2( String alias ) {
+  public Pair<PublicKey, PrivateKey> generateKeyPair( String alias ) {
     KeyPair keyPair = createKeyPairGenerator( alias ).generateKeyPair();
     return new Pair<>(
       keyPair.getPublic(),
