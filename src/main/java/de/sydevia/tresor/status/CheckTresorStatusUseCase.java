@@ -81,7 +81,7 @@ public class CheckTresorStatusUseCase {
             final StatusResolver resolver = new StatusResolver(session, eulaStore, tresorStore, acceptEula);
 
             currentTask.unsubscribe();
-            currentTask = Observable.fromCallable(new Callable() {
+            currentTask = Observable.fromCallable(new Callable<StatusResult>() {
                                       public StatusResult checkStatus() throws ItemException, EmptyDirException, UnknownException, FileException {
                                           // Each run gets its own id so its started, finished and
                                           // failed log lines can be matched; ids are logged in
@@ -107,7 +107,7 @@ public class CheckTresorStatusUseCase {
                                       // Delegates to the typed method so the checked exceptions it
                                       // declares also pass through call().
                                       @Override
-                                      public Object call() throws ItemException, EmptyDirException, UnknownException, FileException {
+                                      public StatusResult call() throws ItemException, EmptyDirException, UnknownException, FileException {
                                           return checkStatus();
                                       }
                                   }

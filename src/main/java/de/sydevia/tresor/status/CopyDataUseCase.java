@@ -37,7 +37,7 @@ public class CopyDataUseCase {
     }
 
     /**
-     * After qz() the field is set to null, so a repeated call is skipped by the null check.
+     * After the first call the field is set to null, so a repeated call is skipped by the null check.
      */
     public void dispose() {
         if (currentTask != null && !currentTask.isUnsubscribed()) {
@@ -73,7 +73,7 @@ public class CopyDataUseCase {
             // this copy.
             final StreamCopier streamCopier = new StreamCopier(source, target);
 
-            currentTask = Observable.fromCallable(new Callable() {
+            currentTask = Observable.fromCallable(new Callable<Void>() {
                                       public Void copyData() {
                                           int id = counter.getAndIncrement();
                                           // This is cleared only after the copy returns, so a
@@ -94,7 +94,7 @@ public class CopyDataUseCase {
                                       }
 
                                       @Override
-                                      public Object call() {
+                                      public Void call() {
                                           return copyData();
                                       }
                                   }

@@ -10,7 +10,7 @@ import de.sydevia.tresor.usecase.ProgressTarget;
 public class ThrottledProgressListener<T extends ProgressTarget> implements ProgressListener<T> {
     private final ProgressListener<T> delegate;
     private long nextReportTime = 0;
-    private Progress lastProgress;
+    private Progress<T> lastProgress;
 
     public ThrottledProgressListener(final ProgressListener<T> delegate) {
         this.delegate = delegate;

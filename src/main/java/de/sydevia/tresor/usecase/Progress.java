@@ -130,7 +130,7 @@ public class Progress<T extends ProgressTarget> {
 		/**
 		 * Keeps max >= min by raising max to the new min when needed.
 		 */
-		public ProgressBuilder setMin(final long min) {
+		public ProgressBuilder<T> setMin(final long min) {
 
 			this.min = min;
 			if (this.max < this.min) {
@@ -142,7 +142,7 @@ public class Progress<T extends ProgressTarget> {
 		/**
 		 * Keeps min <= max by lowering min to the new max when needed.
 		 */
-		public ProgressBuilder setMax(final long max) {
+		public ProgressBuilder<T> setMax(final long max) {
 
 			this.max = max;
 			if (this.max < this.min) {
