@@ -21,7 +21,7 @@ import de.sydevia.tresor.model.status.usecase.DownloadNodeUseCase;
 import de.sydevia.tresor.model.status.usecase.ListFolderUseCase;
 import de.sydevia.tresor.model.status.usecase.MoveFileUseCase;
 import de.sydevia.tresor.usecase.MoveFolderUseCase;
-import de.sydevia.tresor.model.status.usecase.MoveResult;
+import de.sydevia.tresor.model.status.usecase.UploadProgressTarget;
 import de.sydevia.tresor.usecase.RenameFileUseCase;
 import de.sydevia.tresor.usecase.RenameFolderUseCase;
 import de.sydevia.tresor.model.status.usecase.UploadRequest;
@@ -598,14 +598,14 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
       builder.create(uri.getKey(), UriSource.of(uri.getValue()));
     }
     uploader.builder(targetFolder).request(builder.build())
-        .execute(new OutcomeCallback<Outcome<Void, MoveResult>>() {
-          @Override public void onSuccess(Outcome<Void, MoveResult> value) {
+        .execute(new OutcomeCallback<Outcome<Void, UploadProgressTarget>>() {
+          @Override public void onSuccess(Outcome<Void, UploadProgressTarget> value) {
             // The final outcome only ends the upload. A progress that carries the item that ended
             // up in the folder shows it as a node; any other progress updates the upload progress.
             if (value.getProgress().isCompletedWithoutFile()) {
               return;
             }
-            Optional<FileItem> itemOptional = value.getProgress().getFile().getMovedItem();
+            Optional<FileItem> itemOptional = value.getProgress().getFile().getUploadedFile();
             if (itemOptional.isPresent()) {
               view.showItem(BrowserEntry.ofFile(itemOptional.get()));
             } else {

@@ -14,7 +14,7 @@ import de.sydevia.tresor.status.StatusCode;
 import de.sydevia.tresor.status.StatusResult;
 import de.sydevia.tresor.model.status.service.LoadRootFolderUseCase;
 import de.sydevia.tresor.model.status.usecase.ListFolderUseCase;
-import de.sydevia.tresor.model.status.usecase.MoveResult;
+import de.sydevia.tresor.model.status.usecase.UploadProgressTarget;
 import de.sydevia.tresor.model.status.usecase.UploadRequest;
 import de.sydevia.tresor.model.status.usecase.UploadUseCase;
 import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
@@ -196,13 +196,13 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
         }
         shareFilesUseCase.builder(folderItem)
                 .request(builder.build())
-                .execute(new CompletionSubscriber<Outcome<Void, MoveResult>>() {
+                .execute(new CompletionSubscriber<Outcome<Void, UploadProgressTarget>>() {
                     @Override
-                    public void onResult(Outcome<Void, MoveResult> outcome) {
+                    public void onResult(Outcome<Void, UploadProgressTarget> outcome) {
                         // The final outcome and progress that already carries the uploaded
                         // item leave the progress display unchanged.
                         if (!outcome.getProgress().isCompletedWithoutFile()) {
-                            if (!outcome.getProgress().getFile().getMovedItem().isPresent()) {
+                            if (!outcome.getProgress().getFile().getUploadedFile().isPresent()) {
                                 view.showProgress(new TransferProgress(outcome.getProgress()));
                             }
                         }

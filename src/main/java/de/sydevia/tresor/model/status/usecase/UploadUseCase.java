@@ -83,17 +83,17 @@ public class UploadUseCase {
 
 		/**
 		 * The observer receives the progress of each file, then each uploaded file as a completed
-		 * progress whose getMovedItem is present, and at last an empty value.
+		 * progress whose getUploadedFile is present, and at last an empty value.
 		 */
-		public void execute(final Subscriber<Outcome<Void, MoveResult>> observer) {
+		public void execute(final Subscriber<Outcome<Void, UploadProgressTarget>> observer) {
 			this.validate();
 
 			final FolderItem folder = this.folder;
 			final UploadRequest request = this.request;
 
-			subscription = Observable.create(new Observable.OnSubscribe<Outcome<Void, MoveResult>>() {
+			subscription = Observable.create(new Observable.OnSubscribe<Outcome<Void, UploadProgressTarget>>() {
 				@Override
-				public void call(final Subscriber<? super Outcome<Void, MoveResult>> subscriber) {
+				public void call(final Subscriber<? super Outcome<Void, UploadProgressTarget>> subscriber) {
 					final int num = callSequence.getAndIncrement();
 					boolean failed = true;
 					try {
@@ -101,9 +101,9 @@ public class UploadUseCase {
 						ProgressListener<ProgressKind> listener = new ThrottledProgressListener<>(new ProgressListener<ProgressKind>() {
 							@Override
 							public void onProgress(final Progress<ProgressKind> progress) {
-								// Every ProgressKind is a MoveResult.
-								final Progress<MoveResult> uploadProgress = (Progress) progress;
-								subscriber.onNext(Outcome.<Void, MoveResult>ofProgress(uploadProgress));
+								// Every ProgressKind is an UploadProgressTarget.
+								final Progress<UploadProgressTarget> uploadProgress = (Progress) progress;
+								subscriber.onNext(Outcome.<Void, UploadProgressTarget>ofProgress(uploadProgress));
 							}
 						});
 						for (UploadRequest.Entry entry : request.getEntries()) {
@@ -113,11 +113,11 @@ public class UploadUseCase {
 							Optional<Long> size = entry.getSource().getSize(context);
 							FileItem file = fileSystem.createFile(folder, entry.getName(), size);
 							FileItem uploaded = fileSystem.uploadFile(file, entry.getSource(), listener, entry.isOverwrite(), size.orElse(-1L));
-							subscriber.onNext(Outcome.<Void, MoveResult>ofProgress(Progress.<MoveResult>ofCompleted(new UploadedFile(uploaded))));
+							subscriber.onNext(Outcome.<Void, UploadProgressTarget>ofProgress(Progress.<UploadProgressTarget>ofCompleted(new UploadedFile(uploaded))));
 						}
 						failed = false;
 						Log2.tag("UploadUseCase").debug("finished %x", num);
-						subscriber.onNext(Outcome.<Void, MoveResult>ofValue(null));
+						subscriber.onNext(Outcome.<Void, UploadProgressTarget>ofValue(null));
 						subscriber.onCompleted();
 					} catch (Exception e) {
 						subscriber.onError(e);
@@ -148,7 +148,7 @@ public class UploadUseCase {
 	/**
 	 * A file that has arrived in the folder.
 	 */
-	private static class UploadedFile implements MoveResult {
+	private static class UploadedFile implements UploadProgressTarget {
 		private final FileItem file;
 
 		private UploadedFile(final FileItem file) {
@@ -156,7 +156,7 @@ public class UploadUseCase {
 		}
 
 		@Override
-		public Optional<FileItem> getMovedItem() {
+		public Optional<FileItem> getUploadedFile() {
 			return Optional.of(file);
 		}
 	}

@@ -7,7 +7,7 @@ import de.sydevia.tresor.usecase.ProgressTarget;
 /**
  * Progress target of an upload: a transfer phase, or a file that has arrived in the folder.
  */
-public interface MoveResult extends ProgressTarget {
+public interface UploadProgressTarget extends ProgressTarget {
 
-    Optional<FileItem> getMovedItem();
+    Optional<FileItem> getUploadedFile();
 }
