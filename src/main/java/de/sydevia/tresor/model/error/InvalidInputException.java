@@ -5,7 +5,7 @@ package de.sydevia.tresor.model.error;
  */
 public class InvalidInputException extends TresorException {
 
-	public InvalidInputException(String string) {
-		super(string);
+	public InvalidInputException(String message) {
+		super(message);
 	}
 }

@@ -10,11 +10,11 @@ public abstract class TresorException extends Exception {
 		super();
 	}
 
-	TresorException(String string) {
-		super(string);
+	TresorException(String message) {
+		super(message);
 	}
 
-	TresorException(String string, Throwable throwable) {
-		super(string, throwable);
+	TresorException(String message, Throwable throwable) {
+		super(message, throwable);
 	}
 }

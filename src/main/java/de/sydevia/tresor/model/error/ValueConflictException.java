@@ -9,8 +9,8 @@ public class ValueConflictException extends TresorException {
 	 * The message is free text; the two conflicting values stay available separately through the
 	 * getters.
 	 */
-	public ValueConflictException(String string, String firstValue, String secondValue) {
-		super(string);
+	public ValueConflictException(String message, String firstValue, String secondValue) {
+		super(message);
 		this.firstValue = firstValue;
 		this.secondValue = secondValue;
 	}
