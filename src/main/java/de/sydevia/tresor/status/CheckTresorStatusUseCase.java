@@ -12,7 +12,7 @@ import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
-import de.sydevia.tresor.model.service.ActivityState;
+import de.sydevia.tresor.model.service.EulaStore;
 import de.sydevia.tresor.model.service.AuthService;
 import de.sydevia.tresor.model.service.TresorManager;
 
@@ -27,21 +27,21 @@ public class CheckTresorStatusUseCase {
     private final TaskExecutor scheduler;
     private final SchedulerProvider executionContext;
     private final AuthService session;
-    private final ActivityState eulaStore;
+    private final EulaStore eulaStore;
     private final TresorManager tresorStore;
     /**
      * Seeded from the clock with the sign bit masked off, so ids start non-negative and usually
      * differ between process starts. It is shared by all instances. After Integer.MAX_VALUE it
      * wraps to negative values.
      */
-    private static final AtomicInteger counter = new AtomicInteger((int) System.currentTimeMillis() & 0x7fffffff);
+    private static final AtomicInteger counter = new AtomicInteger((int) System.currentTimeMillis() & Integer.MAX_VALUE);
     /**
      * Replaced on every execute, which cancels the earlier task, so only the most recently started
      * task is kept.
      */
     private Subscription currentTask = Subscriptions.empty();
 
-    public CheckTresorStatusUseCase(final TaskExecutor scheduler, final SchedulerProvider executionContext, final AuthService session, final ActivityState eulaStore, final TresorManager tresorStore) {
+    public CheckTresorStatusUseCase(final TaskExecutor scheduler, final SchedulerProvider executionContext, final AuthService session, final EulaStore eulaStore, final TresorManager tresorStore) {
         this.scheduler = scheduler;
         this.executionContext = executionContext;
         this.session = session;
@@ -81,7 +81,7 @@ public class CheckTresorStatusUseCase {
             final StatusResolver resolver = new StatusResolver(session, eulaStore, tresorStore, acceptEula);
 
             currentTask.unsubscribe();
-            currentTask = Observable.fromCallable(new Callable() {
+            currentTask = Observable.fromCallable(new Callable<StatusResult>() {
                                       public StatusResult checkStatus() throws ItemException, EmptyDirException, UnknownException, FileException {
                                           // Each run gets its own id so its started, finished and
                                           // failed log lines can be matched; ids are logged in
@@ -107,7 +107,7 @@ public class CheckTresorStatusUseCase {
                                       // Delegates to the typed method so the checked exceptions it
                                       // declares also pass through call().
                                       @Override
-                                      public Object call() throws ItemException, EmptyDirException, UnknownException, FileException {
+                                      public StatusResult call() throws ItemException, EmptyDirException, UnknownException, FileException {
                                           return checkStatus();
                                       }
                                   }

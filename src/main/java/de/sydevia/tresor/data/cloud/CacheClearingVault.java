@@ -91,14 +91,14 @@ class CacheClearingVault implements TresorManager {
 	}
 
 	@Override
-	public void unlockWithPassword(String password) throws ItemException,
+	public void initialize(String password) throws ItemException,
 			EmptyDirException, UnknownException, FileException {
 		clearCache();
 		vault.initialize(password);
 	}
 
 	@Override
-	public void setPassword(String password) throws Exception {
+	public void unlock(String password) throws Exception {
 		clearCache();
 		vault.unlock(password);
 		// Runs only after the vault is unlocked; if unlock throws, it is skipped.

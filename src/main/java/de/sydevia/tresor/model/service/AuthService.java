@@ -5,7 +5,7 @@ import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.model.error.ValueConflictException;
 
 public interface AuthService {
-	boolean login(String userName, String password, String tag) throws UnknownException;
+	boolean login(String userName, String authorizationCode, String codeVerifier) throws UnknownException;
 
 	/**
 	 * Declares ValueConflictException, which carries both conflicting values for the caller.
@@ -16,5 +16,5 @@ public interface AuthService {
 
 	boolean isAuthenticated();
 
-	Optional<String> getUserNames();
+	Optional<String> getUsername();
 }

@@ -2,7 +2,7 @@ package de.sydevia.tresor.presentation.filebrowser;
 
 import dagger.internal.Factory;
 import de.sydevia.tresor.status.CheckTresorStatusUseCase;
-import de.sydevia.tresor.model.status.service.TresorService;
+import de.sydevia.tresor.model.status.service.LoadRootFolderUseCase;
 import de.sydevia.tresor.usecase.LogoutUseCase;
 import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
 import javax.inject.Provider;
@@ -13,13 +13,13 @@ import javax.inject.Provider;
  */
 public final class LaunchPresenterFactory implements Factory<LaunchPresenter>{
   private final Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider;
-  private final Provider<TresorService> tresorServiceProvider;
+  private final Provider<LoadRootFolderUseCase> tresorServiceProvider;
   /**
    * Supplies the ErrorMessageResolver, which is the third constructor argument.
    */
   private final Provider<ErrorMessageResolver> errorMessageResolverProvider;
   private final Provider<LogoutUseCase> logoutUseCaseProvider;
-  public LaunchPresenterFactory(Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider, Provider<TresorService> tresorServiceProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider, Provider<LogoutUseCase> logoutUseCaseProvider) {
+  public LaunchPresenterFactory(Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider, Provider<LoadRootFolderUseCase> tresorServiceProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider, Provider<LogoutUseCase> logoutUseCaseProvider) {
     this.checkTresorStatusUseCaseProvider = checkTresorStatusUseCaseProvider;
     this.tresorServiceProvider = tresorServiceProvider;
     this.errorMessageResolverProvider = errorMessageResolverProvider;
@@ -30,10 +30,10 @@ public final class LaunchPresenterFactory implements Factory<LaunchPresenter>{
    * The provider order must match the LaunchPresenter constructor: status check, service, error
    * resolver, then logout.
    */
-  public static LaunchPresenter newInstance(Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider, Provider<TresorService> tresorServiceProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider, Provider<LogoutUseCase> logoutUseCaseProvider) {
+  public static LaunchPresenter newInstance(Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider, Provider<LoadRootFolderUseCase> tresorServiceProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider, Provider<LogoutUseCase> logoutUseCaseProvider) {
     return new LaunchPresenter(checkTresorStatusUseCaseProvider.get(), tresorServiceProvider.get(), errorMessageResolverProvider.get(), logoutUseCaseProvider.get());
   }
-  public static LaunchPresenterFactory create(Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider, Provider<TresorService> tresorServiceProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider, Provider<LogoutUseCase> logoutUseCaseProvider) {
+  public static LaunchPresenterFactory create(Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider, Provider<LoadRootFolderUseCase> tresorServiceProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider, Provider<LogoutUseCase> logoutUseCaseProvider) {
     return new LaunchPresenterFactory(checkTresorStatusUseCaseProvider, tresorServiceProvider, errorMessageResolverProvider, logoutUseCaseProvider);
   }
   @Override
