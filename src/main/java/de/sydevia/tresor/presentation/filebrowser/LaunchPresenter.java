@@ -30,7 +30,7 @@ import de.web.mobile.android.tresor.R;
 public class LaunchPresenter extends BasePresenter<LaunchView> {
 
   private final CheckTresorStatusUseCase checkTresorStatusUseCase;
-  private final LoadRootFolderUseCase tresorService;
+  private final LoadRootFolderUseCase loadRootFolderUseCase;
   private final LogoutUseCase logoutUseCase;
 	private Handler handler = new Handler();
 
@@ -42,12 +42,12 @@ public class LaunchPresenter extends BasePresenter<LaunchView> {
 	boolean started = false;
 
   public LaunchPresenter(CheckTresorStatusUseCase checkTresorStatusUseCase,
-                         LoadRootFolderUseCase tresorService,
+                         LoadRootFolderUseCase loadRootFolderUseCase,
                          ErrorMessageResolver errorMessageResolver,
                          LogoutUseCase logoutUseCase) {
     super(errorMessageResolver);
     this.checkTresorStatusUseCase = checkTresorStatusUseCase;
-    this.tresorService = tresorService;
+    this.loadRootFolderUseCase = loadRootFolderUseCase;
     this.logoutUseCase = logoutUseCase;
   }
 
@@ -175,7 +175,7 @@ public class LaunchPresenter extends BasePresenter<LaunchView> {
 	}
 
   private void loadUnlockedTresor() {
-    tresorService.loadRootFolder(StorageType.TRESOR).execute(new Callback<FolderItem>() {
+    loadRootFolderUseCase.loadRootFolder(StorageType.TRESOR).execute(new Callback<FolderItem>() {
       @Override
       public void onNext(FolderItem result) {
         openFolder(result);

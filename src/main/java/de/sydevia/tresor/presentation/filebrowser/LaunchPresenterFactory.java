@@ -13,34 +13,34 @@ import javax.inject.Provider;
  */
 public final class LaunchPresenterFactory implements Factory<LaunchPresenter>{
   private final Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider;
-  private final Provider<LoadRootFolderUseCase> tresorServiceProvider;
+  private final Provider<LoadRootFolderUseCase> loadRootFolderUseCaseProvider;
   /**
    * Supplies the ErrorMessageResolver, which is the third constructor argument.
    */
   private final Provider<ErrorMessageResolver> errorMessageResolverProvider;
   private final Provider<LogoutUseCase> logoutUseCaseProvider;
-  public LaunchPresenterFactory(Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider, Provider<LoadRootFolderUseCase> tresorServiceProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider, Provider<LogoutUseCase> logoutUseCaseProvider) {
+  public LaunchPresenterFactory(Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider, Provider<LoadRootFolderUseCase> loadRootFolderUseCaseProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider, Provider<LogoutUseCase> logoutUseCaseProvider) {
     this.checkTresorStatusUseCaseProvider = checkTresorStatusUseCaseProvider;
-    this.tresorServiceProvider = tresorServiceProvider;
+    this.loadRootFolderUseCaseProvider = loadRootFolderUseCaseProvider;
     this.errorMessageResolverProvider = errorMessageResolverProvider;
     this.logoutUseCaseProvider = logoutUseCaseProvider;
   }
 
   /**
-   * The provider order must match the LaunchPresenter constructor: status check, service, error
+   * The provider order must match the LaunchPresenter constructor: status check, root folder loader, error
    * resolver, then logout.
    */
-  public static LaunchPresenter newInstance(Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider, Provider<LoadRootFolderUseCase> tresorServiceProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider, Provider<LogoutUseCase> logoutUseCaseProvider) {
-    return new LaunchPresenter(checkTresorStatusUseCaseProvider.get(), tresorServiceProvider.get(), errorMessageResolverProvider.get(), logoutUseCaseProvider.get());
+  public static LaunchPresenter newInstance(Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider, Provider<LoadRootFolderUseCase> loadRootFolderUseCaseProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider, Provider<LogoutUseCase> logoutUseCaseProvider) {
+    return new LaunchPresenter(checkTresorStatusUseCaseProvider.get(), loadRootFolderUseCaseProvider.get(), errorMessageResolverProvider.get(), logoutUseCaseProvider.get());
   }
-  public static LaunchPresenterFactory create(Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider, Provider<LoadRootFolderUseCase> tresorServiceProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider, Provider<LogoutUseCase> logoutUseCaseProvider) {
-    return new LaunchPresenterFactory(checkTresorStatusUseCaseProvider, tresorServiceProvider, errorMessageResolverProvider, logoutUseCaseProvider);
+  public static LaunchPresenterFactory create(Provider<CheckTresorStatusUseCase> checkTresorStatusUseCaseProvider, Provider<LoadRootFolderUseCase> loadRootFolderUseCaseProvider, Provider<ErrorMessageResolver> errorMessageResolverProvider, Provider<LogoutUseCase> logoutUseCaseProvider) {
+    return new LaunchPresenterFactory(checkTresorStatusUseCaseProvider, loadRootFolderUseCaseProvider, errorMessageResolverProvider, logoutUseCaseProvider);
   }
   @Override
   public LaunchPresenter get() {
     return createPresenter();
   }
   public LaunchPresenter createPresenter() {
-    return newInstance(checkTresorStatusUseCaseProvider, tresorServiceProvider, errorMessageResolverProvider, logoutUseCaseProvider);
+    return newInstance(checkTresorStatusUseCaseProvider, loadRootFolderUseCaseProvider, errorMessageResolverProvider, logoutUseCaseProvider);
   }
 }

@@ -48,7 +48,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
 
     private final CheckTresorStatusUseCase checkStatusUseCase;
     private final ListFolderUseCase listFolderItemsUseCase;
-    final LoadRootFolderUseCase tresorService;
+    final LoadRootFolderUseCase loadRootFolderUseCase;
     private final UploadUseCase shareFilesUseCase;
     private final FileInfoResolver fileInfoResolver;
     private final SharedTextWriter sharedTextWriter;
@@ -70,7 +70,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
 
     public ShareFilesPresenter(CheckTresorStatusUseCase checkStatusUseCase,
                                ListFolderUseCase listFolderItemsUseCase,
-                               LoadRootFolderUseCase tresorService,
+                               LoadRootFolderUseCase loadRootFolderUseCase,
                                UploadUseCase shareFilesUseCase,
                                FileInfoResolver fileInfoResolver,
                                SharedTextWriter sharedTextWriter,
@@ -79,7 +79,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
         super(errorMessageResolver);
         this.checkStatusUseCase = checkStatusUseCase;
         this.listFolderItemsUseCase = listFolderItemsUseCase;
-        this.tresorService = tresorService;
+        this.loadRootFolderUseCase = loadRootFolderUseCase;
         this.shareFilesUseCase = shareFilesUseCase;
         this.fileInfoResolver = fileInfoResolver;
         this.sharedTextWriter = sharedTextWriter;
@@ -371,7 +371,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
     @Override
     public void destroy() {
         checkStatusUseCase.cancel();
-        tresorService.dispose();
+        loadRootFolderUseCase.dispose();
         listFolderItemsUseCase.dispose();
         shareFilesUseCase.dispose();
     }
@@ -448,7 +448,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
      */
     private void handleStatus(StatusResult result) {
         if (result.getCode() == StatusCode.TRESOR_UNLOCKED) {
-            tresorService.loadRootFolder(StorageType.TRESOR)
+            loadRootFolderUseCase.loadRootFolder(StorageType.TRESOR)
                     .execute(new ResultSubscriber<FolderItem>() {
                         @Override
                         public void onResult(FolderItem result) {

@@ -22,7 +22,7 @@ public final class ShareFilesPresenterFactory implements Factory<ShareFilesPrese
 
   private final Provider<ListFolderUseCase> listFolderItemsUseCaseProvider;
 
-  private final Provider<LoadRootFolderUseCase> tresorServiceProvider;
+  private final Provider<LoadRootFolderUseCase> loadRootFolderUseCaseProvider;
 
   private final Provider<UploadUseCase> shareFilesUseCaseProvider;
 
@@ -40,7 +40,7 @@ public final class ShareFilesPresenterFactory implements Factory<ShareFilesPrese
   public ShareFilesPresenterFactory(
       Provider<CheckTresorStatusUseCase> checkStatusUseCaseProvider,
       Provider<ListFolderUseCase> listFolderItemsUseCaseProvider,
-      Provider<LoadRootFolderUseCase> tresorServiceProvider,
+      Provider<LoadRootFolderUseCase> loadRootFolderUseCaseProvider,
       Provider<UploadUseCase> shareFilesUseCaseProvider,
       Provider<FileInfoResolver> fileInfoResolverProvider,
       Provider<SharedTextWriter> sharedTextWriterProvider,
@@ -48,7 +48,7 @@ public final class ShareFilesPresenterFactory implements Factory<ShareFilesPrese
       Provider<DecryptedFileCache> decryptedFileCacheProvider) {
     this.checkStatusUseCaseProvider = checkStatusUseCaseProvider;
     this.listFolderItemsUseCaseProvider = listFolderItemsUseCaseProvider;
-    this.tresorServiceProvider = tresorServiceProvider;
+    this.loadRootFolderUseCaseProvider = loadRootFolderUseCaseProvider;
     this.shareFilesUseCaseProvider = shareFilesUseCaseProvider;
     this.fileInfoResolverProvider = fileInfoResolverProvider;
     this.sharedTextWriterProvider = sharedTextWriterProvider;
@@ -63,7 +63,7 @@ public final class ShareFilesPresenterFactory implements Factory<ShareFilesPrese
   public static ShareFilesPresenter newPresenter(
       Provider<CheckTresorStatusUseCase> checkStatusUseCaseProvider,
       Provider<ListFolderUseCase> listFolderItemsUseCaseProvider,
-      Provider<LoadRootFolderUseCase> tresorServiceProvider,
+      Provider<LoadRootFolderUseCase> loadRootFolderUseCaseProvider,
       Provider<UploadUseCase> shareFilesUseCaseProvider,
       Provider<FileInfoResolver> fileInfoResolverProvider,
       Provider<SharedTextWriter> sharedTextWriterProvider,
@@ -72,7 +72,7 @@ public final class ShareFilesPresenterFactory implements Factory<ShareFilesPrese
     return new ShareFilesPresenter(
         checkStatusUseCaseProvider.get(),
         listFolderItemsUseCaseProvider.get(),
-        tresorServiceProvider.get(),
+        loadRootFolderUseCaseProvider.get(),
         shareFilesUseCaseProvider.get(),
         fileInfoResolverProvider.get(),
         sharedTextWriterProvider.get(),
@@ -88,7 +88,7 @@ public final class ShareFilesPresenterFactory implements Factory<ShareFilesPrese
     return newPresenter(
         checkStatusUseCaseProvider,
         listFolderItemsUseCaseProvider,
-        tresorServiceProvider,
+        loadRootFolderUseCaseProvider,
         shareFilesUseCaseProvider,
         fileInfoResolverProvider,
         sharedTextWriterProvider,
@@ -102,7 +102,7 @@ public final class ShareFilesPresenterFactory implements Factory<ShareFilesPrese
   public static ShareFilesPresenterFactory create(
       Provider<CheckTresorStatusUseCase> checkStatusUseCaseProvider,
       Provider<ListFolderUseCase> listFolderItemsUseCaseProvider,
-      Provider<LoadRootFolderUseCase> tresorServiceProvider,
+      Provider<LoadRootFolderUseCase> loadRootFolderUseCaseProvider,
       Provider<UploadUseCase> shareFilesUseCaseProvider,
       Provider<FileInfoResolver> fileInfoResolverProvider,
       Provider<SharedTextWriter> sharedTextWriterProvider,
@@ -111,7 +111,7 @@ public final class ShareFilesPresenterFactory implements Factory<ShareFilesPrese
     return new ShareFilesPresenterFactory(
         checkStatusUseCaseProvider,
         listFolderItemsUseCaseProvider,
-        tresorServiceProvider,
+        loadRootFolderUseCaseProvider,
         shareFilesUseCaseProvider,
         fileInfoResolverProvider,
         sharedTextWriterProvider,
