@@ -40,12 +40,12 @@ class RestFsStore implements TresorService
     private final HttpClient client;
 
     /**
-     * Every check sends a request for the scope subfolder of the root and reports canceled when it
-     * fails. An unresolvable folder throws TresorException.
+     * Every call sends a request setting the encryption type of the scope subfolder of the root, the
+     * vault folder, and returns true when it fails. An unresolvable folder throws TresorException.
      */
-    private final CancelCheck cancelCheck = new CancelCheck()
+    private final VaultMarker vaultMarker = new VaultMarker()
     {
-        @Override public boolean isCanceled()
+        @Override public boolean markVaultEncrypted()
         {
             return !PropertySetter.builder()
                     .setNode(resolveUri(subfolder(resolveRoot(StorageType.RESTFS), settings.getScope())))
@@ -483,9 +483,9 @@ class RestFsStore implements TresorService
         return new RestFsFolder((RestFsFolder) parent, name);
     }
 
-    @Override public Optional<CancelCheck> observeCancelCheck()
+    @Override public Optional<VaultMarker> getVaultMarker()
     {
-        // Returns the same CancelCheck instance on every call.
-        return Optional.of(cancelCheck);
+        // Returns the same VaultMarker instance on every call.
+        return Optional.of(vaultMarker);
     }
 }

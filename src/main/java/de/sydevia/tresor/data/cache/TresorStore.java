@@ -379,7 +379,7 @@ class TresorStore implements TresorService
         restFs.truncateFile(((FileNode) file).getFile(), length);
     }
 
-    @Override public Optional<CancelCheck> observeCancelCheck()
+    @Override public Optional<VaultMarker> getVaultMarker()
     {
         return Optional.empty();
     }

@@ -39,10 +39,10 @@ class CacheClearingVault implements TresorManager {
 
 	private void markVaultEncrypted() throws ItemException, EmptyDirException,
 			UnknownException, FileException {
-		// The isCanceled result is ignored; the call is made only when a check is present.
-		Optional<TresorService.CancelCheck> checker = tresorService.observeCancelCheck();
-		if (checker.isPresent())
-			checker.get().isCanceled();
+		// The result is ignored; the call is made only when the service has a marker.
+		Optional<TresorService.VaultMarker> marker = tresorService.getVaultMarker();
+		if (marker.isPresent())
+			marker.get().markVaultEncrypted();
 	}
 
 	@Override

@@ -194,11 +194,11 @@ class CloudRouter implements TresorService {
 	}
 
 	@Override
-	public Optional<CancelCheck> observeCancelCheck() throws ItemException,
+	public Optional<VaultMarker> getVaultMarker() throws ItemException,
 			EmptyDirException, UnknownException, FileException {
 		// Always asks the RESTFS delegate, creating it if needed, whatever storage types are
 		// otherwise in use.
-		return cachedDelegate(StorageType.RESTFS).observeCancelCheck();
+		return cachedDelegate(StorageType.RESTFS).getVaultMarker();
 	}
 
 }

@@ -69,12 +69,12 @@ public interface TresorService {
 	void truncateFile(FileItem file, long length) throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	/**
-	 * Callers poll isCanceled(); observeCancelCheck may return an empty Optional, meaning there is
-	 * no check.
+	 * markVaultEncrypted() sets the vault folder's encryption type and returns true when that
+	 * failed; getVaultMarker may return an empty Optional, meaning the service has no marker.
 	 */
-	interface CancelCheck {
-		boolean isCanceled();
+	interface VaultMarker {
+		boolean markVaultEncrypted();
 	}
 
-	Optional<CancelCheck> observeCancelCheck() throws ItemException, EmptyDirException, UnknownException, FileException;
+	Optional<VaultMarker> getVaultMarker() throws ItemException, EmptyDirException, UnknownException, FileException;
 }
