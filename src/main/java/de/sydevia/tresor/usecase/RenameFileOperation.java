@@ -24,12 +24,12 @@ class RenameFileOperation {
     }
 
     /**
-     * Looks up the file named newName under the file's parent folder, then copies the file onto
+     * Looks up the file named newName under the file's parent folder, then moves the file onto
      * it. The result is tagged with the name the file had before the call.
      */
     public TaggedValue<FileItem> execute() throws ItemException, EmptyDirException, UnknownException, FileException {
         final FileItem newTempFile = fileSystem.findFile(file.getParentFolder(), newName);
-        final FileItem newFile = fileSystem.copyFile(file, newTempFile);
+        final FileItem newFile = fileSystem.moveFile(file, newTempFile);
         return new TaggedValue<>(newFile, file.getName());
     }
 

@@ -267,9 +267,9 @@ class RestFsStore implements TresorService
                 .getEntries();
     }
 
-    @Override public FileItem copyFile(FileItem source, FileItem target) throws ItemException
+    @Override public FileItem moveFile(FileItem source, FileItem target) throws ItemException
     {
-        return copyFileImpl(source, target);
+        return moveFileImpl(source, target);
     }
 
     @Override public FileItem uploadFile(FileItem file,
@@ -353,7 +353,7 @@ class RestFsStore implements TresorService
         return item instanceof RestFsRootFolder || lookUpUri(((RestFsItem) item)).isPresent();
     }
 
-    public RestFsFile copyFileImpl(FileItem src, FileItem target) throws ItemException
+    public RestFsFile moveFileImpl(FileItem src, FileItem target) throws ItemException
     {
         // Goes through moveOrRename, so the source is moved, not duplicated. The result carries
         // the source's size and date.

@@ -336,14 +336,14 @@ class TresorStore implements TresorService
     /**
      * Moves or renames a file; the target is a reference from findFile or createFile.
      */
-    @Override public FileItem copyFile(FileItem sourceFile, FileItem targetFile) throws ItemException, EmptyDirException, UnknownException, FileException
+    @Override public FileItem moveFile(FileItem sourceFile, FileItem targetFile) throws ItemException, EmptyDirException, UnknownException, FileException
     {
         FileNode source = (FileNode) sourceFile;
         FileNode target = (FileNode) targetFile;
         FileItem moved;
         try
         {
-            moved = restFs.copyFile(source.getFile(), target.getFile());
+            moved = restFs.moveFile(source.getFile(), target.getFile());
         }
         catch (ItemException e)
         {
@@ -364,7 +364,7 @@ class TresorStore implements TresorService
         FileItem moved;
         try
         {
-            moved = restFs.copyFile(source.getFile(), target.getFile());
+            moved = restFs.moveFile(source.getFile(), target.getFile());
         }
         catch (ItemException e)
         {

@@ -67,16 +67,16 @@ class CloudRouter implements TresorService {
 	}
 
 	@Override
-	public FileItem copyFile(FileItem sourceFile, FileItem targetFile)
+	public FileItem moveFile(FileItem sourceFile, FileItem targetFile)
 			throws ItemException, EmptyDirException, UnknownException,
 			FileException {
 		networkChecker.requireConnection();
-		// Copying across storage types is refused; the shared storage type picks the delegate.
+		// Moving across storage types is refused; the shared storage type picks the delegate.
 		if (!sourceFile.getStorageType().equals(targetFile.getStorageType()))
 			throw new IllegalArgumentException(
 					"Cloud of parameters must match");
 
-		return delegateFor(sourceFile).copyFile(sourceFile, targetFile);
+		return delegateFor(sourceFile).moveFile(sourceFile, targetFile);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public interface TresorService {
 	/**
 	 * targetFile is the new place of the file, a reference from findFile or createFile.
 	 */
-	FileItem copyFile(FileItem sourceFile, FileItem targetFile)
+	FileItem moveFile(FileItem sourceFile, FileItem targetFile)
 			throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	FolderItem moveFolder(FolderItem sourceFolder, FolderItem destinationFolder)

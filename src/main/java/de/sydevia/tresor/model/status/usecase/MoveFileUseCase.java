@@ -84,7 +84,7 @@ public class MoveFileUseCase {
 						Log2.tag("MoveFileUseCase").debug("started %x", num);
 						// The target keeps the file's name inside the new parent.
 						final FileItem target = fileSystem.findFile(parentFolder, sourceFile.getName());
-						final FileItem newFile = fileSystem.copyFile(sourceFile, target);
+						final FileItem newFile = fileSystem.moveFile(sourceFile, target);
 						failed = false;
 						Log2.tag("MoveFileUseCase").debug("finished %x", num);
 						return newFile;
