@@ -31,7 +31,7 @@ public class CloudModule {
 		return store;
 	}
 	
-	public TresorManager provideStorage(CacheClearingVault vault) {
+	public TresorManager provideTresorManager(CacheClearingVault vault) {
 		return vault;
 	}
 	

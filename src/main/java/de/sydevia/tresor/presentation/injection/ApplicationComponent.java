@@ -27,7 +27,7 @@ import de.sydevia.tresor.data.cloud.CryptorProviderFactory;
 import de.sydevia.tresor.data.cloud.RequirementPolicyFactory;
 import de.sydevia.tresor.data.cloud.SettingsFlagStoreFactory;
 import de.sydevia.tresor.data.cloud.AuthServiceProviderFactory;
-import de.sydevia.tresor.data.cloud.StorageProviderFactory;
+import de.sydevia.tresor.data.cloud.TresorManagerProviderFactory;
 import de.sydevia.tresor.data.db.DataAccess;
 import de.sydevia.tresor.data.db.DataAccessFactory;
 import de.sydevia.tresor.data.db.DatabaseHelperFactory;
@@ -100,7 +100,7 @@ public final class ApplicationComponent implements AppComponent {
     this.routerProvider = DoubleCheck.provider(CloudRouterFactory.create(backendsProvider, networkCheckerProvider));
     this.tresorServiceProvider = DoubleCheck.provider(CloudRouterProviderFactory.create(module, routerProvider));
     this.cacheClearingVaultProvider = DoubleCheck.provider(CacheClearingVaultFactory.create(vaultProvider, tresorServiceProvider, RequirementPolicyFactory.create()));
-    this.tresorManagerProvider = DoubleCheck.provider(StorageProviderFactory.create(module, cacheClearingVaultProvider));
+    this.tresorManagerProvider = DoubleCheck.provider(TresorManagerProviderFactory.create(module, cacheClearingVaultProvider));
     this.authServiceProvider = DoubleCheck.provider(AuthServiceProviderFactory.create(module, accountManagerProvider));
     this.eulaStoreProvider = DoubleCheck.provider(FlagStoreProviderFactory.create(module, SettingsFlagStoreFactory.create(dataAccessProvider)));
     this.fileCacheProvider = InstanceFactory.create(new DecryptedFileCache(context));
