@@ -274,14 +274,14 @@ class RestFsStore implements TresorService
 
     @Override public FileItem uploadFile(FileItem file,
                                          DownloadSource src,
-                                         ProgressListener listener,
+                                         ProgressListener<ProgressKind> listener,
                                          boolean overwrite,
                                          long size) throws ItemException, FileException
     {
         return uploadFileImpl(file, src, listener, overwrite, size);
     }
 
-    @Override public FileItem createFile(FolderItem folder, String name, Optional size)
+    @Override public FileItem createFile(FolderItem folder, String name, Optional<Long> size)
     {
         return newFile(folder, name, size);
     }

@@ -38,6 +38,7 @@ import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.model.service.TresorService;
 import de.sydevia.tresor.status.ProgressListener;
+import de.sydevia.tresor.model.usecase.files.ProgressKind;
 import de.sydevia.tresor.usecase.ByteArrayFile;
 import de.sydevia.tresor.usecase.DownloadSource;
 
@@ -239,7 +240,7 @@ class TresorStore implements TresorService
     /**
      * The ciphertext is downloaded to a temporary file, then decrypted into the stream.
      */
-    @Override public void downloadFile(FileItem file, OutputStream outputStream, ProgressListener listener) throws ItemException, EmptyDirException, UnknownException, FileException
+    @Override public void downloadFile(FileItem file, OutputStream outputStream, ProgressListener<ProgressKind> listener) throws ItemException, EmptyDirException, UnknownException, FileException
     {
         File ciphertext = null;
         try
@@ -297,7 +298,7 @@ class TresorStore implements TresorService
     /**
      * The content is encrypted to a temporary file, which is then uploaded.
      */
-    @Override public FileItem uploadFile(FileItem item, DownloadSource source, ProgressListener listener, boolean overwrite, long contentLength) throws ItemException, EmptyDirException, UnknownException, FileException
+    @Override public FileItem uploadFile(FileItem item, DownloadSource source, ProgressListener<ProgressKind> listener, boolean overwrite, long contentLength) throws ItemException, EmptyDirException, UnknownException, FileException
     {
         FileNode file = (FileNode) item;
         File ciphertext = null;
@@ -328,9 +329,9 @@ class TresorStore implements TresorService
         }
     }
 
-    @Override public FileItem findFile(FolderItem parentFolder, String path) throws ItemException, EmptyDirException, UnknownException, FileException
+    @Override public FileItem findFile(FolderItem parentFolder, String name) throws ItemException, EmptyDirException, UnknownException, FileException
     {
-        return createFile(parentFolder, path, Optional.<Long>empty());
+        return createFile(parentFolder, name, Optional.<Long>empty());
     }
 
     /**

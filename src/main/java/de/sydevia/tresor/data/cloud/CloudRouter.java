@@ -11,6 +11,7 @@ import de.sydevia.tresor.model.error.FileException;
 import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.status.ProgressListener;
+import de.sydevia.tresor.model.usecase.files.ProgressKind;
 import de.sydevia.tresor.usecase.DownloadSource;
 import de.sydevia.tresor.model.service.TresorService;
 import de.sydevia.tresor.common.Optional;
@@ -81,7 +82,7 @@ class CloudRouter implements TresorService {
 
 	@Override
 	public FileItem uploadFile(FileItem file, DownloadSource content,
-			ProgressListener listener, boolean overwrite,
+			ProgressListener<ProgressKind> listener, boolean overwrite,
 			long contentLength) throws ItemException, EmptyDirException,
 			UnknownException, FileException {
 		networkChecker.requireConnection();
@@ -134,7 +135,7 @@ class CloudRouter implements TresorService {
 
 	@Override
 	public void downloadFile(FileItem item, OutputStream out,
-			ProgressListener listener) throws ItemException,
+			ProgressListener<ProgressKind> listener) throws ItemException,
 			EmptyDirException, UnknownException, FileException {
 		networkChecker.requireConnection();
 		delegateFor(item).downloadFile(item, out, listener);
