@@ -52,8 +52,7 @@ class HttpClient {
 
   public Response execute(Request request) {
     try {
-      Request accepting = ensureAccept(request);
-      return client.newCall(accepting).execute();
+      return client.newCall(ensureAccept(request)).execute();
     } catch (IOException ex) {
       throw new TresorException(ex);
     }

@@ -4,8 +4,8 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Dagger factory that reads the token storage from the component on each get(). Nothing is cached
- * here.
+ * Dagger factory that reads the session listener from the component on each get(). Nothing is
+ * cached here.
  */
 public final class SessionListenerFactory implements Factory<SessionListener> {
   private final RestFsComponent component;

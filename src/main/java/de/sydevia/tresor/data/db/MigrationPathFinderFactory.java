@@ -9,10 +9,10 @@ import javax.inject.Provider;
  */
 public final class MigrationPathFinderFactory implements Factory<MigrationPathFinder> {
 
-    private final Provider<InitialMigration> migrationsProvider;
+    private final Provider<InitialMigration> initialMigrationProvider;
 
-    public MigrationPathFinderFactory(Provider<InitialMigration> migrationsProvider) {
-        this.migrationsProvider = migrationsProvider;
+    public MigrationPathFinderFactory(Provider<InitialMigration> initialMigrationProvider) {
+        this.initialMigrationProvider = initialMigrationProvider;
     }
 
     @Override
@@ -24,16 +24,16 @@ public final class MigrationPathFinderFactory implements Factory<MigrationPathFi
      * Each call resolves a fresh InitialMigration and builds a new finder around it, so nothing is
      * shared between finders.
      */
-    public static MigrationPathFinder newInstance(Provider<InitialMigration> migrationsProvider) {
-        return new MigrationPathFinder(migrationsProvider.get());
+    public static MigrationPathFinder newInstance(Provider<InitialMigration> initialMigrationProvider) {
+        return new MigrationPathFinder(initialMigrationProvider.get());
     }
 
     public MigrationPathFinder createFinder() {
-        return newInstance(migrationsProvider);
+        return newInstance(initialMigrationProvider);
     }
 
-    public static MigrationPathFinderFactory create(Provider<InitialMigration> migrationsProvider) {
-        return new MigrationPathFinderFactory(migrationsProvider);
+    public static MigrationPathFinderFactory create(Provider<InitialMigration> initialMigrationProvider) {
+        return new MigrationPathFinderFactory(initialMigrationProvider);
     }
 
 }
