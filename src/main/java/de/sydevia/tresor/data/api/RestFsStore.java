@@ -119,10 +119,10 @@ class RestFsStore implements TresorService
     /**
      * One search request per call, matching by name directly under the given parent.
      */
-    private SearchResult searchNode(NodeUri root, RestFsItem item)
+    private SearchResult searchNode(NodeUri parentUri, RestFsItem item)
     {
         return NodeSearch.builder()
-                .setRestFsUri(root)
+                .setRestFsUri(parentUri)
                 .setName(item.getName())
                 .build()
                 .search(client);
