@@ -30,8 +30,8 @@ public class ByteArrayFile implements DownloadSource {
      * Returns the argument unchanged, so this byte source is dropped from the combination.
      */
     @Override
-    public DownloadSource combine(final DownloadSource downloadRequest) {
-        return downloadRequest;
+    public DownloadSource combine(final DownloadSource source) {
+        return source;
     }
 
     @Override

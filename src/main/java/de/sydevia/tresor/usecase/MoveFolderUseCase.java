@@ -85,7 +85,7 @@ public class MoveFolderUseCase {
 
 			// Captures the current folders now, so builder changes after execute do not affect
 			// this run.
-			final FolderMover renameOperation = new FolderMover(fileSystem, this.sourceFolder, parentFolder);
+			final FolderMover folderMover = new FolderMover(fileSystem, this.sourceFolder, parentFolder);
 
 			// Each execute overwrites the previous subscription. dispose can then no longer reach
 			// the earlier one.
@@ -98,7 +98,7 @@ public class MoveFolderUseCase {
 					boolean failed = true;
 					try {
 						Log2.tag("MoveFolderUseCase").debug("started %x", num);
-						FolderItem newFolder = renameOperation.moveFolder();
+						FolderItem newFolder = folderMover.moveFolder();
 						failed = false;
 						Log2.tag("MoveFolderUseCase").debug("finished %x", num);
 						return newFolder;

@@ -7,13 +7,13 @@ import de.sydevia.tresor.model.service.TresorService;
 
 class UnlockTresorOperation {
 	
-	private final TresorService tresorProvider;
+	private final TresorService tresorService;
 	private final TresorManager tresorManager;
 	private final String password;
 	
-	public UnlockTresorOperation( TresorService tresorProvider, TresorManager tresorManager, String password ) {
+	public UnlockTresorOperation( TresorService tresorService, TresorManager tresorManager, String password ) {
 		
-		this.tresorProvider = tresorProvider;
+		this.tresorService = tresorService;
 		this.tresorManager = tresorManager;
 		this.password = password;
 	}
@@ -25,6 +25,6 @@ class UnlockTresorOperation {
 	public FolderItem unlock() throws Exception {
 		
 		tresorManager.unlock( password );
-		return tresorProvider.openTresor( StorageType.TRESOR );
+		return tresorService.openTresor( StorageType.TRESOR );
 	}
 }

@@ -23,7 +23,7 @@ public class UnlockTresorUseCase {
 	private final TaskExecutor threadExecutor;
 	private final SchedulerProvider postExecutionThread;
 	
-	private final TresorService tresorProvider;
+	private final TresorService tresorService;
 	private final TresorManager tresorManager;
 	
 	/**
@@ -32,12 +32,12 @@ public class UnlockTresorUseCase {
 	private static final AtomicInteger callCounter = new AtomicInteger( Integer.MAX_VALUE & (int)System.currentTimeMillis() );
 	private Subscription subscription = Subscriptions.empty();
 	
-	public UnlockTresorUseCase(TaskExecutor threadExecutor, SchedulerProvider postExecutionThread, TresorService tresorProvider,
+	public UnlockTresorUseCase(TaskExecutor threadExecutor, SchedulerProvider postExecutionThread, TresorService tresorService,
 			TresorManager tresorManager) {
 		
 		this.threadExecutor = threadExecutor;
 		this.postExecutionThread = postExecutionThread;
-		this.tresorProvider = tresorProvider;
+		this.tresorService = tresorService;
 		this.tresorManager = tresorManager;
 	}
 	
@@ -77,7 +77,7 @@ public class UnlockTresorUseCase {
 			
 			validate();
 			
-			UnlockTresorOperation operation = new UnlockTresorOperation( tresorProvider, tresorManager, password );
+			UnlockTresorOperation operation = new UnlockTresorOperation( tresorService, tresorManager, password );
 			// Overwrites any earlier subscription, so cancel reaches only the latest unlock.
 			UnlockTresorUseCase.this.subscription = Observable.fromCallable( new Callable<FolderItem>() {
 
