@@ -8,7 +8,7 @@ import de.sydevia.tresor.model.error.FileException;
 import de.sydevia.tresor.model.error.InvalidInputException;
 import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.error.UnknownException;
-import de.sydevia.tresor.model.error.ValueConflictException;
+import de.sydevia.tresor.model.error.AuthorizationCodeRequiredException;
 import de.sydevia.tresor.model.service.AuthService;
 import de.sydevia.tresor.model.service.TresorManager;
 
@@ -32,7 +32,7 @@ class LoginWithPasswordOperation {
 		this.password = password;
 	}
 	
-	public StatusResult login() throws InvalidInputException, ItemException, EmptyDirException, UnknownException, ValueConflictException,
+	public StatusResult login() throws InvalidInputException, ItemException, EmptyDirException, UnknownException, AuthorizationCodeRequiredException,
 			FileException {
 		
 		// A false result stops the login before the tresor manager is asked anything.

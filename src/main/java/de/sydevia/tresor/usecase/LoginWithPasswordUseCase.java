@@ -12,7 +12,7 @@ import de.sydevia.tresor.model.error.FileException;
 import de.sydevia.tresor.model.error.InvalidInputException;
 import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.error.UnknownException;
-import de.sydevia.tresor.model.error.ValueConflictException;
+import de.sydevia.tresor.model.error.AuthorizationCodeRequiredException;
 import de.sydevia.tresor.model.executor.SchedulerProvider;
 import de.sydevia.tresor.model.executor.TaskExecutor;
 import de.sydevia.tresor.model.service.AuthService;
@@ -93,12 +93,12 @@ public class LoginWithPasswordUseCase {
 
 				@Override
 				public StatusResult call() throws InvalidInputException, ItemException, EmptyDirException, UnknownException,
-						ValueConflictException, FileException {
+						AuthorizationCodeRequiredException, FileException {
 					return runOperation();
 				}
 				
 				public StatusResult runOperation() throws InvalidInputException, ItemException, EmptyDirException, UnknownException,
-						ValueConflictException, FileException {
+						AuthorizationCodeRequiredException, FileException {
 					
 					int callId = callCounter.getAndIncrement();
 					// Stays true if login throws, so the finally block logs "failed" and the

@@ -11,7 +11,7 @@ import de.sydevia.tresor.data.transfer.NetworkChecker;
 import de.sydevia.tresor.model.service.AuthService;
 import de.sydevia.tresor.model.error.InvalidInputException;
 import de.sydevia.tresor.model.error.UnknownException;
-import de.sydevia.tresor.model.error.ValueConflictException;
+import de.sydevia.tresor.model.error.AuthorizationCodeRequiredException;
 
 /**
  * Keeps a single account, always under id 1. Tokens are encrypted with CredentialsCryptor on save
@@ -134,7 +134,7 @@ public class AccountManager implements AuthService, SessionListener
      * returns are then saved.
      */
     @Override
-    public boolean login(String username, String password) throws UnknownException, ValueConflictException
+    public boolean login(String username, String password) throws UnknownException, AuthorizationCodeRequiredException
     {
         networkChecker.requireConnection();
 

@@ -12,7 +12,7 @@ import de.sydevia.tresor.common.Predicate;
 import de.sydevia.tresor.common.TresorException;
 import de.sydevia.tresor.model.error.InternalException;
 import de.sydevia.tresor.model.error.InvalidInputException;
-import de.sydevia.tresor.model.error.ValueConflictException;
+import de.sydevia.tresor.model.error.AuthorizationCodeRequiredException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -69,18 +69,18 @@ class AuthClient {
     return builder.build();
   }
 
-  public AccountConfig login(String name, String password) throws InvalidInputException, ValueConflictException {
+  public AccountConfig login(String name, String password) throws InvalidInputException, AuthorizationCodeRequiredException {
     return buildAccount(name, passwordResponse(name, password));
   }
 
   /**
-   * A ValueConflictException here means the server asked for a code grant again, which this call
-   * already is, so it becomes an unchecked error.
+   * An AuthorizationCodeRequiredException here means the server asked for a code grant again,
+   * which this call already is, so it becomes an unchecked error.
    */
   public AccountConfig loginWithCode(String name, String code, String verifier) throws InvalidInputException {
     try {
       return buildAccount(name, codeResponse(code, verifier));
-    } catch (ValueConflictException ex) {
+    } catch (AuthorizationCodeRequiredException ex) {
       throw new IllegalStateException("Already trying to login with authorization code", ex);
     }
   }
@@ -89,7 +89,7 @@ class AuthClient {
    * The order is fixed. The first token is refreshed before use, service info needs that token,
    * and the root aliases need the service URI from service info.
    */
-  private AccountConfig buildAccount(String username, TokenResponse response) throws InvalidInputException, ValueConflictException {
+  private AccountConfig buildAccount(String username, TokenResponse response) throws InvalidInputException, AuthorizationCodeRequiredException {
     TokenPair token = extractToken(response, false);
     TokenPair tokenPair = refresh(token);
     ServiceInfo info = fetchServiceInfo(tokenPair.getAccessToken());
@@ -104,11 +104,11 @@ class AuthClient {
 
   /**
    * Maps OAuth errors. invalid_grant while refreshing becomes InternalException. A code-grant
-   * demand becomes ValueConflictException carrying a fresh verifier and challenge for
+   * demand becomes AuthorizationCodeRequiredException carrying a fresh verifier and challenge for
    * loginWithCode. A bad login becomes InvalidInputException, and anything else becomes
    * TresorException.
    */
-  private TokenPair extractToken(TokenResponse response, boolean refreshing) throws InvalidInputException, ValueConflictException {
+  private TokenPair extractToken(TokenResponse response, boolean refreshing) throws InvalidInputException, AuthorizationCodeRequiredException {
     if (response.getError().isPresent()) {
       if ("invalid_grant".equals(response.getError().get())) {
         if (refreshing) {
@@ -118,7 +118,7 @@ class AuthClient {
         if ("Perm.USE_AUTHORIZATION_CODE_GRANT".equals(response.getErrorDescription().get())) {
           String verifier = randomVerifier();
           String challenge = codeChallenge(verifier);
-          throw new ValueConflictException("OAuth authentication requires authorization code", verifier, challenge);
+          throw new AuthorizationCodeRequiredException("OAuth authentication requires authorization code", verifier, challenge);
         } else {
           throw new InvalidInputException("OAuth authentication failed");
         }
@@ -220,7 +220,7 @@ class AuthClient {
     return new TokenResponse(refreshBody(oldToken), oldToken.getRefreshToken());
   }
 
-  public TokenPair refresh(TokenPair oldToken) throws InvalidInputException, ValueConflictException {
+  public TokenPair refresh(TokenPair oldToken) throws InvalidInputException, AuthorizationCodeRequiredException {
     return extractToken(refreshResponse(oldToken), true);
   }
 

@@ -2,7 +2,7 @@ package de.sydevia.tresor.data.api;
 
 import de.sydevia.tresor.common.TresorException;
 import de.sydevia.tresor.model.error.InvalidInputException;
-import de.sydevia.tresor.model.error.ValueConflictException;
+import de.sydevia.tresor.model.error.AuthorizationCodeRequiredException;
 
 class TokenHolder
 {
@@ -35,7 +35,7 @@ class TokenHolder
             refreshIfNeeded();
             return tokenPair;
         }
-        catch (InvalidInputException | ValueConflictException e)
+        catch (InvalidInputException | AuthorizationCodeRequiredException e)
         {
             throw new TresorException(e);
         }
@@ -45,7 +45,7 @@ class TokenHolder
      * This is double-checked locking. The second check under the lock lets only the first waiting
      * thread refresh, and the others then read the new pair through the volatile field.
      */
-    private void refreshIfNeeded() throws InvalidInputException, ValueConflictException
+    private void refreshIfNeeded() throws InvalidInputException, AuthorizationCodeRequiredException
     {
         if (needsRefresh(tokenPair))
         {
@@ -63,7 +63,7 @@ class TokenHolder
     /**
      * New tokens are handed to the session listener before this holder starts using them.
      */
-    private TokenPair refreshToken() throws InvalidInputException, ValueConflictException
+    private TokenPair refreshToken() throws InvalidInputException, AuthorizationCodeRequiredException
     {
         TokenPair loadedTokens = tokenClient.refresh(tokenPair);
         sessionListener.onSessionEvent(loadedTokens);

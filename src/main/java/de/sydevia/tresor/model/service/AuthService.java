@@ -2,15 +2,16 @@ package de.sydevia.tresor.model.service;
 
 import de.sydevia.tresor.common.Optional;
 import de.sydevia.tresor.model.error.UnknownException;
-import de.sydevia.tresor.model.error.ValueConflictException;
+import de.sydevia.tresor.model.error.AuthorizationCodeRequiredException;
 
 public interface AuthService {
 	boolean login(String userName, String authorizationCode, String codeVerifier) throws UnknownException;
 
 	/**
-	 * Declares ValueConflictException, which carries both conflicting values for the caller.
+	 * Declares AuthorizationCodeRequiredException, which carries the code verifier and code challenge
+	 * for the authorization code login.
 	 */
-	boolean login(String userName, String password) throws UnknownException, ValueConflictException;
+	boolean login(String userName, String password) throws UnknownException, AuthorizationCodeRequiredException;
 
 	void logout();
 

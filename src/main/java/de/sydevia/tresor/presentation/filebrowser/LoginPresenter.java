@@ -8,7 +8,7 @@ import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.content.ContextCompat;
 
 import de.sydevia.tresor.common.TresorException;
-import de.sydevia.tresor.model.error.ValueConflictException;
+import de.sydevia.tresor.model.error.AuthorizationCodeRequiredException;
 import de.sydevia.tresor.status.StatusCode;
 import de.sydevia.tresor.status.StatusResult;
 import de.sydevia.tresor.usecase.LoginWithAuthorizationCodeUseCase;
@@ -27,7 +27,7 @@ import java.util.UUID;
 
 /**
  * Handles password login and falls back to an OAuth authorization-code login in a Custom Tab when
- * a value conflict is reported. Either way it then routes by the resulting status.
+ * the server asks for an authorization code. Either way it then routes by the resulting status.
  */
 public class LoginPresenter extends BasePresenter<LoginView> {
 
@@ -115,11 +115,11 @@ public class LoginPresenter extends BasePresenter<LoginView> {
               @Override
               public void onError(Throwable e) {
                 view.showProgress(TransferProgress.completedState);
-                // A ValueConflictException switches to OAuth. Its first value becomes the code
-                // verifier and its second the code challenge.
-                if (e instanceof ValueConflictException) {
-                  ValueConflictException valueError = (ValueConflictException) e;
-                  startOAuthFlow(valueError.getFirstValue(), valueError.getSecondValue());
+                // An AuthorizationCodeRequiredException switches to OAuth, with the code verifier
+                // and code challenge it carries.
+                if (e instanceof AuthorizationCodeRequiredException) {
+                  AuthorizationCodeRequiredException codeRequired = (AuthorizationCodeRequiredException) e;
+                  startOAuthFlow(codeRequired.getCodeVerifier(), codeRequired.getCodeChallenge());
                 } else {
                   super.onError(e);
                 }
