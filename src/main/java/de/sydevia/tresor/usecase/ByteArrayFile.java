@@ -10,7 +10,7 @@ import java.io.InputStream;
 /**
  * File implementation from a byte array
  */
-public class ByteArrayFile implements DownloadSource {
+public class ByteArrayFile implements UploadSource {
 
     /**
      * Stored as passed in, so later changes to the caller's array show up in size and stream
@@ -22,7 +22,7 @@ public class ByteArrayFile implements DownloadSource {
         this.bytes = bytes;
     }
 
-    public static DownloadSource of(final byte[] bytes) {
+    public static UploadSource of(final byte[] bytes) {
         return new ByteArrayFile(bytes);
     }
 
@@ -30,7 +30,7 @@ public class ByteArrayFile implements DownloadSource {
      * Returns the argument unchanged, so this byte source is dropped from the combination.
      */
     @Override
-    public DownloadSource combine(final DownloadSource source) {
+    public UploadSource combine(final UploadSource source) {
         return source;
     }
 

@@ -21,7 +21,7 @@ import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.service.TresorService;
 import de.sydevia.tresor.status.ProgressListener;
 import de.sydevia.tresor.model.usecase.files.ProgressKind;
-import de.sydevia.tresor.usecase.DownloadSource;
+import de.sydevia.tresor.usecase.UploadSource;
 import de.sydevia.tresor.usecase.Progress;
 import de.sydevia.tresor.common.Optional;
 import de.sydevia.tresor.common.TresorException;
@@ -72,23 +72,23 @@ class RestFsStore implements TresorService
     /**
      * Reports UPLOAD progress from 0 to the caller-supplied size, not the source's own size.
      */
-    private DownloadSource withProgress(DownloadSource downloadSource, ProgressListener<ProgressKind> progressListener, long size)
+    private UploadSource withProgress(UploadSource uploadSource, ProgressListener<ProgressKind> progressListener, long size)
     {
-        return new DownloadSource()
+        return new UploadSource()
         {
-            @Override public DownloadSource combine(DownloadSource fallback)
+            @Override public UploadSource combine(UploadSource fallback)
             {
                 return fallback;
             }
 
             @Override public Optional<Long> getSize(Context context)
             {
-                return downloadSource.getSize(context);
+                return uploadSource.getSize(context);
             }
 
             @Override public InputStream openStream(Context context) throws IOException
             {
-                return new ProgressInputStream(downloadSource.openStream(context))
+                return new ProgressInputStream(uploadSource.openStream(context))
                 {
                     @Override public void onProgress(long read)
                     {
@@ -273,7 +273,7 @@ class RestFsStore implements TresorService
     }
 
     @Override public FileItem uploadFile(FileItem file,
-                                         DownloadSource src,
+                                         UploadSource src,
                                          ProgressListener listener,
                                          boolean overwrite,
                                          long size) throws ItemException, FileException
@@ -362,7 +362,7 @@ class RestFsStore implements TresorService
     }
 
     public RestFsFile uploadFileImpl(FileItem file,
-                                     DownloadSource src,
+                                     UploadSource src,
                                      ProgressListener<ProgressKind> listener,
                                      boolean overwrite,
                                      long size) throws ItemException, FileException

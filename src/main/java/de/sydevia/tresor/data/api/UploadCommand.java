@@ -10,7 +10,7 @@ import android.util.Pair;
 import de.sydevia.tresor.common.TresorException;
 import de.sydevia.tresor.data.transfer.UploadRequestBody;
 import de.sydevia.tresor.model.error.ItemException;
-import de.sydevia.tresor.usecase.DownloadSource;
+import de.sydevia.tresor.usecase.UploadSource;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -75,7 +75,7 @@ class UploadCommand
 
     /**
      * Returns the node the data will land in, paired with the ready data request. The request body
-     * reads from the DownloadSource.
+     * reads from the UploadSource.
      */
     private Pair<NodeUri, Request> prepareUpload(HttpClient client) throws ItemException
     {
@@ -212,7 +212,7 @@ class UploadCommand
         private NodeUri parentUri;
         private RestFsFile file;
         private Long size;
-        private DownloadSource data;
+        private UploadSource data;
         private Boolean replace;
 
         private UploadBuilder()
@@ -253,7 +253,7 @@ class UploadCommand
             return this;
         }
 
-        public UploadBuilder setData(DownloadSource data)
+        public UploadBuilder setData(UploadSource data)
         {
             this.data = data;
             return this;

@@ -39,7 +39,7 @@ import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.model.service.TresorService;
 import de.sydevia.tresor.status.ProgressListener;
 import de.sydevia.tresor.usecase.ByteArrayFile;
-import de.sydevia.tresor.usecase.DownloadSource;
+import de.sydevia.tresor.usecase.UploadSource;
 
 /**
  * TresorService for TRESOR. Cleartext folders and files are mapped onto ciphertext ones in the
@@ -144,11 +144,11 @@ class TresorStore implements TresorService
         return File.createTempFile("tresor", ".tmp", context.getCacheDir());
     }
 
-    private DownloadSource fileSource(final File file)
+    private UploadSource fileSource(final File file)
     {
-        return new DownloadSource()
+        return new UploadSource()
         {
-            @Override public DownloadSource combine(DownloadSource fallback)
+            @Override public UploadSource combine(UploadSource fallback)
             {
                 return fallback;
             }
@@ -297,7 +297,7 @@ class TresorStore implements TresorService
     /**
      * The content is encrypted to a temporary file, which is then uploaded.
      */
-    @Override public FileItem uploadFile(FileItem item, DownloadSource source, ProgressListener listener, boolean overwrite, long contentLength) throws ItemException, EmptyDirException, UnknownException, FileException
+    @Override public FileItem uploadFile(FileItem item, UploadSource source, ProgressListener listener, boolean overwrite, long contentLength) throws ItemException, EmptyDirException, UnknownException, FileException
     {
         FileNode file = (FileNode) item;
         File ciphertext = null;

@@ -6,14 +6,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import de.sydevia.tresor.usecase.DownloadSource;
+import de.sydevia.tresor.usecase.UploadSource;
 import de.sydevia.tresor.common.Optional;
 import de.sydevia.tresor.common.TresorException;
 
 /**
- * A download source read from a classpath resource.
+ * An upload source read from a classpath resource.
  */
-class UrlResource implements DownloadSource
+class UrlResource implements UploadSource
 {
     private final URL url;
 
@@ -26,12 +26,12 @@ class UrlResource implements DownloadSource
             throw new IllegalArgumentException("Resource " + url + " not found");
     }
 
-    public static DownloadSource of(String url)
+    public static UploadSource of(String url)
     {
         return new UrlResource(url);
     }
 
-    @Override public DownloadSource combine(DownloadSource fallback)
+    @Override public UploadSource combine(UploadSource fallback)
     {
         return fallback;
     }

@@ -11,7 +11,7 @@ import de.sydevia.tresor.model.error.FileException;
 import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.status.ProgressListener;
-import de.sydevia.tresor.usecase.DownloadSource;
+import de.sydevia.tresor.usecase.UploadSource;
 import de.sydevia.tresor.model.service.TresorService;
 import de.sydevia.tresor.common.Optional;
 import java.io.OutputStream;
@@ -80,7 +80,7 @@ class CloudRouter implements TresorService {
 	}
 
 	@Override
-	public FileItem uploadFile(FileItem file, DownloadSource content,
+	public FileItem uploadFile(FileItem file, UploadSource content,
 			ProgressListener listener, boolean overwrite,
 			long contentLength) throws ItemException, EmptyDirException,
 			UnknownException, FileException {

@@ -2,7 +2,7 @@ package de.sydevia.tresor.data.transfer;
 
 import android.content.Context;
 
-import de.sydevia.tresor.usecase.DownloadSource;
+import de.sydevia.tresor.usecase.UploadSource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,13 +12,13 @@ import okhttp3.RequestBody;
 import okio.BufferedSink;
 
 /**
- * Streams a DownloadSource as an upload body.
+ * Streams an UploadSource as an upload body.
  */
 public class UploadRequestBody extends RequestBody {
   private final Context context;
-  private final DownloadSource source;
+  private final UploadSource source;
 
-  public UploadRequestBody(Context context, DownloadSource source) {
+  public UploadRequestBody(Context context, UploadSource source) {
     this.context = context;
     this.source = source;
   }

@@ -11,7 +11,7 @@ import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.status.ProgressListener;
 import de.sydevia.tresor.model.usecase.files.ProgressKind;
-import de.sydevia.tresor.usecase.DownloadSource;
+import de.sydevia.tresor.usecase.UploadSource;
 
 import java.io.OutputStream;
 import java.util.List;
@@ -52,7 +52,7 @@ public interface TresorService {
 	/**
 	 * The file is a reference as createFile or findFile return; overwrite replaces an existing file.
 	 */
-	FileItem uploadFile(FileItem file, DownloadSource source, ProgressListener<ProgressKind> listener, boolean overwrite, long size)
+	FileItem uploadFile(FileItem file, UploadSource source, ProgressListener<ProgressKind> listener, boolean overwrite, long size)
 			throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	FileItem findFile(FolderItem parentFolder, String name) throws ItemException, EmptyDirException, UnknownException, FileException;

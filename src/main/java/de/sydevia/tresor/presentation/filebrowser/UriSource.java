@@ -3,14 +3,14 @@ package de.sydevia.tresor.presentation.filebrowser;
 import android.content.Context;
 import android.net.Uri;
 
-import de.sydevia.tresor.usecase.DownloadSource;
+import de.sydevia.tresor.usecase.UploadSource;
 import de.sydevia.tresor.presentation.files.FileInfoResolver;
 import de.sydevia.tresor.common.Optional;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-public class UriSource implements DownloadSource {
+public class UriSource implements UploadSource {
 
     private final Uri uri;
 
@@ -26,7 +26,7 @@ public class UriSource implements DownloadSource {
     }
 
     @Override
-    public DownloadSource combine(DownloadSource source) {
+    public UploadSource combine(UploadSource source) {
         return source;
     }
 

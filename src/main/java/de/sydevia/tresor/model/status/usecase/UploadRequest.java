@@ -1,6 +1,6 @@
 package de.sydevia.tresor.model.status.usecase;
 
-import de.sydevia.tresor.usecase.DownloadSource;
+import de.sydevia.tresor.usecase.UploadSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,10 +27,10 @@ public class UploadRequest {
 
 	public static class Entry {
 		private final String name;
-		private final DownloadSource source;
+		private final UploadSource source;
 		private final boolean overwrite;
 
-		private Entry(final String name, final DownloadSource source, final boolean overwrite) {
+		private Entry(final String name, final UploadSource source, final boolean overwrite) {
 			this.name = name;
 			this.source = source;
 			this.overwrite = overwrite;
@@ -40,7 +40,7 @@ public class UploadRequest {
 			return name;
 		}
 
-		public DownloadSource getSource() {
+		public UploadSource getSource() {
 			return source;
 		}
 
@@ -55,12 +55,12 @@ public class UploadRequest {
 		private Builder() {
 		}
 
-		public Builder create(final String name, final DownloadSource source) {
+		public Builder create(final String name, final UploadSource source) {
 			entries.add(new Entry(name, source, false));
 			return this;
 		}
 
-		public Builder overwrite(final String name, final DownloadSource source) {
+		public Builder overwrite(final String name, final UploadSource source) {
 			entries.add(new Entry(name, source, true));
 			return this;
 		}

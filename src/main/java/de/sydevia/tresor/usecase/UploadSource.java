@@ -8,11 +8,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Content that can be read, e.g. for an upload.
+ * Content that an upload reads: its size, if known, and a stream to read it from.
  */
-public interface DownloadSource {
+public interface UploadSource {
 
-    DownloadSource combine(DownloadSource source);
+    UploadSource combine(UploadSource source);
 
     Optional<Long> getSize(Context context);
 
