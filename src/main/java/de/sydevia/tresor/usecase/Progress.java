@@ -92,14 +92,14 @@ public class Progress<T extends ProgressTarget> {
 
 	@Override
 	public String toString() {
-		// A completed progress prints "completedFile" instead of its percentage.
+		// A completed progress prints "completed" instead of its percentage.
 		final StringBuilder builder = new StringBuilder();
 		if (file != null) {
 			builder.append(file);
 			builder.append(": ");
 		}
 		if (completed) {
-			builder.append("completedFile");
+			builder.append("completed");
 		} else {
 			builder.append(value);
 			builder.append('%');
