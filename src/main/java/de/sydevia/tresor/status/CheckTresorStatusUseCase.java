@@ -28,7 +28,7 @@ public class CheckTresorStatusUseCase {
     private final SchedulerProvider executionContext;
     private final AuthService session;
     private final EulaStore eulaStore;
-    private final TresorManager tresorStore;
+    private final TresorManager tresorManager;
     /**
      * Seeded from the clock with the sign bit masked off, so ids start non-negative and usually
      * differ between process starts. It is shared by all instances. After Integer.MAX_VALUE it
@@ -41,12 +41,12 @@ public class CheckTresorStatusUseCase {
      */
     private Subscription currentTask = Subscriptions.empty();
 
-    public CheckTresorStatusUseCase(final TaskExecutor scheduler, final SchedulerProvider executionContext, final AuthService session, final EulaStore eulaStore, final TresorManager tresorStore) {
+    public CheckTresorStatusUseCase(final TaskExecutor scheduler, final SchedulerProvider executionContext, final AuthService session, final EulaStore eulaStore, final TresorManager tresorManager) {
         this.scheduler = scheduler;
         this.executionContext = executionContext;
         this.session = session;
         this.eulaStore = eulaStore;
-        this.tresorStore = tresorStore;
+        this.tresorManager = tresorManager;
     }
 
     /**
@@ -78,7 +78,7 @@ public class CheckTresorStatusUseCase {
 
             // The resolver is built at execute time, so a later setAcceptEula does not affect a
             // task that has already started.
-            final StatusResolver resolver = new StatusResolver(session, eulaStore, tresorStore, acceptEula);
+            final StatusResolver resolver = new StatusResolver(session, eulaStore, tresorManager, acceptEula);
 
             currentTask.unsubscribe();
             currentTask = Observable.fromCallable(new Callable<StatusResult>() {

@@ -17,19 +17,19 @@ public final class CheckTresorStatusUseCaseFactory implements Factory<CheckTreso
   private final Provider<SchedulerProvider> executionContextProvider;
   private final Provider<AuthService> sessionProvider;
   private final Provider<EulaStore> eulaStoreProvider;
-  private final Provider<TresorManager> tresorStoreProvider;
+  private final Provider<TresorManager> tresorManagerProvider;
 
   public CheckTresorStatusUseCaseFactory(
       Provider<TaskExecutor> schedulerProvider,
       Provider<SchedulerProvider> executionContextProvider,
       Provider<AuthService> sessionProvider,
       Provider<EulaStore> eulaStoreProvider,
-      Provider<TresorManager> tresorStoreProvider) {
+      Provider<TresorManager> tresorManagerProvider) {
     this.schedulerProvider = schedulerProvider;
     this.executionContextProvider = executionContextProvider;
     this.sessionProvider = sessionProvider;
     this.eulaStoreProvider = eulaStoreProvider;
-    this.tresorStoreProvider = tresorStoreProvider;
+    this.tresorManagerProvider = tresorManagerProvider;
   }
 
   /**
@@ -40,13 +40,13 @@ public final class CheckTresorStatusUseCaseFactory implements Factory<CheckTreso
       Provider<SchedulerProvider> executionContextProvider,
       Provider<AuthService> sessionProvider,
       Provider<EulaStore> eulaStoreProvider,
-      Provider<TresorManager> tresorStoreProvider) {
+      Provider<TresorManager> tresorManagerProvider) {
     return new CheckTresorStatusUseCase(
         schedulerProvider.get(),
         executionContextProvider.get(),
         sessionProvider.get(),
         eulaStoreProvider.get(),
-        tresorStoreProvider.get());
+        tresorManagerProvider.get());
   }
 
   /**
@@ -57,13 +57,13 @@ public final class CheckTresorStatusUseCaseFactory implements Factory<CheckTreso
       Provider<SchedulerProvider> executionContextProvider,
       Provider<AuthService> sessionProvider,
       Provider<EulaStore> eulaStoreProvider,
-      Provider<TresorManager> tresorStoreProvider) {
+      Provider<TresorManager> tresorManagerProvider) {
     return new CheckTresorStatusUseCaseFactory(
       schedulerProvider,
       executionContextProvider,
       sessionProvider,
       eulaStoreProvider,
-      tresorStoreProvider);
+      tresorManagerProvider);
   }
 
   @Override
@@ -80,6 +80,6 @@ public final class CheckTresorStatusUseCaseFactory implements Factory<CheckTreso
         executionContextProvider,
         sessionProvider,
         eulaStoreProvider,
-        tresorStoreProvider);
+        tresorManagerProvider);
   }
 }

@@ -15,13 +15,13 @@ import de.sydevia.tresor.model.service.TresorManager;
 class StatusResolver {
     private final AuthService session;
     private final EulaStore eulaStore;
-    private final TresorManager tresorStore;
+    private final TresorManager tresorManager;
     private final boolean acceptEula;
 
-    public StatusResolver(final AuthService session, final EulaStore eulaStore, final TresorManager tresorStore, final Boolean acceptEula) {
+    public StatusResolver(final AuthService session, final EulaStore eulaStore, final TresorManager tresorManager, final Boolean acceptEula) {
         this.session = session;
         this.eulaStore = eulaStore;
-        this.tresorStore = tresorStore;
+        this.tresorManager = tresorManager;
         // A null flag counts as false, so only an explicit TRUE triggers the step in
         // resolveStatus.
         this.acceptEula = Boolean.TRUE.equals(acceptEula);
@@ -29,7 +29,7 @@ class StatusResolver {
 
     /**
      * Checks run in a fixed priority: EULA, then authentication, then tresor state. The first
-     * check that fails decides the result. Exceptions from the tresor store propagate unchanged.
+     * check that fails decides the result. Exceptions from the tresor manager propagate unchanged.
      */
     public StatusResult resolveStatus() throws ItemException, EmptyDirException, UnknownException, FileException {
         if (acceptEula) {
@@ -44,18 +44,18 @@ class StatusResolver {
             return StatusResult.of(StatusCode.USER_NOT_AUTHENTICATED);
         }
 
-        switch (tresorStore.getRequirement()) {
+        switch (tresorManager.getRequirement()) {
             case REQUIRED:
                 return StatusResult.of(StatusCode.TRESOR_NEEDS_MIGRATION);
             case NOT_REQUIRED:
                 // A tresor that is not initialized but is mounted is reported as a folder
                 // conflict, not as a tresor needing setup.
-                if (!tresorStore.isInitialized()) {
-                    if (tresorStore.isMounted()) {
+                if (!tresorManager.isInitialized()) {
+                    if (tresorManager.isMounted()) {
                         return StatusResult.of(StatusCode.CONFLICTING_TRESOR_FOLDER);
                     }
                     return StatusResult.of(StatusCode.TRESOR_NOT_INITIALIZED);
-                } else if (!tresorStore.isOpen()) {
+                } else if (!tresorManager.isOpen()) {
                     return StatusResult.of(StatusCode.TRESOR_INITIALIZED);
                 } else {
                     return StatusResult.of(StatusCode.TRESOR_UNLOCKED);
@@ -63,7 +63,7 @@ class StatusResolver {
             // Conflicting systemdata still yields the usual initialized or unlocked code, with the
             // detail attached so callers can tell the cases apart.
             case REQUIRED_BUT_CONFLICTING_SYSTEMDATA_EXISTS:
-                if (!tresorStore.isOpen()) {
+                if (!tresorManager.isOpen()) {
                     return new StatusResult(StatusCode.TRESOR_INITIALIZED, StatusDetail.NEW_AND_OLD_SYSTEMDATA_FILE_EXISTS);
                 } else {
                     return new StatusResult(StatusCode.TRESOR_UNLOCKED, StatusDetail.NEW_AND_OLD_SYSTEMDATA_FILE_EXISTS);
