@@ -23,9 +23,9 @@ public class FolderMover {
     }
 
     /**
-     * Creates a subfolder named after the source inside the parent first, then moves the source
-     * into that new subfolder. The second step needs the folder the first one returns. If the move
-     * throws, the created subfolder is left in place.
+     * Takes the reference of a subfolder named after the source inside the parent first
+     * (createSubfolder creates nothing), then moves the source there. The second step needs the
+     * reference the first one returns.
      */
     public FolderItem moveFolder() throws ItemException, EmptyDirException, UnknownException, FileException {
         final FolderItem newSubfolder = fileSystem.createSubfolder(parent, source.getName());

@@ -24,9 +24,9 @@ class RenameFolderOperation {
     }
 
     /**
-     * Creates a subfolder named newName under the folder's parent folder, then moves the folder
-     * into it. The move needs the folder the first step returns. The result is tagged with the
-     * folder's name from before the call.
+     * Takes the reference of a subfolder named newName under the folder's parent folder, then moves
+     * the folder there. The move needs the reference the first step returns. The result is tagged
+     * with the folder's name from before the call.
      */
     public TaggedValue<FolderItem> execute() throws ItemException, EmptyDirException, UnknownException, FileException {
         final FolderItem newTempFolder = fileSystem.createSubfolder(folder.getParentFolder(), newName);

@@ -45,6 +45,9 @@ public interface TresorService {
 	 */
 	FileItem createFile(FolderItem parent, String fileName, Optional<Long> size) throws ItemException, EmptyDirException, UnknownException, FileException;
 
+	/**
+	 * Returns a reference to the subfolder without creating it; openFolder creates it.
+	 */
 	FolderItem createSubfolder(FolderItem parentFolder, String folderName) throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	FolderItem openFolder(FolderItem directory) throws ItemException, EmptyDirException, UnknownException, FileException;
@@ -63,7 +66,7 @@ public interface TresorService {
 	FileItem copyFile(FileItem sourceFile, FileItem targetFile)
 			throws ItemException, EmptyDirException, UnknownException, FileException;
 
-	FolderItem moveFolder(FolderItem sourceFolder, FolderItem destinationFolder)
+	FolderItem moveFolder(FolderItem sourceFolder, FolderItem targetFolder)
 			throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	void truncateFile(FileItem file, long length) throws ItemException, EmptyDirException, UnknownException, FileException;
