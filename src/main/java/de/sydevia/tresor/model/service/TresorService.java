@@ -37,7 +37,7 @@ public interface TresorService {
 
 	void deleteItem(TresorItem item) throws ItemException, EmptyDirException, UnknownException, FileException;
 
-	void downloadFile(FileItem file, OutputStream outputStream, ProgressListener<ProgressKind> notifier)
+	void downloadFile(FileItem file, OutputStream outputStream, ProgressListener<ProgressKind> listener)
 			throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	/**
