@@ -11,7 +11,7 @@ import de.sydevia.tresor.model.error.ItemException;
 import de.sydevia.tresor.model.error.UnknownException;
 import de.sydevia.tresor.status.ProgressListener;
 import de.sydevia.tresor.model.usecase.files.ProgressKind;
-import de.sydevia.tresor.usecase.DownloadSource;
+import de.sydevia.tresor.usecase.UploadSource;
 
 import java.io.OutputStream;
 import java.util.List;
@@ -37,7 +37,7 @@ public interface TresorService {
 
 	void deleteItem(TresorItem item) throws ItemException, EmptyDirException, UnknownException, FileException;
 
-	void downloadFile(FileItem file, OutputStream outputStream, ProgressListener<ProgressKind> notifier)
+	void downloadFile(FileItem file, OutputStream outputStream, ProgressListener<ProgressKind> listener)
 			throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	/**
@@ -45,6 +45,9 @@ public interface TresorService {
 	 */
 	FileItem createFile(FolderItem parent, String fileName, Optional<Long> size) throws ItemException, EmptyDirException, UnknownException, FileException;
 
+	/**
+	 * Returns a reference to the subfolder without creating it; openFolder creates it.
+	 */
 	FolderItem createSubfolder(FolderItem parentFolder, String folderName) throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	FolderItem openFolder(FolderItem directory) throws ItemException, EmptyDirException, UnknownException, FileException;
@@ -52,7 +55,7 @@ public interface TresorService {
 	/**
 	 * The file is a reference as createFile or findFile return; overwrite replaces an existing file.
 	 */
-	FileItem uploadFile(FileItem file, DownloadSource source, ProgressListener<ProgressKind> listener, boolean overwrite, long size)
+	FileItem uploadFile(FileItem file, UploadSource source, ProgressListener<ProgressKind> listener, boolean overwrite, long size)
 			throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	FileItem findFile(FolderItem parentFolder, String name) throws ItemException, EmptyDirException, UnknownException, FileException;
@@ -63,7 +66,7 @@ public interface TresorService {
 	FileItem moveFile(FileItem sourceFile, FileItem targetFile)
 			throws ItemException, EmptyDirException, UnknownException, FileException;
 
-	FolderItem moveFolder(FolderItem sourceFolder, FolderItem destinationFolder)
+	FolderItem moveFolder(FolderItem sourceFolder, FolderItem targetFolder)
 			throws ItemException, EmptyDirException, UnknownException, FileException;
 
 	void truncateFile(FileItem file, long length) throws ItemException, EmptyDirException, UnknownException, FileException;
