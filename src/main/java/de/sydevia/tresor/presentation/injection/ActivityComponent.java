@@ -21,8 +21,8 @@ import de.sydevia.tresor.presentation.filebrowser.LoginPresenterFactory;
 import de.sydevia.tresor.presentation.filebrowser.MigrationPresenter;
 import de.sydevia.tresor.presentation.filebrowser.MigrationPresenterFactory;
 import de.sydevia.tresor.presentation.filebrowser.PasswordValidatorFactory;
-import de.sydevia.tresor.presentation.filebrowser.RestorePresenter;
-import de.sydevia.tresor.presentation.filebrowser.RestorePresenterFactory;
+import de.sydevia.tresor.presentation.filebrowser.InitializePresenter;
+import de.sydevia.tresor.presentation.filebrowser.InitializePresenterFactory;
 import de.sydevia.tresor.presentation.filebrowser.SettingsPresenter;
 import de.sydevia.tresor.presentation.filebrowser.SettingsPresenterFactory;
 import de.sydevia.tresor.presentation.filebrowser.ShareFilesPresenter;
@@ -99,7 +99,7 @@ public final class ActivityComponent implements UiInjector {
 
   private Provider<LaunchPresenter> launchPresenterProvider;
   private Provider<LoginPresenter> loginPresenterProvider;
-  private Provider<RestorePresenter> restorePresenterProvider;
+  private Provider<InitializePresenter> initializePresenterProvider;
   private Provider<UnlockPresenter> unlockPresenterProvider;
   private Provider<ChangePasswordPresenter> changePasswordPresenterProvider;
   private Provider<SettingsPresenter> settingsPresenterProvider;
@@ -128,7 +128,7 @@ public final class ActivityComponent implements UiInjector {
         LoginWithPasswordUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.authServiceProvider, app.tresorManagerProvider),
         LoginWithAuthorizationCodeUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.authServiceProvider, app.tresorManagerProvider),
         logoutUseCase, app.configurationProvider, errorMessageResolverProvider));
-    this.restorePresenterProvider = DoubleCheck.provider(RestorePresenterFactory.create(
+    this.initializePresenterProvider = DoubleCheck.provider(InitializePresenterFactory.create(
         logoutUseCase,
         InitializeTresorUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorManagerProvider),
         PasswordValidatorFactory.getInstance(), errorMessageResolverProvider));
@@ -186,7 +186,7 @@ public final class ActivityComponent implements UiInjector {
   @Override
   public void inject(InitializeActivity activity) {
     injectBase(activity);
-    InitializeInjector.injectPresenter(activity, restorePresenterProvider.get());
+    InitializeInjector.injectPresenter(activity, initializePresenterProvider.get());
   }
 
   @Override
@@ -241,7 +241,7 @@ public final class ActivityComponent implements UiInjector {
   @Override
   public void inject(InitializeFragment fragment) {
     injectBase(fragment);
-    InitializeFragmentInjector.setPresenter(fragment, restorePresenterProvider.get());
+    InitializeFragmentInjector.setPresenter(fragment, initializePresenterProvider.get());
   }
 
   @Override

@@ -7,7 +7,7 @@ import de.sydevia.tresor.presentation.filebrowser.FileBrowserPresenter;
 import de.sydevia.tresor.presentation.filebrowser.LaunchPresenter;
 import de.sydevia.tresor.presentation.filebrowser.LoginPresenter;
 import de.sydevia.tresor.presentation.filebrowser.MigrationPresenter;
-import de.sydevia.tresor.presentation.filebrowser.RestorePresenter;
+import de.sydevia.tresor.presentation.filebrowser.InitializePresenter;
 import de.sydevia.tresor.presentation.filebrowser.SettingsPresenter;
 import de.sydevia.tresor.presentation.filebrowser.ShareFilesPresenter;
 import de.sydevia.tresor.presentation.filebrowser.UnlockPresenter;
@@ -62,9 +62,9 @@ class ActivityPresenters {
         }
         if (activity instanceof InitializeActivity) {
             InitializeActivity activityInit = (InitializeActivity) activity;
-            RestorePresenter restore = activityInit.restorePresenter;
-            restore.setView(activityInit);
-            return restore;
+            InitializePresenter initialize = activityInit.initializePresenter;
+            initialize.setView(activityInit);
+            return initialize;
         }
         if (activity instanceof SettingsActivity) {
             SettingsActivity activitySettings = (SettingsActivity) activity;

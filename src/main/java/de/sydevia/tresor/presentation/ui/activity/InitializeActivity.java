@@ -5,20 +5,20 @@ import android.support.v7.widget.Toolbar;
 
 import de.sydevia.tresor.screen.Options;
 import de.sydevia.tresor.presentation.navigation.InitializeArgs;
-import de.sydevia.tresor.presentation.filebrowser.RestorePresenter;
+import de.sydevia.tresor.presentation.filebrowser.InitializePresenter;
 import de.sydevia.tresor.presentation.ui.activity.view.InitializeView;
 import de.sydevia.tresor.presentation.ui.activity.view.PasswordError;
 import de.sydevia.tresor.presentation.ui.fragment.InitializeFragment;
 import de.web.mobile.android.tresor.R;
 
 /**
- * Initialization screen that relays RestorePresenter output to InitializeFragment. It uses the
+ * Initialization screen that relays InitializePresenter output to InitializeFragment. It uses the
  * same password-field split as the change-password screen: first field, then repeat field.
  */
 @Options
 public class InitializeActivity extends BaseActivity implements InitializeView {
 
-    RestorePresenter restorePresenter;
+    InitializePresenter initializePresenter;
     InitializeArgs initializeArgs;
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import de.sydevia.tresor.screen.Tag;
-import de.sydevia.tresor.presentation.filebrowser.RestorePresenter;
+import de.sydevia.tresor.presentation.filebrowser.InitializePresenter;
 import de.sydevia.tresor.presentation.ui.activity.view.PasswordError;
 import de.web.mobile.android.tresor.R;
 
@@ -23,7 +23,7 @@ import de.web.mobile.android.tresor.R;
 @Tag(R.layout.screen_initialize)
 public class InitializeFragment extends BaseFragment {
 
-	RestorePresenter presenter;
+	InitializePresenter presenter;
 	
 	@BindView(R.id.initialize_password_input_layout)
 	TextInputLayout passwordInputLayout;

@@ -9,16 +9,16 @@ import de.sydevia.tresor.presentation.ui.activity.view.InitializeView;
 import de.web.mobile.android.tresor.R;
 
 /**
- * Presenter for the password screen. A correct password leads to the unlock screen, and a back
- * press logs out and returns to login.
+ * Presenter for the initialize screen, which sets the tresor's first password. Once the
+ * initialization completes the unlock screen opens, and a back press logs out and returns to login.
  */
-public class RestorePresenter extends BasePresenter<InitializeView> {
+public class InitializePresenter extends BasePresenter<InitializeView> {
 
   private final LogoutUseCase logoutUseCase;
   private final InitializeTresorUseCase initializeTresorUseCase;
   private final PasswordValidator passwordValidator;
 
-  public RestorePresenter(LogoutUseCase logoutUseCase,
+  public InitializePresenter(LogoutUseCase logoutUseCase,
                           InitializeTresorUseCase initializeTresorUseCase,
                           PasswordValidator passwordValidator,
                           ErrorMessageResolver errorMessageResolver) {
@@ -44,7 +44,7 @@ public class RestorePresenter extends BasePresenter<InitializeView> {
         NavigationFactory.unlockIntent()
                 .withTransitions(R.anim.slide_in_right, R.anim.slide_out_left)
                 .build()
-                .start(RestorePresenter.this);
+                .start(InitializePresenter.this);
       }
     });
   }
@@ -59,7 +59,7 @@ public class RestorePresenter extends BasePresenter<InitializeView> {
         NavigationFactory.loginIntent()
                 .withTransitions(R.anim.slide_in_left, R.anim.slide_out_right)
                 .build()
-                .start(RestorePresenter.this);
+                .start(InitializePresenter.this);
       }
     });
     // Returns false straight away, while logout is still in progress.
