@@ -10,7 +10,7 @@ import de.sydevia.tresor.model.status.usecase.DownloadNodeUseCase;
 import de.sydevia.tresor.model.status.usecase.MoveFileUseCase;
 import de.sydevia.tresor.model.status.usecase.UploadUseCase;
 import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
-import de.sydevia.tresor.presentation.filebrowser.BrowserPresenterFactory;
+import de.sydevia.tresor.presentation.filebrowser.FileBrowserPresenterFactory;
 import de.sydevia.tresor.presentation.filebrowser.ChangePasswordPresenter;
 import de.sydevia.tresor.presentation.filebrowser.ChangePasswordPresenterFactory;
 import de.sydevia.tresor.presentation.filebrowser.FileBrowserPresenter;
@@ -31,7 +31,7 @@ import de.sydevia.tresor.presentation.filebrowser.UnlockPresenter;
 import de.sydevia.tresor.presentation.filebrowser.UnlockPresenterFactory;
 import de.sydevia.tresor.presentation.files.FileInfoResolver;
 import de.sydevia.tresor.presentation.files.FileInfoResolverFactory;
-import de.sydevia.tresor.presentation.files.FolderFilterFactory;
+import de.sydevia.tresor.presentation.files.DotUnderscoreFolderFilterFactory;
 import de.sydevia.tresor.presentation.files.SystemFileFilterFactory;
 import de.sydevia.tresor.presentation.ui.activity.ActivityDependencyInjector;
 import de.sydevia.tresor.presentation.ui.activity.BaseActivity;
@@ -147,7 +147,7 @@ public final class ActivityComponent implements UiInjector {
     this.shareFilesPresenterProvider = DoubleCheck.provider(ShareFilesPresenterFactory.create(
         checkStatusUseCase, listFolderUseCase, rootFolderUseCase, uploadUseCase, fileInfoResolverProvider,
         SharedTextWriterFactory.create(app.contextProvider), errorMessageResolverProvider, app.fileCacheProvider));
-    this.fileBrowserPresenterProvider = DoubleCheck.provider(BrowserPresenterFactory.create(
+    this.fileBrowserPresenterProvider = DoubleCheck.provider(FileBrowserPresenterFactory.create(
         listFolderUseCase,
         () -> new CreateFolderUseCase(app.executorProvider.get(), app.uiThreadProvider.get(), app.tresorServiceProvider.get()),
         () -> new DownloadNodeUseCase(app.executorProvider.get(), app.uiThreadProvider.get(), app.tresorServiceProvider.get()),
@@ -158,7 +158,7 @@ public final class ActivityComponent implements UiInjector {
         CopyDataUseCaseFactory.create(app.executorProvider, app.uiThreadProvider),
         app.fileCacheProvider,
         SystemFileFilterFactory.getInstance(),
-        FolderFilterFactory.getInstance(),
+        DotUnderscoreFolderFilterFactory.getInstance(),
         () -> new MoveFileUseCase(app.executorProvider.get(), app.uiThreadProvider.get(), app.tresorServiceProvider.get()),
         MoveFolderUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorServiceProvider),
         fileInfoResolverProvider, errorMessageResolverProvider));

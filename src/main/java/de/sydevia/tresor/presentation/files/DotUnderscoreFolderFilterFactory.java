@@ -5,14 +5,14 @@ import dagger.internal.Factory;
 /**
  * Stateless singleton factory; every get() still returns a new DotUnderscoreFolderFilter.
  */
-public final class FolderFilterFactory implements Factory<DotUnderscoreFolderFilter> {
-    private static final FolderFilterFactory INSTANCE = new FolderFilterFactory();
+public final class DotUnderscoreFolderFilterFactory implements Factory<DotUnderscoreFolderFilter> {
+    private static final DotUnderscoreFolderFilterFactory INSTANCE = new DotUnderscoreFolderFilterFactory();
 
     public static DotUnderscoreFolderFilter newInstance() {
         return new DotUnderscoreFolderFilter();
     }
 
-    public static FolderFilterFactory getInstance() {
+    public static DotUnderscoreFolderFilterFactory getInstance() {
         return INSTANCE;
     }
 

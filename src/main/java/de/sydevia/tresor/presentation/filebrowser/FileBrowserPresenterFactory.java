@@ -23,7 +23,7 @@ import javax.inject.Provider;
  * The order of the providers must match FileBrowserPresenter's constructor parameters. They are
  * matched by position only, not by name.
  */
-public final class BrowserPresenterFactory implements Factory<FileBrowserPresenter> {
+public final class FileBrowserPresenterFactory implements Factory<FileBrowserPresenter> {
   private final Provider<ListFolderUseCase> listFolderUseCaseProvider;
 
   private final Provider<CreateFolderUseCase> createFolderUseCaseProvider;
@@ -54,7 +54,7 @@ public final class BrowserPresenterFactory implements Factory<FileBrowserPresent
 
   private final Provider<ErrorMessageResolver> errorMessageResolverProvider;
 
-  public BrowserPresenterFactory(
+  public FileBrowserPresenterFactory(
       Provider<ListFolderUseCase> listFolderUseCaseProvider,
       Provider<CreateFolderUseCase> createFolderUseCaseProvider,
       Provider<DownloadNodeUseCase> downloadNodeUseCaseProvider,
@@ -112,7 +112,7 @@ public final class BrowserPresenterFactory implements Factory<FileBrowserPresent
    * Static creation method in the usual Dagger factory form. It takes the same argument order as
    * the constructor.
    */
-  public static BrowserPresenterFactory create(
+  public static FileBrowserPresenterFactory create(
       Provider<ListFolderUseCase> listFolderUseCaseProvider,
       Provider<CreateFolderUseCase> createFolderUseCaseProvider,
       Provider<DownloadNodeUseCase> downloadNodeUseCaseProvider,
@@ -129,7 +129,7 @@ public final class BrowserPresenterFactory implements Factory<FileBrowserPresent
       Provider<FileInfoResolver> fileInfoResolverProvider,
       Provider<ErrorMessageResolver> errorMessageResolverProvider) {
 
-    return new BrowserPresenterFactory(
+    return new FileBrowserPresenterFactory(
         listFolderUseCaseProvider,
         createFolderUseCaseProvider,
         downloadNodeUseCaseProvider,
