@@ -80,7 +80,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   private Map<String, Uri> pendingUris;
   private Map<String, Uri> conflictingUris;
 
-  public BrowseFilesArgs browserOptions;
+  public BrowseFilesArgs browseFilesArgs;
 
   public FileBrowserPresenter(
       ListFolderUseCase folderLister,

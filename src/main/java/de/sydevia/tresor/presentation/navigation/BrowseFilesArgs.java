@@ -8,18 +8,18 @@ import de.sydevia.tresor.presentation.model.FolderEntry;
  */
 public class BrowseFilesArgs {
     private final FolderEntry folder;
-    private final FileSelectionOptions cloudNodeSettings;
+    private final FileSelectionOptions selectionOptions;
 
-    BrowseFilesArgs(FolderEntry folder, FileSelectionOptions cloudNodeSettings) {
+    BrowseFilesArgs(FolderEntry folder, FileSelectionOptions selectionOptions) {
         this.folder = folder;
-        this.cloudNodeSettings = cloudNodeSettings;
+        this.selectionOptions = selectionOptions;
     }
 
     public FolderEntry getFolder() {
         return folder;
     }
 
-    public FileSelectionOptions getCloudNodeSettings() {
-        return cloudNodeSettings;
+    public FileSelectionOptions getSelectionOptions() {
+        return selectionOptions;
     }
 }

@@ -77,8 +77,8 @@ class ActivityPresenters {
             FileBrowserPresenter files = activityBrowser.fileBrowserPresenter;
             files.setView(activityBrowser);
             // This copies the browseFilesArgs reference as it is now. If injectPresenter runs
-            // after this, browserOptions keeps the earlier value.
-            files.browserOptions = activityBrowser.browseFilesArgs;
+            // after this, the presenter keeps the earlier value.
+            files.browseFilesArgs = activityBrowser.browseFilesArgs;
             return files;
         }
         // An activity type with no branch fails here instead of running without a presenter.

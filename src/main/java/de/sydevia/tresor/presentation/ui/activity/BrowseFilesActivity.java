@@ -38,8 +38,8 @@ import de.web.mobile.android.tresor.R;
 import java.util.List;
 
 /**
- * Hosts BrowseFilesFragment for folder browsing. When browseFilesArgs has no cloud node settings
- * the screen browses plainly; otherwise the settings drive title, menu, home icon, back handling
+ * Hosts BrowseFilesFragment for folder browsing. When browseFilesArgs has no selection options
+ * the screen browses plainly; otherwise the options drive title, menu, home icon, back handling
  * and selection.
  */
 @Options(hasInputFields = false, mainScreen = true)
@@ -52,9 +52,9 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
 
     @Override
     protected Fragment createFragment() {
-        // The first fragment opens browseFilesArgs's folder and carries the same settings, so the
+        // The first fragment opens browseFilesArgs's folder and carries the same options, so the
         // mode survives every folder change.
-        return BrowseFilesFragment.newInstance(browseFilesArgs.getFolder(), browseFilesArgs.getCloudNodeSettings());
+        return BrowseFilesFragment.newInstance(browseFilesArgs.getFolder(), browseFilesArgs.getSelectionOptions());
     }
 
     /**
@@ -73,23 +73,23 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     }
 
     private void openParent(FolderEntry parent) {
-        // Reuses the current settings so the move mode is kept in the parent folder.
-        replaceFragment(BrowseFilesFragment.newInstance(parent, browseFilesArgs.getCloudNodeSettings()), BaseActivity.Transition.NAVIGATE_OUT_OF_FOLDER, false);
+        // Reuses the current options so the move mode is kept in the parent folder.
+        replaceFragment(BrowseFilesFragment.newInstance(parent, browseFilesArgs.getSelectionOptions()), BaseActivity.Transition.NAVIGATE_OUT_OF_FOLDER, false);
     }
 
     private boolean isInMode(FileSelectionOptions.Action action) {
-        // Always false when settings are null, so getAction is never reached without settings.
-        return hasSelectionOptions() && browseFilesArgs.getCloudNodeSettings().getAction().equals(action);
+        // Always false when the options are null, so getAction is never reached without them.
+        return hasSelectionOptions() && browseFilesArgs.getSelectionOptions().getAction().equals(action);
     }
 
     @Override
     protected void styleToolbar(Toolbar toolbar) {
-        // Plain mode shows the path as title and no subtitle. With settings, the title comes from
-        // the settings and the path moves to the subtitle.
+        // Plain mode shows the path as title and no subtitle. With options, the title comes from
+        // the options and the path moves to the subtitle.
         toolbar.setTitle(titleOf(browseFilesArgs.getFolder()));
         toolbar.setSubtitle(subtitleOf(browseFilesArgs.getFolder()));
         if (hasSelectionOptions()) {
-            setHomeIndicator(browseFilesArgs.getCloudNodeSettings().getIcon());
+            setHomeIndicator(browseFilesArgs.getSelectionOptions().getIcon());
         }
         // Truncating at the start keeps the end of the path, the folder currently shown, visible.
         ToolbarEllipsizer.ellipsizeSubtitle(toolbar, TextUtils.TruncateAt.START);
@@ -103,12 +103,12 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
         ToolbarEllipsizer.ellipsizeTitle(toolbar, titleMode);
     }
 
-    private void setHomeIndicator(int requestCode) {
+    private void setHomeIndicator(int icon) {
         // -1 means no custom home icon. The action bar may also be absent.
-        if (getSupportActionBar() != null && requestCode != -1) {
+        if (getSupportActionBar() != null && icon != -1) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            // The request code from the settings is passed on as the indicator resource.
-            getSupportActionBar().setHomeAsUpIndicator(requestCode);
+            // The icon from the options is passed on as the indicator resource.
+            getSupportActionBar().setHomeAsUpIndicator(icon);
         }
     }
 
@@ -118,7 +118,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
 
     @Override
     protected boolean handleMenuItem(int id) {
-        // With settings (picker) the home item finishes the activity outright, without the back
+        // With options (picker) the home item finishes the activity outright, without the back
         // stack or the presenter; in plain mode it is up navigation (handleUpNavigation).
         if (id != android.R.id.home || !hasSelectionOptions()) {
             if (id == R.id.action_create_folder) {
@@ -148,22 +148,22 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     public void onFolderOpened(FolderEntry folder) {
         getSupportActionBar().setSubtitle(subtitleOf(folder));
         getSupportActionBar().setTitle(titleOf(folder));
-        // Up is shown in any settings mode, and in plain mode only for folders whose name is not
+        // Up is shown in any picker mode, and in plain mode only for folders whose name is not
         // empty.
-        setHomeUp(browseFilesArgs.getCloudNodeSettings() != null || !folder.isNameEmpty());
+        setHomeUp(browseFilesArgs.getSelectionOptions() != null || !folder.isNameEmpty());
         // The toolbar is updated before the presenter loads the folder.
         fileBrowserPresenter.openFolder(folder);
     }
 
     private String titleOf(FolderEntry folder) {
-        if (browseFilesArgs.getCloudNodeSettings() == null) {
+        if (browseFilesArgs.getSelectionOptions() == null) {
             return folder.getPath();
         }
-        return browseFilesArgs.getCloudNodeSettings().getTitle();
+        return browseFilesArgs.getSelectionOptions().getTitle();
     }
 
     private String subtitleOf(FolderEntry folder) {
-        if (browseFilesArgs.getCloudNodeSettings() == null) {
+        if (browseFilesArgs.getSelectionOptions() == null) {
             return null;
         }
         return folder.getPath();
@@ -181,10 +181,10 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
 
     @Override
     public Optional<BrowserEntry> getSelection() {
-        // Returns the first item whose whole name matches the settings' path filter, or empty if
-        // none does. Requires settings: they are dereferenced without a null check.
+        // Returns the first item whose whole name matches the options' path filter, or empty if
+        // none does. Requires options: they are dereferenced without a null check.
         for (BrowserEntry entry : getBrowseFragment().getItems()) {
-            if (browseFilesArgs.getCloudNodeSettings().getPathFilter().matcher(entry.getName()).matches()) {
+            if (browseFilesArgs.getSelectionOptions().getPathFilter().matcher(entry.getName()).matches()) {
                 return Optional.of(entry);
             }
         }
@@ -206,14 +206,14 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
     }
 
     private boolean hasSelectionOptions() {
-        return browseFilesArgs.getCloudNodeSettings() != null;
+        return browseFilesArgs.getSelectionOptions() != null;
     }
 
     @Override
     protected int getMenuResource() {
-        // The folder-selection menu appears only when settings exist and their selection mode
+        // The folder-selection menu appears only when options exist and their selection mode
         // allows folders.
-        if (hasSelectionOptions() && browseFilesArgs.getCloudNodeSettings().getSelectionMode().allowsFolderSelection()) {
+        if (hasSelectionOptions() && browseFilesArgs.getSelectionOptions().getSelectionMode().allowsFolderSelection()) {
             return R.menu.file_browser_select_folder;
         }
         return super.getMenuResource();
@@ -302,7 +302,7 @@ public class BrowseFilesActivity extends BaseActivity implements BrowseHost, Bro
 
     @Override
     public void showFolder(FolderEntry folder) {
-        replaceFragment(BrowseFilesFragment.newInstance(folder, browseFilesArgs.getCloudNodeSettings()), BaseActivity.Transition.NAVIGATE_IN_TO_FOLDER);
+        replaceFragment(BrowseFilesFragment.newInstance(folder, browseFilesArgs.getSelectionOptions()), BaseActivity.Transition.NAVIGATE_IN_TO_FOLDER);
     }
 
     @Override
