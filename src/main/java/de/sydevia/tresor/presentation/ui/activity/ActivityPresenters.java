@@ -76,7 +76,7 @@ class ActivityPresenters {
             BrowseFilesActivity activityBrowser = (BrowseFilesActivity) activity;
             FileBrowserPresenter files = activityBrowser.fileBrowserPresenter;
             files.setView(activityBrowser);
-            // This copies the browseFilesArgs reference as it is now. If injectPresenter runs
+            // This copies the browseFilesArgs reference as it is now. If injectArgs runs
             // after this, the presenter keeps the earlier value.
             files.browseFilesArgs = activityBrowser.browseFilesArgs;
             return files;
@@ -118,7 +118,7 @@ class ActivityPresenters {
      * Only four types receive navigation arguments here. Any other activity is left unchanged,
      * with no exception.
      */
-    public static void injectPresenter(BaseActivity activity) {
+    public static void injectArgs(BaseActivity activity) {
         if (activity instanceof UnlockActivity) {
             UnlockActivity activityUnlock = (UnlockActivity) activity;
             activityUnlock.unlockArgs = NavigationFactory.unlockArgs(activityUnlock);

@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorVie
         super.onCreate(savedInstanceState);
         injector = ((TresorApp) getApplication()).createUiInjector();
         ActivityPresenters.injectView(injector, this);
-        ActivityPresenters.injectPresenter(this);
+        ActivityPresenters.injectArgs(this);
         presenter = ActivityPresenters.presenterFor(this);
         if (savedInstanceState != null) {
             InstanceStateHelper.restoreState(presenter, savedInstanceState);

@@ -72,8 +72,8 @@ public class UnlockActivity extends BaseActivity implements UnlockView {
     }
 
     /**
-     * This returns the UnlockArgs set by injectPresenter, not unlockPresenter. It stays null until
-     * that runs.
+     * This returns the UnlockArgs set by ActivityPresenters.injectArgs. It stays null until that
+     * runs.
      */
     @Override
     public UnlockArgs getUnlockArgs() {
