@@ -226,7 +226,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   }
 
   public void showMoveFileDialog(FileEntry file) {
-    startActivityForResult(BrowserEvents.moveFileFromBrowser(file), buildMoveDialog(file));
+    startActivityForResult(ActivityResultDispatchers.moveFileFromBrowser(file), buildMoveDialog(file));
   }
 
   void moveFileFromBrowser(ActivityResult result, FileEntry file) {
@@ -250,7 +250,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
       final StreamWriter writer) {
     String target = result.getIntent().getDataString();
     requestPermission(
-        FileBrowserDispatchers.exportToUri(target, file, writer),
+        PermissionResultDispatchers.exportToUri(target, file, writer),
         R.string.permissions_message_export_file,
         Manifest.permission.READ_EXTERNAL_STORAGE);
   }
@@ -455,7 +455,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
 
   private void exportFileWithPermission(FileEntry file, StreamWriter writer) {
     requestPermission(
-        FileBrowserDispatchers.downloadToDirectory(file, writer),
+        PermissionResultDispatchers.downloadToDirectory(file, writer),
         R.string.permissions_message_export_file,
         Manifest.permission.WRITE_EXTERNAL_STORAGE);
   }
@@ -469,7 +469,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
     intent.addCategory(Intent.CATEGORY_OPENABLE);
     intent.setType("*/*");
     intent.putExtra(Intent.EXTRA_TITLE, file.getName());
-    startActivityForResult(BrowserEvents.exportToDocument(file, writer), intent);
+    startActivityForResult(ActivityResultDispatchers.exportToDocument(file, writer), intent);
   }
 
   void pickUploadFiles(PermissionResult permission, FolderEntry targetFolder) {
@@ -483,7 +483,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
       Intent chooser = Intent.createChooser(
           intent,
           getContext().getString(R.string.screen_file_browser_upload_files_chooser_title));
-      startActivityForResult(BrowserEvents.uploadFromIntent(targetFolder), chooser);
+      startActivityForResult(ActivityResultDispatchers.uploadFromIntent(targetFolder), chooser);
     }
   }
 
@@ -526,7 +526,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   }
 
   public void showMoveFolderDialog(FolderEntry folder) {
-    startActivityForResult(BrowserEvents.moveFolderFromBrowser(folder), buildMoveDialog(folder));
+    startActivityForResult(ActivityResultDispatchers.moveFolderFromBrowser(folder), buildMoveDialog(folder));
   }
 
   private IntentBuilder buildMoveDialog(final BrowserEntry entry) {
@@ -544,7 +544,7 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   }
 
   public void uploadFile(FolderEntry targetFolder) {
-    requestPermission(FileBrowserDispatchers.pickUploadFiles(targetFolder), R.string.permissions_message_upload_file,
+    requestPermission(PermissionResultDispatchers.pickUploadFiles(targetFolder), R.string.permissions_message_upload_file,
         Manifest.permission.READ_EXTERNAL_STORAGE);
   }
 
@@ -692,7 +692,8 @@ public class FileBrowserPresenter extends BasePresenter<BrowseView> {
   }
 
   /**
-   * Implementations are passed along with the file into the intents built by BrowserEvents, so
+   * Implementations are stored along with the file in the dispatchers built by
+   * ActivityResultDispatchers and PermissionResultDispatchers, which the instance state saves, so
    * they must be Serializable. They receive the presenter as an argument rather than capturing
    * one. The two static instances below have no enclosing instance, so only their own code is
    * serialized.

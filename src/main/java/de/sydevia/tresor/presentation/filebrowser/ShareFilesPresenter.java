@@ -284,7 +284,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
      */
     private void showBrowser(FolderEntry folderEntry) {
         startActivityForResult(
-                BrowserEvents.setDestination(),
+                ActivityResultDispatchers.setDestination(),
                 NavigationFactory.browseFilesIntent()
                         .withFolder(folderEntry)
                         .withOptions(
@@ -344,7 +344,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
                 loadTresorItems(files, folderEntry);
             } else {
                 startActivityForResult(
-                        BrowserEvents.initializeWithFiles(files),
+                        ActivityResultDispatchers.initializeWithFiles(files),
                         NavigationFactory.unlockIntent().withBackStack(true));
             }
         }
@@ -392,7 +392,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
             getView().showFiles(files);
         } else {
             requestPermission(
-                    FileBrowserDispatchers.shareFiles(files),
+                    PermissionResultDispatchers.shareFiles(files),
                     R.string.permissions_message_share_file,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
         }
@@ -410,7 +410,7 @@ public class ShareFilesPresenter extends BasePresenter<FileListView> {
             showBrowser(new FolderEntry(folderItem));
         } else {
             startActivityForResult(
-                    BrowserEvents.initialize(),
+                    ActivityResultDispatchers.initialize(),
                     NavigationFactory.unlockIntent().withBackStack(true));
         }
     }

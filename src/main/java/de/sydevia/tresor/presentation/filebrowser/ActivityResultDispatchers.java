@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Dispatchers that call presenter methods with the activity result and the given arguments.
  */
-class BrowserEvents {
+class ActivityResultDispatchers {
     /**
      * params[0] is always the activity result, followed by the constructor arguments in the order given. The
      * casts in handle depend on that order.

@@ -8,7 +8,7 @@ import de.sydevia.tresor.presentation.result.PermissionResult;
 import java.util.ArrayList;
 
 /** Creates dispatchers that forward a permission result together with the stored arguments to a presenter method. */
-class FileBrowserDispatchers {
+class PermissionResultDispatchers {
     /**
      * In handle, args[0] is always the PermissionResult, followed by the stored arguments in
      * constructor order (uri, file, writer). Reordering them here means changing the casts too.
