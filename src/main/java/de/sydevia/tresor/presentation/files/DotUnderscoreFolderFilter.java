@@ -9,7 +9,7 @@ import java.util.List;
  * Hides only folders starting with "._". Folders named ".DS_Store" or "Thumbs.db" stay visible,
  * unlike files.
  */
-public class DotUnderscoreFolderFilter implements FilterProvider<FolderEntry> {
+public class DotUnderscoreFolderFilter implements EntryFilter<FolderEntry> {
 
     private final NameFilter dotUnderscoreFilter = new NameFilter() {
         @Override

@@ -9,7 +9,7 @@ import java.util.List;
  * Hides names starting with "._", ".DS_Store" or "Thumbs.db". These are prefix matches, so
  * "Thumbs.db.bak" is hidden as well.
  */
-public class SystemFileFilter implements FilterProvider<FileEntry> {
+public class SystemFileFilter implements EntryFilter<FileEntry> {
 
     private final NameFilter dotUnderscoreFilter = new NameFilter() {
         @Override

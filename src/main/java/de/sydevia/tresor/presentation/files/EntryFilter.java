@@ -5,7 +5,7 @@ import de.sydevia.tresor.presentation.model.BrowserEntry;
 /**
  * Marks which entries of type T are filtered out of the browser listing.
  */
-public interface FilterProvider<T extends BrowserEntry> {
+public interface EntryFilter<T extends BrowserEntry> {
 
     /**
      * Tests one entry name; true means the name matches the filter.
