@@ -43,7 +43,7 @@ public class LaunchActivity extends BaseActivity implements LaunchView, EulaDial
     }
 
     @Override
-    public void onMigrationCancelled() {
+    public void onMigrationDetailsRequested() {
         launchPresenter.openMigrationLink();
     }
 

@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements LoginView, MigrationC
     }
 
     @Override
-    public void onMigrationCancelled() {
+    public void onMigrationDetailsRequested() {
         loginPresenter.openMigrationLink();
     }
 }

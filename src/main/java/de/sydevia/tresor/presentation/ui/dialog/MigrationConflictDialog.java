@@ -19,7 +19,7 @@ public class MigrationConflictDialog extends CallbackDialog<MigrationConflictDia
 
     public interface Listener {
         void onMigrationConfirmed(StatusCode status);
-        void onMigrationCancelled();
+        void onMigrationDetailsRequested();
     }
 
     public static DialogFragment newInstance(StatusCode status) {
@@ -56,11 +56,11 @@ public class MigrationConflictDialog extends CallbackDialog<MigrationConflictDia
         if (dialog != null) {
             // Listener on the button itself, so a click does not dismiss the dialog
             Button details = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
-            // This replaces the null listener given to the builder. Cancelling leaves the dialog
-            // open, so the listener has to close it.
+            // This replaces the null listener given to the builder. Asking for the details leaves
+            // the dialog open, and nothing here closes it.
             details.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    callback.onMigrationCancelled();
+                    callback.onMigrationDetailsRequested();
                 }
             });
         }
