@@ -23,7 +23,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
      */
     public void validatePasswords(String currentPassword, String newPassword, String newPasswordConfirm) {
         this.passwordValidator.validatePassword(view, newPassword, newPasswordConfirm);
-        // Runs last, so an empty current password leaves saving disabled whatever the update call
+        // Runs last, so an empty current password leaves saving disabled whatever the validator
         // did. Nothing here enables it again.
         if (currentPassword.isEmpty()) {
             view.setSubmitEnabled(false);

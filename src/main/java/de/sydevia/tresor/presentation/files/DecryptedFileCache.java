@@ -50,8 +50,8 @@ public class DecryptedFileCache {
     /**
      * The argument is lower-cased and looked up as an extension.
      */
-    public static String mimeTypeOf(String fileName) {
-        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.toLowerCase());
+    public static String mimeTypeOf(String extension) {
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
     }
 
     public DecryptedFileCache(Context context) {

@@ -81,8 +81,8 @@ public class ShareFilesActivity extends BaseActivity implements FileListView, Up
      * selectionCount is passed on together with the list of conflicting items.
      */
     @Override
-    public void showReplaceDialog(List<PendingUpload> names, int selectionCount) {
-        ReplaceFilesDialog.create(this).showForFileItems(names, selectionCount);
+    public void showReplaceDialog(List<PendingUpload> files, int selectionCount) {
+        ReplaceFilesDialog.create(this).showForFileItems(files, selectionCount);
     }
 
     @Override

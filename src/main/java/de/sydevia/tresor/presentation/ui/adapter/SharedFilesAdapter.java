@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Lists the files to be shared: icon, name and, below it, the mark the presenter put in the
- * pending upload's mime type field (duplicate, invalid or conflicting name).
+ * pending upload's error field (duplicate, invalid or conflicting name).
  */
 public class SharedFilesAdapter extends RecyclerView.Adapter<SharedFilesAdapter.ViewHolder> {
 

@@ -32,15 +32,15 @@ public class UnlockFragment extends BaseFragment {
   }
 
   /**
-   * reason fills the placeholder of the footer string, and the result is parsed as HTML.
+   * text fills the placeholder of the footer string, and the result is parsed as HTML.
    */
-  public void setFooterText(String reason) {
+  public void setFooterText(String text) {
 
     this.passwordFooter.setText(
         Html.fromHtml(
             String.format(
                 this.getString(R.string.screen_unlock_label_footer),
-                reason
+                text
             )
         )
     );

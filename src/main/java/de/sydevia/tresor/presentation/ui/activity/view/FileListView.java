@@ -12,7 +12,7 @@ import de.sydevia.tresor.presentation.model.PendingUpload;
 public interface FileListView extends ErrorView {
     void showLocation(FolderEntry folder);
     void showFiles(List<PendingUpload> files);
-	void showReplaceDialog(List<PendingUpload> names, int selectionCount);
+	void showReplaceDialog(List<PendingUpload> files, int selectionCount);
 	void showUploadDialog();
 	void showEmpty();
 }
