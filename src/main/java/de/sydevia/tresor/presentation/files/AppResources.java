@@ -6,12 +6,13 @@ import android.support.v4.content.ContextCompat;
 import de.sydevia.tresor.presentation.TresorApp;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Resource lookups through TresorApp's application Context, for callers that hold no Context.
  */
 public class AppResources {
-    private static final Charset UTF_8 = Charset.forName("UTF-8");
+    private static final Charset UTF_8 = StandardCharsets.UTF_8;
 
     public static Drawable getDrawable(int resId) {
         return ContextCompat.getDrawable(TresorApp.getAppContext(), resId);

@@ -20,7 +20,7 @@ public class SlidingCoordinatorLayout extends CoordinatorLayout {
      */
     public float getXFraction() {
         if (getWidth() == 0) return 0;
-        return getX() / (float) getWidth();
+        return getX() / getWidth();
     }
 
     public void setXFraction(final float fraction) {
