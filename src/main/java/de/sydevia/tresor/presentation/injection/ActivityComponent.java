@@ -10,7 +10,7 @@ import de.sydevia.tresor.model.status.usecase.DownloadNodeUseCase;
 import de.sydevia.tresor.model.status.usecase.MoveFileUseCase;
 import de.sydevia.tresor.model.status.usecase.UploadUseCase;
 import de.sydevia.tresor.presentation.error.ErrorMessageResolver;
-import de.sydevia.tresor.presentation.filebrowser.BrowserPresenterFactory;
+import de.sydevia.tresor.presentation.filebrowser.FileBrowserPresenterFactory;
 import de.sydevia.tresor.presentation.filebrowser.ChangePasswordPresenter;
 import de.sydevia.tresor.presentation.filebrowser.ChangePasswordPresenterFactory;
 import de.sydevia.tresor.presentation.filebrowser.FileBrowserPresenter;
@@ -21,8 +21,8 @@ import de.sydevia.tresor.presentation.filebrowser.LoginPresenterFactory;
 import de.sydevia.tresor.presentation.filebrowser.MigrationPresenter;
 import de.sydevia.tresor.presentation.filebrowser.MigrationPresenterFactory;
 import de.sydevia.tresor.presentation.filebrowser.PasswordValidatorFactory;
-import de.sydevia.tresor.presentation.filebrowser.RestorePresenter;
-import de.sydevia.tresor.presentation.filebrowser.RestorePresenterFactory;
+import de.sydevia.tresor.presentation.filebrowser.InitializePresenter;
+import de.sydevia.tresor.presentation.filebrowser.InitializePresenterFactory;
 import de.sydevia.tresor.presentation.filebrowser.SettingsPresenter;
 import de.sydevia.tresor.presentation.filebrowser.SettingsPresenterFactory;
 import de.sydevia.tresor.presentation.filebrowser.ShareFilesPresenter;
@@ -31,7 +31,7 @@ import de.sydevia.tresor.presentation.filebrowser.UnlockPresenter;
 import de.sydevia.tresor.presentation.filebrowser.UnlockPresenterFactory;
 import de.sydevia.tresor.presentation.files.FileInfoResolver;
 import de.sydevia.tresor.presentation.files.FileInfoResolverFactory;
-import de.sydevia.tresor.presentation.files.FolderFilterFactory;
+import de.sydevia.tresor.presentation.files.DotUnderscoreFolderFilterFactory;
 import de.sydevia.tresor.presentation.files.SystemFileFilterFactory;
 import de.sydevia.tresor.presentation.ui.activity.ActivityDependencyInjector;
 import de.sydevia.tresor.presentation.ui.activity.BaseActivity;
@@ -99,7 +99,7 @@ public final class ActivityComponent implements UiInjector {
 
   private Provider<LaunchPresenter> launchPresenterProvider;
   private Provider<LoginPresenter> loginPresenterProvider;
-  private Provider<RestorePresenter> restorePresenterProvider;
+  private Provider<InitializePresenter> initializePresenterProvider;
   private Provider<UnlockPresenter> unlockPresenterProvider;
   private Provider<ChangePasswordPresenter> changePasswordPresenterProvider;
   private Provider<SettingsPresenter> settingsPresenterProvider;
@@ -128,7 +128,7 @@ public final class ActivityComponent implements UiInjector {
         LoginWithPasswordUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.authServiceProvider, app.tresorManagerProvider),
         LoginWithAuthorizationCodeUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.authServiceProvider, app.tresorManagerProvider),
         logoutUseCase, app.configurationProvider, errorMessageResolverProvider));
-    this.restorePresenterProvider = DoubleCheck.provider(RestorePresenterFactory.create(
+    this.initializePresenterProvider = DoubleCheck.provider(InitializePresenterFactory.create(
         logoutUseCase,
         InitializeTresorUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorManagerProvider),
         PasswordValidatorFactory.getInstance(), errorMessageResolverProvider));
@@ -147,7 +147,7 @@ public final class ActivityComponent implements UiInjector {
     this.shareFilesPresenterProvider = DoubleCheck.provider(ShareFilesPresenterFactory.create(
         checkStatusUseCase, listFolderUseCase, rootFolderUseCase, uploadUseCase, fileInfoResolverProvider,
         SharedTextWriterFactory.create(app.contextProvider), errorMessageResolverProvider, app.fileCacheProvider));
-    this.fileBrowserPresenterProvider = DoubleCheck.provider(BrowserPresenterFactory.create(
+    this.fileBrowserPresenterProvider = DoubleCheck.provider(FileBrowserPresenterFactory.create(
         listFolderUseCase,
         () -> new CreateFolderUseCase(app.executorProvider.get(), app.uiThreadProvider.get(), app.tresorServiceProvider.get()),
         () -> new DownloadNodeUseCase(app.executorProvider.get(), app.uiThreadProvider.get(), app.tresorServiceProvider.get()),
@@ -158,7 +158,7 @@ public final class ActivityComponent implements UiInjector {
         CopyDataUseCaseFactory.create(app.executorProvider, app.uiThreadProvider),
         app.fileCacheProvider,
         SystemFileFilterFactory.getInstance(),
-        FolderFilterFactory.getInstance(),
+        DotUnderscoreFolderFilterFactory.getInstance(),
         () -> new MoveFileUseCase(app.executorProvider.get(), app.uiThreadProvider.get(), app.tresorServiceProvider.get()),
         MoveFolderUseCaseFactory.create(app.executorProvider, app.uiThreadProvider, app.tresorServiceProvider),
         fileInfoResolverProvider, errorMessageResolverProvider));
@@ -186,7 +186,7 @@ public final class ActivityComponent implements UiInjector {
   @Override
   public void inject(InitializeActivity activity) {
     injectBase(activity);
-    InitializeInjector.injectPresenter(activity, restorePresenterProvider.get());
+    InitializeInjector.injectPresenter(activity, initializePresenterProvider.get());
   }
 
   @Override
@@ -241,7 +241,7 @@ public final class ActivityComponent implements UiInjector {
   @Override
   public void inject(InitializeFragment fragment) {
     injectBase(fragment);
-    InitializeFragmentInjector.setPresenter(fragment, restorePresenterProvider.get());
+    InitializeFragmentInjector.setPresenter(fragment, initializePresenterProvider.get());
   }
 
   @Override

@@ -7,7 +7,7 @@ import de.sydevia.tresor.presentation.filebrowser.FileBrowserPresenter;
 import de.sydevia.tresor.presentation.filebrowser.LaunchPresenter;
 import de.sydevia.tresor.presentation.filebrowser.LoginPresenter;
 import de.sydevia.tresor.presentation.filebrowser.MigrationPresenter;
-import de.sydevia.tresor.presentation.filebrowser.RestorePresenter;
+import de.sydevia.tresor.presentation.filebrowser.InitializePresenter;
 import de.sydevia.tresor.presentation.filebrowser.SettingsPresenter;
 import de.sydevia.tresor.presentation.filebrowser.ShareFilesPresenter;
 import de.sydevia.tresor.presentation.filebrowser.UnlockPresenter;
@@ -62,9 +62,9 @@ class ActivityPresenters {
         }
         if (activity instanceof InitializeActivity) {
             InitializeActivity activityInit = (InitializeActivity) activity;
-            RestorePresenter restore = activityInit.restorePresenter;
-            restore.setView(activityInit);
-            return restore;
+            InitializePresenter initialize = activityInit.initializePresenter;
+            initialize.setView(activityInit);
+            return initialize;
         }
         if (activity instanceof SettingsActivity) {
             SettingsActivity activitySettings = (SettingsActivity) activity;
@@ -76,9 +76,9 @@ class ActivityPresenters {
             BrowseFilesActivity activityBrowser = (BrowseFilesActivity) activity;
             FileBrowserPresenter files = activityBrowser.fileBrowserPresenter;
             files.setView(activityBrowser);
-            // This copies the browseFilesArgs reference as it is now. If injectPresenter runs
-            // after this, browserOptions keeps the earlier value.
-            files.browserOptions = activityBrowser.browseFilesArgs;
+            // This copies the browseFilesArgs reference as it is now. If injectArgs runs
+            // after this, the presenter keeps the earlier value.
+            files.browseFilesArgs = activityBrowser.browseFilesArgs;
             return files;
         }
         // An activity type with no branch fails here instead of running without a presenter.
@@ -118,7 +118,7 @@ class ActivityPresenters {
      * Only four types receive navigation arguments here. Any other activity is left unchanged,
      * with no exception.
      */
-    public static void injectPresenter(BaseActivity activity) {
+    public static void injectArgs(BaseActivity activity) {
         if (activity instanceof UnlockActivity) {
             UnlockActivity activityUnlock = (UnlockActivity) activity;
             activityUnlock.unlockArgs = NavigationFactory.unlockArgs(activityUnlock);
